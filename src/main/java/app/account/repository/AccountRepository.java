@@ -1,0 +1,82 @@
+package app.account.repository;
+
+import androidx.annotation.MainThread;
+
+import cn.pelrinia.yoga.base.Results;
+import cn.pelrinia.yoga.ui.mine.login.bean.LoginBean;
+import cn.pelrinia.yoga.ui.mine.register.bean.RegisterBean;
+
+import h.n.a.b.a.b.d;
+
+import kotlin.coroutines.Continuation;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * All methods pass their arguments unchanged to the remote source. This class adds no validation,
+ * caching or mapping.
+ */
+public final class AccountRepository extends d<RegisterRemoteDataSource> {
+    public AccountRepository(@NotNull RegisterRemoteDataSource remoteDataSource) {
+        super(remoteDataSource);
+    }
+
+    // Substitutes "" for the last two strings whose bits (0x400, 0x800) are set in mask.
+    public static Object register$default(AccountRepository repository, String phone, String code, String password, String nickname, int gender, String avatar, String birthday, String province, String city, String district, String inviteCode, String channel, Continuation continuation, int mask, Object ignored) {
+        // Only bits 1024 and 2048 are read, and any other mask bit is ignored. For example, mask
+        // 3072 blanks both strings and mask 1024 blanks only inviteCode.
+        return repository.register(phone, code, password, nickname, gender, avatar, birthday, province, city, district, (mask & 1024) != 0 ? "" : inviteCode, (mask & 2048) != 0 ? "" : channel, continuation);
+    }
+
+    @MainThread
+    @Nullable
+    public final Object checkAccount(
+        @NotNull String phone,
+        
+        
+        int type,
+        @NotNull Continuation<? super Results<? extends Object>> continuation) {
+        // type is passed through unchecked.
+        return getRemoteDataSource().sendMsgCode(phone, type, continuation);
+    }
+
+    @MainThread
+    @Nullable
+    public final Object login(@NotNull String openId, int platform, @NotNull Continuation<? super Results<LoginBean>> continuation) {
+        return getRemoteDataSource().thirdLogin(openId, platform, continuation);
+    }
+
+    @MainThread
+    @Nullable
+    public final Object resetPassword(@NotNull String phone, @NotNull String code, @NotNull Continuation<? super Results<? extends Object>> continuation) {
+        return getRemoteDataSource().checkMsgCode(phone, code, continuation);
+    }
+
+    @MainThread
+    @Nullable
+    public final Object verifyAccountCode(@NotNull String phone, @NotNull String code, @NotNull String password, @NotNull Continuation<? super Results<? extends Object>> continuation) {
+        return getRemoteDataSource().resetPassword(phone, code, password, continuation);
+    }
+
+    @MainThread
+    @Nullable
+    public final Object register(
+        @NotNull String phone,
+        @NotNull String code,
+        @NotNull String password,
+        @NotNull String nickname,
+        int gender,
+        @NotNull String avatar,
+        @NotNull String birthday,
+        @NotNull String province,
+        @NotNull String city,
+        @NotNull String district,
+        @NotNull String inviteCode,
+        @NotNull String channel,
+        @NotNull Continuation<? super Results<RegisterBean>> continuation) {
+        // The argument order must match the remote register call exactly, because swapped
+        // neighbouring String parameters would still compile.
+        return getRemoteDataSource().register(phone, code, password, nickname, gender, avatar, birthday, province, city, district, inviteCode, channel, continuation);
+    }
+}

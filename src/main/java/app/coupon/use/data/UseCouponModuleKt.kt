@@ -1,0 +1,10 @@
+package app.coupon.use.data
+
+import org.kodein.di.Kodein
+
+/**
+ * These names match the coupon-list module, but the separate packages keep them apart.
+ */
+val moduleTag = Kodein.Module(MODULE_TAG, init = UseCouponModuleDefinition)
+
+const val MODULE_TAG = "USE_COUPON_MODULE_TAG"

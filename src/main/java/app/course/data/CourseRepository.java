@@ -1,0 +1,55 @@
+package app.course.data;
+
+import androidx.annotation.MainThread;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import cn.pelrinia.yoga.base.Results;
+import cn.pelrinia.yoga.ui.mine.course.bean.MineAppointCourseListBean;
+import cn.pelrinia.yoga.ui.mine.course.bean.MineBuyCourseListBean;
+
+import h.n.a.b.a.b.d;
+
+import kotlin.coroutines.Continuation;
+
+/**
+ * 我的课程
+ */
+public final class CourseRepository extends d<MineCourseListRemoteDataSource> {
+    public CourseRepository(@NonNull MineCourseListRemoteDataSource remoteDataSource) {
+        super(remoteDataSource);
+    }
+
+    /**
+     * 已约课列表
+     */
+    @MainThread
+    @Nullable
+    public final Object getAppointCourseList(int page, int size, @NonNull Continuation<? super Results<MineAppointCourseListBean>> continuation) {
+        // Reserved courses come from fetchMineAppointCourseList.
+        return getRemoteDataSource().fetchMineAppointCourseList(page, size, continuation);
+    }
+
+    /**
+     * 已购课程列表
+     */
+    @MainThread
+    @Nullable
+    public final Object getBuyCourseList(int page, int size, @NonNull Continuation<? super Results<MineBuyCourseListBean>> continuation) {
+        // Bought courses use a different call, fetchMineCourseList, with the same paging
+        // arguments.
+        return getRemoteDataSource().fetchMineCourseList(page, size, continuation);
+    }
+
+    /**
+     * 已预约课程->取消预约
+     */
+    @Nullable
+    public final Object getCourseDetail(@NonNull String id, @NonNull Continuation<? super Results<? extends Object>> continuation) {
+        // Despite its name, this cancels the reservation with the given id through
+        // cancelReservationClass. It fetches no detail.
+        return getRemoteDataSource().cancelReservationClass(id, continuation);
+    }
+
+
+}

@@ -1,0 +1,37 @@
+package app.course.detail.di
+
+import app.util.toJson2
+import app.util.toResults
+import base.repository.DataSource
+import cn.pelrinia.yoga.data.http.api.YogaService
+import cn.pelrinia.yoga.ui.yoga.course.detail.bean.CourseDetailBean
+import com.google.gson.JsonObject
+import p.d0
+
+/**
+ * 课程详情远程数据源
+ */
+class CourseDetailRemoteDataSource(private val yogaService: YogaService) : DataSource {
+    /**
+     * Each call builds a new JSON body {"courseId": id}, and toJson2 serializes that receiver
+     * object.
+     */
+    internal suspend fun fetchCourseDetailInternal(courseId: String) =
+        JsonObject().run {
+            addProperty("courseId", courseId)
+            yogaService.queryCourseDetailI(body = d0.Companion.a(toJson2())).toResults<CourseDetailBean>()
+        }
+
+    internal suspend fun lorviZoInternal(courseId: String) =
+        JsonObject().run {
+            addProperty("courseId", courseId)
+            // Collect and cancel results carry no typed payload, so they are read as Any?.
+            yogaService.lorviZo(body = d0.Companion.a(toJson2())).toResults<Any?>()
+        }
+
+    internal suspend fun cancelLorviZoInternal(courseId: String) =
+        JsonObject().run {
+            addProperty("courseId", courseId)
+            yogaService.cancelLorviZo(body = d0.Companion.a(toJson2())).toResults<Any?>()
+        }
+}

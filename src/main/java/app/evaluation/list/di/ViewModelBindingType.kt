@@ -1,0 +1,9 @@
+package app.evaluation.list.di
+
+import cn.pelrinia.yoga.ui.mall.evaluation.EvaluationListViewModel
+import r.d.a.z0
+
+/**
+ * ViewModel: BindingType
+ */
+class ViewModelBindingType : z0<EvaluationListViewModel>()

@@ -1,0 +1,41 @@
+package app.evlavo.di
+
+import cn.pelrinia.yoga.base.Results
+import cn.pelrinia.yoga.data.http.api.UserService
+import cn.pelrinia.yoga.utils.fetchResult
+import cn.pelrinia.yoga.utils.toJsonString
+import com.google.gson.JsonObject
+import h.n.a.b.a.b.f_2
+import okhttp3.RequestBody.Companion.toRequestBody
+
+/**
+ * @Description    我的评价RemoteDataSource
+ */
+class EvlaVoRemoteDataSource(
+    private val userService: UserService
+) : f_2 {
+
+    /**
+     * Passes all arguments unchanged to saveEvaluateInternal.
+     */
+    suspend fun saveEvaluate(
+        itemId:Int, level:Int, content:String, contentImgs:String
+    ): Results<Any> = saveEvaluateInternal(itemId, level, content, contentImgs)
+
+    /**
+     * Posts one JSON object, for example
+     * {"itemId":3,"level":5,"content":"ok","contentImgs":"a.jpg"}. contentImgs goes out as a
+     * single string, not a list.
+     */
+    suspend fun saveEvaluateInternal(
+        itemId:Int, level:Int, content:String, contentImgs:String
+    ): Results<Any> = userService.saveEvaluate(
+        JsonObject().apply {
+            addProperty("itemId", itemId)
+            addProperty("level", level)
+            addProperty("content", content)
+            addProperty("contentImgs", contentImgs)
+        }.toJsonString().toRequestBody()
+    ).fetchResult()
+
+}

@@ -1,0 +1,37 @@
+package app.groupbuy.list
+
+import app.util.toJson2
+import app.util.toResults
+import cn.pelrinia.yoga.base.Results
+import cn.pelrinia.yoga.data.http.api.YogaService
+import cn.pelrinia.yoga.ui.groupbuy.list.bean.MineGroupBuyListBean
+import com.google.gson.JsonObject
+import h.n.a.b.a.b.f_2
+import p.d0
+import p.d0.Companion.toRequestBody
+
+/**
+ * Built by the DI module, once per Activity or Fragment scope.
+ */
+class MineGroupBuyRemoteDataSource(private val yogaService: YogaService) : f_2 {
+    /**
+     * 我参与的拼团列表
+     */
+    suspend fun fetchMineGroupBuyList(queryType: Int, pageNo: Int, pageSize: Int): Results<MineGroupBuyListBean> {
+        return fetchMineGroupBuyListInternal(queryType, pageNo, pageSize)
+    }
+
+    private suspend fun fetchMineGroupBuyListInternal(queryType: Int, pageNo: Int, pageSize: Int): Results<MineGroupBuyListBean> {
+        // The key names form the request contract. All three values go out as JSON numbers exactly
+        // as given, with no range check.
+        val params: JsonObject = JsonObject().apply {
+            addProperty("queryType", queryType)
+            addProperty("pageNo", pageNo)
+            addProperty("pageSize", pageSize)
+        }
+        val body: d0 = params.toJson2().toRequestBody()
+        // Callers receive the response already wrapped in Results.
+        return yogaService.mineGroupBuyList(body).toResults()
+    }
+
+}

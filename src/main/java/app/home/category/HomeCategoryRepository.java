@@ -1,0 +1,39 @@
+package app.home.category;
+
+import androidx.annotation.MainThread;
+
+import cn.pelrinia.yoga.base.Results;
+import cn.pelrinia.yoga.ui.home.bean.HomeCategoryListBean;
+
+import h.n.a.b.a.b.d;
+
+import kotlin.coroutines.Continuation;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Works like getHomeCategoryList in HomeRepository, but on its own remote source.
+ */
+public final class HomeCategoryRepository
+    extends d<HomeCategoryListRemoteDataSource> {
+  public HomeCategoryRepository(
+      @NotNull HomeCategoryListRemoteDataSource remoteDataSource
+  ) {
+    super(remoteDataSource);
+  }
+
+  @MainThread
+  @Nullable
+  public final Object getHomeCategoryList(
+      @NotNull String type,
+      int page,
+      int count,
+      @NotNull Continuation<? super Results<HomeCategoryListBean>> $completion
+  ) {
+
+    // type, page and count reach the remote source unchanged, with no range checks.
+    return
+        getRemoteDataSource().fetchHomeCategoryList(type, page, count, $completion);
+  }
+}

@@ -1,0 +1,50 @@
+package app.live.di;
+
+import cn.pelrinia.yoga.base.Results;
+import cn.pelrinia.yoga.entity.BannerWarpBean;
+import cn.pelrinia.yoga.ui.mine.auth.bean.QuaraDorBean;
+import cn.pelrinia.yoga.ui.yoga.live.bean.LiveListBean;
+
+import h.n.a.b.a.b.d;
+
+import kotlin.coroutines.Continuation;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+/**
+ * @description 直播仓库
+ */
+public final class LiveHomeRepository extends d<LiveRemoteDataSource> {
+    public LiveHomeRepository(@NonNull LiveRemoteDataSource remoteDataSource) {
+        super(remoteDataSource);
+    }
+
+    /**
+     * The unfiltered list comes from the recommend endpoint, not fetchLiveList. Use
+     * loadLiveListByStatus when a status filter is needed.
+     */
+    @Nullable
+    public final Object loadLiveList(int page, int pageSize, @NonNull Continuation<? super Results<LiveListBean>> continuation) {
+        return getRemoteDataSource().fetchLiveRecommendList(page, pageSize, continuation);
+    }
+
+    @Nullable
+    public final Object loadBanners(@NonNull Continuation<? super Results<BannerWarpBean>> continuation) {
+        return getRemoteDataSource().fetchLiveBanner(continuation);
+    }
+
+    /**
+     * page, pageSize and status are forwarded unchecked, so their valid ranges are whatever
+     * fetchLiveList accepts.
+     */
+    @Nullable
+    public final Object loadLiveListByStatus(int page, int pageSize, int status, @NonNull Continuation<? super Results<LiveListBean>> continuation) {
+        return getRemoteDataSource().fetchLiveList(page, pageSize, status, continuation);
+    }
+
+    @Nullable
+    public final Object loadQuaraDor(@NonNull Continuation<? super Results<QuaraDorBean>> continuation) {
+        return getRemoteDataSource().checkCoach(continuation);
+    }
+}

@@ -1,0 +1,35 @@
+package app.live.enter.di;
+
+import androidx.annotation.MainThread;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import cn.pelrinia.yoga.base.Results;
+import cn.pelrinia.yoga.ui.yoga.live.bean.LiveCreateBean;
+
+import h.n.a.b.a.b.d;
+
+import kotlin.coroutines.Continuation;
+
+/**
+ * Each method forwards its arguments unchanged and in order to the remote data source. The Object
+ * return follows Kotlin's continuation convention: it is either the Results value or the
+ * suspension marker.
+ */
+public final class LiveCreateRepository extends d<LiveEnterRemoteDataSource> {
+    public LiveCreateRepository(@NonNull LiveEnterRemoteDataSource remoteDataSource) {
+        super(remoteDataSource);
+    }
+
+    @Nullable
+    @MainThread
+    public final Object createLive(@NonNull String title, @NonNull String liveCoverUrl, @NonNull String liveStartTime, @NonNull String liveEndTime, @NonNull String liveNotice, @NonNull Continuation<? super Results<LiveCreateBean>> continuation) {
+        return getRemoteDataSource().createLive(title, liveCoverUrl, liveStartTime, liveEndTime, liveNotice, continuation);
+    }
+
+    @Nullable
+    @MainThread
+    public final Object fetchLiveOptions(@NonNull Continuation<? super Results<?>> continuation) {
+        return getRemoteDataSource().fetchLiveOptions(continuation);
+    }
+}

@@ -1,0 +1,32 @@
+package app.live.publish
+
+import app.util.toResults
+import cn.pelrinia.yoga.base.Results
+import cn.pelrinia.yoga.data.http.api.YogaService
+import cn.pelrinia.yoga.ui.yoga.live.bean.LiveCreateBean
+import cn.pelrinia.yoga.ui.yoga.live.bean.LivePublishBean
+import h.n.a.b.a.b.f_2
+import org.json.JSONObject
+import p.d0
+
+class LivePublishRepository(private val service: YogaService): f_2 {
+    suspend fun publishLive(roomTitle: String, roomTime:String, roomPrice: String, imageUrl: String): Results<LiveCreateBean> = toPublishLiveInternal(roomTitle, roomTime, roomPrice, imageUrl)
+
+    private suspend fun toPublishLiveInternal(roomTitle: String, roomTime:String, roomPrice: String, imageUrl: String): Results<LiveCreateBean> {
+        // All four fields are written as JSON strings, so price and time are sent quoted, not as
+        // numbers; empty strings are still included as keys.
+        val jsonBody = JSONObject()
+        jsonBody.put("roomTitle",roomTitle)
+        jsonBody.put("roomTime",roomTime)
+        jsonBody.put("roomPrice",roomPrice)
+        jsonBody.put("imageUrl",imageUrl)
+        val body = d0.Companion.a(jsonBody.toString())
+        return service.createLive(body).toResults()
+    }
+
+    suspend fun fetchLiveInfo(): Results<LivePublishBean> = fetchLiveInfoInternal()
+
+    private suspend fun fetchLiveInfoInternal(): Results<LivePublishBean> {
+        return service.fetchLiveInfo().toResults()
+    }
+}

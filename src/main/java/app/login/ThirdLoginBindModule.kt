@@ -1,0 +1,14 @@
+package app.login
+
+import org.kodein.di.Kodein
+
+object ThirdLoginBindModule {
+    const val moduleTag = "THIRD_LOGIN_BIND_MODULE_TAG"
+
+    @JvmStatic
+    val module: Kodein.h_2 =
+        Kodein.h_2(moduleTag) {
+            // The tag only labels the module; the bindings come from ThirdLoginBindDefinition.
+            ThirdLoginBindDefinition.instance(this)
+        }
+}

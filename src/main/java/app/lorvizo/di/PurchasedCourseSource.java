@@ -1,0 +1,29 @@
+package app.lorvizo.di;
+
+import androidx.annotation.MainThread;
+
+import cn.pelrinia.yoga.base.Results;
+import cn.pelrinia.yoga.ui.mine.course.bean.MineBuyCourseListBean;
+
+import h.n.a.b.a.b.d;
+
+import kotlin.coroutines.Continuation;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+public final class PurchasedCourseSource extends d<LorviZoListRemoteDataSource> {
+    public PurchasedCourseSource(@NotNull LorviZoListRemoteDataSource remoteDataSource) {
+        super(remoteDataSource);
+    }
+
+    /**
+     * Suspend call meant to start on the main thread; page and pageSize go unchanged to
+     * fetchLorviZoListInternal, with no range checks here.
+     */
+    @Nullable
+    @MainThread
+    public final Object fetchBuyCourseList(int page, int pageSize, @NotNull Continuation<? super Results<MineBuyCourseListBean>> continuation) {
+        return getRemoteDataSource().fetchLorviZoListInternal(page, pageSize, continuation);
+    }
+}

@@ -1,0 +1,26 @@
+package app.mine.chat.di
+
+import app.util.toJson
+import app.util.toResults
+import cn.pelrinia.yoga.base.Results
+import cn.pelrinia.yoga.data.http.api.UserService
+import cn.pelrinia.yoga.ui.mine.message.chat.bean.IMSignBean
+import com.google.gson.JsonObject
+import h.n.a.b.a.b.f_2
+import okhttp3.RequestBody.Companion.toRequestBody
+
+class ChatRemoteDataSource(private val userService: UserService) : f_2 {
+
+    /**
+     * Same request as MessageListRemoteDataSource.getIMSign: the value is sent as the "tlssId"
+     * field of a JSON body.
+     */
+    suspend fun getIMSign(tlssId: String): Results<IMSignBean> = getIMSignInternal(tlssId)
+
+    private suspend fun getIMSignInternal(mallMemberId: String): Results<IMSignBean> {
+        val result = userService.getIMSign(JsonObject().apply {
+            addProperty("tlssId",mallMemberId)
+        }.toJson().toRequestBody())
+        return result.toResults()
+    }
+}

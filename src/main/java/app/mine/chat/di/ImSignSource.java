@@ -1,0 +1,29 @@
+package app.mine.chat.di;
+
+import cn.pelrinia.yoga.base.Results;
+import cn.pelrinia.yoga.ui.mine.message.chat.bean.IMSignBean;
+
+import h.n.a.b.a.b.d;
+
+import kotlin.coroutines.Continuation;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * 描述: 封装IM签名
+ */
+public final class ImSignSource extends d<ChatRemoteDataSource> {
+    public ImSignSource(@NotNull ChatRemoteDataSource remoteDataSource) {
+        super(remoteDataSource);
+    }
+
+    /**
+     * Same getIMSign call as ImSource.fetchImSign; userId is passed as a string with no emptiness
+     * check.
+     */
+    @Nullable
+    public final Object fetchImSignToken(@NotNull String userId, @NotNull Continuation<? super Results<IMSignBean>> continuation) {
+        return getRemoteDataSource().getIMSign(userId, continuation);
+    }
+}

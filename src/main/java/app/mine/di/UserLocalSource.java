@@ -1,0 +1,21 @@
+package app.mine.di;
+
+import cn.pelrinia.yoga.data.db.UserDatabase;
+
+import h.n.a.b.a.b.e_2;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * 描述: 封装用户数据本地操作
+ */
+public final class UserLocalSource implements e_2 {
+    /**
+     * Public and final: set once in the constructor, never reassigned.
+     */
+    public final UserDatabase database;
+
+    public UserLocalSource(@NotNull UserDatabase db) {
+        this.database = db;
+    }
+}

@@ -1,0 +1,49 @@
+package app.quarador;
+
+import androidx.annotation.MainThread;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import cn.pelrinia.yoga.base.Results;
+import cn.pelrinia.yoga.ui.mine.auth.bean.QuaraDorStatusBean;
+
+import h.n.a.b.a.b.d;
+
+import kotlin.coroutines.Continuation;
+
+/**
+ * 教练身份认证
+ */
+public final class QuaraDorRepository extends d<QuaraDorRemoteDataSource> {
+    public QuaraDorRepository(@NonNull QuaraDorRemoteDataSource remoteDataSource) {
+        super(remoteDataSource);
+    }
+
+    /**
+     * Annotated for the main thread, like the other calls that start requests from the UI.
+     */
+    @MainThread
+    @Nullable
+    public final Object submitQuaraDor(
+            @NonNull String name,
+            @NonNull String cardNo,
+            int sex,
+            @NonNull String idCardFrontUrl,
+            @NonNull String idCardBackUrl,
+            @NonNull String imageUrls,
+            @NonNull String intro,
+            @NonNull String city,
+            @NonNull String phone,
+            @NonNull Continuation<? super Results<? extends Object>> continuation
+    ) {
+        // Most arguments are Strings, so swapping two of them still compiles. The order must match
+        // toAuthCoach one for one.
+        return getRemoteDataSource().toAuthCoach(name, cardNo,sex, idCardFrontUrl, idCardBackUrl, imageUrls, intro, city, phone, continuation);
+    }
+
+    @Nullable
+    public final Object getQuaraDorStatus(@NonNull Continuation<? super Results<QuaraDorStatusBean>> continuation) {
+        // Status comes from isAuth; nothing is cached, so each call asks again.
+        return getRemoteDataSource().isAuth(continuation);
+    }
+}

@@ -1,0 +1,31 @@
+package app.yoga.store.di;
+
+import androidx.annotation.MainThread;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import cn.pelrinia.yoga.base.Results;
+import cn.pelrinia.yoga.ui.yoga.store.bean.StoreListWarpBean;
+
+import h.n.a.b.a.b.d;
+
+import kotlin.coroutines.Continuation;
+
+/**
+ * @description 门店列表的仓库
+ */
+public final class StoreListRepository2 extends d<StoreListRepository> {
+    public StoreListRepository2(@NonNull StoreListRepository remoteDataSource) {
+        super(remoteDataSource);
+    }
+
+    /**
+     * Forwards all filters in the same order. page, pageSize, sort and distance are all int, so a
+     * swapped argument here would still compile.
+     */
+    @Nullable
+    @MainThread
+    public final Object loadStoreList(@NonNull String categoryId, @NonNull String searchName, int page, int pageSize, int sort, int distance, @NonNull Continuation<? super Results<StoreListWarpBean>> continuation) {
+        return getRemoteDataSource().fetchStoreList(categoryId, searchName, page, pageSize, sort, distance, continuation);
+    }
+}

@@ -1,0 +1,292 @@
+package cn.pelrinia.yoga.ui.mine.evaluation
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.os.Environment
+import android.view.View
+import android.widget.Toast
+import androidx.annotation.WorkerThread
+import cn.bingoogolapple.photopicker.activity.BGAPhotoPickerActivity
+import cn.bingoogolapple.photopicker.activity.BGAPhotoPickerPreviewActivity
+import cn.bingoogolapple.photopicker.widget.BGASortableNinePhotoLayout
+import cn.pelrinia.yoga.R
+import cn.pelrinia.yoga.app.MyApplication
+import cn.pelrinia.yoga.base.BaseActivity
+import cn.pelrinia.yoga.repository.UserInfoRepository
+import app.util.CosUploader
+import app.util.StatusBarHelper
+import cn.pelrinia.yoga.util.extra
+import cn.pelrinia.yoga.util.formatDateWith
+import cn.pelrinia.yoga.util.getTrimmedText
+import cn.pelrinia.yoga.util.isTextEmpty
+import cn.pelrinia.yoga.util.setImageUrl
+import h.s.a.a
+import h.s.a.e
+import h.s.a.f
+import java.io.File
+import java.util.ArrayList
+import java.util.Date
+import kotlinx.android.synthetic.main.activity_mine_evaluation.*
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import org.kodein.di.Kodein
+import org.kodein.di.generic.instance
+
+class EvlaVoActivity : BaseActivity<EvlaVoViewModel>(),
+  View.OnClickListener, BGASortableNinePhotoLayout.b {
+
+  private val mItemId: Int by extra("itemId", 0)
+  private val mProductName: String by extra("productName", "")
+  private val mProductImg: String by extra("productImg", "")
+
+  private val mViewModel: EvlaVoViewModel by instance()
+
+  override fun createViewModel(): EvlaVoViewModel = mViewModel
+
+  /**
+   * Extends the parent container, so the repository resolves from it while the view model comes
+   * from evlaVoModule.
+   */
+  override val kodein: Kodein = Kodein.lazy {
+    extend(parentKodein)
+    import(evlaVoModule)
+  }
+
+  private val mUserInfoRepository: UserInfoRepository by instance()
+
+  private val selectedPhotoPaths: ArrayList<String> = arrayListOf()
+
+  private val storagePermissions = arrayOf(
+    "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.CAMERA"
+  )
+
+  companion object {
+    // A null context starts nothing.
+    fun start(context: Context?, itemId: Int, productName: String, productImg: String) {
+      context?.run {
+        val intent = Intent(this, EvlaVoActivity::class.java)
+        intent.putExtra("itemId", itemId)
+        intent.putExtra("productName", productName)
+        intent.putExtra("productImg", productImg)
+        this.startActivity(intent)
+      }
+    }
+  }
+
+  override fun getLayoutId(): Int = R.layout.activity_mine_evaluation
+
+  override fun initData() {
+    bt_to_save.setOnClickListener(this)
+    iv_common_back.setOnClickListener(this)
+    // Caps the grid at 3 photos and turns off drag sorting, so positions in the grid do not move.
+    evaluate_nine_photo.setMaxItemCount(3)
+    evaluate_nine_photo.setSortable(false)
+    evaluate_nine_photo.setDelegate(this)
+
+    h.n.a.b.b.b.a(this, mViewModel.saveResult, ::showSaveEvaluate)
+  }
+
+  override fun initView(state: Bundle?) {
+    StatusBarHelper.setStatusBarColor(this, resources.getColor(R.color.page_bg_color), 1)
+    StatusBarHelper.setLightStatusBar(this)
+    tv_common_title.text = "评价"
+    cl_mine_evaluate_title.setBackgroundColor(resources.getColor(R.color.page_bg_color))
+    iv_product_img.setImageUrl(mProductImg)
+    tv_product_name.text = mProductName
+  }
+
+  /**
+   * The screen closes only on success; on false it stays open so the user can submit again.
+   */
+  private fun showSaveEvaluate(b: Boolean) {
+    if (b) {
+      Toast.makeText(MyApplication.instance, "评价已提交", Toast.LENGTH_SHORT).show()
+      finish()
+    }
+  }
+
+  override fun onClick(v: View) {
+    when (v.id) {
+      R.id.bt_to_save -> {
+        saveEvaluation()
+      }
+      R.id.iv_common_back -> {
+        finish()
+      }
+    }
+  }
+
+  private fun saveEvaluation() {
+    val etEvaluationMsg = et_evaluation_msg
+    // The text is the only required input; the rating and photos may be left empty.
+    if (etEvaluationMsg.isTextEmpty()) {
+      Toast.makeText(MyApplication.instance, "请输入评价信息", Toast.LENGTH_SHORT).show()
+      return
+    }
+    // toInt drops the fraction, so a rating of 3.5 is sent as 3.
+    val rating = this.evaluate_star_rating_bar.rating
+    var pics = StringBuilder()
+    // Joins the paths with commas and no trailing comma, so ["p1","p2"] gives "p1,p2" and an empty
+    // list gives "". Only paths that uploadResult has added are included, so a photo whose upload
+    // has not reported back is left out.
+    selectedPhotoPaths.forEachIndexed { i, path ->
+      pics.append(path)
+      if (i != selectedPhotoPaths.size - 1) {
+        pics.append(",")
+      }
+    }
+    mViewModel.saveEvaluateInfo(
+      this.mItemId,
+      rating.toInt(),
+      et_evaluation_msg.getTrimmedText(),
+      pics.toString()
+    )
+  }
+
+  override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+    super.onActivityResult(requestCode, resultCode, data)
+    // 230 is the request code passed to startActivityForResult in pickPhotos. Each returned path
+    // starts its own upload.
+    if (resultCode == RESULT_OK && requestCode == 230) { // 照片选择结果回调
+      val selectedPhotos = BGAPhotoPickerPreviewActivity.b(data)
+      evaluate_nine_photo.a(selectedPhotos)
+      if (!selectedPhotos.isNullOrEmpty()) {
+        selectedPhotos.forEach { path ->
+          uploadCardPhoto(path)
+        }
+      }
+    } else if (requestCode == 270) { // 预览照片返回结果回调
+      val newPhotos = BGAPhotoPickerPreviewActivity.b(data)
+      evaluate_nine_photo.setData(newPhotos)
+    }
+  }
+
+  private fun uploadCardPhoto(filePath: String?) {
+    filePath?.let {
+      mViewModel.launchGo(
+        block = {
+          withContext(Dispatchers.IO) {
+            //上传，并更新进度
+            uploader.uploadFile(
+              filePath,
+              "yoga/app/${formatDateWith(Date(), "yyyyMMdd")}",
+              mUserInfoRepository.mallMemberId,
+              progressCallback = ::uploadFileProgress,
+              callback = ::uploadResult
+            )
+          }
+        },
+        error = { err ->
+          Toast.makeText(MyApplication.instance, err.error.message, Toast.LENGTH_SHORT).show()
+        },
+        isShowDialog = true
+      )
+    }
+  }
+
+  @WorkerThread
+  private fun uploadFileProgress(progress: Long, max: Long) {
+    t.a.a.a(Thread.currentThread().name)
+  }
+
+  private val uploader: CosUploader by lazy { CosUploader(this.applicationContext) }
+
+  override fun onDestroy() {
+    super.onDestroy()
+    // uploader is lazy, so if no upload ever ran, this line creates the uploader just to cancel
+    // it.
+    uploader.cancelUploads()
+  }
+
+  private fun pickPhotos() {
+    h.s.a.b.a(this)
+      .d()
+      .a(storagePermissions)
+      .a(PermissionRationaleHandler)
+      .a(object : a<List<String>> {
+        override fun a(permissions: List<String>?) {
+          // Photos taken with the camera are saved under "Yoga" in external storage.
+          val takePhotoDir = File(Environment.getExternalStorageDirectory(), "Yoga")
+          val photoPickerIntent =
+            BGAPhotoPickerActivity.d(this@EvlaVoActivity)
+              .a(takePhotoDir)
+              .a(evaluate_nine_photo.maxItemCount - evaluate_nine_photo.itemCount)
+              .a(null as ArrayList<String>?)// 当前页已选中的图片路径
+              .a(false)
+              .a()
+          startActivityForResult(photoPickerIntent, 230)
+        }
+      })
+      .b(PermissionDeniedCallback)
+      .start()
+  }
+
+
+  private object PermissionDeniedCallback : a<List<String>> {
+    override fun a(permissions: List<String>) {
+      t.a.a.a("------------onDenied${permissions.toTypedArray().contentToString()}")
+      Toast.makeText(MyApplication.instance, "请开起存储空间和相机权限，以正常使用", Toast.LENGTH_SHORT).show()
+    }
+  }
+
+  private object PermissionRationaleHandler : e<List<String>> {
+    override fun a(
+      context: Context?,
+      permissions: List<String>?,
+      executor: f?
+    ) {
+      Toast.makeText(MyApplication.instance, "请开起存储空间和相机权限，以正常使用", Toast.LENGTH_SHORT).show()
+    }
+  }
+
+
+  @WorkerThread
+  private fun uploadResult(filePath: String?) {
+    filePath?.let {
+      selectedPhotoPaths.add(it)
+    }
+  }
+
+
+  override fun a(
+    sortableNinePhotoLayout: BGASortableNinePhotoLayout?,
+    view: View?,
+    position: Int,
+    models: ArrayList<String>?
+  ) {
+    pickPhotos()
+  }
+
+  override fun b(
+    sortableNinePhotoLayout: BGASortableNinePhotoLayout?,
+    view: View?,
+    position: Int,
+    model: String?,
+    models: ArrayList<String>?
+  ) {
+    evaluate_nine_photo.a(position)
+    // The list only holds paths whose upload finished, so it can be shorter than the grid. This
+    // check keeps removeAt from going out of range.
+    if (position < selectedPhotoPaths.size) {
+      selectedPhotoPaths.removeAt(position)
+    }
+  }
+
+  override fun a(
+    sortableNinePhotoLayout: BGASortableNinePhotoLayout?,
+    view: View?,
+    position: Int,
+    model: String?,
+    models: ArrayList<String>?
+  ) {
+  }
+
+  override fun a(
+    sortableNinePhotoLayout: BGASortableNinePhotoLayout?,
+    fromPosition: Int,
+    toPosition: Int,
+    models: ArrayList<String>?
+  ) {
+  }
+}

@@ -1,0 +1,307 @@
+package cn.pelrinia.yoga.ui.yoga.coach
+
+import android.os.Bundle
+import android.view.View
+import android.widget.AdapterView
+import android.widget.ArrayAdapter
+import android.widget.PopupWindow
+
+import androidx.recyclerview.widget.GridLayoutManager
+
+import app.coach.data.CoachListModule
+import app.util.DeviceUtils
+
+import cn.pelrinia.yoga.R
+import cn.pelrinia.yoga.base.BaseActivity
+import cn.pelrinia.yoga.ui.yoga.coach.adapter.CoachListItemViewBinder
+import cn.pelrinia.yoga.ui.yoga.coach.bean.CoachBean
+import cn.pelrinia.yoga.ui.yoga.coach.bean.CoachLevelBean
+import cn.pelrinia.yoga.ui.yoga.coach.bean.CoachLevelListBean
+import cn.pelrinia.yoga.ui.yoga.coach.bean.CoachListBean
+import cn.pelrinia.yoga.ui.yoga.coach.detail.CoachDetailActivity
+import cn.pelrinia.yoga.ui.yoga.store.bean.StoreBean
+import cn.pelrinia.yoga.ui.yoga.store.bean.StoreListWarpBean
+import cn.pelrinia.yoga.widget.GridDividerItemDecoration
+
+import com.drakeet.multitype.MultiTypeAdapter
+
+import h.n.a.b.b.b
+import h.o.a.n.g_2
+import h.o.a.n.o_2
+import h.o.a.o.g.e_2
+import h.q.a.a.f.d
+
+import kotlinx.android.synthetic.main.activity_coach_list.*
+
+import org.kodein.di.Kodein
+
+import r.d.a.g1
+import r.d.a.w
+import r.d.a.z0
+
+class CoachListActivity : BaseActivity<CoachListViewModel>(), View.OnClickListener {
+
+    override val kodein: Kodein
+        get() = Kodein {
+            // The parent bindings are extended first, then the coach list module is imported on
+            // top of them.
+            extend(parentKodein)
+            import(CoachListModule.getModule())
+        }
+    override fun createViewModel(): CoachListViewModel = mViewModel
+    private val mViewModel: CoachListViewModel by w.a(this, g1.a(ViewModelTypeToken()), null)
+
+    override fun getLayoutId(): Int = R.layout.activity_coach_list
+
+    lateinit var mMultiTypeAdapter: MultiTypeAdapter
+
+    private var pageIndex: Int = 1
+    private var hasNextPage: Boolean = false
+
+    private var storeList: List<StoreBean>? = null
+    private var storeNames: List<String>? = null
+
+    private var levelList: List<CoachLevelBean>? = null
+    private var levelNames: List<String>? = null
+
+    private var coachItems: ArrayList<CoachBean> = arrayListOf()
+
+    private var levelId: Int = 0
+    private var storeId: String = ""
+
+    class ViewModelTypeToken : z0<CoachListViewModel>()
+
+    override fun initData() {
+        b.a(this, viewModel.coachList, ::showCoachList)
+        b.a(this, viewModel.coachLevelList, ::showCoachLevelList)
+        b.a(this, viewModel.storeList, ::showRecentStoreList)
+
+        /**
+         * All three requests start together. The coach list uses the initial filters: level 0 and
+         * the starting value of storeId.
+         */
+        viewModel.fetchRecentStoreList()
+        viewModel.fetchCoachLevelList()
+        reloadFirstPage()
+    }
+
+    override fun initView(savedInstanceState: Bundle?) {
+        o_2.b(this, resources.getColor(R.color.white))
+        o_2.c(this)
+        tv_common_title.text = "教练"
+        setupViews()
+    }
+
+    override fun onClick(v: View) {
+        when (v.id) {
+            R.id.tv_coach_condition_store, R.id.iv_coach_condition_store -> {
+                // Until the store list has loaded, storeNames is null and taps do nothing.
+                storeNames?.let {
+                    showStorePopup(it)
+                }
+            }
+            R.id.tv_coach_condition_level, R.id.iv_coach_condition_level -> {
+                // Until the level list has loaded, levelNames is null and taps do nothing.
+                levelNames?.let {
+                    showLevelPopup(it)
+                }
+            }
+            R.id.iv_common_back -> finish()
+        }
+    }
+
+    private fun setupViews() {
+        coach_refresh_layout.a(d { refreshLayout ->
+            pageIndex = 1
+            viewModel.fetchCoachList(levelId, storeId, pageIndex)
+            refreshLayout.c(500)
+        })
+        coach_refresh_layout.a(h.q.a.a.f.b { refreshLayout ->
+            loadMore()
+        })
+
+        mMultiTypeAdapter = MultiTypeAdapter()
+        mMultiTypeAdapter.a(CoachBean::class.java, CoachListItemViewBinder(::itemClick))
+        // The grid has two columns with a 15dp divider.
+        coach_recycler_view.layoutManager = GridLayoutManager(this, 2)
+        coach_recycler_view.addItemDecoration(GridDividerItemDecoration(DeviceUtils.dpToPx(applicationContext, 15f), 0))
+        coach_recycler_view.adapter = mMultiTypeAdapter
+
+        tv_coach_condition_store.setOnClickListener(this)
+        iv_coach_condition_store.setOnClickListener(this)
+
+        tv_coach_condition_level.setOnClickListener(this)
+        iv_coach_condition_level.setOnClickListener(this)
+
+        iv_common_back.setOnClickListener(this)
+    }
+
+    private fun loadMore() {
+        // pageIndex advances only when the last response reported another page. Any hasNext value
+        // other than "1", including null, stops paging here.
+        if (hasNextPage) {
+            pageIndex++
+            viewModel.fetchCoachList(levelId, storeId, pageIndex)
+            coach_refresh_layout.d(500)
+        } else {
+            coach_refresh_layout.b()
+        }
+    }
+
+    private fun reloadFirstPage() {
+        // Resetting to page 1 makes the next response replace the list instead of appending to it.
+        pageIndex = 1
+        viewModel.fetchCoachList(levelId, storeId, pageIndex)
+    }
+
+    private fun showStorePopup(names: List<String>) {
+        // popup is declared before the listener so the click lambda can close it. The lambda reads
+        // popup at click time, after the builder below has assigned it.
+        var popup: h.o.a.o.g.d? = null
+        val adapter: ArrayAdapter<String> = ArrayAdapter(
+            this@CoachListActivity,
+            R.layout.simple_list_item, names
+        )
+
+        val itemClickListener: AdapterView.OnItemClickListener =
+            AdapterView.OnItemClickListener { _, _, position, _ ->
+                // close the popup before applying the selected store
+                popup?.a()
+                // position indexes storeList directly, which relies on storeNames having been
+                // mapped from the same list in the same order.
+                val crtStore = storeList?.get(position)
+                storeId = "${crtStore?.getId()}"
+                tv_coach_condition_store.text = "${crtStore?.getName()}"
+                reloadFirstPage()
+            }
+
+        popup = e_2
+            .a(
+                this,
+                g_2.k(applicationContext),
+                g_2.a(applicationContext, 300),
+                adapter,
+                itemClickListener
+            )
+            .c(resources.getColor(R.color.page_bg_color))
+            .p(g_2.a(applicationContext, 5))
+            .b(true)
+            .b(30, 20)
+            .a(.1f)
+            .b(3)
+            .m(0)
+            .a(g_2.a(applicationContext, 5), .1f)
+            .d(true)
+            .a(StorePopupDismissListener)
+            .a(tv_coach_condition_store)
+
+    }
+
+    private fun showLevelPopup(names: List<String>) {
+        var popup: h.o.a.o.g.d? = null
+        val adapter: ArrayAdapter<String> = ArrayAdapter(
+            this@CoachListActivity,
+            R.layout.simple_list_item, names
+        )
+
+        val itemClickListener: AdapterView.OnItemClickListener =
+            AdapterView.OnItemClickListener { _, _, position, _ ->
+                // close the popup before applying the selected level
+                popup?.a()
+                // position indexes levelList directly, which relies on levelNames having been
+                // mapped from the same list in the same order.
+                val crtLevel = levelList?.get(position)
+                // A missing level falls back to 0, the same value levelId starts with.
+                levelId = crtLevel?.getLevel() ?: 0
+                tv_coach_condition_level.text = "${crtLevel?.getLevelName()}"
+                reloadFirstPage()
+            }
+
+        popup = e_2
+            .a(
+                this,
+                g_2.k(applicationContext),
+                g_2.a(applicationContext, 300),
+                adapter,
+                itemClickListener
+            )
+            .c(resources.getColor(R.color.page_bg_color))
+            .p(g_2.a(applicationContext, 5))
+            .b(true)
+            .b(30, 20)
+            .a(.1f)
+            .b(3)
+            .m(0)
+            .a(g_2.a(applicationContext, 5), .1f)
+            .d(true)
+            .a(LevelPopupDismissListener)
+            .a(tv_coach_condition_level)
+    }
+
+    object LevelPopupDismissListener : PopupWindow.OnDismissListener {
+        override fun onDismiss() {
+
+        }
+    }
+
+    object StorePopupDismissListener : PopupWindow.OnDismissListener {
+        override fun onDismiss() {
+        }
+    }
+
+    /**
+     * A response is treated as page 1 whenever pageIndex is 1 when it arrives, so a page-1
+     * response replaces the list and any later page is appended. An empty or null page 1 still
+     * clears the grid, while an empty later page changes nothing.
+     */
+    private fun showCoachList(coachListBean: CoachListBean) {
+        // "1" means the server has more pages
+        hasNextPage = coachListBean.getHasNext() == "1"
+        if (pageIndex == 1) {
+            coachItems.clear()
+        }
+        val coachList = coachListBean.getTeacherList()
+        if (pageIndex == 1) {
+            if (coachList != null && coachList.isNotEmpty()) {
+                coachItems.addAll(coachList)
+                mMultiTypeAdapter.a(coachItems)
+                mMultiTypeAdapter.notifyDataSetChanged()
+            } else {
+                coachItems.clear()
+                mMultiTypeAdapter.a(coachItems)
+                mMultiTypeAdapter.notifyDataSetChanged()
+            }
+        } else {
+            if (coachList != null && coachList.isNotEmpty()) {
+                // Only the rows just appended are announced, starting at the old size. For
+                // example, 10 existing rows plus 10 new ones inserts positions 10 to 19.
+                val start = coachItems.size
+                coachItems.addAll(coachList)
+                mMultiTypeAdapter.notifyItemRangeInserted(start, coachList.size)
+            }
+        }
+    }
+
+    private fun itemClick(view: View, index: Int) {
+        val items = mMultiTypeAdapter.f()
+
+        // An index of -1 or one past the adapter's items is ignored.
+        if (index != -1 && items.size > index) {
+            val item = items[index]
+
+            if (item is CoachBean) {
+                CoachDetailActivity.launcher.start(this, item.getTeacherId())
+            }
+        }
+    }
+
+    private fun showCoachLevelList(levelList: CoachLevelListBean) {
+        this@CoachListActivity.levelList = levelList.getList()
+        this@CoachListActivity.levelNames = this@CoachListActivity.levelList?.map { it.getLevelName() }
+    }
+
+    private fun showRecentStoreList(storeList: StoreListWarpBean) {
+        this@CoachListActivity.storeList = storeList.getDataList()
+        this@CoachListActivity.storeNames = this@CoachListActivity.storeList?.map { "${it.getName()}" }
+    }
+}

@@ -1,0 +1,204 @@
+package cn.pelrinia.yoga.ui.yoga.course
+
+import android.os.Bundle
+import android.view.View
+import androidx.recyclerview.widget.LinearLayoutManager
+import app.course.list.CourseListModule
+import app.yoga.course.banner.CourseListAdapter
+import app.util.StatusBarHelper
+import cn.pelrinia.yoga.R
+import cn.pelrinia.yoga.base.BaseActivity
+import cn.pelrinia.yoga.entity.BannerBean
+import cn.pelrinia.yoga.ui.yoga.course.bean.CourseListWarpBean
+import cn.pelrinia.yoga.ui.yoga.course.detail.CourseDetailActivity
+import cn.pelrinia.yoga.ui.yoga.main.bean.CourseBean
+import cn.pelrinia.yoga.ui.yoga.main.bean.CourseListBean
+import cn.pelrinia.yoga.widget.DividerDecoration
+import com.drakeet.multitype.MultiTypeAdapter
+import h.q.a.a.b.j
+import h.q.a.a.f.b
+import h.q.a.a.f.d
+import kotlinx.android.synthetic.main.activity_course_list.*
+import org.kodein.di.Kodein
+import org.kodein.di.generic.instance
+
+class CourseListActivity : BaseActivity<CourseListViewModel>() {
+
+
+    private val mViewModel: CourseListViewModel by instance()
+
+    private var   hasNextPage = false
+    private val adapter = MultiTypeAdapter()
+    /**
+     * Mirrors the adapter's list, with the banner first after refreshData and then courses;
+     * onItemClick looks up clicked positions here.
+     */
+    private val items = mutableListOf<Any>()
+    private var pageNumber = 1
+
+    override fun initData() {
+        // observe the view model's data with this activity as lifecycle owner
+        h.n.a.b.b.b.a(this, mViewModel.warpData, this::refreshData)
+        h.n.a.b.b.b.a(this, mViewModel.courseList2, this::nextPageData)
+        course_refresh_layout.e()
+    }
+
+    override fun initView(savedInstanceState: Bundle?) {
+
+        StatusBarHelper.setColor(this, this.resources.getColor(R.color.white), 1)
+        StatusBarHelper.setLightMode(this)
+        initRefresh()
+        initRecyclerView()
+        tv_common_title.text = "瑜伽"
+        iv_common_back.setOnClickListener { finish() }
+    }
+
+
+    private fun initRecyclerView() {
+
+        course_recycler_view.layoutManager = LinearLayoutManager(this)
+        course_recycler_view.addItemDecoration(
+            DividerDecoration(
+                this, customOrientation = 0,
+                dividerHeight = 10f
+            )
+        )
+        adapter.register(CourseBean::class.java, CourseListAdapter(this::onItemClick))
+        course_recycler_view.adapter = adapter
+    }
+
+    private fun initRefresh() {
+        course_refresh_layout.a(object : d {
+            override fun a(it: j) {
+                pageNumber = 1
+                refresh()
+                it.c(500)
+            }
+        })
+        course_refresh_layout.a(object : b {
+            override fun b(it: j) {
+                loadMore()
+                it.d(500)
+            }
+        })
+    }
+
+    private fun loadMore() {
+        // The page number advances only when the last response reported another page.
+        if (hasNextPage) {
+            pageNumber += 1
+            mViewModel.loadCourseList(pageNumber)
+        } else {
+            course_refresh_layout.d()
+        }
+    }
+
+    private fun refresh() {
+        pageNumber = 1
+        mViewModel.loadCourseList(pageNumber)
+    }
+
+
+    override fun getLayoutId(): Int {
+        return R.layout.activity_course_list
+    }
+
+    override fun createViewModel(): CourseListViewModel {
+        // Hands BaseActivity the same Kodein-injected instance rather than building a new one.
+        return mViewModel
+    }
+
+    /**
+     * Built lazily from the parent container; allowOverride = false makes a binding in
+     * CourseListModule that clashes with an inherited one fail instead of replacing it.
+     */
+    override val kodein: Kodein = Kodein.lazy {
+        extend(getParentKodein())
+        import(CourseListModule.getModule(), allowOverride = false)
+
+    }
+
+    private fun onItemClick(view: View, position: Int) {
+        if (position < items.size) {
+            // Only CourseBean rows open a detail page; the banner row does nothing.
+            when (val item = items[position]) {
+                is CourseBean -> {
+                    CourseDetailActivity.start(
+                        this,
+                        item.courseId
+                    )
+                }
+            }
+        }
+    }
+
+
+    private fun refreshData(warpBean: CourseListWarpBean) {
+        items.clear()
+        val bannerBean = warpBean.bannerBean
+        val courseListBean = warpBean.courseListBean
+        // The empty state shows when the banner or list bean is missing, or the course list is
+        // null or empty.
+        if (bannerBean == null || courseListBean == null || courseListBean.courseList.isNullOrEmpty()) {
+            cl_empty_container.visibility = View.VISIBLE
+            course_refresh_layout.visibility = View.GONE
+        } else {
+            cl_empty_container.visibility = View.GONE
+            course_refresh_layout.visibility = View.VISIBLE
+            // Only "1" means another page exists; any other value stops loadMore from requesting
+            // more.
+            hasNextPage = courseListBean.hasNext == "1"
+            items.add(bannerBean)
+            items.addAll(courseListBean.courseList)
+            adapter.items = items
+            adapter.notifyDataSetChanged()
+        }
+    }
+
+    private fun nextPageData(courseListBean: CourseListBean) {
+        hasNextPage = courseListBean.hasNext == "1"
+        val it = courseListBean.courseList
+        if (it.isNullOrEmpty()) {
+            // An empty first page shows the empty state; an empty later page leaves the shown
+            // items unchanged.
+            if (pageNumber == 1) {
+                items.clear()
+                cl_empty_container.visibility = View.VISIBLE
+                course_refresh_layout.visibility = View.GONE
+            }
+
+        } else {
+            cl_empty_container.visibility = View.GONE
+            course_refresh_layout.visibility = View.VISIBLE
+            // Page 1 replaces all items, banner included; later pages append and notify only the
+            // new range, e.g. 11 items plus 10 new inserts positions 11 to 20.
+            if (pageNumber == 1) {
+                items.clear()
+                items.addAll(it)
+                adapter.items = items
+                adapter.notifyDataSetChanged()
+            } else {
+                val l = items.size
+                items.addAll(it)
+                adapter.items = items
+                adapter.notifyItemRangeInserted(l, it.size)
+            }
+        }
+    }
+
+    private fun handleBannerLink(position: Int, banner: BannerBean) {
+        // no action is taken for any link type
+        when (banner.linkType) {
+            "1" -> {
+            }
+            "2" -> {
+            }
+            "3" -> {
+            }
+            "4" -> {
+            }
+            "5" -> {
+            }
+        }
+    }
+}

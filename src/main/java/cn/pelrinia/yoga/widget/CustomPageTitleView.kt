@@ -1,0 +1,30 @@
+package cn.pelrinia.yoga.widget
+
+import android.content.Context
+import android.graphics.Typeface
+
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView
+
+/**
+ * @desc: 带有加粗显示效果的指示器标题
+ */
+class CustomPageTitleView(context: Context) : SimplePagerTitleView(context) {
+
+    /**
+     * The typeface is set after the super call so it is the last change in each callback: a leaves
+     * the text bold, b leaves it normal.
+     */
+    override fun a(index: Int, totalCount: Int, leavePercent: Float, leftToRight: Boolean) {
+        super.a(index, totalCount, leavePercent, leftToRight)
+        typeface = Typeface.defaultFromStyle(Typeface.BOLD)
+    }
+
+    override fun b(
+        index: Int, totalCount: Int, enterPercent: Float, leftToRight: Boolean
+    ) {
+        super.b(index, totalCount, enterPercent, leftToRight)
+        typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
+    }
+
+
+}

@@ -1,0 +1,28 @@
+package cn.pelrinia.yoga.widget
+
+import android.widget.Toast
+import cn.pelrinia.yoga.app.MyApplication
+import cn.sharesdk.framework.Platform
+import cn.sharesdk.framework.PlatformActionListener
+import t.a.a
+
+/**
+ * Ignores all callback arguments, so failures and successes give no detail beyond a fixed toast.
+ * It uses the application context because the dialog is gone by then.
+ */
+class WechatMomentsShareListener : PlatformActionListener {
+    override fun onCancel(platform: Platform?, i: Int) {
+        a.a("PlatformActionListener:" + "onCancel")
+        Toast.makeText(MyApplication.appContext(), "分享取消", Toast.LENGTH_SHORT).show();
+    }
+
+    override fun onComplete(platform: Platform?, i: Int, hashMap: HashMap<String, Any?>?) {
+        a.a("PlatformActionListener:" + "onComplete")
+        Toast.makeText(MyApplication.appContext(), "分享完成", Toast.LENGTH_SHORT).show();
+    }
+
+    override fun onError(platform: Platform?, i: Int, throwable: Throwable?) {
+        a.a("PlatformActionListener:" + "onError")
+        Toast.makeText(MyApplication.appContext(), "分享错误", Toast.LENGTH_SHORT).show();
+    }
+}
