@@ -63,7 +63,7 @@ private object HttpClientModuleBinding : (Kodein.Builder) -> Unit {
             }
             // Retrofit instance
             bind<Retrofit>() with singleton {
-                instance<Retrofit.Builder>().baseUrl("https://api.service.example/")
+                instance<Retrofit.Builder>().baseUrl(System.getProperty("yoga.api.url", "https://api.service.example/"))
                     .client(instance())
                     .addConverterFactory(BaseConverterFactory.create())
                     .build()
