@@ -197,14 +197,16 @@ final class AccountApi {
 
     private static JsonObject card(JsonObject c) {
         long days = Math.max(0, ChronoUnit.DAYS.between(LocalDate.now(), LocalDate.parse(str(c, "experyDate"))));
-        String status = days > 0 && num(c, "usedNum") < num(c, "totalNum") ? "1" : "2";
-        return pick(o("oldLeaveDay", String.valueOf(days), "oldLeaveNumber", String.valueOf(num(c, "totalNum") - num(c, "usedNum")),
+        int left = num(c, "totalNum") - num(c, "usedNum");
+        // A totalNum of 0 is a card without a count limit (a time card).
+        String status = days > 0 && (num(c, "totalNum") == 0 || left > 0) ? "1" : "2";
+        return pick(o("oldLeaveDay", String.valueOf(days), "oldLeaveNumber", num(c, "totalNum") == 0 ? "" : String.valueOf(left),
                 "status", status), c, "id", "imgURL", "price", "name", "type", "experyDate", "usedNum", "totalNum", "entityCard");
     }
 
     /** Whether a member card can pay for qty more classes today. */
     static boolean usable(JsonObject c, int qty) {
-        return "1".equals(str(card(c), "status")) && num(c, "totalNum") - num(c, "usedNum") >= qty;
+        return "1".equals(str(card(c), "status")) && (num(c, "totalNum") == 0 || num(c, "totalNum") - num(c, "usedNum") >= qty);
     }
 
     private static JsonObject myMessage(Req r) {

@@ -82,8 +82,10 @@ final class GroupLiveApi {
                 .sorted(Comparator.comparingInt((JsonObject l) -> num(l, "status") == 1 ? 0 : 1)
                         .thenComparing(Comparator.comparingInt((JsonObject l) -> num(l, "visitNum")).reversed()))
                 .map(l -> live(r, l)).toList(), "liveList"));
-        s.on("liveRoom/list", r -> r.page(r.st.rows("liveRooms").stream()
-                .sorted(r.i("orderByType", 1) == 2 ? Comparator.comparingInt((JsonObject l) -> num(l, "visitNum")).reversed()
+        // orderByType follows the app's tabs: 1 anchors I follow, 2 most viewers, 3 newest.
+        s.on("liveRoom/list", r -> r.page(r.st.where("liveRooms", l -> r.i("orderByType", 3) != 1
+                        || YogaApi.followed(r, "live").contains(str(l, "liveId"))).stream()
+                .sorted(r.i("orderByType", 3) == 2 ? Comparator.comparingInt((JsonObject l) -> num(l, "visitNum")).reversed()
                         : Comparator.comparing((JsonObject l) -> str(l, "roomTime")).reversed())
                 .map(l -> live(r, l)).toList(), "liveList"));
         s.on("live/info", r -> {

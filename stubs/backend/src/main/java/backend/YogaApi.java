@@ -11,6 +11,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.time.LocalDateTime;
+import java.time.LocalTime;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HexFormat;
@@ -45,7 +46,7 @@ final class YogaApi {
         s.on("store/findListByAppId", r -> {
             Comparator<JsonObject> by = r.i("orderByType", 2) == 1 ? Comparator.comparing((JsonObject f) -> str(f, "openDate"))
                     : Comparator.comparingDouble(f -> km(r, f));
-            if (r.i("ascType", 1) == 2 && r.i("orderByType", 2) == 1) by = by.reversed();
+            if (r.i("ascType", 1) == 2) by = by.reversed();
             return r.page(r.st.rows("offices").stream().sorted(by).map(f -> pick(o("distance", dist(r, f),
                     "coverImg", first(f.getAsJsonArray("coverImg"))), f, "address", "officeStars", "phone", "name", "id")).toList(), "dataList");
         });
@@ -105,7 +106,15 @@ final class YogaApi {
         s.on("courseSchedule/info", YogaApi::scheduleInfo);
         s.on("memberCard/isHaveCardtByCourseId", r -> o("isHaveMemerCard", myCards(r).isEmpty() ? "0" : "1"));
         s.on("course/courseschedule/appointment", r -> book(r, r.i("qty", 1), ""));
-        s.on("course/courseschedule/privateAppointment", r -> book(r, 1, (r.s("date") + " " + r.s("beginDate")).trim()));
+        s.on("course/courseschedule/privateAppointment", r -> {
+            JsonObject c = r.st.need("schedules", "courseScheduleId", r.s("courseScheduleId"), "课程不存在");
+            if (!r.has("beginDate")) fail("请选择预约时间");
+            LocalTime at = LocalTime.parse(pad(r.s("beginDate")));
+            if (at.isBefore(LocalTime.parse(pad(str(c, "schoolStartTime")))) || at.isAfter(LocalTime.parse(pad(str(c, "schoolEndTime"))))) {
+                fail("请在可预约时间内选择");
+            }
+            return book(r, 1, (r.has("date") ? r.s("date") : str(c, "schoolDate")) + " " + r.s("beginDate"));
+        });
         s.on("course/courseschedule/cancelAppointment", r -> {
             JsonObject b = booking(r, r.s("courseScheduleId"));
             if (b == null) fail("您未预约该课程");
