@@ -16,6 +16,7 @@ import java.util.List;
 import java.util.UUID;
 
 import static backend.Req.*;
+import static java.util.stream.Collectors.toList;
 
 final class AccountApi {
     private AccountApi() {
@@ -76,10 +77,10 @@ final class AccountApi {
             return o();
         });
         s.on("memberCard/myMemberCard", r -> o("dataList", list(r.st.where("memberCards", c -> str(c, "userId").equals(r.uid()))
-                .stream().map(AccountApi::card).toList())));
+                .stream().map(AccountApi::card).collect(toList()))));
         s.on("message/list", r -> r.page(r.st.where("messages", m -> str(m, "userId").equals(r.uid())).stream()
                 .sorted(Comparator.comparing((JsonObject m) -> str(m, "time")).reversed())
-                .map(m -> pick(o(), m, "messageId", "content", "time", "title", "type", "status")).toList(), "messageList"));
+                .map(m -> pick(o(), m, "messageId", "content", "time", "title", "type", "status")).collect(toList()), "messageList"));
         s.on("message/readMessage", r -> {
             myMessage(r).addProperty("status", "2");
             return o();
@@ -104,12 +105,12 @@ final class AccountApi {
         s.on("mall/cash/getProduct", r -> r.page(r.st.where("products", p -> num(p, "publishStatus") == 1).stream()
                 .map(p -> o("productId", num(p, "productId"), "productName", str(p, "productName"),
                         "imgUrl", MallApi.img(p), "productPrice", str(p, "price")))
-                .toList(), "list"));
+                .collect(toList()), "list"));
         s.on("mall/cash/getCourse", r -> r.page(r.st.where("courses", c -> dbl(c, "price") > 0).stream()
-                .map(c -> pick(o("createDate", str(c, "createDate")), c, "courseId", "imgUrl", "name", "price")).toList(), "list"));
+                .map(c -> pick(o("createDate", str(c, "createDate")), c, "courseId", "imgUrl", "name", "price")).collect(toList()), "list"));
         s.on("mall/cash/getGp", r -> r.page(r.st.where("groups", g -> str(g, "leaderId").equals(r.uid())).stream()
                 .map(g -> o("gpName", str(g, "gpName"), "createDate", str(g, "startTime"), "peopleNum", String.valueOf(g.getAsJsonArray("members").size()),
-                        "rdAmount", money(YogaApi.rebate(r.st, g)))).toList(), "list"));
+                        "rdAmount", money(YogaApi.rebate(r.st, g)))).collect(toList()), "list"));
         s.on("cash/getInfo", r -> {
             JsonObject bank = r.user().getAsJsonObject("bank");
             return bank != null ? bank : o("realName", "", "phoneMob", "", "bankName", "", "cardNo", "");

@@ -10,6 +10,7 @@ import java.util.Comparator;
 import java.util.List;
 
 import static backend.Req.*;
+import static java.util.stream.Collectors.toList;
 
 final class GroupLiveApi {
     private GroupLiveApi() {
@@ -63,11 +64,9 @@ final class GroupLiveApi {
         });
         s.on("gp/list", r -> {
             int type = r.i("queryType", 1);
-            List<JsonObject> mine = r.st.where("groups", g -> member(r, g) != null && switch (type) {
-                case 1 -> status(g).equals("1");
-                case 2 -> !status(g).equals("1");
-                default -> !str(g, "leaderId").equals(r.uid());
-            });
+            // 1 gathering, 2 finished, 3 the ones I joined (not led).
+            List<JsonObject> mine = r.st.where("groups", g -> member(r, g) != null && (type == 1 ? status(g).equals("1")
+                    : type == 2 ? !status(g).equals("1") : !str(g, "leaderId").equals(r.uid())));
             return r.page(mine.stream().sorted(Comparator.comparing((JsonObject g) -> str(g, "startTime")).reversed()).map(g -> {
                 boolean open = status(g).equals("1");
                 double rd = num(r.st.setting("groupBuy"), "rdAmount");
@@ -75,19 +74,19 @@ final class GroupLiveApi {
                         "totalPeopleNum", str(g, "totalPeopleNum"), "totalRdAmount", money(rd * (num(g, "totalPeopleNum") - 1)),
                         "rdAmount", money(YogaApi.rebate(r.st, g)), "buttonType", open ? "1" : "3", "buttonText", open ? "邀请好友" : ""),
                         g, "gpId", "gpName", "gpTime", "startTime", "price");
-            }).toList(), "gpList");
+            }).collect(toList()), "gpList");
         });
         // live rooms
         s.on("liveRoom/recommendList", r -> r.page(r.st.rows("liveRooms").stream()
                 .sorted(Comparator.comparingInt((JsonObject l) -> num(l, "status") == 1 ? 0 : 1)
                         .thenComparing(Comparator.comparingInt((JsonObject l) -> num(l, "visitNum")).reversed()))
-                .map(l -> live(r, l)).toList(), "liveList"));
+                .map(l -> live(r, l)).collect(toList()), "liveList"));
         // orderByType follows the app's tabs: 1 anchors I follow, 2 most viewers, 3 newest.
         s.on("liveRoom/list", r -> r.page(r.st.where("liveRooms", l -> r.i("orderByType", 3) != 1
                         || YogaApi.followed(r, "live").contains(str(l, "liveId"))).stream()
                 .sorted(r.i("orderByType", 3) == 2 ? Comparator.comparingInt((JsonObject l) -> num(l, "visitNum")).reversed()
                         : Comparator.comparing((JsonObject l) -> str(l, "roomTime")).reversed())
-                .map(l -> live(r, l)).toList(), "liveList"));
+                .map(l -> live(r, l)).collect(toList()), "liveList"));
         s.on("live/info", r -> {
             JsonObject u = r.user(), l = r.st.find("liveRooms", "ownerId", r.uid());
             String[] button = str(u, "teacherId").isEmpty() ? new String[]{"4", "仅认证教练可开播"} : l == null ? new String[]{"1", "提交"}

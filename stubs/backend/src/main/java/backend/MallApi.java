@@ -21,6 +21,7 @@ import java.util.function.Predicate;
 import java.util.stream.Collectors;
 
 import static backend.Req.*;
+import static java.util.stream.Collectors.toList;
 
 final class MallApi {
     private MallApi() {
@@ -34,29 +35,29 @@ final class MallApi {
         s.on("mall/banner/list", r -> o("bannerList", r.st.t("mallBanners")));
         s.on("mall/product/labelList", r -> o("labelList", r.st.t("labels")));
         s.on("mall/cms/list", r -> o("subjectList", list(r.st.rows("cms").stream().map(c -> pick(o("productList",
-                list(cmsProducts(r.st, c).stream().map(p -> card(r.st, p)).toList()), "id", num(c, "id")), c, "imgUrl", "name", "showType", "type")).toList())));
+                list(cmsProducts(r.st, c).stream().map(p -> card(r.st, p)).collect(toList())), "id", num(c, "id")), c, "imgUrl", "name", "showType", "type")).collect(toList()))));
         s.on("mall/cms/likeList", r -> pick(r.page(onSale(r.st, p -> true).stream()
-                        .sorted(Comparator.comparingInt((JsonObject p) -> num(p, "sales")).reversed()).map(p -> card(r.st, p)).toList(), "productList"),
+                        .sorted(Comparator.comparingInt((JsonObject p) -> num(p, "sales")).reversed()).map(p -> card(r.st, p)).collect(toList()), "productList"),
                 o("imgUrl", "", "name", "猜你喜欢", "showType", "1", "id", "0", "type", "1"), "imgUrl", "name", "showType", "id", "type"));
         s.on("mall/cms/recommendList", r -> o("recommendList", list(r.st.rows("cms").stream()
-                .map(c -> o("id", num(c, "id"), "name", str(c, "name"), "icon", str(c, "imgUrl"))).toList())));
+                .map(c -> o("id", num(c, "id"), "name", str(c, "name"), "icon", str(c, "imgUrl"))).collect(toList()))));
         s.on("mall/cms/getRecommend", r -> cmsPage(r, "recommendId"));
         s.on("mall/cms/getSubject", r -> cmsPage(r, "subjectId"));
         s.on("mall/cms/getRecommendBanner", r -> o("bannerUrl", str(r.st.setting("mallSettings"), "recommendBanner")));
         s.on("mall/cate/list", r -> o("list", list(r.st.where("categories", c -> num(c, "parentId") == 0).stream()
-                .map(c -> pick(o("isSelect", false, "id", num(c, "id")), c, "name", "icon")).toList())));
+                .map(c -> pick(o("isSelect", false, "id", num(c, "id")), c, "name", "icon")).collect(toList()))));
         s.on("mall/cate/getCate", r -> o("cateList", list(r.st.where("categories", c -> str(c, "parentId").equals(r.s("cateId"))).stream()
-                .map(c -> pick(o("id", num(c, "id")), c, "name", "icon")).toList())));
+                .map(c -> pick(o("id", num(c, "id")), c, "name", "icon")).collect(toList()))));
         s.on("mall/cate/getCateProduct", r -> r.page(cards(r.st, onSale(r.st, inCate(r.st, r.s("cateId")))), "productList"));
         s.on("mall/search/getSearchCate", r -> o("list", list(r.st.where("categories", c -> num(c, "parentId") == 0).stream()
-                .map(c -> o("cateId", num(c, "id"), "cateName", str(c, "name"), "icon", str(c, "icon"))).toList())));
+                .map(c -> o("cateId", num(c, "id"), "cateName", str(c, "name"), "icon", str(c, "icon"))).collect(toList()))));
         s.on("mall/search/hotSearch", r -> o("list", list(r.st.rows("hotSearch").stream()
                 .sorted(Comparator.comparingInt((JsonObject h) -> num(h, "count")).reversed()).limit(10)
-                .map(h -> o("content", str(h, "content"))).toList())));
+                .map(h -> o("content", str(h, "content"))).collect(toList()))));
         s.on("mall/search/searchKey", MallApi::search);
         s.on("mall/search/getSearchBrannd", r -> o("brandList", list(found(r).stream().map(p -> str(p, "storeId")).distinct()
                 .map(id -> r.st.find("stores", "storeId", id))
-                .map(x -> o("brandId", num(x, "storeId"), "brandName", str(x, "storeName"), "isChecked", false)).toList())));
+                .map(x -> o("brandId", num(x, "storeId"), "brandName", str(x, "storeName"), "isChecked", false)).collect(toList()))));
         s.on("mall/product/productInfo", MallApi::product);
         s.on("mall/product/getProductEvaluate", r -> r.page(evaluations(product(r.st, r.s("productId")), r.s("queryLevel")), "evaluateList"));
         s.on("mall/product/getEvaluateCount", r -> {
@@ -69,7 +70,7 @@ final class MallApi {
         s.on("mall/collect/saveCollect", r -> YogaApi.follow(r, "product", product(r.st, r.s("productId")), "productId", true));
         s.on("mall/collect/deleteCollect", r -> YogaApi.follow(r, "product", product(r.st, r.s("productId")), "productId", false));
         s.on("mall/collect/list", r -> r.page(cards(r.st, YogaApi.followed(r, "product").stream()
-                .map(id -> r.st.find("products", "productId", id)).toList()), "productList"));
+                .map(id -> r.st.find("products", "productId", id)).collect(toList())), "productList"));
         // stores and their coupons
         s.on("mall/store/getStoreInfo", r -> {
             JsonObject x = store(r);
@@ -81,7 +82,7 @@ final class MallApi {
             String id = str(store(r), "storeId");
             return o("cateList", list(onSale(r.st, p -> str(p, "storeId").equals(id)).stream().map(p -> str(p, "cateId")).distinct()
                     .map(c -> r.st.find("categories", "id", c))
-                    .map(c -> o("cateId", num(c, "id"), "cateName", str(c, "name"), "icon", str(c, "icon"))).toList()));
+                    .map(c -> o("cateId", num(c, "id"), "cateName", str(c, "name"), "icon", str(c, "icon"))).collect(toList())));
         });
         s.on("mall/store/getProductByCateId", r -> {
             String id = str(store(r), "storeId");
@@ -94,7 +95,7 @@ final class MallApi {
             String id = str(store(r), "storeId");
             return o("couponList", list(r.st.where("coupons", c -> str(c, "storeId").equals(id) && !expired(c)).stream()
                     .map(c -> pick(o("receiveStatus", r.userOrNull() != null && taken(r, c) ? 3 : 1, "couponId", num(c, "couponId")), c,
-                            "couponName", "minPoint", "amount", "description")).toList()));
+                            "couponName", "minPoint", "amount", "description")).collect(toList())));
         });
         s.on("mall/smsCoupon/addCoupon", r -> {
             JsonObject c = r.st.need("coupons", "couponId", r.s("couponId"), "优惠券不存在");
@@ -104,7 +105,7 @@ final class MallApi {
                     "userId", r.uid(), "useStatus", "0", "useTime", ""));
             return o();
         });
-        s.on("mall/coupon/myCouponList", r -> r.page(myCoupons(r).stream().map(m -> coupon(r.st, m)).toList(), "couponList"));
+        s.on("mall/coupon/myCouponList", r -> r.page(myCoupons(r).stream().map(m -> coupon(r.st, m)).collect(toList()), "couponList"));
         s.on("mall/coupon/useCouponList", r -> {
             double sum = 0;
             for (JsonElement id : r.arr("skuIds")) {
@@ -114,10 +115,10 @@ final class MallApi {
             double total = sum;
             return o("couponList", list(myCoupons(r).stream().map(m -> coupon(r.st, m))
                     .filter(c -> str(c, "useStatus").equals("0") && str(c, "storeId").equals(r.s("storeId")))
-                    .peek(c -> c.addProperty("invalid", dbl(c, "minPoint") <= total ? 1 : 0)).toList()));
+                    .peek(c -> c.addProperty("invalid", dbl(c, "minPoint") <= total ? 1 : 0)).collect(toList())));
         });
         // addresses
-        s.on("mall/memberAddr/list", r -> o("addrList", list(addresses(r).stream().map(a -> pick(o(), a, ADDRESS)).toList())));
+        s.on("mall/memberAddr/list", r -> o("addrList", list(addresses(r).stream().map(a -> pick(o(), a, ADDRESS)).collect(toList()))));
         s.on("mall/memberAddr/labelList", r -> o("labelList", r.st.t("addressLabels")));
         s.on("mall/memberAddr/defaultAddr", r -> addresses(r).stream().filter(a -> num(a, "defaultStatus") == 1).findFirst()
                 .map(a -> pick(o(), a, ADDRESS)).orElse(o()));
@@ -218,7 +219,7 @@ final class MallApi {
     }
 
     private static List<JsonObject> cards(State st, List<JsonObject> ps) {
-        return ps.stream().map(p -> card(st, p)).toList();
+        return ps.stream().map(p -> card(st, p)).collect(toList());
     }
 
     private static List<JsonObject> found(Req r) {
@@ -240,7 +241,7 @@ final class MallApi {
                 : r.i("sortType", 0) == 2 ? Comparator.comparingDouble((JsonObject p) -> dbl(p, "price")).reversed()
                 : Comparator.comparingInt(p -> num(p, "productId"));
         return r.page(cards(r.st, found(r).stream().filter(p -> (!r.has("brandId") || str(p, "storeId").equals(r.s("brandId")))
-                && (min < 0 || dbl(p, "price") >= min) && (max < 0 || dbl(p, "price") <= max)).sorted(by).toList()), "productList");
+                && (min < 0 || dbl(p, "price") >= min) && (max < 0 || dbl(p, "price") <= max)).sorted(by).collect(toList())), "productList");
     }
 
     private static Object product(Req r) {
@@ -255,7 +256,7 @@ final class MallApi {
         int stock = YogaApi.rows(p.getAsJsonArray("skuList")).stream().mapToInt(k -> num(k, "stock")).sum();
         List<JsonObject> evs = evaluations(p, "");
         JsonObject info = pick(o("sumStock", stock, "isCollect", YogaApi.follows(r, "product", str(p, "productId")),
-                        "evaluateList", list(evs.stream().limit(2).toList()), "evaluateNum", evs.size(), "labelList", names, "labelList1", labels,
+                        "evaluateList", list(evs.stream().limit(2).collect(toList())), "evaluateNum", evs.size(), "labelList", names, "labelList1", labels,
                         "storeInfo", pick(o("storeId", num(x, "storeId")), x, "imNo", "storeName")), p,
                 "skuList", "productId", "description", "detailHtml", "productName", "productCode", "price", "originalPrice",
                 "imageList", "publishStatus", "videoUrl", "videoImg", "attributeList");
@@ -263,12 +264,9 @@ final class MallApi {
     }
 
     private static List<JsonObject> evaluations(JsonObject p, String level) {
-        return YogaApi.rows(p.getAsJsonArray("evaluations")).stream().filter(e -> switch (level) {
-            case "3" -> num(e, "level") >= 4;
-            case "2" -> num(e, "level") == 3;
-            case "1" -> num(e, "level") <= 2;
-            default -> true;
-        }).sorted(Comparator.comparing((JsonObject e) -> str(e, "operateTime")).reversed()).toList();
+        // queryLevel "3" good (4-5 stars), "2" medium (3), "1" poor (1-2), "" all.
+        return YogaApi.rows(p.getAsJsonArray("evaluations")).stream().filter(e -> level.equals("3") ? num(e, "level") >= 4
+                : level.equals("2") ? num(e, "level") == 3 : level.equals("1") ? num(e, "level") <= 2 : true).sorted(Comparator.comparing((JsonObject e) -> str(e, "operateTime")).reversed()).collect(toList());
     }
 
     private static JsonObject store(Req r) {
@@ -419,7 +417,7 @@ final class MallApi {
     private static List<JsonObject> buyLines(Req r) {
         if (r.has("skuId")) return List.of(o("skuId", r.s("skuId"), "num", r.i("quantity", 1)));
         List<JsonObject> lines = cart(r).stream().filter(l -> l.get("isSelect").getAsBoolean() && valid(r, l))
-                .map(l -> o("skuId", str(l, "skuId"), "num", num(l, "num"))).toList();
+                .map(l -> o("skuId", str(l, "skuId"), "num", num(l, "num"))).collect(toList());
         if (lines.isEmpty()) fail("请选择要结算的商品");
         return lines;
     }

@@ -15,6 +15,7 @@ import java.util.List;
 import java.util.Map;
 
 import static backend.Req.*;
+import static java.util.stream.Collectors.toList;
 
 final class OrderApi {
     private OrderApi() {
@@ -28,7 +29,7 @@ final class OrderApi {
             sweep(r);
             return r.page(r.st.where("orders", x -> str(x, "userId").equals(r.uid()) && !x.get("deleted").getAsBoolean()
                             && (!r.has("status") || num(x, "status") == r.i("status", -1))).stream()
-                    .sorted(Comparator.comparing((JsonObject x) -> str(x, "createTime")).reversed()).map(x -> view(r, x)).toList(), "orderList");
+                    .sorted(Comparator.comparing((JsonObject x) -> str(x, "createTime")).reversed()).map(x -> view(r, x)).collect(toList()), "orderList");
         });
         s.on("mall/order/orderInfo", r -> {
             JsonObject x = MallApi.order(r);
@@ -235,19 +236,17 @@ final class OrderApi {
         byStore(r, x).forEach((id, items) -> {
             JsonObject st = r.st.find("stores", "storeId", id);
             stores.add(o("orderChildsn", str(x, "orderSn") + "-" + id, "storeName", str(st, "storeName"), "storeId", num(st, "storeId"),
-                    "imNo", str(st, "imNo"), "itemList", list(items.stream().map(i -> line(r, i)).toList())));
+                    "imNo", str(st, "imNo"), "itemList", list(items.stream().map(i -> line(r, i)).collect(toList()))));
         });
         int status = num(x, "status");
         boolean toEvaluate = YogaApi.rows(x.getAsJsonArray("items")).stream().anyMatch(i -> !i.get("isEvaluate").getAsBoolean());
         JsonArray buttons = new JsonArray();
-        Object[] b = switch (status) {
-            case UNPAID -> new Object[]{"取消订单", 2, "付款", 1};
-            case SHIPPED -> new Object[]{"查看物流", 4, "确认收货", 5};
-            case DONE -> toEvaluate ? new Object[]{"删除订单", 6, "售后", 3, "再次购买", 8, "评价", 7}
-                    : new Object[]{"删除订单", 6, "售后", 3, "再次购买", 8};
-            case CANCELLED -> new Object[]{"删除订单", 6, "再次购买", 8};
-            default -> new Object[]{"联系客服", 9, "售后", 3};
-        };
+        Object[] b = status == UNPAID ? new Object[]{"取消订单", 2, "付款", 1}
+                : status == SHIPPED ? new Object[]{"查看物流", 4, "确认收货", 5}
+                : status == DONE && toEvaluate ? new Object[]{"删除订单", 6, "售后", 3, "再次购买", 8, "评价", 7}
+                : status == DONE ? new Object[]{"删除订单", 6, "售后", 3, "再次购买", 8}
+                : status == CANCELLED ? new Object[]{"删除订单", 6, "再次购买", 8}
+                : new Object[]{"联系客服", 9, "售后", 3};
         for (int n = 0; n < b.length; n += 2) buttons.add(o("name", b[n], "type", b[n + 1]));
         return pick(o("totalNum", YogaApi.rows(x.getAsJsonArray("items")).stream().mapToInt(i -> num(i, "quantity")).sum(),
                 "storeList", stores, "buttonList", buttons), x, "totalAmount", "orderId", "orderSn", "createTime", "status");

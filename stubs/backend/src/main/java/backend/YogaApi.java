@@ -14,10 +14,10 @@ import java.time.LocalDateTime;
 import java.time.LocalTime;
 import java.util.ArrayList;
 import java.util.Comparator;
-import java.util.HexFormat;
 import java.util.List;
 
 import static backend.Req.*;
+import static java.util.stream.Collectors.toList;
 
 final class YogaApi {
     private YogaApi() {
@@ -31,12 +31,12 @@ final class YogaApi {
     static void register(BackendServer s) {
         // home
         s.on("recommend/list", r -> o("recommendList", list(r.st.rows("recommends").stream()
-                .map(h -> pick(o("relationList", list(relations(r.st, h).stream().limit(4).toList())), h,
-                        "describe", "id", "imgUrl", "name", "showType", "recommendType")).toList())));
+                .map(h -> pick(o("relationList", list(relations(r.st, h).stream().limit(4).collect(toList()))), h,
+                        "describe", "id", "imgUrl", "name", "showType", "recommendType")).collect(toList()))));
         s.on("recommend/getRecommendInfo", r -> r.page(relations(r.st,
                 r.st.need("recommends", "id", r.s("recommendId"), "推荐栏目不存在")), "recommendList"));
         s.on("mall/advertising/findListByAppId", r -> o("dataList", list(r.st.where("banners", b -> str(b, "type").equals(r.s("type")))
-                .stream().map(b -> pick(o(), b, "coverImg", "linkParam", "linkType")).toList())));
+                .stream().map(b -> pick(o(), b, "coverImg", "linkParam", "linkType")).collect(toList()))));
         // studios
         s.on("store/getStoreByLocal", r -> {
             JsonObject near = r.st.rows("offices").stream().min(Comparator.comparingDouble(f -> km(r, f))).orElse(null);
@@ -48,24 +48,24 @@ final class YogaApi {
                     : Comparator.comparingDouble(f -> km(r, f));
             if (r.i("ascType", 1) == 2) by = by.reversed();
             return r.page(r.st.rows("offices").stream().sorted(by).map(f -> pick(o("distance", dist(r, f),
-                    "coverImg", first(f.getAsJsonArray("coverImg"))), f, "address", "officeStars", "phone", "name", "id")).toList(), "dataList");
+                    "coverImg", first(f.getAsJsonArray("coverImg"))), f, "address", "officeStars", "phone", "name", "id")).collect(toList()), "dataList");
         });
         s.on("store/info", r -> {
             JsonObject f = r.st.need("offices", "id", r.s("id"), "门店不存在");
             List<JsonObject> mine = r.st.where("schedules", c -> str(c, "officeId").equals(str(f, "id")) && expired(c).equals("0"));
             return pick(o("distance", dist(r, f),
-                    "courseScheduleList", list(mine.stream().filter(c -> num(c, "type") != 1).map(c -> schedule(r, c)).toList()),
-                    "privateCourseScheduleList", list(mine.stream().filter(c -> num(c, "type") == 1).map(c -> schedule(r, c)).toList())),
+                    "courseScheduleList", list(mine.stream().filter(c -> num(c, "type") != 1).map(c -> schedule(r, c)).collect(toList())),
+                    "privateCourseScheduleList", list(mine.stream().filter(c -> num(c, "type") == 1).map(c -> schedule(r, c)).collect(toList()))),
                     f, "address", "coverImg", "business", "latitude", "businessHours", "officeStars", "phone", "name", "id", "detail", "longitude");
         });
         // courses
-        s.on("subject/list", r -> o("subjectList", list(r.st.rows("subjects").stream().map(x -> pick(o(), x, "id", "name", "imgUrl")).toList())));
+        s.on("subject/list", r -> o("subjectList", list(r.st.rows("subjects").stream().map(x -> pick(o(), x, "id", "name", "imgUrl")).collect(toList()))));
         s.on("subjectCourse/list", r -> {
             JsonObject sub = r.st.need("subjects", "id", r.s("subjectId"), "分类不存在");
             return pick(r.page(r.st.where("courses", c -> str(c, "subjectId").equals(r.s("subjectId"))).stream()
-                    .map(c -> course(r.st, c)).toList(), "courseList"), sub, "id", "imgUrl", "name");
+                    .map(c -> course(r.st, c)).collect(toList()), "courseList"), sub, "id", "imgUrl", "name");
         });
-        s.on("course/list", r -> r.page(r.st.rows("courses").stream().map(c -> course(r.st, c)).toList(), "courseList"));
+        s.on("course/list", r -> r.page(r.st.rows("courses").stream().map(c -> course(r.st, c)).collect(toList()), "courseList"));
         s.on("course/info", r -> {
             JsonObject c = r.st.need("courses", "courseId", r.s("courseId"), "课程不存在");
             boolean owned = r.userOrNull() != null && owns(r, c);
@@ -79,30 +79,27 @@ final class YogaApi {
         s.on("collect/course/saveCollect", r -> follow(r, "course", r.st.need("courses", "courseId", r.s("courseId"), "课程不存在"), "courseId", true));
         s.on("collect/course/deleteCollect", r -> follow(r, "course", r.st.need("courses", "courseId", r.s("courseId"), "课程不存在"), "courseId", false));
         s.on("collect/course/list", r -> r.page(followed(r, "course").stream()
-                .map(id -> boughtCourse(r.st, r.st.find("courses", "courseId", id), null)).toList(), "courseList"));
+                .map(id -> boughtCourse(r.st, r.st.find("courses", "courseId", id), null)).collect(toList()), "courseList"));
         s.on("orderCourse/submitOrder", r -> {
             JsonObject c = r.st.need("courses", "courseId", r.s("courseId"), "课程不存在");
             if (owns(r, c)) fail("您已购买该课程");
             return o("orderId", str(order(r, "course", str(c, "courseId"), dbl(c, "price"), r.s("shareMemberId")), "orderId"));
         });
         s.on("orderCourse/list", r -> r.page(myOrders(r, "course").stream()
-                .map(x -> boughtCourse(r.st, r.st.find("courses", "courseId", str(x, "refId")), x)).toList(), "courseList"));
+                .map(x -> boughtCourse(r.st, r.st.find("courses", "courseId", str(x, "refId")), x)).collect(toList()), "courseList"));
         // pay: a sign is issued, the order stays unpaid
         s.on("pay/list", YogaApi::payList);
         s.on("pay/goPay", r -> paySign(r, myOrder(r, "course")));
         s.on("pay/goLivePay", r -> paySign(r, myOrder(r, "live")));
         s.on("pay/goGpPay", r -> paySign(r, myOrder(r, "gp")));
-        s.on("pay/checkPayStatus", r -> payStatus(myOrder(r, switch (r.s("orderType")) {
-            case "2" -> "live";
-            case "3" -> "gp";
-            default -> "course";
-        })));
+        // orderType "1" course, "2" live room, "3" group buy
+        s.on("pay/checkPayStatus", r -> payStatus(myOrder(r, r.s("orderType").equals("2") ? "live" : r.s("orderType").equals("3") ? "gp" : "course")));
         // schedules and bookings
         s.on("courseSchedule/list", r -> r.page(r.st.where("schedules", c -> (!r.has("officeId") || str(c, "officeId").equals(r.s("officeId")))
                         && (!r.has("type") || str(c, "type").equals(r.s("type")))
                         && (!r.has("schoolDate") || str(c, "schoolDate").equals(r.s("schoolDate")))).stream()
                 .sorted(Comparator.comparing((JsonObject c) -> str(c, "schoolDate") + str(c, "schoolStartTime")))
-                .map(c -> schedule(r, c)).toList(), "courseList"));
+                .map(c -> schedule(r, c)).collect(toList()), "courseList"));
         s.on("courseSchedule/info", YogaApi::scheduleInfo);
         s.on("memberCard/isHaveCardtByCourseId", r -> o("isHaveMemerCard", myCards(r).isEmpty() ? "0" : "1"));
         s.on("course/courseschedule/appointment", r -> book(r, r.i("qty", 1), ""));
@@ -134,12 +131,12 @@ final class YogaApi {
                     j.addProperty("isReservation", num(b, "status") == 1 ? "1" : "0");
                     return j;
                 })
-                .toList(), "dataList"));
+                .collect(toList()), "dataList"));
         // coaches
         s.on("teacher/levelList", r -> o("list", r.st.t("teacherLevels")));
         s.on("teacher/list", r -> r.page(r.st.where("teachers", t -> (!r.has("level") || str(t, "level").equals(r.s("level")))
                 && (!r.has("officeId") || str(t, "officeId").equals(r.s("officeId")))).stream()
-                .map(t -> pick(o(), t, TEACHER)).toList(), "teacherList"));
+                .map(t -> pick(o(), t, TEACHER)).collect(toList()), "teacherList"));
         s.on("teacher/info", r -> {
             JsonObject t = teacherOf(r);
             return pick(o("officeName", str(r.st.find("offices", "id", str(t, "officeId")), "name")), t, TEACHER);
@@ -147,7 +144,7 @@ final class YogaApi {
         s.on("teacher/infoImage", r -> r.page(rows(teacherOf(r).getAsJsonArray("images")), "dataList"));
         s.on("teacher/infoVideo", r -> r.page(rows(teacherOf(r).getAsJsonArray("videos")), "dataList"));
         s.on("teacher/infoCourse", r -> r.page(r.st.where("courses", c -> str(c, "teacherId").equals(r.s("teacherId"))).stream()
-                .map(c -> course(r.st, c)).toList(), "courseList"));
+                .map(c -> course(r.st, c)).collect(toList()), "courseList"));
         s.on("teacher/upload", r -> {
             JsonObject t = r.st.need("teachers", "teacherId", str(r.user(), "teacherId"), "仅认证教练可上传");
             boolean video = r.i("uploadType", 1) == 2;
@@ -165,16 +162,23 @@ final class YogaApi {
     private static List<JsonElement> relations(State st, JsonObject h) {
         List<JsonElement> out = new ArrayList<>();
         switch (str(h, "recommendType")) {
-            case "1" -> st.rows("stores").forEach(x -> out.add(o("paramId", str(x, "storeId"), "paramName", str(x, "storeName"),
+            case "1":
+                st.rows("stores").forEach(x -> out.add(o("paramId", str(x, "storeId"), "paramName", str(x, "storeName"),
                     "paramImg", str(x, "imgUrl"), "paramLogo", str(x, "logo"), "paramDescribe", str(x, "description"),
                     "paramNum", String.valueOf(st.where("products", p -> str(p, "storeId").equals(str(x, "storeId"))).size()))));
-            case "2" -> st.rows("courses").forEach(c -> out.add(o("paramId", str(c, "courseId"), "paramName", str(c, "name"),
+                return out;
+            case "2":
+                st.rows("courses").forEach(c -> out.add(o("paramId", str(c, "courseId"), "paramName", str(c, "name"),
                     "paramImg", str(c, "imgUrl"), "paramDescribe", str(c, "introduction"), "paramTime", str(c, "timeLength"),
                     "paramPrice", str(c, "price"), "paramNum", String.valueOf(orderCount(st, str(c, "courseId"))))));
-            case "3" -> st.rows("liveRooms").forEach(l -> out.add(o("paramId", str(l, "liveRoomId"), "paramName", str(l, "roomTitle"),
+                return out;
+            case "3":
+                st.rows("liveRooms").forEach(l -> out.add(o("paramId", str(l, "liveRoomId"), "paramName", str(l, "roomTitle"),
                     "paramImg", str(l, "imageUrl"), "paramDescribe", str(l, "roomDesc"), "paramPrice", str(l, "roomPrice"),
                     "paramNum", String.valueOf(num(l, "visitNum")), "paramTime", str(l, "roomTime"))));
-            default -> st.where("products", p -> num(p, "publishStatus") == 1).forEach(p -> out.add(o("paramId", str(p, "productId"),
+                return out;
+            default:
+                st.where("products", p -> num(p, "publishStatus") == 1).forEach(p -> out.add(o("paramId", str(p, "productId"),
                     "paramName", str(p, "productName"), "paramImg", MallApi.img(p), "paramDescribe", str(p, "description"),
                     "paramPrice", str(p, "price"), "paramNum", String.valueOf(num(p, "sales")))));
         }
@@ -229,7 +233,7 @@ final class YogaApi {
 
     static List<String> followed(Req r, String kind) {
         return r.st.where("follows", x -> str(x, "userId").equals(r.uid()) && str(x, "kind").equals(kind)).stream()
-                .sorted(Comparator.comparing((JsonObject x) -> str(x, "time")).reversed()).map(x -> str(x, "ref")).toList();
+                .sorted(Comparator.comparing((JsonObject x) -> str(x, "time")).reversed()).map(x -> str(x, "ref")).collect(toList());
     }
 
     static boolean follows(Req r, String kind, String ref) {
@@ -288,7 +292,9 @@ final class YogaApi {
 
     static String sha(String s) {
         try {
-            return HexFormat.of().formatHex(MessageDigest.getInstance("SHA-256").digest(s.getBytes(StandardCharsets.UTF_8)));
+            StringBuilder hex = new StringBuilder();
+            for (byte x : MessageDigest.getInstance("SHA-256").digest(s.getBytes(StandardCharsets.UTF_8))) hex.append(String.format("%02x", x));
+            return hex.toString();
         } catch (NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
         }
@@ -346,7 +352,7 @@ final class YogaApi {
         j.addProperty("buttonType", button[0]);
         j.addProperty("buttonText", button[1]);
         j.add("myMemberCardList", list(r.userOrNull() == null ? List.of() : myCards(r).stream().map(m -> o("id", str(m, "id"),
-                "memberCardName", str(m, "name"), "memberImg", str(m, "imgURL"), "memberCardPrice", str(m, "price"))).toList()));
+                "memberCardName", str(m, "name"), "memberImg", str(m, "imgURL"), "memberCardPrice", str(m, "price"))).collect(toList())));
         j.add("memberCardList", r.st.t("cardTypes"));
         if (b != null) j.add("reservation", pick(o(), b, "appointRemark", "qty", "memberCardId", "privateAppointTime", "appointTime"));
         return j;
