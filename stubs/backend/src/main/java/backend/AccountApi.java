@@ -161,7 +161,7 @@ final class AccountApi {
         String type = r.s("codeType");
         boolean known = r.st.find("users", "phone", phone) != null;
         if (type.equals("1") && known) fail("该手机号已注册");
-        if (type.equals("2") && !known) fail("该手机号尚未注册");
+        if ((type.equals("2") || type.equals("5")) && !known) fail("该手机号尚未注册");
         String code = r.st.code6();
         r.st.codes.put(phone, code);
         // No SMS can be sent from here: the code goes to the console instead.
