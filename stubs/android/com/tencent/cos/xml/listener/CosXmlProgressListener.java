@@ -1,0 +1,7 @@
+// Stand-in for the Tencent COS XML SDK 5.x, which Maven Central does not serve: only the members this app calls.
+// Objects are stored under the app's files dir (cos/<bucket>/<key>) and reported by a file:// URL.
+package com.tencent.cos.xml.listener;
+
+public interface CosXmlProgressListener {
+    void onProgress(long complete, long target);
+}

@@ -1,0 +1,7 @@
+// Stand-in for Tencent IM TUIKit 5.x, which Maven Central does not serve: only the members this app calls.
+// No IM server is reached: conversations and sent messages are kept in this process (see TUIKit).
+package com.tencent.qcloud.tim.uikit.component.action;
+
+public interface PopActionClickListener {
+    void onActionClick(int position, Object data);
+}
