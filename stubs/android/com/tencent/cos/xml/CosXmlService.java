@@ -43,6 +43,7 @@ public class CosXmlService {
 
     /** Runs a request off the calling thread; cancelAll() stops it. */
     public synchronized void execute(Runnable task) {
+        tasks.removeIf(Future::isDone);
         tasks.add(EXECUTOR.submit(task));
     }
 
