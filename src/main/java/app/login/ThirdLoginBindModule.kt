@@ -6,8 +6,8 @@ object ThirdLoginBindModule {
     const val moduleTag = "THIRD_LOGIN_BIND_MODULE_TAG"
 
     @JvmStatic
-    val module: Kodein.h_2 =
-        Kodein.h_2(moduleTag) {
+    val module: Kodein.Module =
+        Kodein.Module(moduleTag) {
             // The tag only labels the module; the bindings come from ThirdLoginBindDefinition.
             ThirdLoginBindDefinition.instance(this)
         }

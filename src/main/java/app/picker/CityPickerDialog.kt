@@ -10,7 +10,7 @@ import android.widget.TextView
 import cn.pelrinia.yoga.R
 import cn.pelrinia.yoga.wheel.bean.CityEntity
 import com.zyyoona7.picker.OptionsPickerView
-import h.c.a.b.x0
+import com.blankj.utilcode.util.ScreenUtils
 
 /**
  * Keeps one bottom dialog, built lazily and reused; the context can be swapped through setContext.
@@ -90,23 +90,23 @@ class CityPickerDialog(private var context: Context?) {
             setCanceledOnTouchOutside(true)
             window?.setGravity(Gravity.BOTTOM)
             window?.attributes?.apply {
-                width = x0.f()
+                width = ScreenUtils.getScreenWidth()
             }
         }
         contentView?.run {
             val cityPickerView = findViewById<OptionsPickerView>(R.id.city_picker_view)
             // Without a town list the picker is given two levels; with one, all three.
             if (townList == null) {
-                cityPickerView.b(cityList, districtList)
+                cityPickerView.setLinkageData(cityList, districtList)
             } else {
-                cityPickerView.b(cityList, districtList, townList)
+                cityPickerView.setLinkageData(cityList, districtList, townList)
             }
             cityPickerView.setVisibleItems(7)
             cityPickerView.setResetSelectedPosition(true)
             cityPickerView.setDrawSelectedRect(true)
             cityPickerView.setSelectedRectColor(Color.parseColor("#D3D3D3"))
             cityPickerView.setNormalItemTextColor(Color.parseColor("#808080"))
-            cityPickerView.e(22f, true)
+            cityPickerView.setTextSize(22f, true)
 
             // Cancel only closes; the callback fires solely from confirm.
             findViewById<TextView>(R.id.tv_cancel).setOnClickListener { dismiss() }

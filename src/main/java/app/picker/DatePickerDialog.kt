@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import cn.pelrinia.yoga.R
 import com.zyyoona7.picker.DatePickerView
-import h.c.a.b.x0
+import com.blankj.utilcode.util.ScreenUtils
 import java.util.Date
 
 /**
@@ -83,20 +83,20 @@ class DatePickerDialog(private var context: Context?) {
             setCanceledOnTouchOutside(true)
             window?.setGravity(Gravity.BOTTOM)
             window?.attributes?.apply {
-                width = x0.f()
+                width = ScreenUtils.getScreenWidth()
             }
         }
         contentView?.run {
             val mDatePickerView = findViewById<DatePickerView>(R.id.date_picker_view)
-            mDatePickerView.e(24f, true)
+            mDatePickerView.setTextSize(24f, true)
             mDatePickerView.setShowLabel(false)
             // The upper bound is the moment of this call, so future dates cannot be picked.
             mDatePickerView.setMaxDate(Date())
-            mDatePickerView.d(16f, true)
+            mDatePickerView.setLineSpacing(16f, true)
             mDatePickerView.setShowDivider(true)
             mDatePickerView.setDividerType(1)
             mDatePickerView.setDividerColor(Color.parseColor("#9e9e9e"))
-            mDatePickerView.b(10f, true)
+            mDatePickerView.setDividerPaddingForWrap(10f, true)
 
             val yearWv = mDatePickerView.yearWv
             val monthWv = mDatePickerView.monthWv

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import cn.pelrinia.yoga.R
 import com.zyyoona7.picker.OptionsPickerView
-import h.c.a.b.x0
+import com.blankj.utilcode.util.ScreenUtils
 
 /**
  * Generic over the item type; both picker methods share one dialog and one layout, built on the
@@ -88,7 +88,7 @@ class OptionsPickerDialog<T>(private var context: Context?) {
             setCanceledOnTouchOutside(true)
             window?.setGravity(Gravity.BOTTOM)
             window?.attributes?.apply {
-                width = x0.f()
+                width = ScreenUtils.getScreenWidth()
             }
         }
         contentView?.run {
@@ -98,7 +98,7 @@ class OptionsPickerDialog<T>(private var context: Context?) {
             if (options2 == null) {
                 optionsPickerView.setData(options1)
             } else {
-                optionsPickerView.a(options1, options2)
+                optionsPickerView.setData(options1, options2)
             }
             // These settings match the three-level method; keep both in step.
             optionsPickerView.setVisibleItems(7)
@@ -106,7 +106,7 @@ class OptionsPickerDialog<T>(private var context: Context?) {
             optionsPickerView.setDrawSelectedRect(true)
             optionsPickerView.setSelectedRectColor(Color.parseColor("#D3D3D3"))
             optionsPickerView.setNormalItemTextColor(Color.parseColor("#808080"))
-            optionsPickerView.e(22f, true)
+            optionsPickerView.setTextSize(22f, true)
 
             findViewById<TextView>(R.id.tv_cancel).setOnClickListener { dismiss() }
             // The listener takes options2 before options1, matching its constructor order.
@@ -151,7 +151,7 @@ class OptionsPickerDialog<T>(private var context: Context?) {
             setCanceledOnTouchOutside(true)
             window?.setGravity(Gravity.BOTTOM)
             window?.attributes?.apply {
-                width = x0.f()
+                width = ScreenUtils.getScreenWidth()
             }
         }
         contentView?.run {
@@ -161,9 +161,9 @@ class OptionsPickerDialog<T>(private var context: Context?) {
             if (options2 == null) {
                 optionsPickerView.setData(options1)
             } else if (options3 == null) {
-                optionsPickerView.a(options1, options2)
+                optionsPickerView.setData(options1, options2)
             } else {
-                optionsPickerView.a(options1, options2, options3)
+                optionsPickerView.setData(options1, options2, options3)
             }
 
             optionsPickerView.setVisibleItems(7)
@@ -171,7 +171,7 @@ class OptionsPickerDialog<T>(private var context: Context?) {
             optionsPickerView.setDrawSelectedRect(true)
             optionsPickerView.setSelectedRectColor(Color.parseColor("#D3D3D3"))
             optionsPickerView.setNormalItemTextColor(Color.parseColor("#808080"))
-            optionsPickerView.e(22f, true)
+            optionsPickerView.setTextSize(22f, true)
 
             findViewById<TextView>(R.id.tv_cancel).setOnClickListener { dismiss() }
             // Arguments follow the constructor order: options2, options1, options3.

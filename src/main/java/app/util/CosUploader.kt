@@ -18,7 +18,7 @@ import com.tencent.cos.xml.transfer.TransferManager
 import com.tencent.qcloud.core.auth.ShortTimeCredentialProvider
 import java.io.File
 import java.util.HashSet
-import t.a.a
+import timber.log.Timber
 
 /**
  * Builds one CosXmlService at construction time. Bucket calls and uploads all share it, so
@@ -74,7 +74,7 @@ class CosUploader(val context: Context) {
             serviceException: CosXmlServiceException?
         ) {
             // Either exception may be null. A null side is concatenated as the text "null".
-            a.a(exception?.message + serviceException?.message)
+            Timber.d(exception?.message + serviceException?.message)
         }
 
         override fun onSuccess(request: CosXmlRequest, result: CosXmlResult) {
@@ -82,7 +82,7 @@ class CosUploader(val context: Context) {
             // is a PutBucketResult.
             val putBucketResult = result as PutBucketResult
             val bucketRegion = putBucketResult.printResult()
-            a.a(bucketRegion)
+            Timber.d(bucketRegion)
         }
 
     }
@@ -118,7 +118,7 @@ class CosUploader(val context: Context) {
     class UploadProgressListener(private val progress: (Long, Long) -> Unit) : CosXmlProgressListener {
 
         override fun onProgress(complete: Long, target: Long) {
-            a.a("complete: $complete target: $target")
+            Timber.d("complete: $complete target: $target")
             progress.invoke(complete, target)
         }
     }
@@ -128,14 +128,14 @@ class CosUploader(val context: Context) {
      */
     class UploadResultListener(private val uploadResult: (String?) -> Unit) : CosXmlResultListener {
         override fun onFail(request: CosXmlRequest?, exception: CosXmlClientException?, serviceException: CosXmlServiceException?) {
-            a.a("上传失败 : ${exception?.message}${serviceException?.message}")
+            Timber.d("上传失败 : ${exception?.message}${serviceException?.message}")
             // Failure reports an empty string, not null, so callers can tell it apart from a
             // success whose accessUrl is null.
             uploadResult.invoke("")
         }
 
         override fun onSuccess(request: CosXmlRequest?, result: CosXmlResult?) {
-            a.a("上传成功 : ${result?.printResult()}")
+            Timber.d("上传成功 : ${result?.printResult()}")
             // This is null when result or its accessUrl is null.
             uploadResult.invoke(result?.accessUrl) // 返回访问URL
         }
@@ -171,20 +171,20 @@ class CosUploader(val context: Context) {
 
         override fun onProgress(complete: Long, target: Long) {
 
-            a.a("complete: $complete target: $target")
+            Timber.d("complete: $complete target: $target")
             progress.invoke(complete, target)
         }
     }
 
     class PrefixedUploadResultListener(private val uploadResult: (String?) -> Unit) : CosXmlResultListener {
         override fun onFail(request: CosXmlRequest?, exception: CosXmlClientException?, serviceException: CosXmlServiceException?) {
-            a.a("上传失败 : ${exception?.message}${serviceException?.message}")
+            Timber.d("上传失败 : ${exception?.message}${serviceException?.message}")
             // An empty string marks failure, as in UploadResultListener.
             uploadResult.invoke("")
         }
 
         override fun onSuccess(request: CosXmlRequest?, result: CosXmlResult?) {
-            a.a("上传成功 : ${result?.printResult()}")
+            Timber.d("上传成功 : ${result?.printResult()}")
             uploadResult.invoke(result?.accessUrl) // 返回访问URL
         }
     }

@@ -5,8 +5,8 @@ import android.content.Context
 import android.util.DisplayMetrics
 import android.util.TypedValue
 import android.view.WindowManager
-import h.o.a.n.k_2
-import h.o.a.n.o_2
+import com.qmuiteam.qmui.util.QMUINotchHelper
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper
 
 /**
  * Static-only holder; every helper lives on the companion object.
@@ -94,12 +94,12 @@ class DeviceUtils {
         fun getNavigationBarHeight(activity: Activity?): Int {
             // A null activity yields 0 rather than an error.
             if (null != activity) {
-                val notchH = k_2.e(activity)
-                // A positive k_2.e result wins; otherwise o_2.b supplies the height.
+                val notchH = QMUINotchHelper.getSafeInsetBottom(activity)
+                // A positive getSafeInsetBottom result wins; otherwise getStatusbarHeight supplies the height.
                 return if (notchH > 0) {
                     notchH
                 } else {
-                    o_2.b(activity)
+                    QMUIStatusBarHelper.getStatusbarHeight(activity)
                 }
             }
             return 0

@@ -11,6 +11,7 @@ import com.bumptech.glide.request.RequestOptions;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
+import timber.log.Timber;
 
 /**
  * Every loader sizes the request to the view's current width and height, so call them after
@@ -41,7 +42,7 @@ public final class ImageLoader {
         }
         // request a server-side thumbnail sized to the view
         String uri = avatar2 + "?imageMogr2/thumbnail/" + avatar.getWidth() + "x" + avatar.getHeight();
-        t.a.a.a("ImageLoader:" + uri, new Object[0]);
+        Timber.d("ImageLoader:" + uri, new Object[0]);
         // PREFER_RGB_565 uses 2 bytes per pixel instead of 4; Glide can still fall back to
         // ARGB_8888, e.g. for images with alpha.
         Glide.with(avatar.getContext())
@@ -71,7 +72,7 @@ public final class ImageLoader {
         // A 300x200 view turns "a.jpg" into "a.jpg?imageMogr2/thumbnail/300x200"; before layout
         // both sizes are 0, giving "0x0".
         String uri = avatar2 + "?imageMogr2/thumbnail/" + avatar.getWidth() + "x" + avatar.getHeight();
-        t.a.a.a("ImageLoader:" + uri, new Object[0]);
+        Timber.d("ImageLoader:" + uri, new Object[0]);
         Glide.with(avatar.getContext())
                 .load(uri)
                 .format(DecodeFormat.PREFER_RGB_565)
@@ -99,7 +100,7 @@ public final class ImageLoader {
         }
         // Same sizing as loadPreview; an empty url still issues a request for the bare suffix.
         String uri = avatar2 + "?imageMogr2/thumbnail/" + avatar.getWidth() + "x" + avatar.getHeight();
-        t.a.a.a("ImageLoader:" + uri, new Object[0]);
+        Timber.d("ImageLoader:" + uri, new Object[0]);
         Glide.with(avatar.getContext())
                 .load(uri)
                 .format(DecodeFormat.PREFER_RGB_565)
@@ -137,7 +138,7 @@ public final class ImageLoader {
         // corner is the rounding radius in pixels; this load has no cross-fade.
         RequestOptions options = RequestOptions.bitmapTransform(new RoundedCorners(corner));
         String url = uri + "?imageMogr2/thumbnail/" + imageView.getWidth() + "x" + imageView.getHeight();
-        t.a.a.a("ImageLoader:" + url, new Object[0]);
+        Timber.d("ImageLoader:" + url, new Object[0]);
         Glide.with(imageView.getContext())
                 .load(url)
                 .format(DecodeFormat.PREFER_RGB_565)

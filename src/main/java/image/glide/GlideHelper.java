@@ -14,6 +14,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.bumptech.glide.Glide;
 
 import java.io.File;
+import com.bumptech.glide.GlideBuilder;
 
 /**
  * Static wrappers over Glide's entry points.
@@ -68,7 +69,7 @@ public final class GlideHelper {
      */
     @SuppressLint("VisibleForTests")
     @VisibleForTesting
-    public static void initGlide(@NonNull Context context, @NonNull h.d.a.c builder) {
+    public static void initGlide(@NonNull Context context, @NonNull GlideBuilder builder) {
 
         Glide.init(context, builder);
     }

@@ -1,24 +1,26 @@
 package image.glide;
 
-import h.d.a.o.p.m_2;
-import h.d.a.o.p.n_2;
-import h.d.a.o.p.o_2;
-import h.d.a.o.p.r_2;
+import com.bumptech.glide.load.model.ModelCache;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 
 import java.io.InputStream;
+import com.bumptech.glide.load.model.stream.HttpGlideUrlLoader;
+import com.bumptech.glide.load.model.GlideUrl;
 
-public final class GlideModelLoaderFactory implements o_2<SizeUrlModel, InputStream> {
+public final class GlideModelLoaderFactory implements ModelLoaderFactory<SizeUrlModel, InputStream> {
     /**
      * Every loader built by this factory wraps this one shared cache instance.
      */
-    public final m_2<h.d.a.o.p.g_2, h.d.a.o.p.g_2> urlCache = new m_2<>(500L);
+    public final ModelCache<GlideUrl, GlideUrl> urlCache = new ModelCache<>(500L);
 
     @Override
-    public void a() {
+    public void teardown() {
     }
 
     @Override
-    public n_2<SizeUrlModel, InputStream> a(r_2 multiFactory) {
-        return new ImageUrlLoader(new h.d.a.o.p.y.b(urlCache));
+    public ModelLoader<SizeUrlModel, InputStream> build(MultiModelLoaderFactory multiFactory) {
+        return new ImageUrlLoader(new HttpGlideUrlLoader(urlCache));
     }
 }

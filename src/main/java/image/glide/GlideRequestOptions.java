@@ -11,16 +11,22 @@ import androidx.annotation.IntRange;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import h.d.a.o.m_2;
-import h.d.a.o.o.j_2;
-import h.d.a.o.q.d.p_2;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.BaseRequestOptions;
 
 /**
  * Narrows every chained option call so that it returns GlideRequestOptions, so a chain started
  * here keeps this type. Each override casts the parent's result, and the cast throws if the parent
  * ever returns a different type.
  */
-public final class GlideRequestOptions extends h.d.a.s.h_2 implements Cloneable {
+public final class GlideRequestOptions extends RequestOptions implements Cloneable {
 
   /**
    * These shared instances are built on first request and then handed to every caller as the same
@@ -54,7 +60,7 @@ public final class GlideRequestOptions extends h.d.a.s.h_2 implements Cloneable 
 
       // Every cached getter applies a single option and then the same closing a() call. The
       // getters differ only in the first call.
-      optionsN = new GlideRequestOptions().b().a();
+      optionsN = new GlideRequestOptions().fitCenter().autoClone();
     }
     return optionsN;
   }
@@ -66,7 +72,7 @@ public final class GlideRequestOptions extends h.d.a.s.h_2 implements Cloneable 
 
     if (optionsM == null) {
 
-      optionsM = new GlideRequestOptions().c().a();
+      optionsM = new GlideRequestOptions().centerInside().autoClone();
     }
     return optionsM;
   }
@@ -78,7 +84,7 @@ public final class GlideRequestOptions extends h.d.a.s.h_2 implements Cloneable 
 
     if (optionsO == null) {
 
-      optionsO = new GlideRequestOptions().d().a();
+      optionsO = new GlideRequestOptions().centerCrop().autoClone();
     }
     return optionsO;
   }
@@ -90,7 +96,7 @@ public final class GlideRequestOptions extends h.d.a.s.h_2 implements Cloneable 
 
     if (optionsL == null) {
 
-      optionsL = new GlideRequestOptions().h().a();
+      optionsL = new GlideRequestOptions().circleCrop().autoClone();
     }
     return optionsL;
   }
@@ -102,7 +108,7 @@ public final class GlideRequestOptions extends h.d.a.s.h_2 implements Cloneable 
 
     if (optionsQ == null) {
 
-      optionsQ = new GlideRequestOptions().f().a();
+      optionsQ = new GlideRequestOptions().dontTransform().autoClone();
     }
     return optionsQ;
   }
@@ -114,7 +120,7 @@ public final class GlideRequestOptions extends h.d.a.s.h_2 implements Cloneable 
 
     if (optionsP == null) {
 
-      optionsP = new GlideRequestOptions().g().a();
+      optionsP = new GlideRequestOptions().dontAnimate().autoClone();
     }
     return optionsP;
   }
@@ -128,7 +134,7 @@ public final class GlideRequestOptions extends h.d.a.s.h_2 implements Cloneable 
   @CheckResult
   public static GlideRequestOptions withTimeout(int value) {
 
-    return new GlideRequestOptions().d(value);
+    return new GlideRequestOptions().timeout(value);
   }
 
 
@@ -137,7 +143,7 @@ public final class GlideRequestOptions extends h.d.a.s.h_2 implements Cloneable 
   public static GlideRequestOptions withPlaceholderRes(
       @DrawableRes int value) {
 
-    return new GlideRequestOptions().e(value);
+    return new GlideRequestOptions().placeholder(value);
   }
 
 
@@ -168,60 +174,60 @@ public final class GlideRequestOptions extends h.d.a.s.h_2 implements Cloneable 
   @CheckResult
   public static GlideRequestOptions withErrorRes(@DrawableRes int value) {
 
-    return new GlideRequestOptions().b(value);
+    return new GlideRequestOptions().error(value);
   }
 
   @Override
   @NonNull
-  public GlideRequestOptions M() {
+  public GlideRequestOptions lock() {
 
-    return (GlideRequestOptions) super.M();
-  }
-
-  @Override
-  @NonNull
-  @CheckResult
-  public GlideRequestOptions N() {
-
-    return (GlideRequestOptions) super.N();
+    return (GlideRequestOptions) super.lock();
   }
 
   @Override
   @NonNull
   @CheckResult
-  public GlideRequestOptions O() {
+  public GlideRequestOptions optionalCenterCrop() {
 
-    return (GlideRequestOptions) super.O();
+    return (GlideRequestOptions) super.optionalCenterCrop();
   }
 
   @Override
   @NonNull
   @CheckResult
-  public GlideRequestOptions P() {
+  public GlideRequestOptions optionalFitCenter() {
 
-    return (GlideRequestOptions) super.P();
+    return (GlideRequestOptions) super.optionalFitCenter();
   }
 
   @Override
   @NonNull
   @CheckResult
-  public GlideRequestOptions Q() {
+  public GlideRequestOptions optionalCenterInside() {
 
-    return (GlideRequestOptions) super.Q();
+    return (GlideRequestOptions) super.optionalCenterInside();
+  }
+
+  @Override
+  @NonNull
+  @CheckResult
+  public GlideRequestOptions optionalCircleCrop() {
+
+    return (GlideRequestOptions) super.optionalCircleCrop();
   }
 
   @NonNull
   @CheckResult
   public static GlideRequestOptions withPlaceholder(@Nullable Drawable value) {
 
-    return new GlideRequestOptions().a(value);
+    return new GlideRequestOptions().placeholder(value);
   }
 
   @NonNull
   @CheckResult
   public static GlideRequestOptions withFallback(@Nullable Drawable value) {
 
-    return new GlideRequestOptions().c(value);
+    return new GlideRequestOptions().fallback(value);
   }
 
   /**
@@ -237,33 +243,33 @@ public final class GlideRequestOptions extends h.d.a.s.h_2 implements Cloneable 
   @Override
   @NonNull
   @CheckResult
-  public GlideRequestOptions g() {
+  public GlideRequestOptions dontAnimate() {
 
-    return (GlideRequestOptions) super.g();
+    return (GlideRequestOptions) super.dontAnimate();
   }
 
   @Override
   @NonNull
   @CheckResult
-  public GlideRequestOptions h() {
+  public GlideRequestOptions circleCrop() {
 
-    return (GlideRequestOptions) super.h();
+    return (GlideRequestOptions) super.circleCrop();
   }
 
   @NonNull
   @CheckResult
   public static GlideRequestOptions withAnimation(boolean value) {
 
-    return new GlideRequestOptions().b(value);
+    return new GlideRequestOptions().skipMemoryCache(value);
   }
 
   @Override
   @NonNull
   @CheckResult
-  public GlideRequestOptions d(
+  public GlideRequestOptions onlyRetrieveFromCache(
       boolean value) {
 
-    return (GlideRequestOptions) super.d(value);
+    return (GlideRequestOptions) super.onlyRetrieveFromCache(value);
   }
 
   @Override
@@ -282,65 +288,65 @@ public final class GlideRequestOptions extends h.d.a.s.h_2 implements Cloneable 
   @CheckResult
   public static GlideRequestOptions withOverrideSize(int value0, int value1) {
 
-    return new GlideRequestOptions().a(value0, value1);
+    return new GlideRequestOptions().override(value0, value1);
   }
 
   @Override
   @NonNull
   @CheckResult
-  public GlideRequestOptions d(
+  public GlideRequestOptions timeout(
       int value) {
 
-    return (GlideRequestOptions) super.d(value);
+    return (GlideRequestOptions) super.timeout(value);
   }
 
   @Override
   @NonNull
   @CheckResult
-  public GlideRequestOptions e(
+  public GlideRequestOptions placeholder(
       @DrawableRes int value) {
 
-    return (GlideRequestOptions) super.e(value);
+    return (GlideRequestOptions) super.placeholder(value);
   }
 
   @Override
   @NonNull
   @CheckResult
-  public GlideRequestOptions f() {
+  public GlideRequestOptions dontTransform() {
 
-    return (GlideRequestOptions) super.f();
+    return (GlideRequestOptions) super.dontTransform();
   }
 
   @NonNull
   @CheckResult
-  public static GlideRequestOptions withTransformation(@NonNull m_2<Bitmap> value) {
+  public static GlideRequestOptions withTransformation(@NonNull Transformation<Bitmap> value) {
 
-    return new GlideRequestOptions().b(value);
-  }
-
-  @Override
-  @NonNull
-  @CheckResult
-  public GlideRequestOptions d() {
-
-    return (GlideRequestOptions) super.d();
+    return new GlideRequestOptions().transform(value);
   }
 
   @Override
   @NonNull
   @CheckResult
-  public GlideRequestOptions e() {
+  public GlideRequestOptions centerCrop() {
 
-    return (GlideRequestOptions) super.e();
+    return (GlideRequestOptions) super.centerCrop();
   }
 
   @Override
   @NonNull
   @CheckResult
-  public GlideRequestOptions c(
+  public GlideRequestOptions disallowHardwareConfig() {
+
+    return (GlideRequestOptions) super.disallowHardwareConfig();
+  }
+
+  @Override
+  @NonNull
+  @CheckResult
+  public GlideRequestOptions useAnimationPool(
       boolean value) {
 
-    return (GlideRequestOptions) super.c(value);
+    return (GlideRequestOptions) super.useAnimationPool(value);
   }
 
   /**
@@ -357,68 +363,68 @@ public final class GlideRequestOptions extends h.d.a.s.h_2 implements Cloneable 
   @Override
   @NonNull
   @CheckResult
-  public GlideRequestOptions c(@Nullable Drawable value) {
+  public GlideRequestOptions fallback(@Nullable Drawable value) {
 
-    return (GlideRequestOptions) super.c(value);
+    return (GlideRequestOptions) super.fallback(value);
   }
 
   @NonNull
   @CheckResult
-  public static GlideRequestOptions withDiskCacheStrategy(@NonNull j_2 value) {
+  public static GlideRequestOptions withDiskCacheStrategy(@NonNull DiskCacheStrategy value) {
 
-    return new GlideRequestOptions().a(value);
-  }
-
-  @Override
-  @NonNull
-  @CheckResult
-  public GlideRequestOptions c(@DrawableRes int value) {
-
-    return (GlideRequestOptions) super.c(value);
-  }
-
-  @NonNull
-  @CheckResult
-  public static GlideRequestOptions withPriority(@NonNull h.d.a.h_2 value) {
-
-    return new GlideRequestOptions().a(value);
+    return new GlideRequestOptions().diskCacheStrategy(value);
   }
 
   @Override
   @NonNull
   @CheckResult
-  public GlideRequestOptions c() {
+  public GlideRequestOptions fallback(@DrawableRes int value) {
 
-    return (GlideRequestOptions) super.c();
+    return (GlideRequestOptions) super.fallback(value);
   }
 
   @NonNull
   @CheckResult
-  public static GlideRequestOptions withSignature(@NonNull h.d.a.o.f_2 value) {
+  public static GlideRequestOptions withPriority(@NonNull Priority value) {
 
-    return new GlideRequestOptions().a(value);
+    return new GlideRequestOptions().priority(value);
+  }
+
+  @Override
+  @NonNull
+  @CheckResult
+  public GlideRequestOptions centerInside() {
+
+    return (GlideRequestOptions) super.centerInside();
+  }
+
+  @NonNull
+  @CheckResult
+  public static GlideRequestOptions withSignature(@NonNull Key value) {
+
+    return new GlideRequestOptions().signature(value);
   }
 
   @NonNull
   @CheckResult
   public static <T> GlideRequestOptions withOption(
-      @NonNull h.d.a.o.h_2<T> value0, @NonNull T value1) {
+      @NonNull Option<T> value0, @NonNull T value1) {
 
-    return new GlideRequestOptions().a(value0, value1);
+    return new GlideRequestOptions().set(value0, value1);
   }
 
   @NonNull
   @CheckResult
   public static GlideRequestOptions withResourceClass(@NonNull Class<?> value) {
 
-    return new GlideRequestOptions().a(value);
+    return new GlideRequestOptions().decode(value);
   }
 
   @NonNull
   @CheckResult
-  public static GlideRequestOptions withDecodeFormat(@NonNull h.d.a.o.b value) {
+  public static GlideRequestOptions withDecodeFormat(@NonNull DecodeFormat value) {
 
-    return new GlideRequestOptions().a(value);
+    return new GlideRequestOptions().format(value);
   }
 
   /**
@@ -433,40 +439,40 @@ public final class GlideRequestOptions extends h.d.a.s.h_2 implements Cloneable 
 
   @NonNull
   @CheckResult
-  public static GlideRequestOptions withTransform(@NonNull p_2 value) {
+  public static GlideRequestOptions withTransform(@NonNull DownsampleStrategy value) {
 
-    return new GlideRequestOptions().a(value);
+    return new GlideRequestOptions().downsample(value);
   }
 
   @NonNull
   @CheckResult
   public static GlideRequestOptions withCompressFormat(@NonNull Bitmap.CompressFormat value) {
 
-    return new GlideRequestOptions().a(value);
+    return new GlideRequestOptions().encodeFormat(value);
   }
 
   @Override
   @NonNull
   @CheckResult
-  public GlideRequestOptions b(@Nullable Drawable value) {
+  public GlideRequestOptions error(@Nullable Drawable value) {
 
-    return (GlideRequestOptions) super.b(value);
+    return (GlideRequestOptions) super.error(value);
   }
 
   @Override
   @NonNull
   @CheckResult
-  public GlideRequestOptions b(@DrawableRes int value) {
+  public GlideRequestOptions error(@DrawableRes int value) {
 
-    return (GlideRequestOptions) super.b(value);
+    return (GlideRequestOptions) super.error(value);
   }
 
   @Override
   @NonNull
   @CheckResult
-  public GlideRequestOptions b(boolean value) {
+  public GlideRequestOptions skipMemoryCache(boolean value) {
 
-    return (GlideRequestOptions) super.b(value);
+    return (GlideRequestOptions) super.skipMemoryCache(value);
   }
 
   @Override
@@ -481,33 +487,33 @@ public final class GlideRequestOptions extends h.d.a.s.h_2 implements Cloneable 
   @Override
   @NonNull
   @CheckResult
-  public GlideRequestOptions b() {
+  public GlideRequestOptions fitCenter() {
 
-    return (GlideRequestOptions) super.b();
+    return (GlideRequestOptions) super.fitCenter();
   }
 
   @Override
   @NonNull
   @CheckResult
-  public GlideRequestOptions a(boolean value) {
+  public GlideRequestOptions useUnlimitedSourceGeneratorsPool(boolean value) {
 
-    return (GlideRequestOptions) super.a(value);
+    return (GlideRequestOptions) super.useUnlimitedSourceGeneratorsPool(value);
   }
 
   @Override
   @NonNull
   @CheckResult
-  public GlideRequestOptions b(@NonNull m_2<Bitmap> value) {
+  public GlideRequestOptions transform(@NonNull Transformation<Bitmap> value) {
 
-    return (GlideRequestOptions) super.b(value);
+    return (GlideRequestOptions) super.transform(value);
   }
 
   @Override
   @NonNull
   @CheckResult
-  public GlideRequestOptions a(@NonNull j_2 value) {
+  public GlideRequestOptions diskCacheStrategy(@NonNull DiskCacheStrategy value) {
 
-    return (GlideRequestOptions) super.a(value);
+    return (GlideRequestOptions) super.diskCacheStrategy(value);
   }
 
   @Override
@@ -515,83 +521,83 @@ public final class GlideRequestOptions extends h.d.a.s.h_2 implements Cloneable 
   @SafeVarargs
   @Deprecated
   @CheckResult
-  public final GlideRequestOptions b(@NonNull m_2<Bitmap>... value) {
+  public final GlideRequestOptions transforms(@NonNull Transformation<Bitmap>... value) {
 
-    return (GlideRequestOptions) super.b(value);
+    return (GlideRequestOptions) super.transforms(value);
   }
 
   @Override
   @NonNull
   @CheckResult
-  public GlideRequestOptions a(@NonNull h.d.a.h_2 value) {
+  public GlideRequestOptions priority(@NonNull Priority value) {
 
-    return (GlideRequestOptions) super.a(value);
+    return (GlideRequestOptions) super.priority(value);
   }
 
   @Override
   @NonNull
   @CheckResult
-  public <Y> GlideRequestOptions b(@NonNull Class<Y> value0,
-      @NonNull m_2<Y> value1) {
+  public <Y> GlideRequestOptions transform(@NonNull Class<Y> value0,
+      @NonNull Transformation<Y> value1) {
 
-    return (GlideRequestOptions) super.b(value0, value1);
+    return (GlideRequestOptions) super.transform(value0, value1);
   }
 
   @Override
   @NonNull
   @CheckResult
-  public GlideRequestOptions a(@Nullable Drawable value) {
+  public GlideRequestOptions placeholder(@Nullable Drawable value) {
 
-    return (GlideRequestOptions) super.a(value);
+    return (GlideRequestOptions) super.placeholder(value);
   }
 
   @Override
   @NonNull
   @CheckResult
-  public GlideRequestOptions a(@Nullable Resources.Theme value) {
+  public GlideRequestOptions theme(@Nullable Resources.Theme value) {
 
-    return (GlideRequestOptions) super.a(value);
+    return (GlideRequestOptions) super.theme(value);
   }
 
   @Override
   @NonNull
   @CheckResult
-  public GlideRequestOptions a(int value0, int value1) {
+  public GlideRequestOptions override(int value0, int value1) {
 
-    return (GlideRequestOptions) super.a(value0, value1);
+    return (GlideRequestOptions) super.override(value0, value1);
   }
 
   @Override
   @NonNull
   @CheckResult
-  public GlideRequestOptions a(@NonNull h.d.a.o.f_2 value) {
+  public GlideRequestOptions signature(@NonNull Key value) {
 
-    return (GlideRequestOptions) super.a(value);
+    return (GlideRequestOptions) super.signature(value);
   }
 
   @Override
   @NonNull
   @CheckResult
-  public <Y> GlideRequestOptions a(@NonNull h.d.a.o.h_2<Y> value0,
+  public <Y> GlideRequestOptions set(@NonNull Option<Y> value0,
       @NonNull Y value1) {
 
-    return (GlideRequestOptions) super.a(value0, value1);
+    return (GlideRequestOptions) super.set(value0, value1);
   }
 
   @Override
   @NonNull
   @CheckResult
-  public GlideRequestOptions a(@NonNull Class<?> value) {
+  public GlideRequestOptions decode(@NonNull Class<?> value) {
 
-    return (GlideRequestOptions) super.a(value);
+    return (GlideRequestOptions) super.decode(value);
   }
 
   @Override
   @NonNull
   @CheckResult
-  public GlideRequestOptions a(@NonNull Bitmap.CompressFormat value) {
+  public GlideRequestOptions encodeFormat(@NonNull Bitmap.CompressFormat value) {
 
-    return (GlideRequestOptions) super.a(value);
+    return (GlideRequestOptions) super.encodeFormat(value);
   }
 
   @Override
@@ -613,43 +619,43 @@ public final class GlideRequestOptions extends h.d.a.s.h_2 implements Cloneable 
   @Override
   @NonNull
   @CheckResult
-  public GlideRequestOptions a(@NonNull h.d.a.o.b value) {
+  public GlideRequestOptions format(@NonNull DecodeFormat value) {
 
-    return (GlideRequestOptions) super.a(value);
+    return (GlideRequestOptions) super.format(value);
   }
 
   @Override
   @NonNull
   @CheckResult
-  public GlideRequestOptions a(@NonNull p_2 value) {
+  public GlideRequestOptions downsample(@NonNull DownsampleStrategy value) {
 
-    return (GlideRequestOptions) super.a(value);
+    return (GlideRequestOptions) super.downsample(value);
   }
 
   @Override
   @NonNull
   @SafeVarargs
   @CheckResult
-  public final GlideRequestOptions a(@NonNull m_2<Bitmap>... value) {
+  public final GlideRequestOptions transform(@NonNull Transformation<Bitmap>... value) {
 
-    return (GlideRequestOptions) super.a(value);
+    return (GlideRequestOptions) super.transform(value);
   }
 
   @Override
   @NonNull
   @CheckResult
-  public GlideRequestOptions a(@NonNull m_2<Bitmap> value) {
+  public GlideRequestOptions optionalTransform(@NonNull Transformation<Bitmap> value) {
 
-    return (GlideRequestOptions) super.a(value);
+    return (GlideRequestOptions) super.optionalTransform(value);
   }
 
   @Override
   @NonNull
   @CheckResult
-  public <Y> GlideRequestOptions a(@NonNull Class<Y> value0,
-      @NonNull m_2<Y> value1) {
+  public <Y> GlideRequestOptions optionalTransform(@NonNull Class<Y> value0,
+      @NonNull Transformation<Y> value1) {
 
-    return (GlideRequestOptions) super.a(value0, value1);
+    return (GlideRequestOptions) super.optionalTransform(value0, value1);
   }
 
   /**
@@ -658,9 +664,9 @@ public final class GlideRequestOptions extends h.d.a.s.h_2 implements Cloneable 
   @Override
   @NonNull
   @CheckResult
-  public GlideRequestOptions a(@NonNull h.d.a.s.a<?> value) {
+  public GlideRequestOptions apply(@NonNull BaseRequestOptions<?> value) {
 
-    return (GlideRequestOptions) super.a(value);
+    return (GlideRequestOptions) super.apply(value);
   }
 
   /**
@@ -668,8 +674,8 @@ public final class GlideRequestOptions extends h.d.a.s.h_2 implements Cloneable 
    */
   @Override
   @NonNull
-  public GlideRequestOptions a() {
+  public GlideRequestOptions autoClone() {
 
-    return (GlideRequestOptions) super.a();
+    return (GlideRequestOptions) super.autoClone();
   }
 }

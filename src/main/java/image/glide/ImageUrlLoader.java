@@ -1,24 +1,29 @@
 package image.glide;
 
+import timber.log.Timber;
+import com.bumptech.glide.load.model.stream.BaseGlideUrlLoader;
+import com.bumptech.glide.load.model.stream.HttpGlideUrlLoader;
+import com.bumptech.glide.load.Options;
+
 /**
  * Turns a SizeUrlModel into a URL string for the wrapped loader.
  */
-public final class ImageUrlLoader extends h.d.a.o.p.y.a<SizeUrlModel> {
+public final class ImageUrlLoader extends BaseGlideUrlLoader<SizeUrlModel> {
 
     @Override
-    public boolean a(SizeUrlModel model) {
+    public boolean handles(SizeUrlModel model) {
         return true;
     }
 
     @Override
-    public String d(SizeUrlModel model, int width, int height, h.d.a.o.i_2 options) {
+    public String getUrl(SizeUrlModel model, int width, int height, Options options) {
         // Width and height are passed to the model. The options argument is not read.
         String url = model.getUrl(width, height);
-        t.a.a.a("CustomImageSizeUrlLoader:" + url, new Object[0]);
+        Timber.d("CustomImageSizeUrlLoader:" + url, new Object[0]);
         return url;
     }
 
-    public ImageUrlLoader(h.d.a.o.p.y.b loader) {
+    public ImageUrlLoader(HttpGlideUrlLoader loader) {
         super(loader);
     }
 }

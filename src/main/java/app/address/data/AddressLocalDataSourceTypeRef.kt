@@ -1,8 +1,8 @@
 package app.address.data
 
-import r.d.a.z0
+import org.kodein.di.TypeReference
 
 /**
  * Subclass so AddressLocalDataSource survives erasure as the supertype's type argument.
  */
-class AddressLocalDataSourceTypeRef : z0<AddressLocalDataSource>()
+class AddressLocalDataSourceTypeRef : TypeReference<AddressLocalDataSource>()

@@ -1,8 +1,8 @@
 package app.address.data
 
-import r.d.a.z0
+import org.kodein.di.TypeReference
 
 /**
  * Second AddressLocalDataSource reference, passed to i0 in the local binding.
  */
-class AddressLocalDataSourceTypeRef2 : z0<AddressLocalDataSource>()
+class AddressLocalDataSourceTypeRef2 : TypeReference<AddressLocalDataSource>()

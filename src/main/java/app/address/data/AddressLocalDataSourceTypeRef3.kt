@@ -1,9 +1,9 @@
 package app.address.data
 
-import r.d.a.z0
+import org.kodein.di.TypeReference
 
 /**
  * Third AddressLocalDataSource reference, requested by AddressRepositoryProvider for the
  * repository.
  */
-class AddressLocalDataSourceTypeRef3 : z0<AddressLocalDataSource>()
+class AddressLocalDataSourceTypeRef3 : TypeReference<AddressLocalDataSource>()

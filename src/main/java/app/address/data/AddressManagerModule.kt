@@ -13,5 +13,5 @@ object AddressManagerModule {
      * AddressManagerModuleDefinition is an object, so this runs its invoke on the lambda's
      * receiver.
      */
-    val tag = Kodein.h_2(TAG) { AddressManagerModuleDefinition(this) }
+    val tag = Kodein.Module(TAG) { AddressManagerModuleDefinition(this) }
 }

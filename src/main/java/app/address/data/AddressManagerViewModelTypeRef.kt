@@ -1,9 +1,9 @@
 package app.address.data
 
 import cn.pelrinia.yoga.ui.mine.address.AddressManagerViewModel
-import r.d.a.z0
+import org.kodein.di.TypeReference
 
 /**
  * Subclassing keeps AddressManagerViewModel as the supertype's type argument despite erasure.
  */
-class AddressManagerViewModelTypeRef : z0<AddressManagerViewModel>()
+class AddressManagerViewModelTypeRef : TypeReference<AddressManagerViewModel>()

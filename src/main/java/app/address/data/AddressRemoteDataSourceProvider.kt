@@ -1,14 +1,14 @@
 package app.address.data
 
 import androidx.appcompat.app.AppCompatActivity
-import r.d.a.g1
-import r.d.a.j1.r_2
+import org.kodein.di.TT
+import org.kodein.di.bindings.NoArgSimpleBindingKodein
 
 /**
  * Wraps a UserService; AddressManagerModuleDefinition has no binding for UserService.
  */
-object AddressRemoteDataSourceProvider: (r_2<out AppCompatActivity>) -> AddressManagerRemoteDataSource {
-    override fun invoke(it: r_2<out AppCompatActivity>): AddressManagerRemoteDataSource {
-        return AddressManagerRemoteDataSource(it.b().b(g1.a(UserServiceTypeRef()),null))
+object AddressRemoteDataSourceProvider: (NoArgSimpleBindingKodein<out AppCompatActivity>) -> AddressManagerRemoteDataSource {
+    override fun invoke(it: NoArgSimpleBindingKodein<out AppCompatActivity>): AddressManagerRemoteDataSource {
+        return AddressManagerRemoteDataSource(it.dkodein.Instance(TT(UserServiceTypeRef()),null))
     }
 }

@@ -1,8 +1,8 @@
 package app.address.data
 
-import r.d.a.z0
+import org.kodein.di.TypeReference
 
 /**
  * Carries AddressManagerRemoteDataSource, whose name differs from this class's name.
  */
-class AddressRemoteDataSourceTypeRef : z0<AddressManagerRemoteDataSource>()
+class AddressRemoteDataSourceTypeRef : TypeReference<AddressManagerRemoteDataSource>()

@@ -1,8 +1,8 @@
 package app.address.data
 
-import r.d.a.z0
+import org.kodein.di.TypeReference
 
 /**
  * Second AddressManagerRemoteDataSource reference, passed to i0 in the remote binding.
  */
-class AddressRemoteDataSourceTypeRef2 : z0<AddressManagerRemoteDataSource>()
+class AddressRemoteDataSourceTypeRef2 : TypeReference<AddressManagerRemoteDataSource>()

@@ -1,9 +1,9 @@
 package app.address.data
 
-import r.d.a.z0
+import org.kodein.di.TypeReference
 
 /**
  * Third AddressManagerRemoteDataSource reference, requested by AddressRepositoryProvider for the
  * repository.
  */
-class AddressRemoteDataSourceTypeRef3 : z0<AddressManagerRemoteDataSource>()
+class AddressRemoteDataSourceTypeRef3 : TypeReference<AddressManagerRemoteDataSource>()

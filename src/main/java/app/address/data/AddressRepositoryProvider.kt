@@ -1,14 +1,14 @@
 package app.address.data
 
 import androidx.appcompat.app.AppCompatActivity
-import r.d.a.g1
-import r.d.a.j1.r_2
+import org.kodein.di.TT
+import org.kodein.di.bindings.NoArgSimpleBindingKodein
 
 /**
  * Remote source is requested first and local second, matching the constructor argument order.
  */
-object AddressRepositoryProvider: (r_2<out AppCompatActivity>) -> AddressRepository {
-    override fun invoke(it: r_2<out AppCompatActivity>): AddressRepository {
-        return AddressRepository(it.b().b(g1.a(AddressRemoteDataSourceTypeRef3()),null),it.b().b(g1.a(AddressLocalDataSourceTypeRef3()),null))
+object AddressRepositoryProvider: (NoArgSimpleBindingKodein<out AppCompatActivity>) -> AddressRepository {
+    override fun invoke(it: NoArgSimpleBindingKodein<out AppCompatActivity>): AddressRepository {
+        return AddressRepository(it.dkodein.Instance(TT(AddressRemoteDataSourceTypeRef3()),null),it.dkodein.Instance(TT(AddressLocalDataSourceTypeRef3()),null))
     }
 }

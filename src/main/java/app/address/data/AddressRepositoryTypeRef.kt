@@ -1,8 +1,8 @@
 package app.address.data
 
-import r.d.a.z0
+import org.kodein.di.TypeReference
 
 /**
  * Subclass so AddressRepository survives erasure as the supertype's type argument.
  */
-class AddressRepositoryTypeRef : z0<AddressRepository>()
+class AddressRepositoryTypeRef : TypeReference<AddressRepository>()

@@ -1,8 +1,8 @@
 package app.address.data
 
-import r.d.a.z0
+import org.kodein.di.TypeReference
 
 /**
  * Second AddressRepository reference, passed to i0 in the repository binding.
  */
-class AddressRepositoryTypeRef2 : z0<AddressRepository>()
+class AddressRepositoryTypeRef2 : TypeReference<AddressRepository>()

@@ -1,9 +1,9 @@
 package app.address.data
 
-import r.d.a.z0
+import org.kodein.di.TypeReference
 
 /**
  * Third AddressRepository reference, requested by AddressManagerViewModelProvider for the view
  * model.
  */
-class AddressRepositoryTypeRef3 : z0<AddressRepository>()
+class AddressRepositoryTypeRef3 : TypeReference<AddressRepository>()

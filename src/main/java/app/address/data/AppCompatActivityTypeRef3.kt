@@ -1,9 +1,9 @@
 package app.address.data
 
 import androidx.appcompat.app.AppCompatActivity
-import r.d.a.z0
+import org.kodein.di.TypeReference
 
 /**
  * Same type argument again; used for the local data source scope.
  */
-class AppCompatActivityTypeRef3 : z0<AppCompatActivity>()
+class AppCompatActivityTypeRef3 : TypeReference<AppCompatActivity>()

@@ -1,9 +1,9 @@
 package app.address.data
 
 import androidx.appcompat.app.AppCompatActivity
-import r.d.a.z0
+import org.kodein.di.TypeReference
 
 /**
  * Same type argument again; used for the repository binding's scope.
  */
-class AppCompatActivityTypeRef4 : z0<AppCompatActivity>()
+class AppCompatActivityTypeRef4 : TypeReference<AppCompatActivity>()

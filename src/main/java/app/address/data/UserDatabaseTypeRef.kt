@@ -1,9 +1,9 @@
 package app.address.data
 
 import cn.pelrinia.yoga.data.db.UserDatabase
-import r.d.a.z0
+import org.kodein.di.TypeReference
 
 /**
  * UserDatabase has no binding in AddressManagerModuleDefinition.
  */
-class UserDatabaseTypeRef : z0<UserDatabase>()
+class UserDatabaseTypeRef : TypeReference<UserDatabase>()

@@ -8,7 +8,7 @@ import cn.pelrinia.yoga.R;
 import cn.pelrinia.yoga.ui.yoga.appointment.adapter.ViewHolder;
 import cn.pelrinia.yoga.ui.yoga.appointment.bean.CourseScheduleBean;
 
-import h.f.a.c;
+import com.drakeet.multitype.ItemViewBinder;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -18,7 +18,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * One click callback, fixed at construction, is shared by every ViewHolder this adapter creates.
  */
-public final class CourseScheduleAdapter extends c<CourseScheduleBean, ViewHolder> {
+public final class CourseScheduleAdapter extends ItemViewBinder<CourseScheduleBean, ViewHolder> {
     public final Function2<View, Integer, Unit> onClickItem;
 
     public CourseScheduleAdapter(@NotNull Function2<? super View, ? super Integer, Unit> onClickItem) {
@@ -29,14 +29,14 @@ public final class CourseScheduleAdapter extends c<CourseScheduleBean, ViewHolde
 
     @Override
     @NotNull
-    public ViewHolder a(@NotNull LayoutInflater inflater, @NotNull ViewGroup parent) {
+    public ViewHolder onCreateViewHolder(@NotNull LayoutInflater inflater, @NotNull ViewGroup parent) {
         // Not attached here; parent only supplies layout params for the row root.
         View view = inflater.inflate(R.layout.layout_group_course_list_item, parent, false);
         return new ViewHolder(view, this.onClickItem);
     }
 
     @Override
-    public void a(@NotNull ViewHolder holder, @NotNull CourseScheduleBean data) {
+    public void onBindViewHolder(@NotNull ViewHolder holder, @NotNull CourseScheduleBean data) {
         holder.bind(data);
     }
 }

@@ -10,7 +10,7 @@ import cn.pelrinia.yoga.R;
 import cn.pelrinia.yoga.ui.mine.course.adapter.ViewHolder;
 import cn.pelrinia.yoga.ui.mine.course.bean.MineAppointCourseScheduleBean;
 
-import h.f.a.c;
+import com.drakeet.multitype.ItemViewBinder;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -18,7 +18,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * 已预约的课程列表
  */
-public final class AppointCourseAdapter extends c<MineAppointCourseScheduleBean, ViewHolder> {
+public final class AppointCourseAdapter extends ItemViewBinder<MineAppointCourseScheduleBean, ViewHolder> {
 
     public final Function2<View, Integer, Unit> onClickItem;
 
@@ -30,13 +30,13 @@ public final class AppointCourseAdapter extends c<MineAppointCourseScheduleBean,
     }
 
     @Override
-    public void a(@NonNull final ViewHolder holder, @NonNull final MineAppointCourseScheduleBean data) {
+    public void onBindViewHolder(@NonNull final ViewHolder holder, @NonNull final MineAppointCourseScheduleBean data) {
         holder.bind(data);
     }
 
     @NonNull
     @Override
-    public ViewHolder a(@NonNull final LayoutInflater inflater,
+    public ViewHolder onCreateViewHolder(@NonNull final LayoutInflater inflater,
                         @NonNull final ViewGroup parent) {
         // With attachToRoot false, parent only supplies layout params, and the view is returned
         // unattached.

@@ -10,7 +10,7 @@ import cn.pelrinia.yoga.R;
 import cn.pelrinia.yoga.ui.mine.course.adapter.MineCourseListItemViewHolder;
 import cn.pelrinia.yoga.ui.mine.course.bean.MineBuyCourseBean;
 
-import h.f.a.c;
+import com.drakeet.multitype.ItemViewBinder;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -18,7 +18,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * 已购课程列表
  */
-public final class BuyCourseAdapter extends c<MineBuyCourseBean, MineCourseListItemViewHolder> {
+public final class BuyCourseAdapter extends ItemViewBinder<MineBuyCourseBean, MineCourseListItemViewHolder> {
 
     public final Function2<View, Integer, Unit> onClickItem;
 
@@ -30,14 +30,14 @@ public final class BuyCourseAdapter extends c<MineBuyCourseBean, MineCourseListI
     }
 
     @Override
-    public void a(@NonNull final MineCourseListItemViewHolder holder, @NonNull final MineBuyCourseBean data) {
+    public void onBindViewHolder(@NonNull final MineCourseListItemViewHolder holder, @NonNull final MineBuyCourseBean data) {
         // All binding of item data is done by the holder.
         holder.bind(data);
     }
 
     @NonNull
     @Override
-    public MineCourseListItemViewHolder a(@NonNull final LayoutInflater inflater,
+    public MineCourseListItemViewHolder onCreateViewHolder(@NonNull final LayoutInflater inflater,
                                           @NonNull final ViewGroup parent) {
         // With attachToRoot false, parent only supplies layout params, and the view is returned
         // unattached.

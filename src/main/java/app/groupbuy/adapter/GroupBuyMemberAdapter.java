@@ -8,7 +8,7 @@ import cn.pelrinia.yoga.R;
 import cn.pelrinia.yoga.ui.groupbuy.detail.adapter.GroupBuyCardViewHolder;
 import cn.pelrinia.yoga.ui.groupbuy.detail.bean.GroupBuyMemberCardBean;
 
-import h.f.a.c;
+import com.drakeet.multitype.ItemViewBinder;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -19,7 +19,7 @@ import org.jetbrains.annotations.NotNull;
  * Binds member-card beans to GroupBuyCardViewHolder. Each holder gets the same click listener.
  */
 public final class GroupBuyMemberAdapter
-    extends c<GroupBuyMemberCardBean, GroupBuyCardViewHolder> {
+    extends ItemViewBinder<GroupBuyMemberCardBean, GroupBuyCardViewHolder> {
   public final Function2<View, Integer, Unit> onClickItem;
 
   public GroupBuyMemberAdapter(
@@ -30,7 +30,7 @@ public final class GroupBuyMemberAdapter
   }
 
   @Override
-  public void a(
+  public void onBindViewHolder(
       @NotNull GroupBuyCardViewHolder holder, @NotNull GroupBuyMemberCardBean data
   ) {
     holder.bind(data);
@@ -38,7 +38,7 @@ public final class GroupBuyMemberAdapter
 
   @NotNull
   @Override
-  public GroupBuyCardViewHolder a(
+  public GroupBuyCardViewHolder onCreateViewHolder(
       @NotNull LayoutInflater inflater, @NotNull ViewGroup parent
   ) {
     // With false the view is not attached; the parent only supplies layout params.

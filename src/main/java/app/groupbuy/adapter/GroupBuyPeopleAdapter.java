@@ -8,7 +8,7 @@ import cn.pelrinia.yoga.R;
 import cn.pelrinia.yoga.ui.groupbuy.detail.adapter.ViewHolder;
 import cn.pelrinia.yoga.ui.groupbuy.detail.bean.GroupBuyPeopleBean;
 
-import h.f.a.c;
+import com.drakeet.multitype.ItemViewBinder;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -19,7 +19,7 @@ import org.jetbrains.annotations.NotNull;
  * Binds people beans to ViewHolder. Every holder shares the one click listener.
  */
 public final class GroupBuyPeopleAdapter
-    extends c<GroupBuyPeopleBean, ViewHolder> {
+    extends ItemViewBinder<GroupBuyPeopleBean, ViewHolder> {
   public final Function2<View, Integer, Unit> onClickItem;
 
   public GroupBuyPeopleAdapter(
@@ -30,13 +30,13 @@ public final class GroupBuyPeopleAdapter
   }
 
   @Override
-  public void a(@NotNull ViewHolder holder, @NotNull GroupBuyPeopleBean data) {
+  public void onBindViewHolder(@NotNull ViewHolder holder, @NotNull GroupBuyPeopleBean data) {
     holder.bind(data);
   }
 
   @NotNull
   @Override
-  public ViewHolder a(@NotNull LayoutInflater inflater, @NotNull ViewGroup parent) {
+  public ViewHolder onCreateViewHolder(@NotNull LayoutInflater inflater, @NotNull ViewGroup parent) {
     // With false the view is not attached; the parent only supplies layout params.
     View view =
         inflater.inflate(R.layout.layout_group_buy_people_list_item, parent, false);

@@ -7,8 +7,8 @@ import cn.pelrinia.yoga.data.http.api.YogaService
 import cn.pelrinia.yoga.ui.groupbuy.list.bean.MineGroupBuyListBean
 import com.google.gson.JsonObject
 import h.n.a.b.a.b.f_2
-import p.d0
-import p.d0.Companion.toRequestBody
+import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
 
 /**
  * Built by the DI module, once per Activity or Fragment scope.
@@ -29,7 +29,7 @@ class MineGroupBuyRemoteDataSource(private val yogaService: YogaService) : f_2 {
             addProperty("pageNo", pageNo)
             addProperty("pageSize", pageSize)
         }
-        val body: d0 = params.toJson2().toRequestBody()
+        val body: RequestBody = params.toJson2().toRequestBody()
         // Callers receive the response already wrapped in Results.
         return yogaService.mineGroupBuyList(body).toResults()
     }

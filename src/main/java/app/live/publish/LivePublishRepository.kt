@@ -7,7 +7,7 @@ import cn.pelrinia.yoga.ui.yoga.live.bean.LiveCreateBean
 import cn.pelrinia.yoga.ui.yoga.live.bean.LivePublishBean
 import h.n.a.b.a.b.f_2
 import org.json.JSONObject
-import p.d0
+import okhttp3.RequestBody.Companion.toRequestBody
 
 class LivePublishRepository(private val service: YogaService): f_2 {
     suspend fun publishLive(roomTitle: String, roomTime:String, roomPrice: String, imageUrl: String): Results<LiveCreateBean> = toPublishLiveInternal(roomTitle, roomTime, roomPrice, imageUrl)
@@ -20,7 +20,7 @@ class LivePublishRepository(private val service: YogaService): f_2 {
         jsonBody.put("roomTime",roomTime)
         jsonBody.put("roomPrice",roomPrice)
         jsonBody.put("imageUrl",imageUrl)
-        val body = d0.Companion.a(jsonBody.toString())
+        val body = jsonBody.toString().toRequestBody()
         return service.createLive(body).toResults()
     }
 

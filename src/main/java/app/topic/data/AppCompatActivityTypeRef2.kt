@@ -1,9 +1,9 @@
 package app.topic.data
 
 import androidx.appcompat.app.AppCompatActivity
-import r.d.a.z0
+import org.kodein.di.TypeReference
 
 /**
  * Same type argument as AppCompatActivityTypeRef; used for the remote data source scope.
  */
-class AppCompatActivityTypeRef2 : z0<AppCompatActivity>()
+class AppCompatActivityTypeRef2 : TypeReference<AppCompatActivity>()

@@ -13,5 +13,5 @@ object TopicListModule {
      * TopicListModuleDefinition is an object, so this runs its invoke on the lambda's receiver;
      * nothing is constructed.
      */
-    val tag = Kodein.h_2(TAG) { TopicListModuleDefinition(this) }
+    val tag = Kodein.Module(TAG) { TopicListModuleDefinition(this) }
 }

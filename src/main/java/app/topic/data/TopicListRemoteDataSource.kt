@@ -7,7 +7,7 @@ import app.util.toJson2
 import app.util.toResults
 import com.google.gson.JsonObject
 import h.n.a.b.a.b.f_2
-import p.d0
+import okhttp3.RequestBody
 
 /**
  * Sends topic product page queries through MallService.fetchSubjectList.
@@ -28,7 +28,7 @@ class TopicListRemoteDataSource(private val mallService: MallService)  : f_2 {
         data.addProperty("pageNo",pageNo)
         data.addProperty("pageSize",pageSize)
         // The JSON text is sent as the request body without an explicit media type.
-        val requestBody = with(d0.Companion) { data.toJson2().a() }
+        val requestBody = with(RequestBody.Companion) { data.toJson2().toRequestBody() }
         return mallService.fetchSubjectList(requestBody).toResults()
     }
 

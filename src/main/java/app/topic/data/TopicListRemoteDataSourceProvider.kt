@@ -1,14 +1,14 @@
 package app.topic.data
 
 import androidx.appcompat.app.AppCompatActivity
-import r.d.a.g1
-import r.d.a.j1.r_2
+import org.kodein.di.TT
+import org.kodein.di.bindings.NoArgSimpleBindingKodein
 
 /**
  * The remote data source takes the requested MallService as its only constructor argument.
  */
-object TopicListRemoteDataSourceProvider: (r_2<out AppCompatActivity>) -> TopicListRemoteDataSource {
-    override fun invoke(it: r_2<out AppCompatActivity>): TopicListRemoteDataSource {
-        return TopicListRemoteDataSource(it.b().b(g1.a(MallServiceTypeRef()),null))
+object TopicListRemoteDataSourceProvider: (NoArgSimpleBindingKodein<out AppCompatActivity>) -> TopicListRemoteDataSource {
+    override fun invoke(it: NoArgSimpleBindingKodein<out AppCompatActivity>): TopicListRemoteDataSource {
+        return TopicListRemoteDataSource(it.dkodein.Instance(TT(MallServiceTypeRef()),null))
     }
 }

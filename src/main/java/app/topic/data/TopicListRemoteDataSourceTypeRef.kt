@@ -1,8 +1,8 @@
 package app.topic.data
 
-import r.d.a.z0
+import org.kodein.di.TypeReference
 
 /**
  * Subclass so TopicListRemoteDataSource survives erasure as the supertype's type argument.
  */
-class TopicListRemoteDataSourceTypeRef : z0<TopicListRemoteDataSource>()
+class TopicListRemoteDataSourceTypeRef : TypeReference<TopicListRemoteDataSource>()

@@ -1,8 +1,8 @@
 package app.topic.data
 
-import r.d.a.z0
+import org.kodein.di.TypeReference
 
 /**
  * Second TopicListRemoteDataSource reference, passed to i0 in the remote binding.
  */
-class TopicListRemoteDataSourceTypeRef2 : z0<TopicListRemoteDataSource>()
+class TopicListRemoteDataSourceTypeRef2 : TypeReference<TopicListRemoteDataSource>()

@@ -1,9 +1,9 @@
 package app.topic.data
 
-import r.d.a.z0
+import org.kodein.di.TypeReference
 
 /**
  * Third TopicListRemoteDataSource reference, requested by TopicListRepositoryProvider for the
  * repository.
  */
-class TopicListRemoteDataSourceTypeRef3 : z0<TopicListRemoteDataSource>()
+class TopicListRemoteDataSourceTypeRef3 : TypeReference<TopicListRemoteDataSource>()

@@ -1,8 +1,8 @@
 package app.topic.data
 
-import r.d.a.z0
+import org.kodein.di.TypeReference
 
 /**
  * Carries TopicRepository, not TopicListRepository, whatever the class name suggests.
  */
-class TopicListRepositoryTypeRef : z0<TopicRepository>()
+class TopicListRepositoryTypeRef : TypeReference<TopicRepository>()

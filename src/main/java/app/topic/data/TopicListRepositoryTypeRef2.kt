@@ -1,8 +1,8 @@
 package app.topic.data
 
-import r.d.a.z0
+import org.kodein.di.TypeReference
 
 /**
  * Second TopicRepository reference, passed to i0 in the repository binding.
  */
-class TopicListRepositoryTypeRef2 : z0<TopicRepository>()
+class TopicListRepositoryTypeRef2 : TypeReference<TopicRepository>()

@@ -1,9 +1,9 @@
 package app.topic.data
 
-import r.d.a.z0
+import org.kodein.di.TypeReference
 
 /**
  * Third TopicRepository reference, requested by TopicListViewModelProvider when building the view
  * model.
  */
-class TopicListRepositoryTypeRef3 : z0<TopicRepository>()
+class TopicListRepositoryTypeRef3 : TypeReference<TopicRepository>()

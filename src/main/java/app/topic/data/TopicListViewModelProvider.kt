@@ -2,15 +2,15 @@ package app.topic.data
 
 import androidx.appcompat.app.AppCompatActivity
 import cn.pelrinia.yoga.ui.mall.topic.TopicListViewModel
-import r.d.a.g1
-import r.d.a.j1.r_2
+import org.kodein.di.TT
+import org.kodein.di.bindings.NoArgSimpleBindingKodein
 
 /**
  * Builds the view model from it.context and a TopicRepository, which TopicListRepositoryProvider
  * supplies in this module.
  */
-object TopicListViewModelProvider: (r_2<out AppCompatActivity>) -> TopicListViewModel {
-    override fun invoke(it: r_2<out AppCompatActivity>): TopicListViewModel {
-        return TopicListViewModel.create(it.context,it.b().b(g1.a(TopicListRepositoryTypeRef3()),null))
+object TopicListViewModelProvider: (NoArgSimpleBindingKodein<out AppCompatActivity>) -> TopicListViewModel {
+    override fun invoke(it: NoArgSimpleBindingKodein<out AppCompatActivity>): TopicListViewModel {
+        return TopicListViewModel.create(it.context,it.dkodein.Instance(TT(TopicListRepositoryTypeRef3()),null))
     }
 }

@@ -5,7 +5,7 @@ import cn.pelrinia.yoga.ui.yoga.course.detail.CourseDetailViewModel
 import org.kodein.di.DKodein
 import org.kodein.di.Kodein
 import org.kodein.di.android.x.AndroidLifecycleScope
-import org.kodein.di.bindings.SimpleBindingKodein
+import org.kodein.di.bindings.NoArgSimpleBindingKodein as SimpleBindingKodein
 import org.kodein.di.generic.bind
 import org.kodein.di.generic.instance
 import org.kodein.di.generic.scoped

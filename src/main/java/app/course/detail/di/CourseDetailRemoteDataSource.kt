@@ -6,7 +6,7 @@ import base.repository.DataSource
 import cn.pelrinia.yoga.data.http.api.YogaService
 import cn.pelrinia.yoga.ui.yoga.course.detail.bean.CourseDetailBean
 import com.google.gson.JsonObject
-import p.d0
+import okhttp3.RequestBody.Companion.toRequestBody
 
 /**
  * 课程详情远程数据源
@@ -19,19 +19,19 @@ class CourseDetailRemoteDataSource(private val yogaService: YogaService) : DataS
     internal suspend fun fetchCourseDetailInternal(courseId: String) =
         JsonObject().run {
             addProperty("courseId", courseId)
-            yogaService.queryCourseDetailI(body = d0.Companion.a(toJson2())).toResults<CourseDetailBean>()
+            yogaService.queryCourseDetailI(body = toJson2().toRequestBody()).toResults<CourseDetailBean>()
         }
 
     internal suspend fun lorviZoInternal(courseId: String) =
         JsonObject().run {
             addProperty("courseId", courseId)
             // Collect and cancel results carry no typed payload, so they are read as Any?.
-            yogaService.lorviZo(body = d0.Companion.a(toJson2())).toResults<Any?>()
+            yogaService.lorviZo(body = toJson2().toRequestBody()).toResults<Any?>()
         }
 
     internal suspend fun cancelLorviZoInternal(courseId: String) =
         JsonObject().run {
             addProperty("courseId", courseId)
-            yogaService.cancelLorviZo(body = d0.Companion.a(toJson2())).toResults<Any?>()
+            yogaService.cancelLorviZo(body = toJson2().toRequestBody()).toResults<Any?>()
         }
 }

@@ -1,8 +1,8 @@
 package app.evaluation.list.di
 
-import r.d.a.z0
+import org.kodein.di.TypeReference
 
 /**
  * DataSource: TargetType
  */
-class DataSourceTargetType : z0<EvaluationListRemoteDataSource>()
+class DataSourceTargetType : TypeReference<EvaluationListRemoteDataSource>()

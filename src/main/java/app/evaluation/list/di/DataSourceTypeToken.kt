@@ -1,8 +1,8 @@
 package app.evaluation.list.di
 
-import r.d.a.z0
+import org.kodein.di.TypeReference
 
 /**
  * DataSource: TypeToken
  */
-class DataSourceTypeToken : z0<EvaluationListRemoteDataSource>()
+class DataSourceTypeToken : TypeReference<EvaluationListRemoteDataSource>()

@@ -9,5 +9,5 @@ object EvaluationListModule {
     /**
      * TAG_NAME is paired here with EvaluationListBindings as its init block.
      */
-    val tag: Kodein.h_2 = Kodein.h_2(TAG_NAME, init = EvaluationListBindings)
+    val tag: Kodein.Module = Kodein.Module(TAG_NAME, init = EvaluationListBindings)
 }

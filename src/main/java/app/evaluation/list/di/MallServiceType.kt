@@ -1,9 +1,9 @@
 package app.evaluation.list.di
 
 import cn.pelrinia.yoga.data.http.api.MallService
-import r.d.a.z0
+import org.kodein.di.TypeReference
 
 /**
  * MallService: Type
  */
-class MallServiceType : z0<MallService>()
+class MallServiceType : TypeReference<MallService>()

@@ -1,8 +1,8 @@
 package app.evaluation.list.di
 
-import r.d.a.z0
+import org.kodein.di.TypeReference
 
 /**
  * Repository: TargetType
  */
-class RepositoryTargetType : z0<EvaluationRepository>()
+class RepositoryTargetType : TypeReference<EvaluationRepository>()

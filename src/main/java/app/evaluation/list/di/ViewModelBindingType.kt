@@ -1,9 +1,9 @@
 package app.evaluation.list.di
 
 import cn.pelrinia.yoga.ui.mall.evaluation.EvaluationListViewModel
-import r.d.a.z0
+import org.kodein.di.TypeReference
 
 /**
  * ViewModel: BindingType
  */
-class ViewModelBindingType : z0<EvaluationListViewModel>()
+class ViewModelBindingType : TypeReference<EvaluationListViewModel>()

@@ -1,9 +1,9 @@
 package app.evaluation.list.di
 
 import androidx.appcompat.app.AppCompatActivity
-import r.d.a.z0
+import org.kodein.di.TypeReference
 
 /**
  * ViewModel: ScopeActivityType
  */
-class ViewModelScopeActivityType : z0<AppCompatActivity>()
+class ViewModelScopeActivityType : TypeReference<AppCompatActivity>()

@@ -1,9 +1,9 @@
 package app.evaluation.list.di
 
 import cn.pelrinia.yoga.ui.mall.evaluation.EvaluationListViewModel
-import r.d.a.z0
+import org.kodein.di.TypeReference
 
 /**
  * ViewModel: TargetType
  */
-class ViewModelTargetType : z0<EvaluationListViewModel>()
+class ViewModelTargetType : TypeReference<EvaluationListViewModel>()

@@ -17,12 +17,13 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
 import org.jetbrains.annotations.NotNull;
+import com.drakeet.multitype.ItemViewBinder;
 
 /**
  * Every holder it creates receives both callbacks, the lifecycle owner and both LiveData instances
  * held at that moment.
  */
-public final class MallBannerAdapter extends h.f.a.c<MallBannerListBean, MallBannerViewHolder> {
+public final class MallBannerAdapter extends ItemViewBinder<MallBannerListBean, MallBannerViewHolder> {
     public final Function2<Integer, MallBannerBean, Unit> onItemClick;
 
     public final Function1<View, Unit> onLabelClick;
@@ -71,14 +72,14 @@ public final class MallBannerAdapter extends h.f.a.c<MallBannerListBean, MallBan
     }
 
     @Override
-    public void a(@NotNull MallBannerViewHolder mallBannerViewHolder, @NotNull MallBannerListBean mallBannerListBean) {
+    public void onBindViewHolder(@NotNull MallBannerViewHolder mallBannerViewHolder, @NotNull MallBannerListBean mallBannerListBean) {
         // All binding work is done by the holder.
         mallBannerViewHolder.bindData(mallBannerListBean);
     }
 
     @Override
     @NotNull
-    public MallBannerViewHolder a(@NotNull LayoutInflater layoutInflater, @NotNull ViewGroup viewGroup) {
+    public MallBannerViewHolder onCreateViewHolder(@NotNull LayoutInflater layoutInflater, @NotNull ViewGroup viewGroup) {
         // Passing false applies the parent's layout params without attaching the view to the
         // parent, which the list does itself later.
         View view = layoutInflater.inflate(R.layout.layout_mall_banner_item, viewGroup, false);

@@ -12,11 +12,13 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
 import org.jetbrains.annotations.NotNull;
+import timber.log.Timber;
+import com.drakeet.multitype.ItemViewBinder;
 
 /**
  * Each created holder shares the one click callback passed in here.
  */
-public final class MallCategoryAdapter extends h.f.a.c<CategoryContentWrapBean, MallCategoryViewHolder> {
+public final class MallCategoryAdapter extends ItemViewBinder<CategoryContentWrapBean, MallCategoryViewHolder> {
     public final Function2<Integer, Integer, Unit> itemClick;
 
     public MallCategoryAdapter(@NotNull Function2<? super Integer, ? super Integer, Unit> itemClick) {
@@ -25,16 +27,16 @@ public final class MallCategoryAdapter extends h.f.a.c<CategoryContentWrapBean, 
     }
 
     @Override
-    public void a(@NotNull MallCategoryViewHolder mallCategoryViewHolder, @NotNull CategoryContentWrapBean categoryContentWrapBean) {
+    public void onBindViewHolder(@NotNull MallCategoryViewHolder mallCategoryViewHolder, @NotNull CategoryContentWrapBean categoryContentWrapBean) {
         mallCategoryViewHolder.bindData(categoryContentWrapBean);
     }
 
     @Override
     @NotNull
-    public MallCategoryViewHolder a(@NotNull LayoutInflater layoutInflater, @NotNull ViewGroup viewGroup) {
+    public MallCategoryViewHolder onCreateViewHolder(@NotNull LayoutInflater layoutInflater, @NotNull ViewGroup viewGroup) {
         // MallHorizontalAdapter logs the same message text, so log lines alone do not tell the two
         // adapters apart.
-        t.a.a.a("MallHorizontalItemViewBinder onCreateViewHolder", new Object[0]);
+        Timber.d("MallHorizontalItemViewBinder onCreateViewHolder", new Object[0]);
         // Passing false applies the parent's layout params without adding the view to the parent.
         View view = layoutInflater.inflate(R.layout.layout_mall_normal_top_item, viewGroup, false);
         return new MallCategoryViewHolder(view, this.itemClick);

@@ -12,12 +12,14 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
 import org.jetbrains.annotations.NotNull;
+import timber.log.Timber;
+import com.drakeet.multitype.ItemViewBinder;
 
 /**
  * Keeps two click callbacks, one with an Integer argument and one with a String argument. Both go
  * to every created holder.
  */
-public final class MallHorizontalAdapter extends h.f.a.c<MallRecBean, MallHorizontalViewHolder> {
+public final class MallHorizontalAdapter extends ItemViewBinder<MallRecBean, MallHorizontalViewHolder> {
     public final Function2<View, Integer, Unit> itemClick;
 
     public final Function2<View, String, Unit> onItemProductClick;
@@ -29,17 +31,17 @@ public final class MallHorizontalAdapter extends h.f.a.c<MallRecBean, MallHorizo
     }
 
     @Override
-    public void a(@NotNull MallHorizontalViewHolder mallHorizontalViewHolder, @NotNull MallRecBean mallRecBean) {
+    public void onBindViewHolder(@NotNull MallHorizontalViewHolder mallHorizontalViewHolder, @NotNull MallRecBean mallRecBean) {
         // All binding work is done by the holder.
         mallHorizontalViewHolder.bind(mallRecBean);
     }
 
     @Override
     @NotNull
-    public MallHorizontalViewHolder a(@NotNull LayoutInflater layoutInflater, @NotNull ViewGroup viewGroup) {
+    public MallHorizontalViewHolder onCreateViewHolder(@NotNull LayoutInflater layoutInflater, @NotNull ViewGroup viewGroup) {
         // MallCategoryAdapter logs the same message text, so log lines alone do not tell the two
         // adapters apart.
-        t.a.a.a("MallHorizontalItemViewBinder onCreateViewHolder", new Object[0]);
+        Timber.d("MallHorizontalItemViewBinder onCreateViewHolder", new Object[0]);
         // Passing false applies the parent's layout params without attaching the view to the
         // parent.
         View view = layoutInflater.inflate(R.layout.layout_mall_horizontal_list_item, viewGroup, false);

@@ -12,12 +12,13 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
 import org.jetbrains.annotations.NotNull;
+import com.drakeet.multitype.ItemViewBinder;
 
 /**
  * Keeps two click callbacks, one with an Integer argument and one with a String argument. Every
  * created holder shares them.
  */
-public final class MallPopularityAdapter extends h.f.a.c<MallPopularityBean, MallPopularityViewHolder> {
+public final class MallPopularityAdapter extends ItemViewBinder<MallPopularityBean, MallPopularityViewHolder> {
     public final Function2<View, Integer, Unit> itemClick;
 
     public final Function2<View, String, Unit> popularityItemClick;
@@ -29,14 +30,14 @@ public final class MallPopularityAdapter extends h.f.a.c<MallPopularityBean, Mal
     }
 
     @Override
-    public void a(@NotNull MallPopularityViewHolder mallPopularityViewHolder, @NotNull MallPopularityBean mallPopularityBean) {
+    public void onBindViewHolder(@NotNull MallPopularityViewHolder mallPopularityViewHolder, @NotNull MallPopularityBean mallPopularityBean) {
         // All binding work is done by the holder.
         mallPopularityViewHolder.bind(mallPopularityBean);
     }
 
     @Override
     @NotNull
-    public MallPopularityViewHolder a(@NotNull LayoutInflater layoutInflater, @NotNull ViewGroup viewGroup) {
+    public MallPopularityViewHolder onCreateViewHolder(@NotNull LayoutInflater layoutInflater, @NotNull ViewGroup viewGroup) {
         // Passing false applies the parent's layout params without attaching the view to the
         // parent, which the list does itself later.
         View view = layoutInflater.inflate(R.layout.layout_mall_popularity_item, viewGroup, false);

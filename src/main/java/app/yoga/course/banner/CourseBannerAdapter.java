@@ -12,7 +12,7 @@ import cn.pelrinia.yoga.entity.BannerBean;
 import cn.pelrinia.yoga.entity.BannerWarpBean;
 import cn.pelrinia.yoga.ui.yoga.course.adapter.CourseBannerViewHolder;
 
-import h.f.a.c;
+import com.drakeet.multitype.ItemViewBinder;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -23,7 +23,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Course banner row
  */
-public final class CourseBannerAdapter extends c<BannerWarpBean, CourseBannerViewHolder> {
+public final class CourseBannerAdapter extends ItemViewBinder<BannerWarpBean, CourseBannerViewHolder> {
     public final Function2<Integer, BannerBean, Unit> itemClickListener;
     public final LifecycleOwner lifecycleOwner;
     /**
@@ -63,7 +63,7 @@ public final class CourseBannerAdapter extends c<BannerWarpBean, CourseBannerVie
     }
 
     @Override
-    public void a(@NotNull CourseBannerViewHolder holder, @NotNull BannerWarpBean data) {
+    public void onBindViewHolder(@NotNull CourseBannerViewHolder holder, @NotNull BannerWarpBean data) {
         Intrinsics.checkNotNullParameter(holder, "holder");
         Intrinsics.checkNotNullParameter(data, "data");
         holder.bindBanner(data);
@@ -71,7 +71,7 @@ public final class CourseBannerAdapter extends c<BannerWarpBean, CourseBannerVie
 
     @NotNull
     @Override
-    public CourseBannerViewHolder a(@NotNull LayoutInflater inflater, @NotNull ViewGroup parent) {
+    public CourseBannerViewHolder onCreateViewHolder(@NotNull LayoutInflater inflater, @NotNull ViewGroup parent) {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
         Intrinsics.checkNotNullParameter(parent, "parent");
         // attachToRoot is false because parent only supplies layout params; true would attach the

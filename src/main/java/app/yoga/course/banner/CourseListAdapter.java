@@ -8,7 +8,7 @@ import cn.pelrinia.yoga.R;
 import cn.pelrinia.yoga.ui.yoga.course.adapter.ViewHolder;
 import cn.pelrinia.yoga.ui.yoga.main.bean.CourseBean;
 
-import h.f.a.c;
+import com.drakeet.multitype.ItemViewBinder;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -19,7 +19,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Course List
  */
-public final class CourseListAdapter extends c<CourseBean, ViewHolder> {
+public final class CourseListAdapter extends ItemViewBinder<CourseBean, ViewHolder> {
     public final Function2<View, Integer, Unit> itemClickListener;
 
     /**
@@ -33,7 +33,7 @@ public final class CourseListAdapter extends c<CourseBean, ViewHolder> {
     }
 
     @Override
-    public void a(@NotNull ViewHolder holder, @NotNull CourseBean data) {
+    public void onBindViewHolder(@NotNull ViewHolder holder, @NotNull CourseBean data) {
         Intrinsics.checkNotNullParameter(holder, "holder");
         Intrinsics.checkNotNullParameter(data, "data");
         holder.bindData(data);
@@ -41,7 +41,7 @@ public final class CourseListAdapter extends c<CourseBean, ViewHolder> {
 
     @NotNull
     @Override
-    public ViewHolder a(@NotNull LayoutInflater inflater, @NotNull ViewGroup parent) {
+    public ViewHolder onCreateViewHolder(@NotNull LayoutInflater inflater, @NotNull ViewGroup parent) {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
         Intrinsics.checkNotNullParameter(parent, "parent");
         // The view is not attached to parent here, since parent only provides layout params. Every

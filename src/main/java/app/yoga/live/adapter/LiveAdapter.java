@@ -8,7 +8,7 @@ import cn.pelrinia.yoga.R;
 import cn.pelrinia.yoga.ui.yoga.live.adapter.ViewHolder;
 import cn.pelrinia.yoga.ui.yoga.live.bean.LiveBean;
 
-import h.f.a.c;
+import com.drakeet.multitype.ItemViewBinder;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -19,7 +19,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Live Broadcast List
  */
-public final class LiveAdapter extends c<LiveBean, ViewHolder> {
+public final class LiveAdapter extends ItemViewBinder<LiveBean, ViewHolder> {
     public final Function2<View, Integer, Unit> itemClickListener;
 
     /**
@@ -33,7 +33,7 @@ public final class LiveAdapter extends c<LiveBean, ViewHolder> {
     }
 
     @Override
-    public void a(@NotNull ViewHolder holder, @NotNull LiveBean data) {
+    public void onBindViewHolder(@NotNull ViewHolder holder, @NotNull LiveBean data) {
         Intrinsics.checkNotNullParameter(holder, "holder");
         Intrinsics.checkNotNullParameter(data, "data");
         holder.bind(data);
@@ -41,7 +41,7 @@ public final class LiveAdapter extends c<LiveBean, ViewHolder> {
 
     @NotNull
     @Override
-    public ViewHolder a(@NotNull LayoutInflater inflater, @NotNull ViewGroup parent) {
+    public ViewHolder onCreateViewHolder(@NotNull LayoutInflater inflater, @NotNull ViewGroup parent) {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
         Intrinsics.checkNotNullParameter(parent, "parent");
         // The view is not attached to parent here, since parent only provides layout params. Every

@@ -16,11 +16,12 @@ import cn.pelrinia.yoga.ui.main.MainActivity
 
 import com.dalnebex.architecture.core.base.view.fragment.InjectionFragment
 
-import h.a.a.d
-import h.a.a.m.a
-import h.a.a.o.a
+import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.customview.customView
+import com.afollestad.materialdialogs.lifecycle.lifecycleOwner
 
-import h.c.a.b.h1
+import com.blankj.utilcode.util.ToastUtils
+import timber.log.Timber
 
 /**
  * fragment基类
@@ -41,7 +42,7 @@ abstract class BaseFragment<VM : BaseViewModel> : InjectionFragment() {
      */
     private var isFirst = true
 
-    private var dialog: d? = null
+    private var dialog: MaterialDialog? = null
 
     /**
      * 布局id
@@ -79,18 +80,18 @@ abstract class BaseFragment<VM : BaseViewModel> : InjectionFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        t.a.a.a(javaClass.name + " onCreate " + isFirst)
+        Timber.d(javaClass.name + " onCreate " + isFirst)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        t.a.a.a(javaClass.name + " onCreateView")
+        Timber.d(javaClass.name + " onCreateView")
         mRootView = inflater.inflate(layoutId(), container, false)
         return mRootView!!
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        t.a.a.a(javaClass.name + " onViewCreated")
+        Timber.d(javaClass.name + " onViewCreated")
 
         // 懒加载
         onVisible()
@@ -103,23 +104,23 @@ abstract class BaseFragment<VM : BaseViewModel> : InjectionFragment() {
 
     override fun onResume() {
         super.onResume()
-        t.a.a.a(javaClass.name + " onResume")
+        Timber.d(javaClass.name + " onResume")
         onVisible()
     }
 
     override fun onPause() {
         super.onPause()
-        t.a.a.a(javaClass.name + " onPause")
+        Timber.d(javaClass.name + " onPause")
     }
 
     override fun onStop() {
         super.onStop()
-        t.a.a.a(javaClass.name + " onStop")
+        Timber.d(javaClass.name + " onStop")
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
-        t.a.a.a(javaClass.name + " onDestroyView")
+        Timber.d(javaClass.name + " onDestroyView")
         mRootView = null
         // A recreated view counts as a first load again, so it gets lazyLoadData rather than
         // updateData.
@@ -128,7 +129,7 @@ abstract class BaseFragment<VM : BaseViewModel> : InjectionFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        t.a.a.a(javaClass.name + " onDestroy$isFirst")
+        Timber.d(javaClass.name + " onDestroy$isFirst")
     }
 
     /**
@@ -161,7 +162,7 @@ abstract class BaseFragment<VM : BaseViewModel> : InjectionFragment() {
             dismissLoading()
         })
         viewModel.defUI.toastEvent.observe(viewLifecycleOwner, Observer {
-            h1.b(it)
+            ToastUtils.showShort(it)
         })
 
         viewModel.defUI.msgEvent.observe(viewLifecycleOwner, Observer {
@@ -195,14 +196,14 @@ abstract class BaseFragment<VM : BaseViewModel> : InjectionFragment() {
         // Built once and reused; stays null if there is no context, and then nothing is shown.
         if (dialog == null) {
             dialog = context?.let {
-                d(it).b(false).a(8f)
-                    .a(R.layout.custom_progress_dialog_view, null, false, true)
-                    .a(this)
-                    .a(R.dimen.dialog_width)
+                MaterialDialog(it).cancelable(false).cornerRadius(8f)
+                    .customView(R.layout.custom_progress_dialog_view, null, false, true)
+                    .lifecycleOwner(this)
+                    .maxWidth(R.dimen.dialog_width)
             }
         }
         dialog?.apply {
-            B()
+            show()
         }
     }
 
@@ -211,7 +212,7 @@ abstract class BaseFragment<VM : BaseViewModel> : InjectionFragment() {
      */
     private fun dismissLoading() {
         dialog?.apply {
-            z()
+            dismiss()
         }
     }
 }

@@ -6,7 +6,7 @@ import com.tencent.android.tpush.XGPushClickedResult
 import com.tencent.android.tpush.XGPushRegisterResult
 import com.tencent.android.tpush.XGPushShowedResult
 import com.tencent.android.tpush.XGPushTextMessage
-import t.a.a
+import timber.log.Timber
 
 /**
  * 腾讯消推
@@ -24,7 +24,7 @@ class PushMessageReceiver : XGPushBaseReceiver() {
         errorCode: Int,
         registerResult: XGPushRegisterResult?
     ) {
-        a.a("PushMessageReceiver:onRegisterResult")
+        Timber.d("PushMessageReceiver:onRegisterResult")
     }
 
     /**
@@ -35,7 +35,7 @@ class PushMessageReceiver : XGPushBaseReceiver() {
         errorCode: Int,
         accountName: String?
     ) {
-        a.a("PushMessageReceiver:onSetAccountResult")
+        Timber.d("PushMessageReceiver:onSetAccountResult")
     }
 
     /**
@@ -46,14 +46,14 @@ class PushMessageReceiver : XGPushBaseReceiver() {
         errorCode: Int,
         tagName: String?
     ) {
-        a.a("PushMessageReceiver:onSetTagResult")
+        Timber.d("PushMessageReceiver:onSetTagResult")
     }
 
     /**
      * 取消注册状态回调
      */
     override fun onUnregisterResult(context: Context?, errorCode: Int) {
-        a.a("PushMessageReceiver:onUnregisterResult")
+        Timber.d("PushMessageReceiver:onUnregisterResult")
 
     }
 
@@ -65,7 +65,7 @@ class PushMessageReceiver : XGPushBaseReceiver() {
         errorCode: Int,
         tagName: String?
     ) {
-        a.a("PushMessageReceiver:onDeleteTagResult")
+        Timber.d("PushMessageReceiver:onDeleteTagResult")
     }
 
     /**
@@ -76,7 +76,7 @@ class PushMessageReceiver : XGPushBaseReceiver() {
         errorCode: Int,
         accountName: String?
     ) {
-        a.a("PushMessageReceiver:onDeleteAccountResult")
+        Timber.d("PushMessageReceiver:onDeleteAccountResult")
 
     }
 
@@ -87,7 +87,7 @@ class PushMessageReceiver : XGPushBaseReceiver() {
         context: Context?,
         showedResult: XGPushShowedResult?
     ) {
-        a.a("PushMessageReceiver:onNotificationShowedResult")
+        Timber.d("PushMessageReceiver:onNotificationShowedResult")
 
     }
 
@@ -99,7 +99,7 @@ class PushMessageReceiver : XGPushBaseReceiver() {
         clickedResult: XGPushClickedResult?
     ) {
 
-        a.a("PushMessageReceiver:onNotificationClickedResult")
+        Timber.d("PushMessageReceiver:onNotificationClickedResult")
 
     }
 
@@ -110,7 +110,7 @@ class PushMessageReceiver : XGPushBaseReceiver() {
         context: Context?,
         textResult: XGPushTextMessage?
     ) {
-        a.a("PushMessageReceiver:onTextMessage")
+        Timber.d("PushMessageReceiver:onTextMessage")
 
     }
 }

@@ -14,15 +14,15 @@ class CustomPageTitleView(context: Context) : SimplePagerTitleView(context) {
      * The typeface is set after the super call so it is the last change in each callback: a leaves
      * the text bold, b leaves it normal.
      */
-    override fun a(index: Int, totalCount: Int, leavePercent: Float, leftToRight: Boolean) {
-        super.a(index, totalCount, leavePercent, leftToRight)
+    override fun onLeave(index: Int, totalCount: Int, leavePercent: Float, leftToRight: Boolean) {
+        super.onLeave(index, totalCount, leavePercent, leftToRight)
         typeface = Typeface.defaultFromStyle(Typeface.BOLD)
     }
 
-    override fun b(
+    override fun onEnter(
         index: Int, totalCount: Int, enterPercent: Float, leftToRight: Boolean
     ) {
-        super.b(index, totalCount, enterPercent, leftToRight)
+        super.onEnter(index, totalCount, enterPercent, leftToRight)
         typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
     }
 

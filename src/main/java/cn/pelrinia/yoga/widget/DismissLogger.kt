@@ -1,13 +1,13 @@
 package cn.pelrinia.yoga.widget
 
 import android.content.DialogInterface
-import t.a.a
+import timber.log.Timber
 
 /**
  * Holds no state, so one instance serves every ShareDialog.
  */
 object DismissLogger : DialogInterface.OnDismissListener {
     override fun onDismiss(di: DialogInterface) {
-        a.a("dismiss:ShareDialog")
+        Timber.d("dismiss:ShareDialog")
     }
 }

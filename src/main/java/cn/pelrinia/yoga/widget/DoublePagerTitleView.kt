@@ -11,13 +11,13 @@ import android.widget.TextView
 
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView
 
-import o.a.a.a.g.c.a.d
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
 
 /**
  * Two stacked titles, top and bottom, each with its own normal and selected colour. The bottom
  * title can also get a background when selected.
  */
-class DoublePagerTitleView(context: Context) : LinearLayout(context), d {
+class DoublePagerTitleView(context: Context) : LinearLayout(context), IPagerTitleView {
 
 
     var topSelectedColor = 0
@@ -134,7 +134,7 @@ class DoublePagerTitleView(context: Context) : LinearLayout(context), d {
      * Child 1 is the bottom title and loses its background. Every other index gets the top normal
      * colour.
      */
-    override fun a(index: Int, totalCount: Int) {
+    override fun onDeselected(index: Int, totalCount: Int) {
         val childCount = getChildCount()
         for (position in 0 until childCount) {
             val child: View = getChildAt(position)
@@ -154,7 +154,7 @@ class DoublePagerTitleView(context: Context) : LinearLayout(context), d {
     /**
      * Child 1 gets bottomSelectBg; if that is null, its background is cleared.
      */
-    override fun b(index: Int, totalCount: Int) {
+    override fun onSelected(index: Int, totalCount: Int) {
         val childCount = getChildCount()
         for (position in 0 until childCount) {
             val child: View = getChildAt(position)
@@ -174,8 +174,8 @@ class DoublePagerTitleView(context: Context) : LinearLayout(context), d {
     /**
      * Progress callbacks are ignored, so colours switch at once in a and b rather than blending.
      */
-    override fun a(index: Int, totalCount: Int, percent: Float, leftToRight: Boolean) {}
+    override fun onLeave(index: Int, totalCount: Int, percent: Float, leftToRight: Boolean) {}
 
-    override fun b(index: Int, totalCount: Int, percent: Float, leftToRight: Boolean) {}
+    override fun onEnter(index: Int, totalCount: Int, percent: Float, leftToRight: Boolean) {}
 
 }

@@ -19,7 +19,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import app.util.DeviceUtils
 import common.base.app.util.setImageUrl
-import t.a.a
+import timber.log.Timber
 
 class LabelListDialog(context: Context, @StyleRes theme: Int) : BottomSheetDialog(context, theme) {
 
@@ -118,7 +118,7 @@ class LabelListDialog(context: Context, @StyleRes theme: Int) : BottomSheetDialo
      */
     private object DismissListener : DialogInterface.OnDismissListener {
         override fun onDismiss(di: DialogInterface) {
-            a.a("dismiss:ShareDialog")
+            Timber.d("dismiss:ShareDialog")
         }
     }
 }

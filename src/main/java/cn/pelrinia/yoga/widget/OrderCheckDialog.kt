@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import cn.pelrinia.yoga.R
 import cn.pelrinia.yoga.ui.mine.order.bean.OrderCheckProductBean
-import h.c.a.b.x0
+import com.blankj.utilcode.util.ScreenUtils
 
 /**
  * 合单支付/合单取消时,显示能一起交易订单数列表
@@ -63,7 +63,7 @@ class OrderCheckDialog(var context: Context?) {
             dialog?.setCanceledOnTouchOutside(true)
             dialog?.window?.setGravity(Gravity.BOTTOM)
             val p: WindowManager.LayoutParams? = dialog?.window?.attributes
-            p?.width = x0.f()
+            p?.width = ScreenUtils.getScreenWidth()
         }
         container?.let {
             val tv_title = it.findViewById<TextView>(R.id.tv_order_check_title)

@@ -4,7 +4,7 @@ import android.widget.Toast
 import cn.pelrinia.yoga.app.MyApplication
 import cn.sharesdk.framework.Platform
 import cn.sharesdk.framework.PlatformActionListener
-import t.a.a
+import timber.log.Timber
 
 /**
  * Platform, code, result map and throwable are all ignored. Each Weibo outcome maps to one fixed
@@ -12,17 +12,17 @@ import t.a.a
  */
 class SinaWeiboShareListener : PlatformActionListener {
     override fun onCancel(platform: Platform?, i: Int) {
-        a.a("PlatformActionListener:" + "onCancel")
+        Timber.d("PlatformActionListener:" + "onCancel")
         Toast.makeText(MyApplication.appContext(), "分享取消", Toast.LENGTH_SHORT).show();
     }
 
     override fun onComplete(platform: Platform?, i: Int, hashMap: HashMap<String, Any?>?) {
-        a.a("PlatformActionListener:" + "onComplete")
+        Timber.d("PlatformActionListener:" + "onComplete")
         Toast.makeText(MyApplication.appContext(), "分享完成", Toast.LENGTH_SHORT).show();
     }
 
     override fun onError(platform: Platform?, i: Int, throwable: Throwable?) {
-        a.a("PlatformActionListener:" + "onError")
+        Timber.d("PlatformActionListener:" + "onError")
         Toast.makeText(MyApplication.appContext(), "分享错误", Toast.LENGTH_SHORT).show();
     }
 }

@@ -25,7 +25,7 @@ import cn.pelrinia.yoga.ui.mall.detail.bean.ProductSkuBean
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.qmuiteam.qmui.layout.QMUILinearLayout
-import t.a.a
+import timber.log.Timber
 
 /** 商品规格选择dialog */
 class SkuOptionDialog(
@@ -95,7 +95,7 @@ class SkuOptionDialog(
         if (radioButton == null || !radioButton.isPressed) {
             return
         }
-        a.a("onCheckedChanged:$checkId" + "group: ${group.checkedRadioButtonId}")
+        Timber.d("onCheckedChanged:$checkId" + "group: ${group.checkedRadioButtonId}")
 
         when (group.id) {
             R.id.rg_option_params_01 -> {
@@ -181,7 +181,7 @@ class SkuOptionDialog(
                 }
             }
         }
-        a.a("params1RgCheckId:$checkedParams1Id" + "params2RgCheckId:$checkedParams2Id")
+        Timber.d("params1RgCheckId:$checkedParams1Id" + "params2RgCheckId:$checkedParams2Id")
 
         // A SKU is resolved only once every shown dimension has a choice; until then the total
         // stock and a prompt are shown.

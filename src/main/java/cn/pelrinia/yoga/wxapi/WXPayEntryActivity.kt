@@ -11,6 +11,7 @@ import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
+import timber.log.Timber
 
 class WXPayEntryActivity : InjectionActivity(), IWXAPIEventHandler {
 
@@ -37,7 +38,7 @@ class WXPayEntryActivity : InjectionActivity(), IWXAPIEventHandler {
 
     override fun onResp(resp: BaseResp?) {
 
-        t.a.a.a("WXPayEntryActivity: ${resp?.errCode}")
+        Timber.d("WXPayEntryActivity: ${resp?.errCode}")
         if (resp?.type == 5){
             when (resp.errCode) {
                 0 -> {

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import cn.pelrinia.yoga.R;
 import cn.pelrinia.yoga.ui.yoga.course.detail.adapter.CourseActionViewHolder;
 
-import h.f.a.c;
+import com.drakeet.multitype.ItemViewBinder;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -18,7 +18,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Course Details Action Lists
  */
-public final class CourseActionAdapter extends c<String, CourseActionViewHolder> {
+public final class CourseActionAdapter extends ItemViewBinder<String, CourseActionViewHolder> {
     public final Function1<Integer, Unit> itemClickListener;
 
     /**
@@ -32,7 +32,7 @@ public final class CourseActionAdapter extends c<String, CourseActionViewHolder>
     }
 
     @Override
-    public void a(@NotNull CourseActionViewHolder holder, @NotNull String data) {
+    public void onBindViewHolder(@NotNull CourseActionViewHolder holder, @NotNull String data) {
         Intrinsics.checkNotNullParameter(holder, "holder");
         Intrinsics.checkNotNullParameter(data, "data");
         // Each row's data is one String passed straight to bindImage; the adapter keeps no per-row
@@ -42,7 +42,7 @@ public final class CourseActionAdapter extends c<String, CourseActionViewHolder>
 
     @NotNull
     @Override
-    public CourseActionViewHolder a(@NotNull LayoutInflater inflater, @NotNull ViewGroup parent) {
+    public CourseActionViewHolder onCreateViewHolder(@NotNull LayoutInflater inflater, @NotNull ViewGroup parent) {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
         Intrinsics.checkNotNullParameter(parent, "parent");
         // attachToRoot is false because parent only gives layout params. The same listener goes to

@@ -8,7 +8,7 @@ import cn.pelrinia.yoga.R;
 import cn.pelrinia.yoga.ui.yoga.course.detail.adapter.CourseDetailViewHolder;
 import cn.pelrinia.yoga.ui.yoga.course.detail.bean.SectionBean;
 
-import h.f.a.c;
+import com.drakeet.multitype.ItemViewBinder;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -19,7 +19,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Course detail section list
  */
-public final class CourseDetailAdapter extends c<SectionBean, CourseDetailViewHolder> {
+public final class CourseDetailAdapter extends ItemViewBinder<SectionBean, CourseDetailViewHolder> {
     public final Function1<Integer, Unit> itemClickListener;
 
     /**
@@ -33,7 +33,7 @@ public final class CourseDetailAdapter extends c<SectionBean, CourseDetailViewHo
     }
 
     @Override
-    public void a(@NotNull CourseDetailViewHolder holder, @NotNull SectionBean data) {
+    public void onBindViewHolder(@NotNull CourseDetailViewHolder holder, @NotNull SectionBean data) {
         Intrinsics.checkNotNullParameter(holder, "holder");
         Intrinsics.checkNotNullParameter(data, "data");
         // Each row binds exactly one SectionBean, and the adapter keeps no per-row state of its
@@ -43,7 +43,7 @@ public final class CourseDetailAdapter extends c<SectionBean, CourseDetailViewHo
 
     @NotNull
     @Override
-    public CourseDetailViewHolder a(@NotNull LayoutInflater inflater, @NotNull ViewGroup parent) {
+    public CourseDetailViewHolder onCreateViewHolder(@NotNull LayoutInflater inflater, @NotNull ViewGroup parent) {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
         Intrinsics.checkNotNullParameter(parent, "parent");
         // attachToRoot is false because parent only gives layout params; true would return parent

@@ -31,6 +31,7 @@ import cn.pelrinia.yoga.widget.GridDividerItemDecoration
 import com.drakeet.multitype.MultiTypeAdapter
 import org.kodein.di.Kodein
 import org.kodein.di.generic.instance
+import timber.log.Timber
 
 /**
  * 页签  商品列表
@@ -203,7 +204,7 @@ class HomeListFragment : BaseFragment<HomeViewModel>() {
                         liveNumber = it.paramNum.toInt()
                     )
                 }
-                t.a.a.a("$lives")
+                Timber.d("$lives")
                 allDatas.addAll(lives)
             }
             "4" -> {
@@ -248,7 +249,7 @@ class HomeListFragment : BaseFragment<HomeViewModel>() {
             }
             R.id.cl_live_item_container -> {
                 // 跳转直播详情
-                t.a.a.a("$data")
+                Timber.d("$data")
                 if (data is LiveBean) {
                     LiveTransparentActivity.start(activity, data.liveRoomId)
                 }

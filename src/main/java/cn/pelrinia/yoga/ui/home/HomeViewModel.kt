@@ -13,6 +13,7 @@ import cn.pelrinia.yoga.base.Results
 import cn.pelrinia.yoga.entity.BannerBean
 import cn.pelrinia.yoga.ui.home.bean.HomeCategoryWarpListBean
 import cn.pelrinia.yoga.ui.home.bean.HomeListBean
+import timber.log.Timber
 
 /**
  * The fetches never clear data: an empty or failed response leaves the previous value in place for
@@ -42,7 +43,7 @@ class HomeViewModel(private val repo: HomeRepository) : BaseViewModel() {
                     // The application context is used because the ViewModel holds no Activity
                     // reference.
                     Toast.makeText(MyApplication.instance, results.error.message, Toast.LENGTH_SHORT).show()
-                    t.a.a.a(results.error.message)
+                    Timber.d(results.error.message)
                 }
             }
         }, isShowDialog = false)
@@ -62,7 +63,7 @@ class HomeViewModel(private val repo: HomeRepository) : BaseViewModel() {
                 }
                 is Results.Failure -> {
                     Toast.makeText(MyApplication.instance, results.error.message, Toast.LENGTH_SHORT).show()
-                    t.a.a.a(results.error.message)
+                    Timber.d(results.error.message)
                 }
             }
         }, isShowDialog = false)
@@ -80,7 +81,7 @@ class HomeViewModel(private val repo: HomeRepository) : BaseViewModel() {
                 }
                 is Results.Failure -> {
                     Toast.makeText(MyApplication.instance, results.error.message, Toast.LENGTH_SHORT).show()
-                    t.a.a.a(results.error.message)
+                    Timber.d(results.error.message)
                 }
             }
         }, isShowDialog = false)

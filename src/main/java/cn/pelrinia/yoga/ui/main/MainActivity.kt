@@ -38,6 +38,7 @@ import kotlinx.coroutines.delay
 import me.yokeyword.fragmentation.SupportFragment
 import org.kodein.di.Kodein
 import org.kodein.di.generic.instance
+import timber.log.Timber
 
 class MainActivity : BaseActivity<MainViewModel>() {
     var homeTab = 0
@@ -303,7 +304,7 @@ class MainActivity : BaseActivity<MainViewModel>() {
 
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
-        t.a.a.b("MainActivity:onNewIntent")
+        Timber.i("MainActivity:onNewIntent")
         viewModel.launchUI {
             delay(1000)
             handleDeepLink()

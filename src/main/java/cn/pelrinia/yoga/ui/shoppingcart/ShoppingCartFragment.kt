@@ -39,7 +39,7 @@ import com.jeremyliao.liveeventbus.LiveEventBus
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import org.kodein.di.Kodein
 import org.kodein.di.generic.instance
-import t.a.a
+import timber.log.Timber
 
 class ShoppingCartFragment : BaseFragment<ShoppingCartViewModel>(), View.OnClickListener {
 
@@ -340,7 +340,7 @@ class ShoppingCartFragment : BaseFragment<ShoppingCartViewModel>(), View.OnClick
     }
 
     private fun textWatcher(text: String, position: Int) {
-        a.a("position: $position text：$text")
+        Timber.d("position: $position text：$text")
         if (!TextUtils.isEmpty(text)) {
             val bean = mDatas.get(position)
             if (bean is ShopProductBean) {

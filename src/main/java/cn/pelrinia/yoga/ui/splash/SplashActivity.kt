@@ -38,9 +38,13 @@ import com.dalnebex.architecture.core.base.view.activity.InjectionActivity
 
 import java.util.Arrays
 
-import r.d.a.g1
-import r.d.a.w
-import r.d.a.z0
+import org.kodein.di.TT
+import org.kodein.di.Instance
+import org.kodein.di.TypeReference
+import timber.log.Timber
+import com.yanzhenjie.permission.runtime.Permission
+import com.yanzhenjie.permission.RequestExecutor
+import com.yanzhenjie.permission.AndPermission
 
 class SplashActivity : InjectionActivity() {
 
@@ -49,7 +53,7 @@ class SplashActivity : InjectionActivity() {
     private var countDownTimer: SplashCountDownTimer? = null
     private var privacyDialog: AlertDialog? = null
 
-    private val userInfoRepository: UserInfoRepository by w.a(this, g1.a(object : z0<UserInfoRepository>() {}), null)
+    private val userInfoRepository: UserInfoRepository by Instance(TT(object : TypeReference<UserInfoRepository>() {}), null)
 
     private val permissionRequestCode = 301
 
@@ -106,7 +110,7 @@ class SplashActivity : InjectionActivity() {
 
             val paramKeys = uri?.queryParameterNames;
             paramKeys?.forEach {
-                t.a.a.a("Splash1 收到来自浏览器启动的参数:$it value:${uri?.getQueryParameter(it)}")
+                Timber.d("Splash1 收到来自浏览器启动的参数:$it value:${uri?.getQueryParameter(it)}")
             }
         } else {
             userInfoRepository.openParams = ""
@@ -318,17 +322,17 @@ class SplashActivity : InjectionActivity() {
     }
 
     private fun checkPermission() {
-        t.a.a.a("------------checkPermission${System.currentTimeMillis()}")
+        Timber.d("------------checkPermission${System.currentTimeMillis()}")
         //申请系统权限: 如，定位、存储、电话 等权限
-        h.s.a.b
-            .a(this)
-            .d()
-            .a(permissions)
-            .a { context, data, executor ->
+        AndPermission
+            .with(this)
+            .runtime()
+            .permission(permissions)
+            .rationale { context, data, executor ->
                 showRationaleDialog(context, data, executor)
             }
-            .a { data ->
-                t.a.a.a("------------onGranted${Arrays.toString(data.toTypedArray())}")
+            .onGranted { data ->
+                Timber.d("------------onGranted${Arrays.toString(data.toTypedArray())}")
                 startLocating()
 
                 findViewById<TextView>(R.id.tv_count_down).visibility = View.INVISIBLE
@@ -339,10 +343,10 @@ class SplashActivity : InjectionActivity() {
                 countDownTimer?.start()
 
             }
-            .b { data ->
-                t.a.a.a("------------onDenied${Arrays.toString(data.toTypedArray())}")
-                if (h.s.a.b.a(this, data)) {
-                    t.a.a.a("------------hasAlwaysDeniedPermission${Arrays.toString(data.toTypedArray())}")
+            .onDenied { data ->
+                Timber.d("------------onDenied${Arrays.toString(data.toTypedArray())}")
+                if (AndPermission.hasAlwaysDeniedPermission(this, data)) {
+                    Timber.d("------------hasAlwaysDeniedPermission${Arrays.toString(data.toTypedArray())}")
 
                     showAlwaysDeniedDialog(this, data)
                 }
@@ -354,7 +358,7 @@ class SplashActivity : InjectionActivity() {
     }
 
     fun enterNextPage() {
-        t.a.a.a("enterNextPage")
+        Timber.d("enterNextPage")
         // This method is reached both from the skip tap and from the timer finishing, so the timer
         // is cancelled again here.
         countDownTimer?.cancel()
@@ -381,14 +385,14 @@ class SplashActivity : InjectionActivity() {
     fun showAlwaysDeniedDialog(context: Context, list: List<String>?) {
         val message = context.getString(
             R.string.message_permission_always_failed,
-            TextUtils.join("\n", h.s.a.m.f_2.a(context, list))
+            TextUtils.join("\n", Permission.transformText(context, list))
         )
         AlertDialog.Builder(context)
             .setCancelable(false)
             .setTitle(R.string.title_dialog)
             .setMessage(message)
             .setPositiveButton(R.string.setting) { _, _ ->
-                h.s.a.b.a(this).d().a().a(permissionRequestCode)
+                AndPermission.with(this).runtime().setting().start(permissionRequestCode)
             }
             .setNegativeButton(R.string.cancel) { dialog, which -> finish() }
             .show()
@@ -397,11 +401,11 @@ class SplashActivity : InjectionActivity() {
     fun showRationaleDialog(
         context: Context,
         list: List<String>?,
-        executor: h.s.a.f_2
+        executor: RequestExecutor
     ) {
         val message = context.getString(
             R.string.message_permission_rationale,
-            TextUtils.join("\n", h.s.a.m.f_2.a(context, list))
+            TextUtils.join("\n", Permission.transformText(context, list))
         )
         androidx.appcompat.app.AlertDialog.Builder(context)
             .setCancelable(false)
@@ -416,7 +420,7 @@ class SplashActivity : InjectionActivity() {
      * This class is nested rather than inner, so it holds only the executor and no reference to
      * the activity.
      */
-    private class ResumeClickListener  constructor(private val executor: h.s.a.f_2) : DialogInterface.OnClickListener {
+    private class ResumeClickListener  constructor(private val executor: RequestExecutor) : DialogInterface.OnClickListener {
         override fun onClick(dialog: DialogInterface, which: Int) {
             // Continuing lets the pending permission request proceed.
             executor.execute()
@@ -459,7 +463,7 @@ class SplashActivity : InjectionActivity() {
                     val district = location.district//城区信息
                     val street = location.street//街道信息
 
-                    t.a.a.a("latitude: $latitude longitude: $longitude address: $address")
+                    Timber.d("latitude: $latitude longitude: $longitude address: $address")
                     // Values are kept as strings, formatted by Double.toString.
                     userInfoRepository.longitude = longitude.toString()
                     userInfoRepository.latitude = latitude.toString()

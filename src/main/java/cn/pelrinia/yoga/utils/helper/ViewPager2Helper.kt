@@ -14,7 +14,7 @@ class ViewPager2Helper {
             viewPager2.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
                 override fun onPageSelected(position: Int) {
                     super.onPageSelected(position)
-                    magicIndicator.b(position)
+                    magicIndicator.onPageSelected(position)
                 }
 
                 override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
@@ -26,7 +26,7 @@ class ViewPager2Helper {
 
                 override fun onPageScrollStateChanged(state: Int) {
                     super.onPageScrollStateChanged(state)
-                    magicIndicator.a(state)
+                    magicIndicator.onPageScrollStateChanged(state)
                 }
             })
         }

@@ -1,6 +1,6 @@
 package cn.pelrinia.yoga.wheel.bean
 
-import h.u.b.b
+import com.zyyoona7.wheel.IWheelEntity
 
 /**
  * Recursive node: children holds entries of this same type at every level, and the name is the
@@ -15,7 +15,7 @@ class CityEntity(
     val children: List<CityEntity>
 
 ) :
-    b {
+    IWheelEntity {
 
     override fun getWheelText():String {
         return paramName

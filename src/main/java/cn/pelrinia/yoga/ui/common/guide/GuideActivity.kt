@@ -14,7 +14,7 @@ import cn.pelrinia.yoga.ui.mine.login.LoginActivity
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DecodeFormat
 import com.dalnebex.architecture.core.base.view.activity.InjectionActivity
-import h.o.a.n.o_2
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper
 import kotlinx.android.synthetic.main.activity_guide_page.*
 import kotlinx.android.synthetic.main.layout_guide_page_item.view.*
 
@@ -51,8 +51,8 @@ class GuideActivity : InjectionActivity() {
 
         setContentView(R.layout.activity_guide_page)
 
-        o_2.b(this, resources.getColor(R.color.transparent))
-        o_2.c(this)
+        QMUIStatusBarHelper.translucent(this, resources.getColor(R.color.transparent))
+        QMUIStatusBarHelper.setStatusBarLightMode(this)
 
         // setup viewpager
         val adapter = GuidePageAdapter().apply { setImages(guideImages) }

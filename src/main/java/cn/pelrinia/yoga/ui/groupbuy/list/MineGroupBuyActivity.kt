@@ -15,7 +15,7 @@ import cn.pelrinia.yoga.base.BaseActivity
 import cn.pelrinia.yoga.ui.groupbuy.list.adapter.MineGroupBuyPagerAdapter
 import cn.pelrinia.yoga.utils.helper.ViewPager2Helper
 import cn.pelrinia.yoga.widget.CustomPageTitleView
-import h.o.a.n.o
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper
 import net.lucode.hackware.magicindicator.MagicIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
@@ -52,8 +52,8 @@ class MineGroupBuyActivity : BaseActivity<MineGroupBuyViewModel>() {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        o.b(this, resources.getColor(R.color.white))
-        o.c(this)
+        QMUIStatusBarHelper.translucent(this, resources.getColor(R.color.white))
+        QMUIStatusBarHelper.setStatusBarLightMode(this)
         val tvTitle: TextView = findViewById(R.id.tv_common_title)
         tvTitle.text = "我的拼团"
         val clTitle: View = findViewById(R.id.cl_mine_group_buy_title)

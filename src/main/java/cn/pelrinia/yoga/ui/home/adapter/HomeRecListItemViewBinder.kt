@@ -9,15 +9,15 @@ import app.util.ImageLoader
 import cn.pelrinia.yoga.R
 import cn.pelrinia.yoga.ui.home.bean.HomeProduct
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView2
-import h.f.a.c
+import com.drakeet.multitype.ItemViewBinder
 
 /**
  * itemClick gets the adapter position, not the item, so callers look the product up themselves.
  */
 class HomeRecListItemViewBinder(private val itemClick: (Int) -> Unit) :
-    c<HomeProduct, HomeRecListItemViewBinder.ViewHolder>() {
+    ItemViewBinder<HomeProduct, HomeRecListItemViewBinder.ViewHolder>() {
 
-    override fun a(holder: ViewHolder, data: HomeProduct) {
+    override fun onBindViewHolder(holder: ViewHolder, data: HomeProduct) {
         holder.bind(data)
     }
 
@@ -40,7 +40,7 @@ class HomeRecListItemViewBinder(private val itemClick: (Int) -> Unit) :
 
     }
 
-    override fun a(inflater: LayoutInflater, parent: ViewGroup): ViewHolder {
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): ViewHolder {
         val view = inflater.inflate(R.layout.layout_home_recommend_list_item, parent, false)
         return ViewHolder(view, itemClick)
     }

@@ -9,15 +9,15 @@ import app.util.ImageLoader
 import cn.pelrinia.yoga.R
 import cn.pelrinia.yoga.ui.home.bean.HomeProduct
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView2
-import h.f.a.c
+import com.drakeet.multitype.ItemViewBinder
 
 /**
  * itemClick gets the clicked view as well as the position.
  */
 class HomeShopListItemViewBinder(private val itemClick: (view: View, Int) -> Unit) :
-    c<HomeProduct, HomeShopListItemViewBinder.ViewHolder>() {
+    ItemViewBinder<HomeProduct, HomeShopListItemViewBinder.ViewHolder>() {
 
-    override fun a(holder: ViewHolder, data: HomeProduct) {
+    override fun onBindViewHolder(holder: ViewHolder, data: HomeProduct) {
         holder.bind(data)
     }
 
@@ -41,7 +41,7 @@ class HomeShopListItemViewBinder(private val itemClick: (view: View, Int) -> Uni
 
     }
 
-    override fun a(inflater: LayoutInflater, parent: ViewGroup): ViewHolder {
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): ViewHolder {
         // attachToRoot is false because RecyclerView attaches the view itself, while parent still
         // supplies the layout params.
         val view = inflater.inflate(R.layout.layout_home_shop_list_item, parent, false)

@@ -23,9 +23,9 @@ import cn.pelrinia.yoga.ui.mall.topic.bean.TopicHeadBean
 import cn.pelrinia.yoga.widget.GridDividerItemDecoration2
 import com.drakeet.multitype.MultiTypeAdapter
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import h.q.a.a.b.j_2
-import h.q.a.a.f.b
-import h.q.a.a.f.d
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import lib.lifecycle.bindLifecycle
 import org.kodein.di.Kodein
 import org.kodein.di.generic.instance
@@ -157,21 +157,21 @@ class HomeCategoryListActivity : BaseActivity<HomeCategoryListViewModel>() {
     }
 
     private fun initRefreshLayout() {
-        findViewById<SmartRefreshLayout>(R.id.home_category_refresh_layout).a(object :
-            d {
+        findViewById<SmartRefreshLayout>(R.id.home_category_refresh_layout).setOnRefreshListener(object :
+            OnRefreshListener {
 
             // Resets paging to page 1 and requests again. Page 1 results replace the whole list.
-            override fun a(refreshLayout: j_2) {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 pageNo = 1
                 requestPageData(pageNo)
-                refreshLayout.c(200)
+                refreshLayout.finishRefresh(200)
             }
         })
 
-        findViewById<SmartRefreshLayout>(R.id.home_category_refresh_layout).a(object : b {
-            override fun b(refreshLayout: j_2) {
+        findViewById<SmartRefreshLayout>(R.id.home_category_refresh_layout).setOnLoadMoreListener(object : OnLoadMoreListener {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 loadMore()
-                refreshLayout.d(200)
+                refreshLayout.finishLoadMore(200)
             }
 
         })
@@ -186,7 +186,7 @@ class HomeCategoryListActivity : BaseActivity<HomeCategoryListViewModel>() {
             pageNo++
             mViewModel.fetchHomeCategoryList(mSubjectId, pageNo)
         } else {
-            findViewById<SmartRefreshLayout>(R.id.home_category_refresh_layout).d()
+            findViewById<SmartRefreshLayout>(R.id.home_category_refresh_layout).finishLoadMore()
         }
     }
 

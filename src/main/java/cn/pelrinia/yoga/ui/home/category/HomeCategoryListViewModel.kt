@@ -9,6 +9,7 @@ import app.home.category.HomeCategoryRepository
 import cn.pelrinia.yoga.base.BaseViewModel
 import cn.pelrinia.yoga.base.Results
 import cn.pelrinia.yoga.ui.home.bean.HomeCategoryListBean
+import timber.log.Timber
 
 class HomeCategoryListViewModel(
     private val repository: HomeCategoryRepository) : BaseViewModel() {
@@ -44,7 +45,7 @@ class HomeCategoryListViewModel(
                         cn.pelrinia.yoga.app.MyApplication.getInstance(), it.error.message,
                         Toast.LENGTH_SHORT
                     ).show()
-                    t.a.a.a(it.error.message)
+                    Timber.d(it.error.message)
                 }
             },
             {},

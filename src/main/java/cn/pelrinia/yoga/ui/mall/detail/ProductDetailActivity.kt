@@ -59,6 +59,7 @@ import h.n.a.b.b.b
 import kotlinx.android.synthetic.main.activity_product_detail.*
 import org.kodein.di.Kodein
 import org.kodein.di.generic.instance
+import timber.log.Timber
 
 class ProductDetailActivity : BaseActivity<ProductDetailViewModel>(), View.OnClickListener {
     companion object {
@@ -525,7 +526,7 @@ class ProductDetailActivity : BaseActivity<ProductDetailViewModel>(), View.OnCli
                     tv_detail_banner_count.text = "${position + 1}/${items.size}"
                     if (checkContainsVideo(items)) {
                         if (items[position] is VideoBean) {
-                            t.a.a.a("包含视频，当前处于视频，开始播放 ${bannerVideoBinder?.playState}")
+                            Timber.d("包含视频，当前处于视频，开始播放 ${bannerVideoBinder?.playState}")
                             vodPlayer?.duration
                             // This uses the same playState guard as onPause and onResume, so
                             // swiping pages and leaving the screen pause and resume the player
@@ -536,7 +537,7 @@ class ProductDetailActivity : BaseActivity<ProductDetailViewModel>(), View.OnCli
                                 vodPlayer?.resume()
                             }
                         } else {
-                            t.a.a.a("包含视频，当前处于图片，暂停播放 ${bannerVideoBinder?.playState}")
+                            Timber.d("包含视频，当前处于图片，暂停播放 ${bannerVideoBinder?.playState}")
                             if (bannerVideoBinder?.playState != -1 &&
                                 bannerVideoBinder?.playState != 4
                             ) {
@@ -544,7 +545,7 @@ class ProductDetailActivity : BaseActivity<ProductDetailViewModel>(), View.OnCli
                             }
                         }
                     } else {
-                        t.a.a.a("不包含视频，当前处于图片")
+                        Timber.d("不包含视频，当前处于图片")
                     }
                 }
             })

@@ -12,6 +12,7 @@ import cn.pelrinia.yoga.base.BaseViewModel
 import cn.pelrinia.yoga.base.Results
 import cn.pelrinia.yoga.ui.mall.detail.bean.ProductDetailWarpBean
 import kotlinx.coroutines.delay
+import timber.log.Timber
 
 class ProductDetailViewModel(private val repo : ProductDetailRepository) : BaseViewModel() {
 
@@ -104,7 +105,7 @@ class ProductDetailViewModel(private val repo : ProductDetailRepository) : BaseV
                 }
             },
             error = {
-                t.a.a.a(it.error.message)
+                Timber.d(it.error.message)
             },
             isShowDialog = false
         )

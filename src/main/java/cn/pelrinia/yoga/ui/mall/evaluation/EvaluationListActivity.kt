@@ -119,13 +119,13 @@ class EvaluationListActivity : BaseActivity<EvaluationListViewModel>(), BGANineP
     }
 
     override fun onCheckedChanged(group: RadioGroup, checkedId: Int) {
-        Timber.a("onCheckedChanged: $checkedId")
+        Timber.d("onCheckedChanged: $checkedId")
         val rbNow: RadioButton = group.findViewById<View>(checkedId) as RadioButton
         var tag = rbNow.tag
         // The old list is cleared at once, so items from the previous filter never sit beside the
         // new one's first page.
         evaluateItems.clear()
-        evaluationListAdapter.c(evaluateItems)
+        evaluationListAdapter.setData(evaluateItems)
         // A button without a tag is requested with the unfiltered type "".
         if (tag != null) {
             tag = tag as String
@@ -140,14 +140,14 @@ class EvaluationListActivity : BaseActivity<EvaluationListViewModel>(), BGANineP
         }
     }
 
-    override fun a(ninePhotoLayout: BGANinePhotoLayout?, view: View?, position: Int, model: String?, models: MutableList<String>?) {
+    override fun onClickExpand(ninePhotoLayout: BGANinePhotoLayout?, view: View?, position: Int, model: String?, models: MutableList<String>?) {
         ninePhotoLayout?.let {
             it.setIsExpand(true)
-            it.a()
+            it.flushItems()
         }
     }
 
-    override fun b(ninePhotoLayout: BGANinePhotoLayout?, view: View?, position: Int, model: String?, models: MutableList<String>?) {
+    override fun onClickNinePhotoItem(ninePhotoLayout: BGANinePhotoLayout?, view: View?, position: Int, model: String?, models: MutableList<String>?) {
         // The layout is kept in a field because the preview may run later, after the asynchronous
         // permission grant.
         photoLayout = ninePhotoLayout
@@ -155,26 +155,26 @@ class EvaluationListActivity : BaseActivity<EvaluationListViewModel>(), BGANineP
     }
 
     private fun checkPermissionThenPreview() {
-        val perm: Array<String> = Permission.Group.k
+        val perm: Array<String> = Permission.Group.STORAGE
         if (AndPermission.hasPermissions(this, perm)) {
             previewPhoto()
         } else {
             AndPermission.with(this)
-                .d()
+                .runtime()
                 .permission(perm)
                 .rationale(object : Rationale<List<String>> {
                     override fun showRationale(context: android.content.Context?, list: List<String>?, executor: RequestExecutor) {
                         showPermissionRationale(this@EvaluationListActivity, list, executor)
                     }
                 })
-                .a(object : Action<List<String>> {
+                .onGranted(object : Action<List<String>> {
                     override fun onAction(permissions: List<String>?) {
-                        Timber.a("onGranted-------------")
+                        Timber.d("onGranted-------------")
                         previewPhoto()
                     }
 
                 })
-                .b(DeniedCallback)
+                .onDenied(DeniedCallback)
                 .start()
         }
     }
@@ -199,7 +199,7 @@ class EvaluationListActivity : BaseActivity<EvaluationListViewModel>(), BGANineP
      */
     object DeniedCallback : Action<List<String>> {
         override fun onAction(permissions: List<String>?) {
-            Timber.a("onDenied-------------")
+            Timber.d("onDenied-------------")
             Toast.makeText(
                 MyApplication.instance,
                 "您拒绝了「图片预览」所需要的相关权限!",
@@ -314,7 +314,7 @@ class EvaluationListActivity : BaseActivity<EvaluationListViewModel>(), BGANineP
             setViewVisible(cl_evaluate_empty_container, false)
             setViewVisible(evaluation_list_refresh_layout, true)
             evaluateItems.addAll(evaluateList)
-            evaluationListAdapter.c(evaluateItems)
+            evaluationListAdapter.setData(evaluateItems)
         }
         // Only reached while the refresh layout is in the Loading state, which follows a load-more
         // pull.
@@ -331,7 +331,7 @@ class EvaluationListActivity : BaseActivity<EvaluationListViewModel>(), BGANineP
             setImageUrl(helper.getImageView(R.id.iv_other_user_face), model.imgUrl)
             helper.setText(R.id.tv_other_user_name, model.memberName)
             helper.setText(R.id.tv_other_user_evaluation, model.content)
-            val photos: BGANinePhotoLayout = helper.c(R.id.user_evaluation_photos) as BGANinePhotoLayout
+            val photos: BGANinePhotoLayout = helper.getView(R.id.user_evaluation_photos) as BGANinePhotoLayout
             photos.setDelegate(this@EvaluationListActivity)
             // Each bind posts its own runnable on a new Handler, so the images reach the
             // nine-photo layout 100 ms after the rest of the row has been filled.

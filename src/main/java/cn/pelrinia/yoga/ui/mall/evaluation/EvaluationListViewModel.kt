@@ -11,7 +11,7 @@ import cn.pelrinia.yoga.base.BaseViewModel
 import cn.pelrinia.yoga.base.Results
 import cn.pelrinia.yoga.ui.mall.evaluation.bean.EvaluationCountBean
 import cn.pelrinia.yoga.ui.mall.evaluation.bean.EvaluationWrapBean
-import t.a.a
+import timber.log.Timber
 
 /**
  * Screens observe the read-only LiveData fields; only this class writes to the mutable ones behind
@@ -43,7 +43,7 @@ class EvaluationListViewModel(
                 }
             },
             {
-                a.a(it.error.message)
+                Timber.d(it.error.message)
                 // Uses the application context because the ViewModel holds no activity reference.
                 Toast.makeText(MyApplication.getInstance(), it.error.message, Toast.LENGTH_SHORT)
                     .show()

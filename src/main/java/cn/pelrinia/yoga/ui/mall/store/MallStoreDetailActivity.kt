@@ -79,7 +79,7 @@ class MallStoreDetailActivity : BaseActivity<MallStoreDetailViewModel>() {
         initPlaceholder()
         findViewById<CheckBox>(R.id.cb_store_attention)
             .setOnCheckedChangeListener { _, isChecked ->
-                Timber.a("isChecked:$isChecked")
+                Timber.d("isChecked:$isChecked")
                 requestAttention(isChecked)
             }
         findViewById<ImageView>(R.id.iv_store_close).setOnClickListener {
@@ -143,7 +143,7 @@ class MallStoreDetailActivity : BaseActivity<MallStoreDetailViewModel>() {
                 var alpha: Int = (((totalScrollRange - Math.abs(verticalOffset)) / totalScrollRange.toFloat()) * 255).toInt()
                 // alpha1 is the inverse of alpha, rising from 0 to 255 as the bar collapses.
                 var alpha1: Int = ((1 - (((totalScrollRange - Math.abs(verticalOffset)) / totalScrollRange.toFloat()))) * 255).toInt()
-                Timber.a("alpha:$alpha" + "alpha1: $alpha1" + " verticalOffset： $verticalOffset" + " totalScrollRange: $totalScrollRange")
+                Timber.d("alpha:$alpha" + "alpha1: $alpha1" + " verticalOffset： $verticalOffset" + " totalScrollRange: $totalScrollRange")
                 if (alpha >= 255) alpha = 255
                 if (alpha <= 0) alpha = 0
                 if (alpha1 >= 255) alpha1 = 255
@@ -235,10 +235,10 @@ class MallStoreDetailActivity : BaseActivity<MallStoreDetailViewModel>() {
         // The offset listener fires on every scroll frame, so colors and the status bar are only
         // touched when the light/dark state actually flips.
         if (this.isLightTheme != lightTheme) {
-            Timber.a("setIndicatorColor $lightTheme")
+            Timber.d("setIndicatorColor $lightTheme")
             this.isLightTheme = lightTheme
             // redraw the titles and the indicator with the new colors
-            this.navigator?.adapter?.b()
+            this.navigator?.adapter?.notifyDataSetChanged()
             applyStatusBarStyle()
         }
     }

@@ -14,7 +14,8 @@ import cn.pelrinia.yoga.ui.mall.submit.bean.OrderResultBean
 import cn.pelrinia.yoga.ui.mall.submit.bean.PaySignBean
 import cn.pelrinia.yoga.ui.mall.submit.bean.SubmitOrderBean
 import cn.pelrinia.yoga.ui.yoga.course.buy.bean.PayListBean
-import p.d0
+import okhttp3.RequestBody
+import timber.log.Timber
 
 /**
  * Each mutable holder stays private, so screens can only observe the read-only LiveData views
@@ -74,7 +75,7 @@ class SubmitOrderViewModel(private val repo: SubmitOrderRepository) : BaseViewMo
             if (results is Results.Success)  submitOrderData.postValue(results.data)
 
         }, {
-            t.a.a.a(it.error.message)
+            Timber.d(it.error.message)
             submitOrderData.postValue(SubmitOrderBean())
         }, isShowDialog = false)
     }
@@ -86,7 +87,7 @@ class SubmitOrderViewModel(private val repo: SubmitOrderRepository) : BaseViewMo
                 addressData.postValue(results.data)
             }
         }, {
-            t.a.a.a(it.error.message)
+            Timber.d(it.error.message)
             // Posting an empty AddressBean still notifies observers when the address request
             // fails.
             addressData.postValue(AddressBean())
@@ -97,7 +98,7 @@ class SubmitOrderViewModel(private val repo: SubmitOrderRepository) : BaseViewMo
      * Unlike the fetches, this shows the dialog. With no error callback, a failed order leaves
      * orderResult unchanged.
      */
-    fun submitOrder(requestBody: d0){
+    fun submitOrder(requestBody: RequestBody){
         launchGo({
             val results = repo.payOrder(requestBody)
             if (results is Results.Success) {

@@ -20,8 +20,8 @@ import cn.pelrinia.yoga.widget.DividerDecoration
 import cn.pelrinia.yoga.widget.SwipeItemLayout
 import com.drakeet.multitype.MultiTypeAdapter
 import h.n.a.b.b.b
-import h.q.a.a.b.j_2
-import h.q.a.a.f.d
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import kotlinx.android.synthetic.main.activity_address_manager.*
 import org.kodein.di.Kodein
 import org.kodein.di.generic.instance
@@ -170,10 +170,10 @@ class AddressManagerActivity : BaseActivity<AddressManagerViewModel>(), View.OnC
     }
 
     private fun setupRefresh() {
-        address_refresh_layout.a(object : d {
-            override fun a(refreshLayout: j_2) {
+        address_refresh_layout.setOnRefreshListener(object : OnRefreshListener {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 viewModel.fetchAddressList()
-                refreshLayout.c(500)
+                refreshLayout.finishRefresh(500)
             }
         })
     }

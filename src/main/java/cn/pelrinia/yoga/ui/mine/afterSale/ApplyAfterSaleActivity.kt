@@ -47,12 +47,13 @@ import kotlinx.coroutines.withContext
 
 import org.kodein.di.Kodein
 import org.kodein.di.generic.instance
+import timber.log.Timber
 
 /**
  * 申请售后
  */
 class ApplyAfterSaleActivity : BaseActivity<ApplyAfterSaleViewModel>(), View.OnClickListener,
-    BGASortableNinePhotoLayout.b {
+    BGASortableNinePhotoLayout.Delegate {
     override val layoutId: Int
         get() = R.layout.activity_apply_after_sale
 
@@ -128,15 +129,15 @@ class ApplyAfterSaleActivity : BaseActivity<ApplyAfterSaleViewModel>(), View.OnC
         // 230 is the request code passed in requestStoragePermission. Each returned path is shown
         // in the grid and uploaded separately.
         if (resultCode == Activity.RESULT_OK && requestCode == 230) {
-            val photos = BGAPhotoPickerPreviewActivity.b(data)
-            findViewById<BGASortableNinePhotoLayout>(R.id.after_sale_nine_photo).a(photos)
+            val photos = BGAPhotoPickerPreviewActivity.getSelectedPhotos(data)
+            findViewById<BGASortableNinePhotoLayout>(R.id.after_sale_nine_photo).addMoreData(photos)
             if (!photos.isNullOrEmpty()) {
                 for (path in photos) {
                     uploadPhoto(path)
                 }
             }
         } else if (requestCode == 270) {
-            val photos = BGAPhotoPickerPreviewActivity.b(data)
+            val photos = BGAPhotoPickerPreviewActivity.getSelectedPhotos(data)
             findViewById<BGASortableNinePhotoLayout>(R.id.after_sale_nine_photo).setData(photos)
         }
     }
@@ -156,14 +157,14 @@ class ApplyAfterSaleActivity : BaseActivity<ApplyAfterSaleViewModel>(), View.OnC
         tvProductAmountNum.text = "x" + orderBean.productQuantity
     }
 
-    override fun b(
+    override fun onClickDeleteNinePhotoItem(
         sortableNinePhotoLayout: BGASortableNinePhotoLayout?,
         view: View?,
         position: Int,
         model: String?,
         models: java.util.ArrayList<String>?
     ) {
-        findViewById<BGASortableNinePhotoLayout>(R.id.after_sale_nine_photo).a(position)
+        findViewById<BGASortableNinePhotoLayout>(R.id.after_sale_nine_photo).removeItem(position)
 
         // selectedPhotos only fills as uploads finish, so it can be shorter than the grid. The
         // bound check skips removal when the tapped position has no uploaded entry yet.
@@ -172,7 +173,7 @@ class ApplyAfterSaleActivity : BaseActivity<ApplyAfterSaleViewModel>(), View.OnC
         }
     }
 
-    override fun a(
+    override fun onClickAddNinePhotoItem(
         sortableNinePhotoLayout: BGASortableNinePhotoLayout?,
         view: View?,
         position: Int,
@@ -181,7 +182,7 @@ class ApplyAfterSaleActivity : BaseActivity<ApplyAfterSaleViewModel>(), View.OnC
         requestStoragePermission()
     }
 
-    override fun a(
+    override fun onNinePhotoItemExchanged(
         sortableNinePhotoLayout: BGASortableNinePhotoLayout?,
         fromPosition: Int,
         toPosition: Int,
@@ -189,7 +190,7 @@ class ApplyAfterSaleActivity : BaseActivity<ApplyAfterSaleViewModel>(), View.OnC
     ) {
     }
 
-    override fun a(
+    override fun onClickNinePhotoItem(
         sortableNinePhotoLayout: BGASortableNinePhotoLayout?,
         view: View?,
         position: Int,
@@ -215,19 +216,19 @@ class ApplyAfterSaleActivity : BaseActivity<ApplyAfterSaleViewModel>(), View.OnC
                 val takePhotoDir = File(Environment.getExternalStorageDirectory(), "Yoga")
 
                 val nine_photo = findViewById<BGASortableNinePhotoLayout>(R.id.after_sale_nine_photo)
-                val photoPickerIntent = BGAPhotoPickerActivity.d(this@ApplyAfterSaleActivity)
-                    .a(takePhotoDir)
-                    .a(nine_photo.getMaxItemCount() - nine_photo.getItemCount())
-                    .a(null as ArrayList<String>?)
-                    .a(
+                val photoPickerIntent = BGAPhotoPickerActivity.IntentBuilder(this@ApplyAfterSaleActivity)
+                    .cameraFileDir(takePhotoDir)
+                    .maxChooseCount(nine_photo.getMaxItemCount() - nine_photo.getItemCount())
+                    .selectedPhotos(null as ArrayList<String>?)
+                    .pauseOnScroll(
                         false
                     )
-                    .a()
+                    .build()
 
                 startActivityForResult(photoPickerIntent, 230)
             })
             .onDenied(Action<List<String>> { permissions ->
-                t.a.a.a("------------onDenied${Arrays.toString(permissions.toTypedArray())}")
+                Timber.d("------------onDenied${Arrays.toString(permissions.toTypedArray())}")
                 Toast.makeText(
                     this@ApplyAfterSaleActivity,
                     "请开起存储空间和相机权限，以正常使用",
@@ -324,7 +325,7 @@ class ApplyAfterSaleActivity : BaseActivity<ApplyAfterSaleViewModel>(), View.OnC
 
     @WorkerThread
     private fun uploadFileProgress(current: Long, total: Long) {
-        t.a.a.a(Thread.currentThread().name)
+        Timber.d(Thread.currentThread().name)
     }
 
     @WorkerThread

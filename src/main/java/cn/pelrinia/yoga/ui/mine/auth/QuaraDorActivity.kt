@@ -30,7 +30,7 @@ import h.n.a.b.b.a
 import kotlinx.android.synthetic.main.activity_coach_auth.*
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import n.a.a.h
+import me.yokeyword.fragmentation.SupportHelper
 import org.kodein.di.Kodein
 import org.kodein.di.generic.instance
 import timber.log.Timber
@@ -204,7 +204,7 @@ class QuaraDorActivity : BaseActivity<QuaraDorViewModel>(), View.OnClickListener
 
 
     fun hideKeyboard() {
-        h.a(window.decorView)
+        SupportHelper.hideSoftInput(window.decorView)
     }
 
     /**

@@ -12,6 +12,7 @@ import cn.pelrinia.yoga.base.BaseViewModel
 import cn.pelrinia.yoga.base.Results
 
 import app.quarador.QuaraDorRepository
+import timber.log.Timber
 
 class QuaraDorViewModel(private val repo: QuaraDorRepository) : BaseViewModel() {
     private val authSubmitData = MutableLiveData<Boolean>()
@@ -42,7 +43,7 @@ class QuaraDorViewModel(private val repo: QuaraDorRepository) : BaseViewModel() 
                         results.error.message,
                         Toast.LENGTH_SHORT
                     ).show()
-                    t.a.a.a(results.error.message)
+                    Timber.d(results.error.message)
                 }
             }
         }, {
@@ -84,7 +85,7 @@ class QuaraDorViewModel(private val repo: QuaraDorRepository) : BaseViewModel() 
                         results.error.message,
                         Toast.LENGTH_SHORT
                     ).show()
-                    t.a.a.a(results.error.message)
+                    Timber.d(results.error.message)
                 }
             }
         }, {

@@ -13,6 +13,7 @@ import cn.pelrinia.yoga.base.Results
 import cn.pelrinia.yoga.ui.mine.course.bean.MineAppointCourseListBean
 import cn.pelrinia.yoga.ui.mine.course.bean.MineBuyCourseListBean
 import cn.pelrinia.yoga.ui.yoga.appointment.bean.UpdateItemBean
+import timber.log.Timber
 
 class MineCourseListViewModel constructor(private val repo: CourseRepository) : BaseViewModel() {
     private val mutableBuyCourses = MutableLiveData<MineBuyCourseListBean>()
@@ -53,7 +54,7 @@ class MineCourseListViewModel constructor(private val repo: CourseRepository) : 
                         MyApplication.getInstance(),
                         results.error.message, Toast.LENGTH_SHORT
                     ).show()
-                    t.a.a.a(results.error.message)
+                    Timber.d(results.error.message)
                 }
             }
         }, {
@@ -74,7 +75,7 @@ class MineCourseListViewModel constructor(private val repo: CourseRepository) : 
                         MyApplication.getInstance(),
                         results.error.message, Toast.LENGTH_SHORT
                     ).show()
-                    t.a.a.a(results.error.message)
+                    Timber.d(results.error.message)
                 }
             }
         }, {

@@ -21,9 +21,9 @@ import cn.pelrinia.yoga.util.formatDateWith
 import cn.pelrinia.yoga.util.getTrimmedText
 import cn.pelrinia.yoga.util.isTextEmpty
 import cn.pelrinia.yoga.util.setImageUrl
-import h.s.a.a
-import h.s.a.e
-import h.s.a.f
+import com.yanzhenjie.permission.Action
+import com.yanzhenjie.permission.Rationale
+import com.yanzhenjie.permission.RequestExecutor
 import java.io.File
 import java.util.ArrayList
 import java.util.Date
@@ -32,9 +32,11 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.kodein.di.Kodein
 import org.kodein.di.generic.instance
+import timber.log.Timber
+import com.yanzhenjie.permission.AndPermission
 
 class EvlaVoActivity : BaseActivity<EvlaVoViewModel>(),
-  View.OnClickListener, BGASortableNinePhotoLayout.b {
+  View.OnClickListener, BGASortableNinePhotoLayout.Delegate {
 
   private val mItemId: Int by extra("itemId", 0)
   private val mProductName: String by extra("productName", "")
@@ -149,15 +151,15 @@ class EvlaVoActivity : BaseActivity<EvlaVoViewModel>(),
     // 230 is the request code passed to startActivityForResult in pickPhotos. Each returned path
     // starts its own upload.
     if (resultCode == RESULT_OK && requestCode == 230) { // 照片选择结果回调
-      val selectedPhotos = BGAPhotoPickerPreviewActivity.b(data)
-      evaluate_nine_photo.a(selectedPhotos)
+      val selectedPhotos = BGAPhotoPickerPreviewActivity.getSelectedPhotos(data)
+      evaluate_nine_photo.addMoreData(selectedPhotos)
       if (!selectedPhotos.isNullOrEmpty()) {
         selectedPhotos.forEach { path ->
           uploadCardPhoto(path)
         }
       }
     } else if (requestCode == 270) { // 预览照片返回结果回调
-      val newPhotos = BGAPhotoPickerPreviewActivity.b(data)
+      val newPhotos = BGAPhotoPickerPreviewActivity.getSelectedPhotos(data)
       evaluate_nine_photo.setData(newPhotos)
     }
   }
@@ -187,7 +189,7 @@ class EvlaVoActivity : BaseActivity<EvlaVoViewModel>(),
 
   @WorkerThread
   private fun uploadFileProgress(progress: Long, max: Long) {
-    t.a.a.a(Thread.currentThread().name)
+    Timber.d(Thread.currentThread().name)
   }
 
   private val uploader: CosUploader by lazy { CosUploader(this.applicationContext) }
@@ -200,41 +202,41 @@ class EvlaVoActivity : BaseActivity<EvlaVoViewModel>(),
   }
 
   private fun pickPhotos() {
-    h.s.a.b.a(this)
-      .d()
-      .a(storagePermissions)
-      .a(PermissionRationaleHandler)
-      .a(object : a<List<String>> {
-        override fun a(permissions: List<String>?) {
+    AndPermission.with(this)
+      .runtime()
+      .permission(storagePermissions)
+      .rationale(PermissionRationaleHandler)
+      .onGranted(object : Action<List<String>> {
+        override fun onAction(permissions: List<String>?) {
           // Photos taken with the camera are saved under "Yoga" in external storage.
           val takePhotoDir = File(Environment.getExternalStorageDirectory(), "Yoga")
           val photoPickerIntent =
-            BGAPhotoPickerActivity.d(this@EvlaVoActivity)
-              .a(takePhotoDir)
-              .a(evaluate_nine_photo.maxItemCount - evaluate_nine_photo.itemCount)
-              .a(null as ArrayList<String>?)// 当前页已选中的图片路径
+            BGAPhotoPickerActivity.IntentBuilder(this@EvlaVoActivity)
+              .cameraFileDir(takePhotoDir)
+              .maxChooseCount(evaluate_nine_photo.maxItemCount - evaluate_nine_photo.itemCount)
+              .selectedPhotos(null as ArrayList<String>?)// 当前页已选中的图片路径
               .a(false)
               .a()
           startActivityForResult(photoPickerIntent, 230)
         }
       })
-      .b(PermissionDeniedCallback)
+      .onDenied(PermissionDeniedCallback)
       .start()
   }
 
 
-  private object PermissionDeniedCallback : a<List<String>> {
-    override fun a(permissions: List<String>) {
-      t.a.a.a("------------onDenied${permissions.toTypedArray().contentToString()}")
+  private object PermissionDeniedCallback : Action<List<String>> {
+    override fun onAction(permissions: List<String>) {
+      Timber.d("------------onDenied${permissions.toTypedArray().contentToString()}")
       Toast.makeText(MyApplication.instance, "请开起存储空间和相机权限，以正常使用", Toast.LENGTH_SHORT).show()
     }
   }
 
-  private object PermissionRationaleHandler : e<List<String>> {
-    override fun a(
+  private object PermissionRationaleHandler : Rationale<List<String>> {
+    override fun showRationale(
       context: Context?,
       permissions: List<String>?,
-      executor: f?
+      executor: RequestExecutor?
     ) {
       Toast.makeText(MyApplication.instance, "请开起存储空间和相机权限，以正常使用", Toast.LENGTH_SHORT).show()
     }
@@ -249,7 +251,7 @@ class EvlaVoActivity : BaseActivity<EvlaVoViewModel>(),
   }
 
 
-  override fun a(
+  override fun onClickAddNinePhotoItem(
     sortableNinePhotoLayout: BGASortableNinePhotoLayout?,
     view: View?,
     position: Int,
@@ -258,14 +260,14 @@ class EvlaVoActivity : BaseActivity<EvlaVoViewModel>(),
     pickPhotos()
   }
 
-  override fun b(
+  override fun onClickDeleteNinePhotoItem(
     sortableNinePhotoLayout: BGASortableNinePhotoLayout?,
     view: View?,
     position: Int,
     model: String?,
     models: ArrayList<String>?
   ) {
-    evaluate_nine_photo.a(position)
+    evaluate_nine_photo.removeItem(position)
     // The list only holds paths whose upload finished, so it can be shorter than the grid. This
     // check keeps removeAt from going out of range.
     if (position < selectedPhotoPaths.size) {
@@ -273,7 +275,7 @@ class EvlaVoActivity : BaseActivity<EvlaVoViewModel>(),
     }
   }
 
-  override fun a(
+  override fun onClickNinePhotoItem(
     sortableNinePhotoLayout: BGASortableNinePhotoLayout?,
     view: View?,
     position: Int,
@@ -282,7 +284,7 @@ class EvlaVoActivity : BaseActivity<EvlaVoViewModel>(),
   ) {
   }
 
-  override fun a(
+  override fun onNinePhotoItemExchanged(
     sortableNinePhotoLayout: BGASortableNinePhotoLayout?,
     fromPosition: Int,
     toPosition: Int,

@@ -18,7 +18,7 @@ import cn.pelrinia.yoga.R
 import cn.pelrinia.yoga.app.MyApplication
 import cn.pelrinia.yoga.base.BaseActivity
 import h.n.a.b.b.b
-import h.o.a.n.o
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper
 import org.kodein.di.Kodein
 import org.kodein.di.generic.instance
 
@@ -50,8 +50,8 @@ class FeedBackActivity : BaseActivity<FeedBackViewModel>(), View.OnClickListener
 
     override fun initView(savedInstanceState: Bundle?) {
         findViewById<TextView>(R.id.tv_common_title).text = "意见反馈"
-        o.b(this, resources.getColor(R.color.white))
-        o.c(this)
+        QMUIStatusBarHelper.translucent(this, resources.getColor(R.color.white))
+        QMUIStatusBarHelper.setStatusBarLightMode(this)
 
         findViewById<View>(R.id.cl_feed_back_title).setBackgroundColor(ContextCompat.getColor(applicationContext, R.color.white))
         findViewById<ImageView>(R.id.iv_common_back).setOnClickListener(this)

@@ -9,7 +9,7 @@ import app.mine.feedback.di.AccountSource
 import cn.pelrinia.yoga.app.MyApplication
 import cn.pelrinia.yoga.base.BaseViewModel
 import cn.pelrinia.yoga.base.Results
-import t.a.a
+import timber.log.Timber
 
 class FeedBackViewModel(private val repo: AccountSource) : BaseViewModel() {
     private val submitResult = MutableLiveData<Boolean>()
@@ -28,7 +28,7 @@ class FeedBackViewModel(private val repo: AccountSource) : BaseViewModel() {
                 }
             },
             {
-                a.a(it.error.message)
+                Timber.d(it.error.message)
                 // Uses the application context, so the toast can be shown without holding a
                 // reference to the activity.
                 Toast.makeText(MyApplication.getInstance(), it.error.message, Toast.LENGTH_SHORT).show()

@@ -32,17 +32,18 @@ import cn.sharesdk.wechat.friends.Wechat
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.tencent.android.tpush.XGPushConfig
 
-import h.a.a.d
-import h.a.a.m.a
-import h.a.a.o.a
+import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.customview.customView
+import com.afollestad.materialdialogs.lifecycle.lifecycleOwner
 import h.n.a.b.b.b
 
 import kotlinx.android.synthetic.main.activity_login.*
 
-import n.a.a.h_2
+import me.yokeyword.fragmentation.SupportHelper
 
 import org.kodein.di.Kodein
 import org.kodein.di.generic.instance
+import timber.log.Timber
 
 class LoginActivity : BaseActivity<LoginViewModel>(), View.OnClickListener {
 
@@ -181,17 +182,17 @@ class LoginActivity : BaseActivity<LoginViewModel>(), View.OnClickListener {
     }
 
     private fun showThirdLoginHintDialog() {
-        val dialog = d(this).b(true).a(8.0f)
-            .a(R.layout.layout_third_login_hint_dialog, null, false, true)
-            .a(this)
-            .a(R.dimen.dialog_normal_width)
-        dialog.x().findViewById<TextView>(R.id.tv_third_login_hint_title).text = "您的微信尚未绑定账号"
-        dialog.x().findViewById<TextView>(R.id.tv_already_own_account).setOnClickListener {
+        val dialog = MaterialDialog(this).cancelable(true).cornerRadius(8.0f)
+            .customView(R.layout.layout_third_login_hint_dialog, null, false, true)
+            .lifecycleOwner(this)
+            .maxWidth(R.dimen.dialog_normal_width)
+        dialog.view.findViewById<TextView>(R.id.tv_third_login_hint_title).text = "您的微信尚未绑定账号"
+        dialog.view.findViewById<TextView>(R.id.tv_already_own_account).setOnClickListener {
             dialog.dismiss()
             // 去绑定已有的账号
             ThirdLoginBindActivity.Launcher.start(this@LoginActivity, wechatOpenId, qqUserId)
         }
-        dialog.x().findViewById<TextView>(R.id.tv_already_not_own_account).setOnClickListener {
+        dialog.view.findViewById<TextView>(R.id.tv_already_not_own_account).setOnClickListener {
             dialog.dismiss()
             RegisterActivity.Navigator.start(this@LoginActivity, false, wechatOpenId, qqUserId, isQqLogin, isThirdPartyLogin)
         }
@@ -203,7 +204,7 @@ class LoginActivity : BaseActivity<LoginViewModel>(), View.OnClickListener {
             SSOSetting(false)
             setPlatformActionListener(object : PlatformActionListener {
                 override fun onComplete(currentPlatform: Platform?, action: Int, result: HashMap<String, Any>?) {
-                    t.a.a.a("QQ third login:onComplete")
+                    Timber.d("QQ third login:onComplete")
                     val userId = currentPlatform?.db?.userId ?: ""
                     if (!TextUtils.isEmpty(userId)) {
                         qqUserId = userId
@@ -218,11 +219,11 @@ class LoginActivity : BaseActivity<LoginViewModel>(), View.OnClickListener {
                 }
 
                 override fun onCancel(currentPlatform: Platform?, action: Int) {
-                    t.a.a.a("QQ third login:onCancel")
+                    Timber.d("QQ third login:onCancel")
                 }
 
                 override fun onError(currentPlatform: Platform?, action: Int, throwable: Throwable?) {
-                    t.a.a.a("QQ third login:onError")
+                    Timber.d("QQ third login:onError")
                 }
             })
             ShareSDK.setActivity(this@LoginActivity)
@@ -236,7 +237,7 @@ class LoginActivity : BaseActivity<LoginViewModel>(), View.OnClickListener {
             SSOSetting(false)
             setPlatformActionListener(object : PlatformActionListener {
                 override fun onComplete(currentPlatform: Platform?, action: Int, result: HashMap<String, Any>?) {
-                    t.a.a.a("Wechat third login:onComplete ${Thread.currentThread().name}")
+                    Timber.d("Wechat third login:onComplete ${Thread.currentThread().name}")
                     if (null != result) {
                         for ((key, value) in result) {
                             println("$key : $value")
@@ -255,11 +256,11 @@ class LoginActivity : BaseActivity<LoginViewModel>(), View.OnClickListener {
                 }
 
                 override fun onCancel(currentPlatform: Platform?, action: Int) {
-                    t.a.a.a("Wechat third login:onCancel")
+                    Timber.d("Wechat third login:onCancel")
                 }
 
                 override fun onError(currentPlatform: Platform?, action: Int, throwable: Throwable?) {
-                    t.a.a.a("Wechat third login:onError")
+                    Timber.d("Wechat third login:onError")
                     this@apply.removeAccount(true)
                 }
             })
@@ -269,7 +270,7 @@ class LoginActivity : BaseActivity<LoginViewModel>(), View.OnClickListener {
     }
 
     fun hideKeyboard() {
-        h_2.a(window.decorView)
+        SupportHelper.hideSoftInput(window.decorView)
     }
 
     private fun showLoginResult(userInfo: LoginBean) {

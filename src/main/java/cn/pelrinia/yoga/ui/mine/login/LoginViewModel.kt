@@ -11,6 +11,7 @@ import cn.pelrinia.yoga.base.Results
 import cn.pelrinia.yoga.ui.mine.login.bean.LoginBean
 import cn.pelrinia.yoga.ui.mine.login.di.LoginSource
 import com.dalnebex.architecture.core.base.event.SingleLiveEvent
+import timber.log.Timber
 
 class LoginViewModel(
     private val repo: LoginSource
@@ -36,7 +37,7 @@ class LoginViewModel(
                 }
                 is Results.Failure -> {
                     Toast.makeText(MyApplication.getInstance(), results.error.message, Toast.LENGTH_SHORT).show()
-                    t.a.a.a(results.error.message)
+                    Timber.d(results.error.message)
                 }
             }
         }, {
@@ -50,15 +51,15 @@ class LoginViewModel(
             val results = repo.loginWithCode(phoneNum, password, pushToken)
             when (results) {
                 is Results.Success -> {
-                    t.a.a.a("")
+                    Timber.d("")
                     mutableLoginResult.postValue(results.data)
                 }
                 is Results.Failure -> {
-                    t.a.a.a("")
+                    Timber.d("")
                 }
             }
         }, {
-            t.a.a.a("" + it.error.message)
+            Timber.d("" + it.error.message)
             Toast.makeText(MyApplication.getInstance(), it.error.message, Toast.LENGTH_SHORT).show()
         }, isShowDialog = true)
     }

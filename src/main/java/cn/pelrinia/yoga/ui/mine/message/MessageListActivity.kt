@@ -38,6 +38,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.Li
 
 import org.kodein.di.Kodein
 import org.kodein.di.generic.instance
+import timber.log.Timber
 
 class MessageListActivity : BaseActivity<MessageListViewModel>() {
     /**
@@ -218,13 +219,13 @@ class MessageListActivity : BaseActivity<MessageListViewModel>() {
         // login succeeds.
         TUIKit.login(userId, sig, object : IUIKitCallBack {
             override fun onError(module: String, errCode: Int, errMsg: String) {
-                t.a.a.b("TIM login errorCode = $errCode" + ", errorInfo = " + errMsg)
+                Timber.i("TIM login errorCode = $errCode" + ", errorInfo = " + errMsg)
                 setupIndicator()
                 setupPager()
             }
 
             override fun onSuccess(data: Any?) {
-                t.a.a.b("TIM login SUCCESS")
+                Timber.i("TIM login SUCCESS")
                 setupIndicator()
                 setupPager()
             }

@@ -13,13 +13,13 @@ import cn.pelrinia.yoga.base.BaseActivity
 import cn.pelrinia.yoga.ui.mine.order.adapter.OrderListPagerAdapter
 import cn.pelrinia.yoga.utils.helper.ViewPager2Helper
 import cn.pelrinia.yoga.widget.CustomPageTitleView
-import h.o.a.n.o_2
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper
 import kotlinx.android.synthetic.main.activity_order_list.*
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator
-import o.a.a.a.g.c.a.a
-import o.a.a.a.g.c.a.c
-import o.a.a.a.g.c.a.d
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
 import org.kodein.di.Kodein
 import org.kodein.di.generic.instance
 
@@ -61,8 +61,8 @@ class OrderListActivity : BaseActivity<OrderListViewModel>(), View.OnClickListen
 
     override fun initView(savedInstanceState: Bundle?) {
         tv_common_title.text = "我的订单"
-        o_2.b(this, resources.getColor(R.color.page_bg_color))
-        o_2.c(this)
+        QMUIStatusBarHelper.translucent(this, resources.getColor(R.color.page_bg_color))
+        QMUIStatusBarHelper.setStatusBarLightMode(this)
         iv_common_back.setOnClickListener(this)
     }
 
@@ -126,13 +126,13 @@ class OrderListActivity : BaseActivity<OrderListViewModel>(), View.OnClickListen
         // Adjust mode spreads the five tabs across the full width instead of scrolling.
         commonNavigator.isAdjustMode = true
 
-        commonNavigator.adapter = object : a() {
-            override fun a(): Int {
+        commonNavigator.adapter = object : CommonNavigatorAdapter() {
+            override fun getCount(): Int {
                 // One indicator entry per title, so it matches the pager's page count.
                 return titles.size
             }
 
-            override fun a(context: Context): c {
+            override fun getIndicator(context: Context): IPagerIndicator {
                 val indicator = LinePagerIndicator(context)
                 // 设置为固定宽度的指示线
                 indicator.mode = LinePagerIndicator.MODE_EXACTLY
@@ -144,11 +144,11 @@ class OrderListActivity : BaseActivity<OrderListViewModel>(), View.OnClickListen
                 return indicator
             }
 
-            override fun b(context: Context?, index: Int): Float {
-                return super.b(context, index)
+            override fun getTitleWeight(context: Context?, index: Int): Float {
+                return super.getTitleWeight(context, index)
             }
 
-            override fun a(context: Context, index: Int): d {
+            override fun getTitleView(context: Context, index: Int): IPagerTitleView {
                 val titleView = CustomPageTitleView(context)
                 titleView.setNormalColor(
                     resources.getColor(

@@ -15,6 +15,7 @@ import cn.pelrinia.yoga.ui.mine.login.bean.LoginBean
 import cn.pelrinia.yoga.ui.mine.register.bean.RegisterBean
 
 import com.dalnebex.architecture.core.base.event.SingleLiveEvent
+import timber.log.Timber
 
 class RegisterViewModel (
     val repository: AccountRepository
@@ -96,7 +97,7 @@ class RegisterViewModel (
                 thirdLoginResult.postValue(results.data)
             }else if(results is Results.Failure){
                 Toast.makeText(MyApplication.getInstance(), results.error.message, Toast.LENGTH_SHORT).show()
-                t.a.a.a(results.error.message)
+                Timber.d(results.error.message)
             }
         }, error = {
             thirdLoginResult.postValue(LoginBean())

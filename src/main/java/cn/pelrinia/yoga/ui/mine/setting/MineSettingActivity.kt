@@ -34,6 +34,17 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.kodein.di.Kodein
 import org.kodein.di.generic.instance
+import timber.log.Timber
+import com.yanzhenjie.permission.Rationale
+import com.yanzhenjie.permission.RequestExecutor
+import com.yanzhenjie.permission.Action
+import com.yanzhenjie.permission.AndPermission
+import cn.bingoogolapple.baseadapter.BGABaseAdapterUtil
+import cn.bingoogolapple.photopicker.imageloader.BGAImage
+import cn.bingoogolapple.photopicker.util.BGAPhotoHelper
+import cn.bingoogolapple.photopicker.util.BGAPhotoPickerUtil
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper
+import me.yokeyword.fragmentation.SupportHelper
 
 class MineSettingActivity : BaseActivity<MineSettingViewModel>(), View.OnClickListener {
 
@@ -51,7 +62,7 @@ class MineSettingActivity : BaseActivity<MineSettingViewModel>(), View.OnClickLi
 
     private var userInfo: UserInfoBean? = null
 
-    private lateinit var mPhotoHelper: g.a.b.f.d
+    private lateinit var mPhotoHelper: BGAPhotoHelper
 
     private var cityPicker: CityPickerDialog? = null
 
@@ -75,7 +86,7 @@ class MineSettingActivity : BaseActivity<MineSettingViewModel>(), View.OnClickLi
     override fun getLayoutId(): Int = R.layout.activity_mine_setting
 
     private fun immersiveStatusBar() {
-        n.a.a.h.a(window.decorView)
+        SupportHelper.hideSoftInput(window.decorView)
     }
 
     override fun initData() {
@@ -87,8 +98,8 @@ class MineSettingActivity : BaseActivity<MineSettingViewModel>(), View.OnClickLi
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        h.o.a.n.o.b(this, resources.getColor(R.color.white))
-        h.o.a.n.o.c(this)
+        QMUIStatusBarHelper.translucent(this, resources.getColor(R.color.white))
+        QMUIStatusBarHelper.setStatusBarLightMode(this)
 
         tv_common_title.text = "设置"
         tv_common_right_title.text = "保存"
@@ -106,7 +117,7 @@ class MineSettingActivity : BaseActivity<MineSettingViewModel>(), View.OnClickLi
 
     private fun initPhotoHelper() {
         val takePhotoDir = File(Environment.getExternalStorageDirectory(), "Yoga")
-        mPhotoHelper = g.a.b.f.d(takePhotoDir)
+        mPhotoHelper = BGAPhotoHelper(takePhotoDir)
     }
 
     override fun onClick(v: View) {
@@ -148,25 +159,25 @@ class MineSettingActivity : BaseActivity<MineSettingViewModel>(), View.OnClickLi
     }
 
     private fun openPhotoPicker() {
-        h.s.a.b.a(this)
-            .d()
-            .a(permissions)
-            .a(PermissionRationale.instance)
-            .a(object : h.s.a.a<List<String>> {
-                override fun a(permissions: List<String>) {
+        AndPermission.with(this)
+            .runtime()
+            .permission(permissions)
+            .rationale(PermissionRationale.instance)
+            .onGranted(object : Action<List<String>> {
+                override fun onAction(permissions: List<String>) {
                     val takePhotoDir = File(Environment.getExternalStorageDirectory(), "Yoga")
-                    val intent = BGAPhotoPickerActivity.d(this@MineSettingActivity)
-                        .a(takePhotoDir)
-                        .a(1)
-                        .a(null)
-                        .a(false)
-                        .a()
+                    val intent = BGAPhotoPickerActivity.IntentBuilder(this@MineSettingActivity)
+                        .cameraFileDir(takePhotoDir)
+                        .maxChooseCount(1)
+                        .selectedPhotos(null)
+                        .pauseOnScroll(false)
+                        .build()
 
                     // Request code 200 is matched in onActivityResult.
                     this@MineSettingActivity.startActivityForResult(intent, 200)
                 }
             })
-            .b(PermissionDeniedHandler.instance)
+            .onDenied(PermissionDeniedHandler.instance)
             .start()
     }
 
@@ -192,27 +203,27 @@ class MineSettingActivity : BaseActivity<MineSettingViewModel>(), View.OnClickLi
                 try {
                     // Only the first returned path is used; an empty result throws here and the
                     // catch shows the not-supported message instead of cropping.
-                    val path = BGAPhotoPickerActivity.a(data)[0]
+                    val path = BGAPhotoPickerActivity.getSelectedPhotos(data)[0]
                     // 裁剪图片（拥有了第一步开启相册权限通过的权限）
                     val tempPhoneNumber = userInfo?.phone ?: ""
                     startActivityForResult(
-                        mPhotoHelper.a(tempPhoneNumber, path, 200, 200),
+                        mPhotoHelper.getCropIntent(tempPhoneNumber, path, 200, 200),
                         300
                     )
                 } catch (e: Exception) {
-                    g.a.b.f.e.a(R.string.bga_pp_not_support_crop)
+                    BGAPhotoPickerUtil.show(R.string.bga_pp_not_support_crop)
                     e.printStackTrace()
                 }
             } else if (requestCode == 300) {
                 // Shows the cropped file right away, before the upload completes.
-                g.a.b.c.b.a(iv_user_face, R.mipmap.bga_pp_ic_holder_light, mPhotoHelper.e(), g.a.a.c.a(200f))
+                BGAImage.display(iv_user_face, R.mipmap.bga_pp_ic_holder_light, mPhotoHelper.getCropFilePath(), BGABaseAdapterUtil.dp2px(200f))
                 val cosUploader = CosUploader(applicationContext)
 
                 // avatarUrl changes only when uploadResult runs, so saving before the upload
                 // finishes submits the previous value.
                 mViewModel.launchGo({
                     withContext(Dispatchers.IO) {
-                        cosUploader.uploadFile(mPhotoHelper.e(), "face", ::uploadFileProgress, ::uploadResult)
+                        cosUploader.uploadFile(mPhotoHelper.getCropFilePath(), "face", ::uploadFileProgress, ::uploadResult)
                     }
                 }, {
                     // Uses the application context so the toast can still show after this screen
@@ -225,12 +236,12 @@ class MineSettingActivity : BaseActivity<MineSettingViewModel>(), View.OnClickLi
 
     @WorkerThread
     private fun uploadFileProgress(progress: Long, total: Long) {
-        t.a.a.a(Thread.currentThread().name)
+        Timber.d(Thread.currentThread().name)
     }
 
     @WorkerThread
     private fun uploadResult(result: String?) {
-        t.a.a.a(result.toString())
+        Timber.d(result.toString())
         // A null upload result is stored as an empty string.
         avatarUrl = result ?: ""
     }
@@ -290,7 +301,7 @@ class MineSettingActivity : BaseActivity<MineSettingViewModel>(), View.OnClickLi
                 cities?.add(item.children)
             }
 
-            t.a.a.a(districts.toString())
+            Timber.d(districts.toString())
         } catch (e: Exception) {
             e.printStackTrace()
         } finally {
@@ -354,12 +365,12 @@ class MineSettingActivity : BaseActivity<MineSettingViewModel>(), View.OnClickLi
     private val permissions =
         arrayOf("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.CAMERA")
 
-    private class PermissionRationale : h.s.a.e<List<String>> {
+    private class PermissionRationale : Rationale<List<String>> {
 
         override fun a(
             context: Context,
             data: List<String>?,
-            executor: h.s.a.f,
+            executor: RequestExecutor,
         ) {
             Toast.makeText(
                 MyApplication.getInstance(), "请开起存储空间和相机权限，以正常使用", Toast.LENGTH_SHORT
@@ -372,10 +383,10 @@ class MineSettingActivity : BaseActivity<MineSettingViewModel>(), View.OnClickLi
         }
     }
 
-    private class PermissionDeniedHandler : h.s.a.a<List<String>> {
+    private class PermissionDeniedHandler : Action<List<String>> {
 
-        override fun a(permissions: List<String>) {
-            t.a.a.a(
+        override fun onAction(permissions: List<String>) {
+            Timber.d(
                 "------------onDenied" + java.util.Arrays.toString(
                     permissions.toTypedArray()
                 )

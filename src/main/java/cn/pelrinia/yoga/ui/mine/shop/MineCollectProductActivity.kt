@@ -22,7 +22,7 @@ import cn.pelrinia.yoga.widget.GridDividerItemDecoration
 import com.drakeet.multitype.MultiTypeAdapter
 
 import h.n.a.b.b.b
-import h.o.a.n.o_2
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper
 
 import kotlinx.android.synthetic.main.activity_mine_collect_product.*
 
@@ -78,8 +78,8 @@ class MineCollectProductActivity : BaseActivity<MineCollectProductViewModel>(),V
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        o_2.b(this,resources.getColor(R.color.white))
-        o_2.c(this)
+        QMUIStatusBarHelper.translucent(this,resources.getColor(R.color.white))
+        QMUIStatusBarHelper.setStatusBarLightMode(this)
         tv_common_title.text="我收藏的商品"
         iv_common_back.setOnClickListener(this)
         adapter.register<ShopRecProductBean>(ShopRecListItemViewBinder{ v, pos ->

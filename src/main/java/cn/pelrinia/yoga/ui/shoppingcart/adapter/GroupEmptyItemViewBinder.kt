@@ -10,17 +10,17 @@ import androidx.recyclerview.widget.RecyclerView
 import cn.pelrinia.yoga.R
 import cn.pelrinia.yoga.ui.shoppingcart.bean.wrap.GroupEmptyBean
 
-import h.f.a.c
+import com.drakeet.multitype.ItemViewBinder
 
 class GroupEmptyItemViewBinder(val onItemClick: (view: View, position: Int) -> Unit) :
-    c<GroupEmptyBean, GroupEmptyItemViewBinder.ViewHolder>() {
+    ItemViewBinder<GroupEmptyBean, GroupEmptyItemViewBinder.ViewHolder>() {
 
 
-    override fun a(holder: ViewHolder, data: GroupEmptyBean) {
+    override fun onBindViewHolder(holder: ViewHolder, data: GroupEmptyBean) {
         holder.bind(data)
     }
 
-    override fun a(inflater: LayoutInflater, parent: ViewGroup): ViewHolder {
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): ViewHolder {
         return ViewHolder(
             inflater.inflate(
                 R.layout.layout_shopping_cart_empty_item,

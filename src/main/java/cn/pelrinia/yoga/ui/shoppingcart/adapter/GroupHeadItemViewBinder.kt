@@ -12,20 +12,20 @@ import androidx.recyclerview.widget.RecyclerView
 import cn.pelrinia.yoga.R
 import cn.pelrinia.yoga.ui.shoppingcart.bean.ShoppingListBean
 
-import h.f.a.c
+import com.drakeet.multitype.ItemViewBinder
 
 class GroupHeadItemViewBinder(
     val onItemCheck: (view: View, isCheck: Boolean, position: Int) -> Unit,
     val onItemClick: (view: View, position: Int) -> Unit
 ) :
-    c<ShoppingListBean, GroupHeadItemViewBinder.ViewHolder>() {
+    ItemViewBinder<ShoppingListBean, GroupHeadItemViewBinder.ViewHolder>() {
 
 
-    override fun a(holder: ViewHolder, data: ShoppingListBean) {
+    override fun onBindViewHolder(holder: ViewHolder, data: ShoppingListBean) {
         holder.bind(data)
     }
 
-    override fun a(inflater: LayoutInflater, parent: ViewGroup): ViewHolder {
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): ViewHolder {
         return ViewHolder(
             inflater.inflate(R.layout.layout_shopping_cart_group_head_item, parent, false),
             onItemCheck,

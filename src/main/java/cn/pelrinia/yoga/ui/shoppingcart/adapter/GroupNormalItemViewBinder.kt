@@ -20,23 +20,23 @@ import com.qmuiteam.qmui.widget.QMUIRadiusImageView2
 
 import app.util.setImageUrl
 
-import h.f.a.c
+import com.drakeet.multitype.ItemViewBinder
 
-import t.a.a
+import timber.log.Timber
 
 class GroupNormalItemViewBinder(
     val onItemCheck: (view: View, isCheck: Boolean, position: Int) -> Unit,
     val onItemClick: (view: View, position: Int) -> Unit,
     val onTextWatcher: (text: String?, position: Int) -> Unit
 ) :
-    c<ShopProductBean, GroupNormalItemViewBinder.ViewHolder>() {
+    ItemViewBinder<ShopProductBean, GroupNormalItemViewBinder.ViewHolder>() {
 
 
-    override fun a(holder: ViewHolder, data: ShopProductBean) {
+    override fun onBindViewHolder(holder: ViewHolder, data: ShopProductBean) {
         holder.bind(data)
     }
 
-    override fun a(inflater: LayoutInflater, parent: ViewGroup): ViewHolder {
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): ViewHolder {
         return ViewHolder(
             inflater.inflate(R.layout.layout_shopping_cart_goup_normal_item, parent, false),
             onItemCheck,
@@ -81,7 +81,7 @@ class GroupNormalItemViewBinder(
             // Returning false lets the default Done handling still run.
             rootView.findViewById<TextView>(R.id.et_product_amount_input)
                 .setOnEditorActionListener { v, actionId, event ->
-                    a.a("actionId: $actionId")
+                    Timber.d("actionId: $actionId")
                     if (actionId == EditorInfo.IME_ACTION_DONE) {
                         onTextWatcher(v.text.toString(), adapterPosition)
                     }

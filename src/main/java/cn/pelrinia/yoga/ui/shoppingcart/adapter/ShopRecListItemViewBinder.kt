@@ -14,16 +14,16 @@ import cn.pelrinia.yoga.ui.shoppingcart.bean.ShopRecProductBean
 
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView2
 
-import h.f.a.c
+import com.drakeet.multitype.ItemViewBinder
 
 /**
  * 购物车 推荐商品 item
  */
 class ShopRecListItemViewBinder(
     private val itemClick: (v: View, position: Int) -> Unit,
-) : c<ShopRecProductBean, ShopRecListItemViewBinder.ViewHolder>() {
+) : ItemViewBinder<ShopRecProductBean, ShopRecListItemViewBinder.ViewHolder>() {
 
-    override fun a(holder: ViewHolder, data: ShopRecProductBean) {
+    override fun onBindViewHolder(holder: ViewHolder, data: ShopRecProductBean) {
         holder.bind(data)
     }
 
@@ -31,7 +31,7 @@ class ShopRecListItemViewBinder(
      * attachToRoot is false because RecyclerView adds the item view itself; parent only supplies
      * layout params.
      */
-    override fun a(inflater: LayoutInflater, parent: ViewGroup): ViewHolder {
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): ViewHolder {
         return ViewHolder(
             inflater.inflate(
                 R.layout.layout_shopping_cart_recommend_list_item, parent, false

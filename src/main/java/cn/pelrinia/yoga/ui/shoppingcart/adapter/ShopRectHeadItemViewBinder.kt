@@ -9,21 +9,21 @@ import androidx.recyclerview.widget.RecyclerView
 
 import cn.pelrinia.yoga.R
 
-import h.f.a.c
+import com.drakeet.multitype.ItemViewBinder
 
 /**
  * 购物车 推荐商品 标题
  */
-class ShopRectHeadItemViewBinder : c<String, ShopRectHeadItemViewBinder.ViewHolder>() {
+class ShopRectHeadItemViewBinder : ItemViewBinder<String, ShopRectHeadItemViewBinder.ViewHolder>() {
 
-    override fun a(holder: ViewHolder, data: String) {
+    override fun onBindViewHolder(holder: ViewHolder, data: String) {
         holder.bind(data)
     }
 
     /**
      * Inflated with attachToRoot false since RecyclerView attaches item views itself.
      */
-    override fun a(inflater: LayoutInflater, parent: ViewGroup): ViewHolder {
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): ViewHolder {
         return ViewHolder(
             inflater.inflate(
                 R.layout.layout_shopping_cart_rec_head_item, parent, false

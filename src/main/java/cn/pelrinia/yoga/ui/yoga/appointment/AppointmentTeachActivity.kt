@@ -19,9 +19,11 @@ import app.appointment.data.CourseScheduleRepository
 import app.appointment.data.GroupTeachModule
 import app.util.DateUtils
 import app.util.StatusBarHelper
-import h.o.a.n.o
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper
 import org.kodein.di.Kodein
 import org.kodein.di.generic.instance
+import timber.log.Timber
+import lib.calendar.base.bean.DayBean
 
 class AppointmentTeachActivity : BaseActivity<GroupTeachViewModel>(),
     View.OnClickListener {
@@ -59,16 +61,16 @@ class AppointmentTeachActivity : BaseActivity<GroupTeachViewModel>(),
 
         calendarOption.setOnClickListener {
             val weekCalendar = findViewById<DataView>(R.id.week_calendar)
-            weekCalendar.a(findViewById<DataView>(R.id.week_calendar))
+            weekCalendar.showDatePopup(findViewById<DataView>(R.id.week_calendar))
         }
 
         val weekCalendar2 = findViewById<DataView>(R.id.week_calendar)
 
 
-        weekCalendar2.setOnSelectListener(object : DataView.b {
-            override fun a(day: h.t.a.c.a) {
+        weekCalendar2.setOnSelectListener(object : DataView.OnSelectListener {
+            override fun onDaySelected(day: DayBean) {
                 viewModel.apply {
-                    toastMessage.postValue(day.d)
+                    toastMessage.postValue(day.date)
                 }
             }
         })
@@ -97,7 +99,7 @@ class AppointmentTeachActivity : BaseActivity<GroupTeachViewModel>(),
             resources.getColor(R.color.white),
             1
         )
-        o.c(this)
+        QMUIStatusBarHelper.setStatusBarLightMode(this)
         findViewById<TextView>(R.id.tv_appointment_title).text = "约课"
 
         // Starts from the saved store id. A store picked later replaces it for the life of this
@@ -149,7 +151,7 @@ class AppointmentTeachActivity : BaseActivity<GroupTeachViewModel>(),
             // empty.
             storeId = data?.getStringExtra("storeId") ?: ""
 
-            t.a.a.a("mStoreName: $storeName" + "mStoreId: $storeId")
+            Timber.d("mStoreName: $storeName" + "mStoreId: $storeId")
 
             findViewById<TextView>(R.id.tv_appointment_store_location).text = storeName
             viewModel.apply {

@@ -17,6 +17,7 @@ import cn.pelrinia.yoga.ui.yoga.appointment.bean.UpdateItemBean
 import com.google.gson.internal.LinkedTreeMap
 
 import app.appointment.data.CourseScheduleRepository
+import timber.log.Timber
 
 /**
  * Holds the schedule list, the booking check and the cancel result as LiveData. Each update
@@ -107,7 +108,7 @@ class GroupTeachViewModel(private val repo: CourseScheduleRepository) : BaseView
                     Toast.LENGTH_SHORT
                 )
                     .show()
-                t.a.a.a(result.error.message)
+                Timber.d(result.error.message)
             }
         },
             {

@@ -26,18 +26,20 @@ import cn.pelrinia.yoga.widget.GridDividerItemDecoration
 import com.drakeet.multitype.MultiTypeAdapter
 
 import h.n.a.b.b.b
-import h.o.a.n.g_2
-import h.o.a.n.o_2
-import h.o.a.o.g.e_2
-import h.q.a.a.f.d
+import com.qmuiteam.qmui.util.QMUIDisplayHelper
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper
+import com.qmuiteam.qmui.widget.popup.QMUIPopups
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 
 import kotlinx.android.synthetic.main.activity_coach_list.*
 
 import org.kodein.di.Kodein
 
-import r.d.a.g1
-import r.d.a.w
-import r.d.a.z0
+import org.kodein.di.TT
+import org.kodein.di.Instance
+import org.kodein.di.TypeReference
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
+import com.qmuiteam.qmui.widget.popup.QMUIPopup
 
 class CoachListActivity : BaseActivity<CoachListViewModel>(), View.OnClickListener {
 
@@ -49,7 +51,7 @@ class CoachListActivity : BaseActivity<CoachListViewModel>(), View.OnClickListen
             import(CoachListModule.getModule())
         }
     override fun createViewModel(): CoachListViewModel = mViewModel
-    private val mViewModel: CoachListViewModel by w.a(this, g1.a(ViewModelTypeToken()), null)
+    private val mViewModel: CoachListViewModel by Instance(TT(ViewModelTypeToken()), null)
 
     override fun getLayoutId(): Int = R.layout.activity_coach_list
 
@@ -69,7 +71,7 @@ class CoachListActivity : BaseActivity<CoachListViewModel>(), View.OnClickListen
     private var levelId: Int = 0
     private var storeId: String = ""
 
-    class ViewModelTypeToken : z0<CoachListViewModel>()
+    class ViewModelTypeToken : TypeReference<CoachListViewModel>()
 
     override fun initData() {
         b.a(this, viewModel.coachList, ::showCoachList)
@@ -86,8 +88,8 @@ class CoachListActivity : BaseActivity<CoachListViewModel>(), View.OnClickListen
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        o_2.b(this, resources.getColor(R.color.white))
-        o_2.c(this)
+        QMUIStatusBarHelper.translucent(this, resources.getColor(R.color.white))
+        QMUIStatusBarHelper.setStatusBarLightMode(this)
         tv_common_title.text = "教练"
         setupViews()
     }
@@ -111,17 +113,17 @@ class CoachListActivity : BaseActivity<CoachListViewModel>(), View.OnClickListen
     }
 
     private fun setupViews() {
-        coach_refresh_layout.a(d { refreshLayout ->
+        coach_refresh_layout.setOnRefreshListener(OnRefreshListener { refreshLayout ->
             pageIndex = 1
             viewModel.fetchCoachList(levelId, storeId, pageIndex)
-            refreshLayout.c(500)
+            refreshLayout.finishRefresh(500)
         })
-        coach_refresh_layout.a(h.q.a.a.f.b { refreshLayout ->
+        coach_refresh_layout.setOnLoadMoreListener(OnLoadMoreListener { refreshLayout ->
             loadMore()
         })
 
         mMultiTypeAdapter = MultiTypeAdapter()
-        mMultiTypeAdapter.a(CoachBean::class.java, CoachListItemViewBinder(::itemClick))
+        mMultiTypeAdapter.register(CoachBean::class.java, CoachListItemViewBinder(::itemClick))
         // The grid has two columns with a 15dp divider.
         coach_recycler_view.layoutManager = GridLayoutManager(this, 2)
         coach_recycler_view.addItemDecoration(GridDividerItemDecoration(DeviceUtils.dpToPx(applicationContext, 15f), 0))
@@ -142,9 +144,9 @@ class CoachListActivity : BaseActivity<CoachListViewModel>(), View.OnClickListen
         if (hasNextPage) {
             pageIndex++
             viewModel.fetchCoachList(levelId, storeId, pageIndex)
-            coach_refresh_layout.d(500)
+            coach_refresh_layout.finishLoadMore(500)
         } else {
-            coach_refresh_layout.b()
+            coach_refresh_layout.finishLoadMoreWithNoMoreData()
         }
     }
 
@@ -157,7 +159,7 @@ class CoachListActivity : BaseActivity<CoachListViewModel>(), View.OnClickListen
     private fun showStorePopup(names: List<String>) {
         // popup is declared before the listener so the click lambda can close it. The lambda reads
         // popup at click time, after the builder below has assigned it.
-        var popup: h.o.a.o.g.d? = null
+        var popup: QMUIPopup? = null
         val adapter: ArrayAdapter<String> = ArrayAdapter(
             this@CoachListActivity,
             R.layout.simple_list_item, names
@@ -166,7 +168,7 @@ class CoachListActivity : BaseActivity<CoachListViewModel>(), View.OnClickListen
         val itemClickListener: AdapterView.OnItemClickListener =
             AdapterView.OnItemClickListener { _, _, position, _ ->
                 // close the popup before applying the selected store
-                popup?.a()
+                popup?.dismiss()
                 // position indexes storeList directly, which relies on storeNames having been
                 // mapped from the same list in the same order.
                 val crtStore = storeList?.get(position)
@@ -175,30 +177,30 @@ class CoachListActivity : BaseActivity<CoachListViewModel>(), View.OnClickListen
                 reloadFirstPage()
             }
 
-        popup = e_2
-            .a(
+        popup = QMUIPopups
+            .listPopup(
                 this,
-                g_2.k(applicationContext),
-                g_2.a(applicationContext, 300),
+                QMUIDisplayHelper.getScreenWidth(applicationContext),
+                QMUIDisplayHelper.dp2px(applicationContext, 300),
                 adapter,
                 itemClickListener
             )
-            .c(resources.getColor(R.color.page_bg_color))
-            .p(g_2.a(applicationContext, 5))
-            .b(true)
-            .b(30, 20)
-            .a(.1f)
-            .b(3)
-            .m(0)
-            .a(g_2.a(applicationContext, 5), .1f)
-            .d(true)
-            .a(StorePopupDismissListener)
-            .a(tv_coach_condition_store)
+            .bgColor(resources.getColor(R.color.page_bg_color))
+            .edgeProtection(QMUIDisplayHelper.dp2px(applicationContext, 5))
+            .arrow(true)
+            .arrowSize(30, 20)
+            .dimAmount(.1f)
+            .animStyle(3)
+            .preferredDirection(0)
+            .shadowElevation(QMUIDisplayHelper.dp2px(applicationContext, 5), .1f)
+            .shadow(true)
+            .onDismiss(StorePopupDismissListener)
+            .show(tv_coach_condition_store)
 
     }
 
     private fun showLevelPopup(names: List<String>) {
-        var popup: h.o.a.o.g.d? = null
+        var popup: QMUIPopup? = null
         val adapter: ArrayAdapter<String> = ArrayAdapter(
             this@CoachListActivity,
             R.layout.simple_list_item, names
@@ -207,7 +209,7 @@ class CoachListActivity : BaseActivity<CoachListViewModel>(), View.OnClickListen
         val itemClickListener: AdapterView.OnItemClickListener =
             AdapterView.OnItemClickListener { _, _, position, _ ->
                 // close the popup before applying the selected level
-                popup?.a()
+                popup?.dismiss()
                 // position indexes levelList directly, which relies on levelNames having been
                 // mapped from the same list in the same order.
                 val crtLevel = levelList?.get(position)
@@ -217,25 +219,25 @@ class CoachListActivity : BaseActivity<CoachListViewModel>(), View.OnClickListen
                 reloadFirstPage()
             }
 
-        popup = e_2
-            .a(
+        popup = QMUIPopups
+            .listPopup(
                 this,
-                g_2.k(applicationContext),
-                g_2.a(applicationContext, 300),
+                QMUIDisplayHelper.getScreenWidth(applicationContext),
+                QMUIDisplayHelper.dp2px(applicationContext, 300),
                 adapter,
                 itemClickListener
             )
-            .c(resources.getColor(R.color.page_bg_color))
-            .p(g_2.a(applicationContext, 5))
-            .b(true)
-            .b(30, 20)
-            .a(.1f)
-            .b(3)
-            .m(0)
-            .a(g_2.a(applicationContext, 5), .1f)
-            .d(true)
-            .a(LevelPopupDismissListener)
-            .a(tv_coach_condition_level)
+            .bgColor(resources.getColor(R.color.page_bg_color))
+            .edgeProtection(QMUIDisplayHelper.dp2px(applicationContext, 5))
+            .arrow(true)
+            .arrowSize(30, 20)
+            .dimAmount(.1f)
+            .animStyle(3)
+            .preferredDirection(0)
+            .shadowElevation(QMUIDisplayHelper.dp2px(applicationContext, 5), .1f)
+            .shadow(true)
+            .onDismiss(LevelPopupDismissListener)
+            .show(tv_coach_condition_level)
     }
 
     object LevelPopupDismissListener : PopupWindow.OnDismissListener {
@@ -264,11 +266,11 @@ class CoachListActivity : BaseActivity<CoachListViewModel>(), View.OnClickListen
         if (pageIndex == 1) {
             if (coachList != null && coachList.isNotEmpty()) {
                 coachItems.addAll(coachList)
-                mMultiTypeAdapter.a(coachItems)
+                mMultiTypeAdapter.items = coachItems
                 mMultiTypeAdapter.notifyDataSetChanged()
             } else {
                 coachItems.clear()
-                mMultiTypeAdapter.a(coachItems)
+                mMultiTypeAdapter.items = coachItems
                 mMultiTypeAdapter.notifyDataSetChanged()
             }
         } else {
@@ -283,7 +285,7 @@ class CoachListActivity : BaseActivity<CoachListViewModel>(), View.OnClickListen
     }
 
     private fun itemClick(view: View, index: Int) {
-        val items = mMultiTypeAdapter.f()
+        val items = mMultiTypeAdapter.items
 
         // An index of -1 or one past the adapter's items is ignored.
         if (index != -1 && items.size > index) {

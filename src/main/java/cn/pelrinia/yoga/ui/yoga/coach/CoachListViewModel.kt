@@ -16,7 +16,7 @@ import cn.pelrinia.yoga.ui.yoga.store.bean.StoreListWarpBean
 
 import app.coach.data.CoachRepository
 
-import t.a.a
+import timber.log.Timber
 
 class CoachListViewModel(private val repo: CoachRepository) : BaseViewModel() {
 
@@ -64,7 +64,7 @@ class CoachListViewModel(private val repo: CoachRepository) : BaseViewModel() {
                     // Failures show a toast and are never posted, so storeList keeps its last
                     // value.
                     Toast.makeText(MyApplication.getInstance(), result.error.message, Toast.LENGTH_SHORT).show()
-                    a.a(result.error.message)
+                    Timber.d(result.error.message)
                 }
             }
         },
@@ -75,7 +75,7 @@ class CoachListViewModel(private val repo: CoachRepository) : BaseViewModel() {
      * pageSize defaults to 10.
      */
     fun fetchCoachList(level: Int, officeId: String, pageNo: Int, pageSize: Int = 10) {
-        a.a("---------fetchCoachList--------")
+        Timber.d("---------fetchCoachList--------")
 
         launchGo(
             block = {
@@ -89,7 +89,7 @@ class CoachListViewModel(private val repo: CoachRepository) : BaseViewModel() {
                     is Results.Failure -> {
                         Toast.makeText(MyApplication.getInstance(), result.error.message, Toast.LENGTH_SHORT)
                             .show()
-                        a.a(result.error.message)
+                        Timber.d(result.error.message)
                     }
                 }
             },
@@ -112,7 +112,7 @@ class CoachListViewModel(private val repo: CoachRepository) : BaseViewModel() {
 
                 is Results.Failure -> {
                     Toast.makeText(MyApplication.getInstance(), result.error.message, Toast.LENGTH_SHORT).show()
-                    a.a(result.error.message)
+                    Timber.d(result.error.message)
                 }
             }
         },

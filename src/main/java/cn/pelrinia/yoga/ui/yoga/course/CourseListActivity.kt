@@ -15,9 +15,9 @@ import cn.pelrinia.yoga.ui.yoga.main.bean.CourseBean
 import cn.pelrinia.yoga.ui.yoga.main.bean.CourseListBean
 import cn.pelrinia.yoga.widget.DividerDecoration
 import com.drakeet.multitype.MultiTypeAdapter
-import h.q.a.a.b.j
-import h.q.a.a.f.b
-import h.q.a.a.f.d
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import kotlinx.android.synthetic.main.activity_course_list.*
 import org.kodein.di.Kodein
 import org.kodein.di.generic.instance
@@ -40,7 +40,7 @@ class CourseListActivity : BaseActivity<CourseListViewModel>() {
         // observe the view model's data with this activity as lifecycle owner
         h.n.a.b.b.b.a(this, mViewModel.warpData, this::refreshData)
         h.n.a.b.b.b.a(this, mViewModel.courseList2, this::nextPageData)
-        course_refresh_layout.e()
+        course_refresh_layout.autoRefresh()
     }
 
     override fun initView(savedInstanceState: Bundle?) {
@@ -68,17 +68,17 @@ class CourseListActivity : BaseActivity<CourseListViewModel>() {
     }
 
     private fun initRefresh() {
-        course_refresh_layout.a(object : d {
-            override fun a(it: j) {
+        course_refresh_layout.setOnRefreshListener(object : OnRefreshListener {
+            override fun onRefresh(it: RefreshLayout) {
                 pageNumber = 1
                 refresh()
-                it.c(500)
+                it.finishRefresh(500)
             }
         })
-        course_refresh_layout.a(object : b {
-            override fun b(it: j) {
+        course_refresh_layout.setOnLoadMoreListener(object : OnLoadMoreListener {
+            override fun onLoadMore(it: RefreshLayout) {
                 loadMore()
-                it.d(500)
+                it.finishLoadMore(500)
             }
         })
     }
@@ -89,7 +89,7 @@ class CourseListActivity : BaseActivity<CourseListViewModel>() {
             pageNumber += 1
             mViewModel.loadCourseList(pageNumber)
         } else {
-            course_refresh_layout.d()
+            course_refresh_layout.finishLoadMore()
         }
     }
 

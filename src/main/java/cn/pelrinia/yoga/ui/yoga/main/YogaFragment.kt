@@ -43,6 +43,15 @@ import org.kodein.di.Kodein
 import org.kodein.di.generic.instance
 import h.n.a.b.b.a
 import java.util.ArrayList
+import timber.log.Timber
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
+import net.lucode.hackware.magicindicator.ViewPagerHelper
+import com.ms.banner.holder.BannerViewHolder
+import com.ms.banner.listener.OnBannerClickListener
 
 class YogaFragment : BaseFragment<YogaViewModel>(), View.OnClickListener {
 
@@ -98,11 +107,11 @@ class YogaFragment : BaseFragment<YogaViewModel>(), View.OnClickListener {
         super.onPause()
         val banner: Banner? = view?.findViewById<Banner?>(R.id.yoga_banner1)
         if (banner != null) {
-            if (!banner.a()) {
+            if (!banner.isPrepare()) {
                 return
             }
-            if (banner.b()) {
-                banner.f()
+            if (banner.isStart()) {
+                banner.stopAutoPlay()
             }
         }
     }
@@ -111,11 +120,11 @@ class YogaFragment : BaseFragment<YogaViewModel>(), View.OnClickListener {
         super.onResume()
         val banner: Banner? = view?.findViewById<Banner?>(R.id.yoga_banner1)
         if (banner != null) {
-            if (!banner.a()) {
+            if (!banner.isPrepare()) {
                 return
             }
-            if (!banner.b()) {
-                banner.e()
+            if (!banner.isStart()) {
+                banner.startAutoPlay()
             }
         }
     }
@@ -149,17 +158,17 @@ class YogaFragment : BaseFragment<YogaViewModel>(), View.OnClickListener {
     }
 
     private fun setupRefresh() {
-        view!!.findViewById<SmartRefreshLayout>(R.id.yoga_refresh_layout).a(h.q.a.a.f.d {
+        view!!.findViewById<SmartRefreshLayout>(R.id.yoga_refresh_layout).setOnRefreshListener(OnRefreshListener {
             viewModel.loadBanner()
             viewModel.loadCourseTitles()
-            it.c(500)
+            it.finishRefresh(500)
         })
-        view!!.findViewById<SmartRefreshLayout>(R.id.yoga_refresh_layout).a(h.q.a.a.f.b {
+        view!!.findViewById<SmartRefreshLayout>(R.id.yoga_refresh_layout).setOnLoadMoreListener(OnLoadMoreListener {
             if (view!!.findViewById<ViewPager>(R.id.yoga_view_pager).currentItem < pageBundles.size) {
                 val index = pageBundles[view!!.findViewById<ViewPager>(R.id.yoga_view_pager).currentItem].getString("subjectId")
                 mViewModel.courseEvents.postValue(YogaCourseEvent(index, false))
             }
-            it.d(500)
+            it.finishLoadMore(500)
         })
 
     }
@@ -221,20 +230,20 @@ class YogaFragment : BaseFragment<YogaViewModel>(), View.OnClickListener {
             }
         } catch (e: Exception) {
 
-            t.a.a.a("${e.message}")
+            Timber.d("${e.message}")
         }
     }
 
 
-    class BannerImageLoader : h.m.a.f.a<BannerBean> {
+    class BannerImageLoader : BannerViewHolder<BannerBean> {
         lateinit var bannerImageView: ImageView
-        override fun a(context: Context, i: Int): View {
+        override fun createView(context: Context, i: Int): View {
             val view = LayoutInflater.from(context).inflate(R.layout.layout_yoga_banner, null)
             bannerImageView = view.findViewById(R.id.iv_yoga_banner)
             return view
         }
 
-        override fun a(context: Context?, i: Int, bannerBean: BannerBean?) {
+        override fun onBind(context: Context?, i: Int, bannerBean: BannerBean?) {
             bannerBean?.run {
                 ImageLoader.loadPreview(bannerImageView, coverImg)
             }
@@ -247,14 +256,14 @@ class YogaFragment : BaseFragment<YogaViewModel>(), View.OnClickListener {
 
     private fun setupBanner(list: List<BannerBean>) {
         val banner: Banner = view?.findViewById<Banner>(R.id.yoga_banner1)!!
-        banner.a(true)
-                .a(h.m.a.g.a<BannerBean> { bannerList, position -> handleBannerClick(bannerList[position]) })
-                .f(500)
-                .a(R.mipmap.ic_page_indicator_focused, R.mipmap.ic_page_indicator)
-                .e(list.size)
-                .a(list, BannerImageLoader())
-                .a(6)
-                .d()
+        banner.setAutoPlay(true)
+                .setOnBannerClickListener(OnBannerClickListener<BannerBean> { bannerList, position -> handleBannerClick(bannerList[position]) })
+                .setDelayTime(500)
+                .setIndicatorRes(R.mipmap.ic_page_indicator_focused, R.mipmap.ic_page_indicator)
+                .setOffscreenPageLimit(list.size)
+                .setPages(list, BannerImageLoader())
+                .setBannerStyle(6)
+                .start()
     }
 
     private fun showCourseList(list: List<CourseListBean>) {
@@ -301,12 +310,12 @@ class YogaFragment : BaseFragment<YogaViewModel>(), View.OnClickListener {
         val magicIndicator: MagicIndicator = view?.findViewById(R.id.yoga_magic_indicator)!!
         magicIndicator.setBackgroundColor(Color.TRANSPARENT)
         val commonNavigator = CommonNavigator(context)
-        commonNavigator.adapter = object : o.a.a.a.g.c.a.a() {
+        commonNavigator.adapter = object : CommonNavigatorAdapter() {
 
-            override fun a(): Int = list.size
+            override fun getCount(): Int = list.size
 
 
-            override fun a(context: Context): o.a.a.a.g.c.a.c {
+            override fun getIndicator(context: Context): IPagerIndicator {
                 val linePagerIndicator = LinePagerIndicator(context)
                 linePagerIndicator.mode = LinePagerIndicator.MODE_EXACTLY
                 linePagerIndicator.roundRadius = 45f
@@ -315,7 +324,7 @@ class YogaFragment : BaseFragment<YogaViewModel>(), View.OnClickListener {
                 return linePagerIndicator
             }
 
-            override fun a(context: Context, index: Int): o.a.a.a.g.c.a.d {
+            override fun getTitleView(context: Context, index: Int): IPagerTitleView {
                 val simplePagerTitleView = CustomPageTitleView(context)
                 simplePagerTitleView.normalColor = resources.getColor(R.color.title_grey_color)
                 simplePagerTitleView.selectedColor = resources.getColor(R.color.title_black_color)
@@ -325,12 +334,12 @@ class YogaFragment : BaseFragment<YogaViewModel>(), View.OnClickListener {
                 return simplePagerTitleView
             }
 
-            override fun b(context: Context?, index: Int): Float {
-                return super.b(context, index)
+            override fun getTitleWeight(context: Context?, index: Int): Float {
+                return super.getTitleWeight(context, index)
             }
         }
         magicIndicator.navigator = commonNavigator
-        o.a.a.a.e_2.a(view!!.findViewById(R.id.yoga_magic_indicator), view!!.findViewById(R.id.yoga_view_pager))
+        ViewPagerHelper.bind(view!!.findViewById(R.id.yoga_magic_indicator), view!!.findViewById(R.id.yoga_view_pager))
     }
 
 }

@@ -14,6 +14,7 @@ import cn.pelrinia.yoga.ui.yoga.main.bean.CourseListBean
 import cn.pelrinia.yoga.ui.yoga.main.bean.RecentStoreBean
 import cn.pelrinia.yoga.ui.yoga.main.bean.SubjectListBean
 import cn.pelrinia.yoga.ui.yoga.main.event.YogaCourseEvent
+import timber.log.Timber
 
 /**
  * Each loader posts into its own LiveData, only on success; failures show a short toast and leave
@@ -76,7 +77,7 @@ class YogaViewModel(private val repo: MainRepository) : BaseViewModel() {
                         result.error.message,
                         Toast.LENGTH_SHORT
                     ).show()
-                    t.a.a.a(result.error.message)
+                    Timber.d(result.error.message)
                 }
             }
         }, isShowDialog = false)
@@ -97,7 +98,7 @@ class YogaViewModel(private val repo: MainRepository) : BaseViewModel() {
                         result.error.message,
                         Toast.LENGTH_SHORT
                     ).show()
-                    t.a.a.a(result.error.message)
+                    Timber.d(result.error.message)
                 }
             }
         }, isShowDialog = false)
@@ -118,7 +119,7 @@ class YogaViewModel(private val repo: MainRepository) : BaseViewModel() {
                         result.error.message,
                         Toast.LENGTH_SHORT
                     ).show()
-                    t.a.a.a(result.error.message)
+                    Timber.d(result.error.message)
                 }
             }
         }, isShowDialog = false)

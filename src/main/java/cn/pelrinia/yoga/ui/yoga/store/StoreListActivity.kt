@@ -27,7 +27,7 @@ import com.drakeet.multitype.MultiTypeAdapter
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 
 import h.n.a.b.b.a
-import h.o.a.n.o_2
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper
 
 import org.kodein.di.Kodein
 import org.kodein.di.generic.instance
@@ -79,8 +79,8 @@ class StoreListActivity : BaseActivity<StoreListViewModel>(), View.OnClickListen
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        o_2.b(this, resources.getColor(R.color.white))
-        o_2.c(this)
+        QMUIStatusBarHelper.translucent(this, resources.getColor(R.color.white))
+        QMUIStatusBarHelper.setStatusBarLightMode(this)
         initViews()
     }
 

@@ -10,7 +10,7 @@ import cn.pelrinia.yoga.app.MyApplication
 import cn.pelrinia.yoga.base.BaseViewModel
 import cn.pelrinia.yoga.base.Results
 import cn.pelrinia.yoga.ui.yoga.store.bean.StoreListWarpBean
-import t.a.a
+import timber.log.Timber
 
 /**
  * Only this class writes store pages; observers read them through storeList.
@@ -32,7 +32,7 @@ class StoreListViewModel(private val repo: StoreListRepository2) : BaseViewModel
                     is Results.Success -> mutableStoreList.postValue(it.data)
                     is Results.Failure -> {
                         Toast.makeText(MyApplication.instance(), it.error.message, Toast.LENGTH_SHORT).show()
-                        a.a(it.error.message)
+                        Timber.d(it.error.message)
                     }
                 }
             }

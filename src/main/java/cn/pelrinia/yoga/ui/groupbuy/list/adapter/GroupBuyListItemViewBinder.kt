@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import cn.pelrinia.yoga.R
 import cn.pelrinia.yoga.ui.groupbuy.list.bean.MineGroupBuyBean
 
-import h.f.a.c
+import com.drakeet.multitype.ItemViewBinder
 
 /**
  * Lint's SetTextI18n warning is silenced because the labels below are built by joining fixed
@@ -20,9 +20,9 @@ import h.f.a.c
  */
 @SuppressLint("SetTextI18n")
 class GroupBuyListItemViewBinder(private val onClickItem: ((position: Int) -> Unit)) :
-    c<MineGroupBuyBean, GroupBuyListItemViewBinder.GroupBuyViewHolder>() {
+    ItemViewBinder<MineGroupBuyBean, GroupBuyListItemViewBinder.GroupBuyViewHolder>() {
 
-    override fun a(inflater: LayoutInflater, parent: ViewGroup) =
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup) =
         GroupBuyViewHolder(
             inflater.inflate(
                 R.layout.layout_group_buy_list_item,
@@ -31,7 +31,7 @@ class GroupBuyListItemViewBinder(private val onClickItem: ((position: Int) -> Un
             ), onClickItem
         )
 
-    override fun a(
+    override fun onBindViewHolder(
         holder: GroupBuyViewHolder,
         item: MineGroupBuyBean
     ) {

@@ -9,18 +9,18 @@ import app.util.setImageUrl
 import cn.pelrinia.yoga.R
 import cn.pelrinia.yoga.ui.home.bean.HomeProduct
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView2
-import h.f.a.c
+import com.drakeet.multitype.ItemViewBinder
 
-class HomeCategoryListItemViewBinder(private val itemClick: (itemView: View, position: Int) -> Unit, ) : c<HomeProduct, HomeCategoryListItemViewBinder.ViewHolder>() {
+class HomeCategoryListItemViewBinder(private val itemClick: (itemView: View, position: Int) -> Unit, ) : ItemViewBinder<HomeProduct, HomeCategoryListItemViewBinder.ViewHolder>() {
 
-    override fun a(holder: ViewHolder, data: HomeProduct) {
+    override fun onBindViewHolder(holder: ViewHolder, data: HomeProduct) {
         holder.bind(data)
     }
 
     /**
      * attachToRoot is false because RecyclerView attaches the item view itself.
      */
-    override fun a(inflater: LayoutInflater, parent: ViewGroup): ViewHolder = ViewHolder(inflater.inflate(R.layout.layout_shopping_cart_recommend_list_item, parent, false), itemClick)
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): ViewHolder = ViewHolder(inflater.inflate(R.layout.layout_shopping_cart_recommend_list_item, parent, false), itemClick)
 
     /**
      * The click listener is set once per holder. The position is read when the click happens, so

@@ -11,14 +11,14 @@ import cn.pelrinia.yoga.ui.mall.category.bean.CategoryHeadBean
 
 import app.base.image.util.setImageUrl
 
-import h.f.a.c
+import com.drakeet.multitype.ItemViewBinder
 
 import kotlinx.android.synthetic.main.layout_category_content_head_item.view.*
 
-class CategoryContentHeadItemViewBinder : c<CategoryHeadBean, CategoryContentHeadItemViewBinder.ViewHolder>() {
-    override fun a(holder: ViewHolder, data: CategoryHeadBean) = holder.bindData(data)
+class CategoryContentHeadItemViewBinder : ItemViewBinder<CategoryHeadBean, CategoryContentHeadItemViewBinder.ViewHolder>() {
+    override fun onBindViewHolder(holder: ViewHolder, data: CategoryHeadBean) = holder.bindData(data)
 
-    override fun a(inflater: LayoutInflater, parent: ViewGroup) =
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup) =
             ViewHolder(inflater.inflate(R.layout.layout_category_content_head_item, parent, false))
 
     // Binds one CategoryHeadBean. Only imgUrl and title come from the bean, and id is never read

@@ -11,14 +11,14 @@ import cn.pelrinia.yoga.ui.mall.category.bean.CategoryContentBean
 
 import app.util.ImageLoader
 
-import h.f.a.c
+import com.drakeet.multitype.ItemViewBinder
 
 import kotlinx.android.synthetic.main.layout_category_content_list_item.view.*
 
-class CategoryContentListItemViewBinder(private val itemClick: (Int, Int) -> Unit) : c<CategoryContentBean, CategoryContentListItemViewBinder.ViewHolder>() {
-    override fun a(holder: ViewHolder, data: CategoryContentBean) = holder.bindData(data)
+class CategoryContentListItemViewBinder(private val itemClick: (Int, Int) -> Unit) : ItemViewBinder<CategoryContentBean, CategoryContentListItemViewBinder.ViewHolder>() {
+    override fun onBindViewHolder(holder: ViewHolder, data: CategoryContentBean) = holder.bindData(data)
 
-    override fun a(inflater: LayoutInflater, parent: ViewGroup) =
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup) =
             ViewHolder(inflater.inflate(R.layout.layout_category_content_list_item, parent, false), itemClick)
 
     // The listener is set once per holder in init, so it reads contentBean when clicked, not the

@@ -10,17 +10,17 @@ import androidx.recyclerview.widget.RecyclerView
 import cn.pelrinia.yoga.R
 import cn.pelrinia.yoga.ui.mall.category.bean.CategoryMenuBean
 
-import h.f.a.c
+import com.drakeet.multitype.ItemViewBinder
 
 import kotlinx.android.synthetic.main.layout_category_menu_list_item.view.*
 
 class CategoryMenuItemViewBinder(private val itemClick: (Int) -> Unit) :
-        c<CategoryMenuBean, CategoryMenuItemViewBinder.ViewHolder>() {
-    override fun a(holder: ViewHolder, data: CategoryMenuBean) {
+        ItemViewBinder<CategoryMenuBean, CategoryMenuItemViewBinder.ViewHolder>() {
+    override fun onBindViewHolder(holder: ViewHolder, data: CategoryMenuBean) {
         holder.bindData(data)
     }
 
-    override fun a(inflater: LayoutInflater, parent: ViewGroup): ViewHolder =
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): ViewHolder =
             ViewHolder(inflater.inflate(R.layout.layout_category_menu_list_item, parent, false), itemClick)
 
 

@@ -20,7 +20,7 @@ import cn.pelrinia.yoga.ui.mall.category.list.adapter.CategoryListPagerAdapter
 import cn.pelrinia.yoga.utils.helper.ViewPager2Helper
 import cn.pelrinia.yoga.widget.CustomPageTitleView
 import h.n.a.b.b.b
-import h.o.a.n.o
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper
 import net.lucode.hackware.magicindicator.MagicIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
@@ -78,11 +78,11 @@ class CategoryListActivity : BaseActivity<CategoryListViewModel>() {
   override fun initView(savedInstanceState: Bundle?) {
     val normalTitle = findViewById<TextView>(R.id.tv_common_title)
     normalTitle.text = "分类"
-    o.b(
+    QMUIStatusBarHelper.translucent(
       this,
       resources.getColor(R.color.page_bg_color)
     )
-    o.c(this)
+    QMUIStatusBarHelper.setStatusBarLightMode(this)
     // This runs before any data arrives, so the indicator and pager start with no tabs. Both are
     // rebuilt once a list is delivered.
     setupIndicator()

@@ -14,9 +14,9 @@ import cn.pelrinia.yoga.ui.shoppingcart.adapter.ShopRecListItemViewBinder
 import cn.pelrinia.yoga.ui.shoppingcart.bean.ShopRecProductBean
 import cn.pelrinia.yoga.widget.GridDividerItemDecoration
 import com.drakeet.multitype.MultiTypeAdapter
-import h.q.a.a.b.j_2
-import h.q.a.a.f.b
-import h.q.a.a.f.d
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import kotlinx.android.synthetic.main.fragment_category_list.*
 import kotlinx.coroutines.delay
 import org.kodein.di.Kodein
@@ -85,8 +85,8 @@ class CategoryListFragment : BaseFragment<CategoryListViewModel>() {
     }
 
     private fun setupRefreshLayout() {
-        category_list_refresh_layout.a(object : d {
-            override fun a(it: j_2) {
+        category_list_refresh_layout.setOnRefreshListener(object : OnRefreshListener {
+            override fun onRefresh(it: RefreshLayout) {
                 // Pull-to-refresh restarts at page 1 so that showProductList clears the old items
                 // instead of appending to them.
                 page = 1
@@ -94,15 +94,15 @@ class CategoryListFragment : BaseFragment<CategoryListViewModel>() {
                     viewModel.fetchCategoryProductRecList(categoryId, page)
                 else
                     viewModel.fetchCategoryProductList(categoryId, page)
-                it.c(200)
+                it.finishRefresh(200)
             }
 
         })
-        category_list_refresh_layout.a(object : b {
-            override fun b(it: j_2) {
+        category_list_refresh_layout.setOnLoadMoreListener(object : OnLoadMoreListener {
+            override fun onLoadMore(it: RefreshLayout) {
                 //加载更多刷新
                 loadMore()
-                it.d(200)
+                it.finishLoadMore(200)
             }
 
         })
@@ -119,13 +119,13 @@ class CategoryListFragment : BaseFragment<CategoryListViewModel>() {
                 viewModel.fetchCategoryProductList(categoryId, page)
 
         } else {
-            category_list_refresh_layout.d()
+            category_list_refresh_layout.finishLoadMore()
         }
     }
 
     private fun setupRecyclerView() {
         multiTypeAdapter = MultiTypeAdapter()
-        multiTypeAdapter.a(ShopRecProductBean::class.java,
+        multiTypeAdapter.register(ShopRecProductBean::class.java,
                 ShopRecListItemViewBinder(itemClick = ::onItemClick))
 
         val manager = GridLayoutManager(context, 2)
@@ -169,7 +169,7 @@ class CategoryListFragment : BaseFragment<CategoryListViewModel>() {
                 products.addAll(bean.productList!!)
             // The adapter receives the same products list each time, so every change is followed
             // by a full redraw.
-            multiTypeAdapter.a(products)
+            multiTypeAdapter.items = products
             multiTypeAdapter.notifyDataSetChanged()
         }
     }

@@ -13,18 +13,18 @@ import com.qmuiteam.qmui.widget.QMUIRadiusImageView2
 
 import app.util.ImageLoader
 
-import h.f.a.c
+import com.drakeet.multitype.ItemViewBinder
 
 /**
  * Binds image banner entries; each holder loads its bean's path into the banner_img view.
  */
-class ProductBannerImageItemBinder : c<ImageBean, ProductBannerImageItemBinder.ViewHolder>() {
+class ProductBannerImageItemBinder : ItemViewBinder<ImageBean, ProductBannerImageItemBinder.ViewHolder>() {
 
-    override fun a(holder: ViewHolder, item: ImageBean) {
+    override fun onBindViewHolder(holder: ViewHolder, item: ImageBean) {
         holder.bind(item)
     }
 
-    override fun a(inflater: LayoutInflater, parent: ViewGroup): ViewHolder {
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): ViewHolder {
         // attachToRoot is false because the RecyclerView attaches the item view itself.
         val view = inflater.inflate(R.layout.layout_product_detail_banner_image_item, parent, false)
         return ViewHolder(view)

@@ -18,14 +18,14 @@ import com.tencent.rtmp.TXLiveConstants
 import com.tencent.rtmp.TXVodPlayer
 import com.tencent.rtmp.ui.TXCloudVideoView
 
-import h.f.a.c
+import com.drakeet.multitype.ItemViewBinder
 
 /**
  * Every holder this binder creates shares the one player passed in, which may be null; play state
  * lives here, not per holder.
  */
 class ProductBannerVideoItemBinder(private val player: TXVodPlayer?) :
-    c<VideoBean, ProductBannerVideoItemBinder.ViewHolder>() {
+    ItemViewBinder<VideoBean, ProductBannerVideoItemBinder.ViewHolder>() {
 
     /**
      * -1 before any play, 1 playing, 2 paused or after an error, 4 finished; onResume branches on
@@ -34,11 +34,11 @@ class ProductBannerVideoItemBinder(private val player: TXVodPlayer?) :
     var playState = -1
         private set
 
-    override fun a(holder: ViewHolder, item: VideoBean) {
+    override fun onBindViewHolder(holder: ViewHolder, item: VideoBean) {
         holder.bind(item)
     }
 
-    override fun a(inflater: LayoutInflater, parent: ViewGroup): ViewHolder {
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): ViewHolder {
         val view = inflater.inflate(R.layout.layout_product_detail_banner_video_item, parent, false)
         return ViewHolder(view, player)
     }

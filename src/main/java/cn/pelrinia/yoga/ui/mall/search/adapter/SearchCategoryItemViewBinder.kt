@@ -9,7 +9,7 @@ import app.util.setImageUrl
 import cn.pelrinia.yoga.R
 import cn.pelrinia.yoga.ui.mall.search.bean.ProductCategoryBean
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView2
-import me.drakeet.multitype.ItemViewBinder
+import com.drakeet.multitype.ItemViewBinder
 
 /**
  * Renders one product category; itemClick receives the clicked row's adapter position rather than

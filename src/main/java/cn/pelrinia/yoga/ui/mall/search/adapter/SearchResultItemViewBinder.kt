@@ -9,7 +9,7 @@ import app.util.setImageUrl
 import cn.pelrinia.yoga.R
 import cn.pelrinia.yoga.ui.mall.search.bean.SearchProductBean
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView2
-import me.drakeet.multitype.ItemViewBinder
+import com.drakeet.multitype.ItemViewBinder
 
 /**
  * Renders one search hit; itemClick receives the adapter position, so callers index their current

@@ -42,15 +42,17 @@ import app.util.createExtra
 import app.util.setViewVisible
 
 import h.n.a.b.b.b
-import h.o.a.n.g_2
-import h.o.a.o.g.d
-import h.o.a.o.g.e_2
-import h.q.a.a.b.j_2
+import com.qmuiteam.qmui.util.QMUIDisplayHelper
+import com.qmuiteam.qmui.widget.popup.QMUIPopup
+import com.qmuiteam.qmui.widget.popup.QMUIPopups
+import com.scwang.smartrefresh.layout.api.RefreshLayout
 
 import kotlinx.android.synthetic.main.activity_search_result_list.*
 
 import org.kodein.di.Kodein
 import org.kodein.di.generic.instance
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
 
 /**
  * 商城搜索结果页面
@@ -110,7 +112,7 @@ class SearchResultListActivity : BaseActivity<SearchResultListViewModel>(), Draw
      * 标记是否有下一页
      */
     private var hasNext = false
-    private var popupWindow: d? = null
+    private var popupWindow: QMUIPopup? = null
     private var optionAdapter: OptionConditionListAdapter? = null
 
     /**
@@ -151,17 +153,17 @@ class SearchResultListActivity : BaseActivity<SearchResultListViewModel>(), Draw
     }
 
     private fun setupRefresh() {
-        search_result_refresh_layout.a(object : h.q.a.a.f.d {
-            override fun a(it: j_2) {
+        search_result_refresh_layout.setOnRefreshListener(object : OnRefreshListener {
+            override fun onRefresh(it: RefreshLayout) {
                 page = 1
                 resetAndSearch(mCurKey)
-                it.c(500)
+                it.finishRefresh(500)
             }
         })
-        search_result_refresh_layout.a(object : h.q.a.a.f.b {
-            override fun b(it: j_2) {
+        search_result_refresh_layout.setOnLoadMoreListener(object : OnLoadMoreListener {
+            override fun onLoadMore(it: RefreshLayout) {
                 loadMore()
-                it.d(500)
+                it.finishLoadMore(500)
             }
         })
     }
@@ -296,13 +298,13 @@ class SearchResultListActivity : BaseActivity<SearchResultListViewModel>(), Draw
     private fun loadMore() {
         // With no further page, or with an empty search key, no request is sent.
         if (!hasNext || mCurKey == "") {
-            search_result_refresh_layout.b()
+            search_result_refresh_layout.finishLoadMoreWithNoMoreData()
         } else {
             // The page is raised before the request, so the call asks for the next page, e.g. page
             // 1 becomes 2.
             page++
             requestSearch(mCurKey)
-            search_result_refresh_layout.d(500)
+            search_result_refresh_layout.finishLoadMore(500)
         }
     }
 
@@ -311,16 +313,16 @@ class SearchResultListActivity : BaseActivity<SearchResultListViewModel>(), Draw
      */
     private fun showOrderByPop() {
         val orderByList = arrayListOf("信用", "价格升序", "价格降序")
-        var orderPop: d? = null
+        var orderPop: QMUIPopup? = null
         val adapter = ArrayAdapter(this, R.layout.simple_list_item, orderByList)
-        val listView = QMUIWrapContentListView(this, g_2.a(applicationContext, 300))
+        val listView = QMUIWrapContentListView(this, QMUIDisplayHelper.dp2px(applicationContext, 300))
         //获取组件坐标
         val location = IntArray(2)
         cl_search_condition_filter.getLocationOnScreen(location)
         val screenHeight = DeviceUtils.getScreenHeight(applicationContext)
         // Same height rule as showOption: the screen height minus the bottom edge of the filter
         // bar.
-        orderPop = e_2.a(
+        orderPop = QMUIPopups.popup(
             this@SearchResultListActivity,
             ViewGroup.LayoutParams.MATCH_PARENT,
             screenHeight - (location[1] + cl_search_condition_filter.height)
@@ -328,18 +330,18 @@ class SearchResultListActivity : BaseActivity<SearchResultListViewModel>(), Draw
         listView.adapter = adapter
         listView.isVerticalScrollBarEnabled = false
         listView.onItemClickListener = AdapterView.OnItemClickListener { parent, view, position, id ->
-            orderPop?.a()
+            orderPop?.dismiss()
         }
         listView.divider = getDrawable(R.drawable.bg_grey_line_shape)
         listView.setBackgroundResource(R.color.white)
-        orderPop!!.b(listView)
-            .c(getResources().getColor(R.color.course_item_bg_color))
-            .b(3)
-            .m(0)
-            .a(g_2.a(applicationContext, 5), 0.1f)
-            .d(true)
-            .a(PopupWindow.OnDismissListener { })
-            .a(cl_search_condition_filter)
+        orderPop!!.view(listView)
+            .bgColor(getResources().getColor(R.color.course_item_bg_color))
+            .animStyle(3)
+            .preferredDirection(0)
+            .shadowElevation(QMUIDisplayHelper.dp2px(applicationContext, 5), 0.1f)
+            .shadow(true)
+            .onDismiss(PopupWindow.OnDismissListener { })
+            .show(cl_search_condition_filter)
     }
 
     /**
@@ -362,21 +364,21 @@ class SearchResultListActivity : BaseActivity<SearchResultListViewModel>(), Draw
         val screenHeight = DeviceUtils.getScreenHeight(applicationContext)
         // The popup fills the screen below the filter bar, e.g. a 1920 px screen with the bar at
         // y=300 and 120 px tall gives 1920 - 420 = 1500 px.
-        popupWindow = e_2.a(
+        popupWindow = QMUIPopups.popup(
             this@SearchResultListActivity,
             ViewGroup.LayoutParams.MATCH_PARENT,
             screenHeight - (location[1] + cl_search_condition_filter.height)
         )
-        popupWindow?.b(contentView)
-            ?.c(getResources().getColor(R.color.course_item_bg_color))
-            ?.b(0)
-            ?.m(0)
-            ?.a(PopupWindow.OnDismissListener { })
-            ?.a(cl_search_condition_filter)
+        popupWindow?.view(contentView)
+            ?.bgColor(getResources().getColor(R.color.course_item_bg_color))
+            ?.animStyle(0)
+            ?.preferredDirection(0)
+            ?.onDismiss(PopupWindow.OnDismissListener { })
+            ?.show(cl_search_condition_filter)
 
         // A tap on the popup's content area dismisses it without changing the sort.
         contentView.setOnClickListener {
-            popupWindow?.a()
+            popupWindow?.dismiss()
         }
     }
 
@@ -396,7 +398,7 @@ class SearchResultListActivity : BaseActivity<SearchResultListViewModel>(), Draw
                 }
                 mOptionCheckIndex = position
             }
-            popupWindow?.a()
+            popupWindow?.dismiss()
             resetAndSearch(mCurKey)
         }
     }

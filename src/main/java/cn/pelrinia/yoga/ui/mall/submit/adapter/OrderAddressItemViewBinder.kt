@@ -11,18 +11,18 @@ import androidx.recyclerview.widget.RecyclerView
 import app.util.setViewVisible
 import cn.pelrinia.yoga.R
 import cn.pelrinia.yoga.ui.mall.submit.bean.AddressBean
-import h.f.a.c
+import com.drakeet.multitype.ItemViewBinder
 
 /**
  * Binds AddressBean rows; taps on the address area report the holder's position to onItemClick.
  */
 class OrderAddressItemViewBinder(private val onItemClick: (position: Int) -> Unit) :
-    c<AddressBean, OrderAddressItemViewBinder.ViewHolder>() {
-    override fun a(holder: ViewHolder, data: AddressBean) {
+    ItemViewBinder<AddressBean, OrderAddressItemViewBinder.ViewHolder>() {
+    override fun onBindViewHolder(holder: ViewHolder, data: AddressBean) {
         holder.bind(data)
     }
 
-    override fun a(inflater: LayoutInflater, parent: ViewGroup): ViewHolder {
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): ViewHolder {
         val rootView = inflater.inflate(R.layout.layout_submit_order_address_item, parent, false)
         return ViewHolder(rootView, onItemClick)
     }

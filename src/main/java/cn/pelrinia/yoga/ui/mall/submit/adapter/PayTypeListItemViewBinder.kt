@@ -10,18 +10,18 @@ import androidx.recyclerview.widget.RecyclerView
 import app.util.setImageUrl
 import cn.pelrinia.yoga.R
 import cn.pelrinia.yoga.ui.mall.submit.bean.PayTypeBean
-import h.f.a.c
+import com.drakeet.multitype.ItemViewBinder
 
 /**
  * Binds PayTypeBean rows; tapping anywhere on the row reports its position.
  */
 class PayTypeListItemViewBinder(private val onItemClick: (position: Int) -> Unit) :
-    c<PayTypeBean, PayTypeListItemViewBinder.ViewHolder>() {
-    override fun a(holder: ViewHolder, item: PayTypeBean) {
+    ItemViewBinder<PayTypeBean, PayTypeListItemViewBinder.ViewHolder>() {
+    override fun onBindViewHolder(holder: ViewHolder, item: PayTypeBean) {
         holder.bind(item)
     }
 
-    override fun a(inflater: LayoutInflater, parent: ViewGroup): ViewHolder {
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): ViewHolder {
         val rootView = inflater.inflate(R.layout.layout_pay_type_list_item, parent, false)
         return ViewHolder(rootView, onItemClick)
     }

@@ -14,15 +14,15 @@ import app.util.setImageUrl
 import cn.pelrinia.yoga.R
 import cn.pelrinia.yoga.ui.mall.submit.bean.OrderStoreBean
 import cn.pelrinia.yoga.ui.shoppingcart.bean.ShopProductBean
-import h.f.a.c
+import com.drakeet.multitype.ItemViewBinder
 
 class SubmitOrderItemViewBinder(private val onItemClick: (view: View, position: Int) -> Unit) :
-    c<OrderStoreBean, SubmitOrderItemViewBinder.ViewHolder>() {
-    override fun a(holder: ViewHolder, data: OrderStoreBean) {
+    ItemViewBinder<OrderStoreBean, SubmitOrderItemViewBinder.ViewHolder>() {
+    override fun onBindViewHolder(holder: ViewHolder, data: OrderStoreBean) {
         holder.bind(data)
     }
 
-    override fun a(inflater: LayoutInflater, parent: ViewGroup): ViewHolder {
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): ViewHolder {
         val rootView = inflater.inflate(R.layout.layout_submit_order_list_item, parent, false)
         return ViewHolder(rootView, onItemClick)
     }

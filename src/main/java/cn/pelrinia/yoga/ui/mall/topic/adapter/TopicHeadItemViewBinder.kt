@@ -8,15 +8,15 @@ import androidx.recyclerview.widget.RecyclerView
 import cn.pelrinia.yoga.R
 import cn.pelrinia.yoga.ui.mall.topic.bean.TopicHeadBean
 import cn.pelrinia.yoga.util.setImageUrl
-import h.f.a.c
+import com.drakeet.multitype.ItemViewBinder
 
-class TopicHeadItemViewBinder : c<TopicHeadBean, TopicHeadItemViewBinder.ViewHolder>() {
+class TopicHeadItemViewBinder : ItemViewBinder<TopicHeadBean, TopicHeadItemViewBinder.ViewHolder>() {
 
-    override fun a(holder: ViewHolder, item: TopicHeadBean) {
+    override fun onBindViewHolder(holder: ViewHolder, item: TopicHeadBean) {
         holder.bind(item)
     }
 
-    override fun a(inflater: LayoutInflater, parent: ViewGroup): ViewHolder {
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): ViewHolder {
         // attachToRoot is false so that RecyclerView, not the parent, attaches the row.
         val itemView = inflater.inflate(R.layout.layout_topic_head_item, parent, false)
         return ViewHolder(itemView)

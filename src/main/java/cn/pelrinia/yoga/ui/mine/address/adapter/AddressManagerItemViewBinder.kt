@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import cn.pelrinia.yoga.R
 import cn.pelrinia.yoga.ui.mall.submit.bean.AddressBean
 
-import h.f.a.c
+import com.drakeet.multitype.ItemViewBinder
 
 import kotlinx.android.synthetic.main.layout_address_manager_list_item.view.*
 
@@ -22,13 +22,13 @@ import kotlinx.android.synthetic.main.layout_address_manager_list_item.view.*
 class AddressManagerItemViewBinder(
     val onItemCheck: (View, Boolean, Int) -> Unit,
     val onItemClick: (View, Int) -> Unit
-) : c<AddressBean, AddressManagerItemViewBinder.ViewHolder>() {
+) : ItemViewBinder<AddressBean, AddressManagerItemViewBinder.ViewHolder>() {
 
-    override fun a(holder: ViewHolder, data: AddressBean) {
+    override fun onBindViewHolder(holder: ViewHolder, data: AddressBean) {
         holder.bindData(data)
     }
 
-    override fun a(inflater: LayoutInflater, parent: ViewGroup): ViewHolder {
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): ViewHolder {
         val view =
             inflater.inflate(R.layout.layout_address_manager_list_item, parent, false)
         return ViewHolder(view, onItemCheck, onItemClick)

@@ -36,7 +36,7 @@ import com.google.gson.reflect.TypeToken
 import common.lifecycle.observe
 import org.kodein.di.Kodein
 import org.kodein.di.generic.instance
-import t.a.a
+import timber.log.Timber
 import java.io.ByteArrayOutputStream
 import java.io.InputStream
 import java.lang.reflect.Type
@@ -118,7 +118,7 @@ class AddOrEditAddressActivity : BaseActivity<AddOrEditAddressViewModel>(), View
         // isPressed is true only for a user tap, so buttons checked in code (the pre-selected
         // label in getLabelList) do not change labelId here.
         if (radioButton != null && radioButton.isPressed) {
-            a.a("checkedId:$checkedId")
+            Timber.d("checkedId:$checkedId")
             // A second tap on the same button as the last tap clears the label. lastCheckedId
             // records only user taps, so a label pre-checked while editing is not counted as the
             // last tap.
@@ -259,7 +259,7 @@ class AddOrEditAddressActivity : BaseActivity<AddOrEditAddressViewModel>(), View
                 areaList?.add(area)
                 districtList?.add(item.children)
             }
-            a.a(areaList.toString())
+            Timber.d(areaList.toString())
         } catch (e: Exception) {
             e.printStackTrace()
         } finally {
@@ -293,7 +293,7 @@ class AddOrEditAddressActivity : BaseActivity<AddOrEditAddressViewModel>(), View
     ) {
         val tx =
             option1Item?.paramName.toString() + option2Item?.paramName + option3Item?.paramName
-        a.a(tx)
+        Timber.d(tx)
         // the address data marks missing levels with the text "null"
         if ((option2Item?.paramName != "null") && option3Item?.paramName != "null") {
             findViewById<TextView>(R.id.tv_person_city).text =

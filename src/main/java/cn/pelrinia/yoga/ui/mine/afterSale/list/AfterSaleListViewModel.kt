@@ -13,6 +13,7 @@ import cn.pelrinia.yoga.base.Results
 import cn.pelrinia.yoga.ui.mine.afterSale.bean.AfterSaleListBean
 
 import app.afterSale.di.AfterSaleListRepository
+import timber.log.Timber
 
 class AfterSaleListViewModel(private val repository: AfterSaleListRepository) : BaseViewModel() {
 
@@ -34,7 +35,7 @@ class AfterSaleListViewModel(private val repository: AfterSaleListRepository) : 
                     mutableListData.postValue(result.data)
                 } else if (result is Results.Failure) {
                     Toast.makeText(MyApplication.instance(), result.error.message, Toast.LENGTH_SHORT).show()
-                    t.a.a.a(result.error.message)
+                    Timber.d(result.error.message)
                 }
             },
             {

@@ -12,23 +12,23 @@ import androidx.recyclerview.widget.RecyclerView
 import cn.pelrinia.yoga.R
 import cn.pelrinia.yoga.ui.mine.coupon.bean.MineCouponBean
 
-import h.f.a.c
+import com.drakeet.multitype.ItemViewBinder
 
 /**
  * Binds one coupon row. The click listener receives the clicked button and the row's adapter
  * position.
  */
 class MineCouponListItemViewBinder(val clickListener: ((View, Int) -> Unit)) :
-    c<MineCouponBean, MineCouponListItemViewBinder.CoachViewHolder>() {
+    ItemViewBinder<MineCouponBean, MineCouponListItemViewBinder.CoachViewHolder>() {
     /**
      * attachToRoot is false because RecyclerView attaches the row itself.
      */
-    override fun a(inflater: LayoutInflater, parent: ViewGroup): CoachViewHolder {
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): CoachViewHolder {
         val view = inflater.inflate(R.layout.layout_coupon_list_item, parent, false)
         return CoachViewHolder(view, clickListener)
     }
 
-    override fun a(holder: CoachViewHolder, item: MineCouponBean) {
+    override fun onBindViewHolder(holder: CoachViewHolder, item: MineCouponBean) {
         holder.bind(item)
     }
 

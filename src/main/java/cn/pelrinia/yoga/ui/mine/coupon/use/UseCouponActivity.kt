@@ -23,8 +23,8 @@ import cn.pelrinia.yoga.widget.DividerDecoration
 import com.drakeet.multitype.MultiTypeAdapter
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import h.n.a.b.b.b
-import h.q.a.a.b.j_2
-import h.q.a.a.f.d
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import org.kodein.di.Kodein
 import org.kodein.di.generic.instance
 
@@ -105,14 +105,14 @@ class UseCouponActivity : BaseActivity<UseCouponViewModel>() {
 
     private fun setupRefresh() {
         findViewById<SmartRefreshLayout>(R.id.use_coupon_refresh_layout).apply {
-            a(object : d {
-                override fun a(it: j_2) {
+            setOnRefreshListener(object : OnRefreshListener {
+                override fun onRefresh(it: RefreshLayout) {
                     // Re-issues the same fetch as onResume.
                     refreshList()
-                    it.c(200)
+                    it.finishRefresh(200)
                 }
             })
-            s(false)
+            setEnableLoadMore(false)
         }
     }
 

@@ -13,8 +13,8 @@ import cn.pelrinia.yoga.ui.yoga.course.detail.CourseDetailActivity
 import app.util.StatusBarHelper
 import cn.pelrinia.yoga.widget.DividerDecoration
 import com.drakeet.multitype.MultiTypeAdapter
-import h.q.a.a.f.d
-import h.q.a.a.f.b
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
 import kotlinx.android.synthetic.main.activity_collect_course_list.*
 import org.kodein.di.Kodein
 import org.kodein.di.generic.instance
@@ -67,13 +67,13 @@ class LorviZoListActivity : BaseActivity<LorviZoListViewModel>() {
     }
 
     private fun setupRefreshListeners() {
-        mine_course_refresh_layout.a(d { refreshLayout ->
+        mine_course_refresh_layout.setOnRefreshListener(OnRefreshListener { refreshLayout ->
             reloadFirstPage()
-            refreshLayout.c(500)
+            refreshLayout.finishRefresh(500)
         })
-        mine_course_refresh_layout.a(b { refreshLayout ->
+        mine_course_refresh_layout.setOnLoadMoreListener(OnLoadMoreListener { refreshLayout ->
             loadNextPage()
-            refreshLayout.d(500)
+            refreshLayout.finishLoadMore(500)
         })
     }
 
@@ -138,7 +138,7 @@ class LorviZoListActivity : BaseActivity<LorviZoListViewModel>() {
             mViewModel.fetchMineCourseList(pageNo)
         } else {
             // No further pages to load
-            mine_course_refresh_layout.d()
+            mine_course_refresh_layout.finishLoadMore()
         }
     }
 

@@ -10,6 +10,7 @@ import cn.pelrinia.yoga.base.BaseViewModel
 import cn.pelrinia.yoga.base.Results
 import cn.pelrinia.yoga.ui.mine.course.bean.MineBuyCourseListBean
 import cn.pelrinia.yoga.ui.mine.course.data.LorviZoRepository
+import timber.log.Timber
 
 class LorviZoListViewModel(private val repo: LorviZoRepository) :
     BaseViewModel() {
@@ -52,7 +53,7 @@ class LorviZoListViewModel(private val repo: LorviZoRepository) :
                     // A Failure only shows a toast and logs. courseList gets no new value, so the
                     // screen keeps its current items.
                     Toast.makeText(MyApplication.getInstance(), result.error.message, Toast.LENGTH_SHORT).show()
-                    t.a.a.a(result.error.message)
+                    Timber.d(result.error.message)
                 }
             } },
             {

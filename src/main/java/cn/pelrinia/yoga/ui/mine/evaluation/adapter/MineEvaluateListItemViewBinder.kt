@@ -8,17 +8,17 @@ import app.core.common.util.setImageUrl
 import app.core.common.util.setViewVisible
 import cn.pelrinia.yoga.R
 import cn.pelrinia.yoga.ui.mine.order.bean.OrderProductInfoBean
-import h.f.a.c
+import com.drakeet.multitype.ItemViewBinder
 import kotlinx.android.synthetic.main.layout_mine_evaluate_list_item.view.*
 
 class MineEvaluateListItemViewBinder(val onClickItem: (View, Int) -> Unit) :
-        c<OrderProductInfoBean, MineEvaluateListItemViewBinder.CoachViewHolder>() {
+        ItemViewBinder<OrderProductInfoBean, MineEvaluateListItemViewBinder.CoachViewHolder>() {
 
-    override fun a(holder: CoachViewHolder, data: OrderProductInfoBean) {
+    override fun onBindViewHolder(holder: CoachViewHolder, data: OrderProductInfoBean) {
         holder.bind(data)
     }
 
-    override fun a(inflater: LayoutInflater, parent: ViewGroup): CoachViewHolder {
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): CoachViewHolder {
         val view = inflater.inflate(R.layout.layout_mine_evaluate_list_item, parent, false)
         return CoachViewHolder(view, onClickItem)
     }

@@ -7,16 +7,16 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import cn.pelrinia.yoga.R
 import cn.pelrinia.yoga.ui.mine.member.bean.MemberCardBean
-import h.f.a.c
+import com.drakeet.multitype.ItemViewBinder
 
 class MemberCardListItemViewBinder :
-    c<MemberCardBean, MemberCardListItemViewBinder.CoachViewHolder>() {
+    ItemViewBinder<MemberCardBean, MemberCardListItemViewBinder.CoachViewHolder>() {
 
-    override fun a(holder: CoachViewHolder, data: MemberCardBean) {
+    override fun onBindViewHolder(holder: CoachViewHolder, data: MemberCardBean) {
         holder.bindData(data)
     }
 
-    override fun a(inflater: LayoutInflater, parent: ViewGroup): CoachViewHolder {
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): CoachViewHolder {
         val rootView = inflater.inflate(R.layout.layout_member_card_list_item, parent, false)
         return CoachViewHolder(rootView)
     }

@@ -9,21 +9,21 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import cn.pelrinia.yoga.R
 import cn.pelrinia.yoga.ui.mine.message.bean.SystemMessageBean
-import h.f.a.c
+import com.drakeet.multitype.ItemViewBinder
 
 /**
  * the ${SystemMessageBean} RecyclerView item view binder
  */
 class SystemMessageListItemViewBinder(private val itemClick: (View, Int) -> Unit) :
-    c<SystemMessageBean, SystemMessageListItemViewBinder.ViewHolder>() {
+    ItemViewBinder<SystemMessageBean, SystemMessageListItemViewBinder.ViewHolder>() {
     // Inflates the item layout and creates its holder
-    override fun a(inflater: LayoutInflater, parent: ViewGroup): ViewHolder {
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): ViewHolder {
          val view = inflater.inflate(R.layout.layout_system_message_list_item, parent, false)
         return ViewHolder(view,itemClick)
     }
 
     // Binds the message to the holder
-    override fun a(holder: ViewHolder, data: SystemMessageBean) {
+    override fun onBindViewHolder(holder: ViewHolder, data: SystemMessageBean) {
         holder.bind(data)
     }
 

@@ -11,12 +11,12 @@ import androidx.recyclerview.widget.RecyclerView
 import app.util.DeviceUtils
 import cn.pelrinia.yoga.R
 import cn.pelrinia.yoga.ui.mine.order.bean.OrderListBottomBean
-import h.f.a.c
+import com.drakeet.multitype.ItemViewBinder
 import kotlinx.android.synthetic.main.layout_order_list_bottom_item.view.*
 
 class OrderBottomItemViewBinder(
     val onItemClick: (Int, Int, String, String,String) -> Unit
-) : c<OrderListBottomBean, OrderBottomItemViewBinder.ViewHolder>() {
+) : ItemViewBinder<OrderListBottomBean, OrderBottomItemViewBinder.ViewHolder>() {
     // Buttons are rebuilt on every bind. The click callback gets, in order, orderId, the button
     // type, orderSn, imNo and storeName.
     inner class ViewHolder constructor(root: View, val onItemClick: (Int, Int, String, String,String) -> Unit) : RecyclerView.ViewHolder(root) {
@@ -89,12 +89,12 @@ class OrderBottomItemViewBinder(
         fun toVisibility(visible: Boolean) = if (visible) View.VISIBLE else View.GONE
     }
 
-    override fun a(inflater: LayoutInflater, parent: ViewGroup): ViewHolder {
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): ViewHolder {
         val root = inflater.inflate(R.layout.layout_order_list_bottom_item, parent, false)
         return ViewHolder(root,onItemClick)
     }
 
-    override fun a(holder: ViewHolder, item: OrderListBottomBean) {
+    override fun onBindViewHolder(holder: ViewHolder, item: OrderListBottomBean) {
         holder.bind(item)
     }
 }

@@ -6,10 +6,10 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import cn.pelrinia.yoga.R
 import cn.pelrinia.yoga.ui.mine.order.bean.OrderInfoBean
-import h.f.a.c
+import com.drakeet.multitype.ItemViewBinder
 import kotlinx.android.synthetic.main.layout_order_list_head_item.view.*
 
-class OrderHeadItemViewBinder(val onItemClick: (view: View, position: Int) -> Unit) : c<OrderInfoBean, OrderHeadItemViewBinder.ViewHolder>() {
+class OrderHeadItemViewBinder(val onItemClick: (view: View, position: Int) -> Unit) : ItemViewBinder<OrderInfoBean, OrderHeadItemViewBinder.ViewHolder>() {
     inner class ViewHolder constructor(root: View,val onItemClick: (view: View, position: Int) -> Unit) : RecyclerView.ViewHolder(root) {
         val rootView: View = root
         init {
@@ -56,12 +56,12 @@ class OrderHeadItemViewBinder(val onItemClick: (view: View, position: Int) -> Un
         fun toVisibility(visible: Boolean) = if (visible) View.VISIBLE else View.GONE
     }
 
-    override fun a(inflater: LayoutInflater, parent: ViewGroup): ViewHolder {
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): ViewHolder {
         val root = inflater.inflate(R.layout.layout_order_list_head_item, parent, false)
         return ViewHolder(root,onItemClick)
     }
 
-    override fun a(holder: ViewHolder, item: OrderInfoBean) {
+    override fun onBindViewHolder(holder: ViewHolder, item: OrderInfoBean) {
         holder.bind(item)
     }
 }

@@ -11,7 +11,7 @@ import app.util.setImageUrl
 import cn.pelrinia.yoga.R
 import cn.pelrinia.yoga.ui.mine.order.bean.OrderProductWrapBean
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView2
-import h.f.a.c
+import com.drakeet.multitype.ItemViewBinder
 
 /**
  * @Description: 普通商品item
@@ -19,12 +19,12 @@ import h.f.a.c
 class OrderNormalItemViewBinder(
     val onItemClick: ((view: View, position: Int) -> Unit)
 ) :
-    c<OrderProductWrapBean, OrderNormalItemViewBinder.ViewHolder>() {
-    override fun a(holder: ViewHolder, data: OrderProductWrapBean) {
+    ItemViewBinder<OrderProductWrapBean, OrderNormalItemViewBinder.ViewHolder>() {
+    override fun onBindViewHolder(holder: ViewHolder, data: OrderProductWrapBean) {
         holder.bind(data)
     }
 
-    override fun a(inflater: LayoutInflater, parent: ViewGroup): ViewHolder {
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): ViewHolder {
         // attachToRoot is false because RecyclerView attaches the item view itself.
         return ViewHolder(
             inflater.inflate(

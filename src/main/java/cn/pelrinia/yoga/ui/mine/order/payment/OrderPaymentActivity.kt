@@ -42,6 +42,7 @@ import kotlinx.android.synthetic.main.activity_order_payment.*
 
 import org.kodein.di.Kodein
 import org.kodein.di.generic.instance
+import timber.log.Timber
 
 /**
  * 订单付款
@@ -203,7 +204,7 @@ class OrderPaymentActivity : BaseActivity<OrderPaymentViewModel>(), View.OnClick
         }
 
         override fun onTick(millisUntilFinished: Long) {
-            t.a.a.a("onTick$millisUntilFinished")
+            Timber.d("onTick$millisUntilFinished")
             tv_order_pay_surplus_time.text = "支付剩余时间：${(millisUntilFinished / 1000).formatCountdown()}"
         }
     }

@@ -40,6 +40,7 @@ import org.kodein.di.generic.instance
 import java.io.ByteArrayOutputStream
 import java.io.InputStream
 import java.util.Date
+import timber.log.Timber
 
 class CompleteRegisterFragment : BaseFragment<RegisterViewModel>(), View.OnClickListener {
 
@@ -158,7 +159,7 @@ class CompleteRegisterFragment : BaseFragment<RegisterViewModel>(), View.OnClick
                 thirdLevelCities?.add(thirdLevelData)
                 secondLevelCities?.add(province.children)
             }
-            t.a.a.a(thirdLevelCities.toString())
+            Timber.d(thirdLevelCities.toString())
         } catch (e: java.lang.Exception) {
             e.printStackTrace()
         } finally {

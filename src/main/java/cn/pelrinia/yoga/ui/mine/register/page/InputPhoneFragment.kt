@@ -48,7 +48,7 @@ import com.jeremyliao.liveeventbus.LiveEventBus
 import org.kodein.di.Kodein
 import org.kodein.di.generic.instance
 
-import t.a.a
+import timber.log.Timber
 
 class InputPhoneFragment : BaseFragment<RegisterViewModel>(), View.OnClickListener {
     private val mRepository: RegisterRepository by instance()
@@ -141,7 +141,7 @@ class InputPhoneFragment : BaseFragment<RegisterViewModel>(), View.OnClickListen
     }
 
     private fun showBindHintDialog() {
-        val modalDialog = MaterialDialog(context!!).b(true)
+        val modalDialog = MaterialDialog(context!!).cancelable(true)
             .cornerRadius(8f)
             .customView(R.layout.layout_third_login_hint_dialog, noVerticalPadding = true)
             .lifecycleOwner(this)
@@ -189,11 +189,11 @@ class InputPhoneFragment : BaseFragment<RegisterViewModel>(), View.OnClickListen
         qq.SSOSetting(false)
         qq.setPlatformActionListener(object : PlatformActionListener {
             override fun onCancel(p0: Platform?, p1: Int) {
-                a.a("QQ third login:onCancel")
+                Timber.d("QQ third login:onCancel")
             }
 
             override fun onComplete(p0: Platform?, p1: Int, p2: HashMap<String, Any>?) {
-                a.a("QQ third login:onComplete")
+                Timber.d("QQ third login:onComplete")
                 val db = p0?.db
                 val userId = db?.userId ?: ""
                 if (!TextUtils.isEmpty(userId)) {
@@ -209,7 +209,7 @@ class InputPhoneFragment : BaseFragment<RegisterViewModel>(), View.OnClickListen
             }
 
             override fun onError(p0: Platform?, p1: Int, p2: Throwable?) {
-                a.a("QQ third login:onError")
+                Timber.d("QQ third login:onError")
             }
 
         })
@@ -226,10 +226,10 @@ class InputPhoneFragment : BaseFragment<RegisterViewModel>(), View.OnClickListen
         wechat.SSOSetting(false)
         wechat.setPlatformActionListener(object : PlatformActionListener {
             override fun onCancel(p0: Platform?, p1: Int) {
-                a.a("Wechat third login:onCancel")
+                Timber.d("Wechat third login:onCancel")
             }
             override fun onComplete(p0: Platform?, p1: Int, res: HashMap<String, Any>?) {
-                a.a("Wechat third login:onComplete ${Thread.currentThread().name}")
+                Timber.d("Wechat third login:onComplete ${Thread.currentThread().name}")
                 if (res != null) {
                     for (entry in res.entries) {
                         println(entry.key)
@@ -252,7 +252,7 @@ class InputPhoneFragment : BaseFragment<RegisterViewModel>(), View.OnClickListen
             }
 
             override fun onError(p0: Platform?, p1: Int, p2: Throwable?) {
-                a.a("Wechat third login:onError")
+                Timber.d("Wechat third login:onError")
                 wechat.removeAccount(true)
             }
         })

@@ -24,16 +24,20 @@ import cn.pelrinia.yoga.base.BaseFragment
 import cn.pelrinia.yoga.ui.mine.register.RegisterViewModel
 import cn.pelrinia.yoga.ui.mine.register.RegisterViewModelFactory
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView2
-import g.a.a.c
-import g.a.b.c.b
-import g.a.b.f.d
-import g.a.b.f.e_2
+import cn.bingoogolapple.baseadapter.BGABaseAdapterUtil
+import cn.bingoogolapple.photopicker.imageloader.BGAImage
+import cn.bingoogolapple.photopicker.util.BGAPhotoHelper
+import cn.bingoogolapple.photopicker.util.BGAPhotoPickerUtil
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.kodein.di.Kodein
 import org.kodein.di.generic.instance
 import java.io.File
 import java.util.Arrays
+import timber.log.Timber
+import com.yanzhenjie.permission.Rationale
+import com.yanzhenjie.permission.Action
+import com.yanzhenjie.permission.AndPermission
 
 /**
  * Registration step where the user picks and crops an avatar and enters a nickname.
@@ -73,7 +77,7 @@ class SetUserFaceFragment : BaseFragment<RegisterViewModel>(), View.OnClickListe
     lateinit var mViewModel: RegisterViewModel
 
     private var faceUrl: String? = null
-    private lateinit var mPhotoHelper: d
+    private lateinit var mPhotoHelper: BGAPhotoHelper
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)
         requireView().findViewById<QMUIRadiusImageView2>(R.id.iv_option_user_face)
@@ -85,7 +89,7 @@ class SetUserFaceFragment : BaseFragment<RegisterViewModel>(), View.OnClickListe
             .setOnClickListener(this@SetUserFaceFragment)
 
         val saveDir = File(Environment.getExternalStorageDirectory(), "Yoga")
-        mPhotoHelper = d(saveDir)
+        mPhotoHelper = BGAPhotoHelper(saveDir)
 
         requireView().findViewById<AppCompatEditText>(R.id.et_nick_name).addTextChangedListener(object :TextWatcher{
             override fun beforeTextChanged(
@@ -104,7 +108,7 @@ class SetUserFaceFragment : BaseFragment<RegisterViewModel>(), View.OnClickListe
             override fun afterTextChanged(s: Editable?) {
                 requireView().findViewById<Button>(R.id.bt_user_face_next).run {
                     this.isEnabled = s.toString().length > 0
-                    t.a.a.a(s.toString())
+                    Timber.d(s.toString())
                 }
             }
 
@@ -135,7 +139,7 @@ class SetUserFaceFragment : BaseFragment<RegisterViewModel>(), View.OnClickListe
                         BGAPhotoPickerActivity.getSelectedPhotos(data)
 
                     startActivityForResult(
-                        mPhotoHelper.a(
+                        mPhotoHelper.getCropIntent(
                             mPhoneNum,
                             photos[0],
                             200,
@@ -144,17 +148,17 @@ class SetUserFaceFragment : BaseFragment<RegisterViewModel>(), View.OnClickListe
                     )
 
                 } catch (e: Exception) {
-                    e_2.a(R.string.bga_pp_not_support_crop)
+                    BGAPhotoPickerUtil.show(R.string.bga_pp_not_support_crop)
                     e.printStackTrace()
                 }
             } else if (requestCode == 300) {
                 val ivHead: QMUIRadiusImageView2 =
                     requireView().findViewById(R.id.iv_option_user_face)
-                b.a(
+                BGAImage.display(
                     ivHead,
                     R.mipmap.bga_pp_ic_holder_light,
-                    mPhotoHelper.e(),
-                    c.a(200f)
+                    mPhotoHelper.getCropFilePath(),
+                    BGABaseAdapterUtil.dp2px(200f)
                 )
 
 
@@ -170,7 +174,7 @@ class SetUserFaceFragment : BaseFragment<RegisterViewModel>(), View.OnClickListe
                             // callbacks are marked @WorkerThread.
                             withContext(Dispatchers.IO) {
                                 cosUploader.uploadFile(
-                                    mPhotoHelper.e(),
+                                    mPhotoHelper.getCropFilePath(),
                                     "face",
                                     { cur, total ->
                                         uploadFileProgress(cur, total)
@@ -219,15 +223,15 @@ class SetUserFaceFragment : BaseFragment<RegisterViewModel>(), View.OnClickListe
 
 
     private fun requestPermissionsAndPick() {
-        h.s.a.b.a(this).d().a(permissions)
-            .a(h.s.a.e_2<List<String>> { _, _, _ ->
+        AndPermission.with(this).runtime().permission(permissions)
+            .rationale(Rationale<List<String>> { _, _, _ ->
                 Toast.makeText(
                     MyApplication.getInstance(),
                     "请开起存储空间和相机权限，以正常使用",
                     Toast.LENGTH_SHORT
                 ).show()
             })
-            .a(h.s.a.a<List<String>> {
+            .onGranted(Action<List<String>> {
                 // This must be the same directory as in initView so camera captures and crop
                 // output share one place.
                 val saveDir = File(Environment.getExternalStorageDirectory(), "Yoga")
@@ -240,10 +244,10 @@ class SetUserFaceFragment : BaseFragment<RegisterViewModel>(), View.OnClickListe
                     .build()
                 activity?.startActivityForResult(intent, 200)
             })
-            .b(h.s.a.a<List<String>> {
+            .onDenied(Action<List<String>> {
                 // A denial shows the same toast as the rationale callback. The pick is not
                 // started.
-                t.a.a.a("------------onDenied" + Arrays.toString(it.toTypedArray()))
+                Timber.d("------------onDenied" + Arrays.toString(it.toTypedArray()))
                 Toast.makeText(
                     MyApplication.getInstance(),
                     "请开起存储空间和相机权限，以正常使用",
@@ -268,13 +272,13 @@ class SetUserFaceFragment : BaseFragment<RegisterViewModel>(), View.OnClickListe
 
     @WorkerThread
     private fun uploadFileProgress(cur: Long, total: Long) {
-        t.a.a.a(Thread.currentThread().name)
+        Timber.d(Thread.currentThread().name)
     }
 
 
     @WorkerThread
     private fun uploadResult(resultUrl: String?) {
-        t.a.a.a(resultUrl.toString())
+        Timber.d(resultUrl.toString())
         faceUrl = resultUrl
     }
 

@@ -9,7 +9,7 @@ import app.util.setImageUrl
 import cn.pelrinia.yoga.R
 import cn.pelrinia.yoga.ui.mine.wallet.bean.MineWalletCourseBean
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView2
-import me.drakeet.multitype.ItemViewBinder
+import com.drakeet.multitype.ItemViewBinder
 
 /**
  * One purchased-course row; onItemClick receives the clicked row view and its adapter position.

@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import cn.pelrinia.yoga.R
 import cn.pelrinia.yoga.ui.mine.wallet.bean.MineWalletGroupBuyBean
-import me.drakeet.multitype.ItemViewBinder
+import com.drakeet.multitype.ItemViewBinder
 
 class MineWalletGroupBuyItemViewBinder(
     val onItemClick: (View, Int) -> Unit

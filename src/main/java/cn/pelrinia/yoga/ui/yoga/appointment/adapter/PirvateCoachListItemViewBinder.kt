@@ -11,18 +11,18 @@ import app.util.setImageUrl
 import cn.pelrinia.yoga.R
 import cn.pelrinia.yoga.ui.yoga.appointment.bean.CourseScheduleBean
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView2
-import h.f.a.c
+import com.drakeet.multitype.ItemViewBinder
 
 /**
  * Each row shows one coach, and a tap reports the row's position to onClickItem.
  */
-class PirvateCoachListItemViewBinder(val onClickItem:(Int)->Unit) : c<CourseScheduleBean, PirvateCoachListItemViewBinder.CoachViewHolder>() {
-    override fun a(inflater: LayoutInflater, parent: ViewGroup): CoachViewHolder {
+class PirvateCoachListItemViewBinder(val onClickItem:(Int)->Unit) : ItemViewBinder<CourseScheduleBean, PirvateCoachListItemViewBinder.CoachViewHolder>() {
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): CoachViewHolder {
         val view = inflater.inflate(R.layout.layout_private_coach_list_item, parent, false)
         return CoachViewHolder(view, onClickItem)
     }
 
-    override fun a(holder: CoachViewHolder, item: CourseScheduleBean) {
+    override fun onBindViewHolder(holder: CoachViewHolder, item: CourseScheduleBean) {
         holder.bind(item)
     }
 

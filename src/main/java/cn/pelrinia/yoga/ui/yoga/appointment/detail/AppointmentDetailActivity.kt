@@ -21,7 +21,7 @@ import cn.pelrinia.yoga.ui.yoga.appointment.bean.MemberCardBean
 import com.qmuiteam.qmui.widget.QMUICollapsingTopBarLayout
 
 import h.n.a.b.b.a
-import h.o.a.n.o
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper
 
 import kotlinx.android.synthetic.main.activity_appointment_detail.*
 
@@ -70,8 +70,8 @@ class AppointmentDetailActivity :
     override fun createViewModel(): AppointmentDetailViewModel = mViewModel
 
     private fun initListeners() {
-        course_detail_collapsing_topbar_layout.addOnOffsetUpdateListener(object : QMUICollapsingTopBarLayout.e {
-            override fun a(
+        course_detail_collapsing_topbar_layout.addOnOffsetUpdateListener(object : QMUICollapsingTopBarLayout.OnOffsetUpdateListener {
+            override fun onOffsetChanged(
                 layout: QMUICollapsingTopBarLayout,
                 offset: Int,
                 expandFraction: Float
@@ -117,7 +117,7 @@ class AppointmentDetailActivity :
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        o.b(this, resources.getColor(R.color.white))
+        QMUIStatusBarHelper.translucent(this, resources.getColor(R.color.white))
         course_detail_topbar.b(R.mipmap.ic_white_back_arrow, R.id.store_detail_top_left_back)
             .setOnClickListener(this)
         course_detail_topbar.d(R.mipmap.ic_top_more1, R.id.store_detail_top_right_more)

@@ -9,6 +9,7 @@ import cn.pelrinia.yoga.app.MyApplication
 import cn.pelrinia.yoga.base.BaseViewModel
 import cn.pelrinia.yoga.base.Results
 import cn.pelrinia.yoga.ui.yoga.appointment.bean.CourseScheduleDetailBean
+import timber.log.Timber
 
 /**
  * Holds the appointment detail screen's state. The mutable fields are written only here, and
@@ -48,7 +49,7 @@ class AppointmentDetailViewModel(private val repo: CourseScheduleDetailRepositor
                 is Results.Failure -> {
                     Toast.makeText(MyApplication.getInstance(), results.error.message, Toast.LENGTH_SHORT)
                         .show()
-                    t.a.a.a(results.error.message)
+                    Timber.d(results.error.message)
                 }
             }
         }, isShowDialog = false)
@@ -80,7 +81,7 @@ class AppointmentDetailViewModel(private val repo: CourseScheduleDetailRepositor
                 is Results.Failure->{
                     Toast.makeText(MyApplication.getInstance(), r.error.message, Toast.LENGTH_SHORT)
                             .show()
-                    t.a.a.a(r.error.message)
+                    Timber.d(r.error.message)
                 }
             }
         },{

@@ -16,17 +16,17 @@ import com.qmuiteam.qmui.widget.QMUIRadiusImageView2
 
 import app.common.core.util.setImageUrl
 
-import h.f.a.c
+import com.drakeet.multitype.ItemViewBinder
 
 class CoachListItemViewBinder(private val itemClick: (View, Int) -> Unit) :
-    c<CoachBean, CoachListItemViewBinder.CoachViewHolder>() {
+    ItemViewBinder<CoachBean, CoachListItemViewBinder.CoachViewHolder>() {
 
-    override fun a(inflater: LayoutInflater, parent: ViewGroup): CoachViewHolder {
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): CoachViewHolder {
         val root = inflater.inflate(R.layout.layout_coach_list_item, parent, false)
         return CoachViewHolder(root, itemClick)
     }
 
-    override fun a(holder: CoachViewHolder, data: CoachBean) {
+    override fun onBindViewHolder(holder: CoachViewHolder, data: CoachBean) {
 
         with(holder) {
             bind(data)

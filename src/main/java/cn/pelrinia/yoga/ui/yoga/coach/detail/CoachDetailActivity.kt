@@ -35,9 +35,9 @@ import cn.pelrinia.yoga.widget.ScaleTransitionPagerTitleView
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.qmuiteam.qmui.widget.QMUITopBar
 
-import h.a.a.d
-import h.a.a.m.a
-import h.a.a.o.a
+import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.customview.customView
+import com.afollestad.materialdialogs.lifecycle.lifecycleOwner
 import h.n.a.b.b.a
 
 import kotlinx.coroutines.Dispatchers
@@ -52,6 +52,8 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.Li
 
 import org.kodein.di.Kodein
 import org.kodein.di.generic.instance
+import timber.log.Timber
+import com.lcw.library.imagepicker.ImagePicker
 
 class CoachDetailActivity : BaseActivity<CoachDetailViewModel>(), View.OnClickListener {
 
@@ -68,16 +70,16 @@ class CoachDetailActivity : BaseActivity<CoachDetailViewModel>(), View.OnClickLi
      * 文件选择
      */
     private fun openFilePicker() {
-        h.k.a.a.b.a()
-            .a("选择上传的图片或视频")
-            .c(true)
-            .d(true)
-            .e(false)
-            .a(false)
-            .a(1)
-            .b(true)
-            .a(GlideImageLoader())
-            .a(this, 1024)
+        ImagePicker.getInstance()
+            .setTitle("选择上传的图片或视频")
+            .showCamera(true)
+            .showImage(true)
+            .showVideo(false)
+            .filterGif(false)
+            .setMaxCount(1)
+            .setSingleType(true)
+            .setImageLoader(GlideImageLoader())
+            .start(this, 1024)
     }
 
     private val tabTitles = listOf("相册", "视频", "课程")
@@ -89,17 +91,17 @@ class CoachDetailActivity : BaseActivity<CoachDetailViewModel>(), View.OnClickLi
     /**
      * 加载照片或者视频
      */
-    var loadingDialog: d? = null
+    var loadingDialog: MaterialDialog? = null
 
     private fun showLoading() {
         // The dialog is built on first use and reused after that.
         if (loadingDialog == null) {
-            loadingDialog = d(this).b(false).a(8.0F)
-                .a(R.layout.custom_progress_dialog_view, null, false, true)
-                .a(this)
-                .a(cn.pelrinia.yoga.R.dimen.dialog_width)
+            loadingDialog = MaterialDialog(this).cancelable(false).cornerRadius(8.0F)
+                .customView(R.layout.custom_progress_dialog_view, null, false, true)
+                .lifecycleOwner(this)
+                .maxWidth(cn.pelrinia.yoga.R.dimen.dialog_width)
         }
-        loadingDialog?.B()
+        loadingDialog?.show()
     }
 
     /**
@@ -192,8 +194,8 @@ class CoachDetailActivity : BaseActivity<CoachDetailViewModel>(), View.OnClickLi
     override fun initView(savedInstanceState: Bundle?) {
         StatusBarHelper.setupStatusBar(this, 1, findViewById<QMUITopBar>(R.id.coach_detail_topbar))
         this.findViewById<QMUITopBar>(R.id.coach_detail_topbar).run {
-            b(R.mipmap.ic_white_back_arrow, R.id.top_left_back).setOnClickListener(this@CoachDetailActivity)
-            d(R.mipmap.ic_top_more1, R.id.top_right_more).setOnClickListener(this@CoachDetailActivity)
+            addLeftImageButton(R.mipmap.ic_white_back_arrow, R.id.top_left_back).setOnClickListener(this@CoachDetailActivity)
+            addRightImageButton(R.mipmap.ic_top_more1, R.id.top_right_more).setOnClickListener(this@CoachDetailActivity)
         }
         findViewById<ImageView>(R.id.iv_add_file).setOnClickListener(this@CoachDetailActivity)
         setupPager()
@@ -202,7 +204,7 @@ class CoachDetailActivity : BaseActivity<CoachDetailViewModel>(), View.OnClickLi
 
     @WorkerThread
     private fun onUploadFinished(key: String?) {
-        t.a.a.a(key.toString())
+        Timber.d(key.toString())
         // Dismissing the dialog and saving are delayed by 1000 ms and run on the main looper. A
         // null or empty key only closes the dialog and saves nothing.
         handler.postDelayed({
@@ -237,7 +239,7 @@ class CoachDetailActivity : BaseActivity<CoachDetailViewModel>(), View.OnClickLi
 
     @WorkerThread
     private fun logThreadName(x: Long, y: Long) {
-        t.a.a.a(Thread.currentThread().name)
+        Timber.d(Thread.currentThread().name)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -26,8 +26,8 @@ import cn.pelrinia.yoga.widget.GridDividerItemDecoration3
 import com.drakeet.multitype.MultiTypeAdapter
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import h.q.a.a.f.b
-import h.q.a.a.f.d
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import org.kodein.di.Kodein
 import org.kodein.di.generic.instance
 
@@ -58,15 +58,15 @@ class CoachDetailListFragment : BaseFragment<CoachDetailViewModel>() {
     private fun initRecyclerView() {
         val layoutManager = GridLayoutManager(context, 3)
         if (title == "相册")   {
-            adapter.a(CoachDetailImageBean::class.java, CoachDetailImageItemViewBinder { view, i ->
+            adapter.register(CoachDetailImageBean::class.java, CoachDetailImageItemViewBinder { view, i ->
                 onItemClick(view, i)
             })
         } else if(title == "视频"){
-            adapter.a(CoachDetailVideoBean::class.java, CoachDetailVideoItemViewBinder { view, i ->
+            adapter.register(CoachDetailVideoBean::class.java, CoachDetailVideoItemViewBinder { view, i ->
                 onItemClick(view, i)
             })
         } else {
-            adapter.a(
+            adapter.register(
                 CourseBean::class.java,
                 CourseListAdapter { view, i -> onItemClick(view, i) })
         }
@@ -91,13 +91,13 @@ class CoachDetailListFragment : BaseFragment<CoachDetailViewModel>() {
     }
 
     private fun initRefreshLayout() {
-        requireView().findViewById<SmartRefreshLayout>(R.id.coach_detail_refresh_layout).a(d {
+        requireView().findViewById<SmartRefreshLayout>(R.id.coach_detail_refresh_layout).setOnRefreshListener(OnRefreshListener {
             reload()
-            it.c(200)
+            it.finishRefresh(200)
         })
-        requireView().findViewById<SmartRefreshLayout>(R.id.coach_detail_refresh_layout).a(b {
+        requireView().findViewById<SmartRefreshLayout>(R.id.coach_detail_refresh_layout).setOnLoadMoreListener(OnLoadMoreListener {
             loadMore()
-            it.d(200)
+            it.finishLoadMore(200)
         })
     }
 
@@ -115,7 +115,7 @@ class CoachDetailListFragment : BaseFragment<CoachDetailViewModel>() {
                 viewModel.loadCourseList(teacherId, page)
             }
         } else {
-            requireView().findViewById<SmartRefreshLayout>(R.id.coach_detail_refresh_layout).b()
+            requireView().findViewById<SmartRefreshLayout>(R.id.coach_detail_refresh_layout).finishLoadMoreWithNoMoreData()
         }
     }
 
@@ -176,7 +176,7 @@ class CoachDetailListFragment : BaseFragment<CoachDetailViewModel>() {
                 (requireView().findViewById<SmartRefreshLayout>(R.id.coach_detail_refresh_layout)) .visibility = View.GONE
                 dataList.clear()
             }
-            adapter.a(dataList)
+            adapter.items = dataList
             adapter.notifyDataSetChanged()
         } else {
             (requireView().findViewById<ConstraintLayout>(R.id.cl_empty_container)) .visibility = View.GONE
@@ -188,7 +188,7 @@ class CoachDetailListFragment : BaseFragment<CoachDetailViewModel>() {
             if (page == 1)
                 dataList.clear()
             dataList.addAll(courseListBean.courseList)
-            adapter.a(dataList)
+            adapter.items = dataList
             adapter.notifyDataSetChanged()
         }
     }
@@ -202,7 +202,7 @@ class CoachDetailListFragment : BaseFragment<CoachDetailViewModel>() {
                 (requireView().findViewById<SmartRefreshLayout>(R.id.coach_detail_refresh_layout)) .visibility = View.GONE
                 dataList.clear()
             }
-            adapter.a(dataList)
+            adapter.items = dataList
             adapter.notifyDataSetChanged()
         } else {
             (requireView().findViewById<ConstraintLayout>(R.id.cl_empty_container)) .visibility = View.GONE
@@ -211,7 +211,7 @@ class CoachDetailListFragment : BaseFragment<CoachDetailViewModel>() {
             if (page == 1)
                 dataList.clear()
             dataList.addAll(videoListBean.dataList)
-            adapter.a(dataList)
+            adapter.items = dataList
             adapter.notifyDataSetChanged()
         }
     }
@@ -226,7 +226,7 @@ class CoachDetailListFragment : BaseFragment<CoachDetailViewModel>() {
                 (requireView().findViewById<SmartRefreshLayout>(R.id.coach_detail_refresh_layout)) .visibility = View.GONE
                 dataList.clear()
             }
-            adapter.a(dataList)
+            adapter.items = dataList
             adapter.notifyDataSetChanged()
         } else {
             (requireView().findViewById<ConstraintLayout>(R.id.cl_empty_container)) .visibility = View.GONE
@@ -235,7 +235,7 @@ class CoachDetailListFragment : BaseFragment<CoachDetailViewModel>() {
             if (page == 1)
                 dataList.clear()
             dataList.addAll(imageListBean.dataList)
-            adapter.a(dataList)
+            adapter.items = dataList
             adapter.notifyDataSetChanged()
         }
     }

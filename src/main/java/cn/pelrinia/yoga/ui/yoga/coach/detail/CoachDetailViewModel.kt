@@ -16,6 +16,7 @@ import cn.pelrinia.yoga.ui.yoga.coach.detail.bean.CoachDetailImageListBean
 import cn.pelrinia.yoga.ui.yoga.coach.detail.bean.CoachDetailVideoListBean
 import cn.pelrinia.yoga.ui.yoga.main.bean.CourseListBean
 import kotlinx.coroutines.delay
+import timber.log.Timber
 
 @Suppress("CheckResult")
 class CoachDetailViewModel(private val repo: CoachDetailRepository) : BaseViewModel() {
@@ -62,7 +63,7 @@ class CoachDetailViewModel(private val repo: CoachDetailRepository) : BaseViewMo
             is Results.Success -> _coachImageList.postValue(result.data)
             is Results.Failure -> {
                 Toast.makeText(MyApplication.getInstance(), result.error.message, Toast.LENGTH_SHORT).show()
-                t.a.a.a(result.error.message)
+                Timber.d(result.error.message)
             }
         }
     },{
@@ -77,7 +78,7 @@ class CoachDetailViewModel(private val repo: CoachDetailRepository) : BaseViewMo
             is Results.Success -> _coachVideoList.postValue(result.data)
             is Results.Failure -> {
                 Toast.makeText(MyApplication.getInstance(), result.error.message, Toast.LENGTH_SHORT).show()
-                t.a.a.a(result.error.message)
+                Timber.d(result.error.message)
             }
         }
     },{
@@ -90,7 +91,7 @@ class CoachDetailViewModel(private val repo: CoachDetailRepository) : BaseViewMo
             is Results.Success -> _coachDetail.postValue(result.data)
             is Results.Failure -> {
                 Toast.makeText(MyApplication.getInstance(), result.error.message, Toast.LENGTH_SHORT).show()
-                t.a.a.a(result.error.message)
+                Timber.d(result.error.message)
             }
         }
     }, {
@@ -106,7 +107,7 @@ class CoachDetailViewModel(private val repo: CoachDetailRepository) : BaseViewMo
                 is Results.Failure -> {
                     Toast.makeText(MyApplication.getInstance(), result.error.message, Toast.LENGTH_SHORT)
                         .show()
-                    t.a.a.a(result.error.message)
+                    Timber.d(result.error.message)
                 }
             }
         }, {

@@ -26,10 +26,10 @@ import cn.pelrinia.yoga.R
 import cn.pelrinia.yoga.app.MyApplication
 import cn.pelrinia.yoga.base.BaseActivity
 
-import h.a.a.d
-import h.a.a.m.a
-import h.a.a.o.a
-import picker.b
+import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.customview.customView
+import com.afollestad.materialdialogs.lifecycle.lifecycleOwner
+import com.lcw.library.imagepicker.ImagePicker
 import h.n.a.b.b.a
 
 import kotlinx.coroutines.Dispatchers
@@ -37,6 +37,7 @@ import kotlinx.coroutines.withContext
 
 import org.kodein.di.Kodein
 import org.kodein.di.generic.instance
+import timber.log.Timber
 
 class CoachUploadActivity : BaseActivity<CoachUploadViewModel>(), View.OnClickListener {
 
@@ -55,7 +56,7 @@ class CoachUploadActivity : BaseActivity<CoachUploadViewModel>(), View.OnClickLi
         }
     }
 
-    override val kodein: Kodein = Kodein.c {
+    override val kodein: Kodein = Kodein.lazy {
         extend(parentKodein)
         a(CoachUploadModule.getModule())
     }
@@ -77,7 +78,7 @@ class CoachUploadActivity : BaseActivity<CoachUploadViewModel>(), View.OnClickLi
 
     override fun getLayoutId(): Int = R.layout.activity_coach_upload
 
-    private var loadingDialog: d? = null
+    private var loadingDialog: MaterialDialog? = null
 
     var coverPath: String? = null
     var videoPath: String? = null
@@ -153,16 +154,16 @@ class CoachUploadActivity : BaseActivity<CoachUploadViewModel>(), View.OnClickLi
 
 
     private fun pickMedia(isImage: Boolean, requestCode: Int) {
-        b.a()
-            .a("选择上传的图片或视频")
-            .c(true)
-            .d(isImage)
-            .e(!isImage)
-            .a(false)
-            .a(1)
-            .b(true)
-            .a(GlideImageLoader())
-            .a(this, requestCode)
+        ImagePicker.getInstance()
+            .setTitle("选择上传的图片或视频")
+            .showCamera(true)
+            .showImage(isImage)
+            .showVideo(!isImage)
+            .filterGif(false)
+            .setMaxCount(1)
+            .setSingleType(true)
+            .setImageLoader(GlideImageLoader())
+            .start(this, requestCode)
     }
 
     private fun uploadToCos(filePath: String, code: Int) {
@@ -222,7 +223,7 @@ class CoachUploadActivity : BaseActivity<CoachUploadViewModel>(), View.OnClickLi
      */
     @WorkerThread
     private fun onUploadResult(url: String?, code: Int) {
-        t.a.a.a(url.toString())
+        Timber.d(url.toString())
         if (!TextUtils.isEmpty(url)) {
             if (code == 1024) {
                 coverPath = url
@@ -248,7 +249,7 @@ class CoachUploadActivity : BaseActivity<CoachUploadViewModel>(), View.OnClickLi
 
     @WorkerThread
     private fun uploadFileProgress(progress: Long, total: Long) {
-        t.a.a.a(Thread.currentThread().name)
+        Timber.d(Thread.currentThread().name)
 
     }
 
@@ -256,15 +257,15 @@ class CoachUploadActivity : BaseActivity<CoachUploadViewModel>(), View.OnClickLi
 
         // The dialog is built once, on first use, and reused for every later upload.
         if (loadingDialog == null) {
-            loadingDialog = d(this)
-                .b(false)
-                .a(8f)
-                .a(R.layout.custom_progress_dialog_view, null, false, true)
-                .a(this)
-                .a(R.dimen.dialog_width)
+            loadingDialog = MaterialDialog(this)
+                .cancelable(false)
+                .cornerRadius(8f)
+                .customView(R.layout.custom_progress_dialog_view, null, false, true)
+                .lifecycleOwner(this)
+                .maxWidth(R.dimen.dialog_width)
         }
 
-        loadingDialog?.B()
+        loadingDialog?.show()
     }
 
 

@@ -17,6 +17,8 @@ import cn.pelrinia.yoga.entity.BannerWarpBean
 import app.util.ImageLoader
 
 import com.ms.banner.Banner
+import timber.log.Timber
+import com.ms.banner.holder.BannerViewHolder
 
 /**
  * The observer is tied to fragment's lifecycle and to the LiveData passed in here; assigning
@@ -27,12 +29,12 @@ class CourseBannerViewHolder(val view: View, private val  onClickItem:(postion:I
         // Resume autoplay when the state turns true, pause it when it turns false
         stateListener.observe(fragment, Observer {
             if (it){
-                if (itemView.findViewById<Banner>(R.id.course_banner).a()&&!itemView.findViewById<Banner>(R.id.course_banner).b()){
-                    itemView.findViewById<Banner>(R.id.course_banner).e()
+                if (itemView.findViewById<Banner>(R.id.course_banner).isPrepare()&&!itemView.findViewById<Banner>(R.id.course_banner).isStart()){
+                    itemView.findViewById<Banner>(R.id.course_banner).startAutoPlay()
                 }
             }else{
-                if (itemView.findViewById<Banner>(R.id.course_banner).a()&&itemView.findViewById<Banner>(R.id.course_banner).b()){
-                    itemView.findViewById<Banner>(R.id.course_banner).f()
+                if (itemView.findViewById<Banner>(R.id.course_banner).isPrepare()&&itemView.findViewById<Banner>(R.id.course_banner).isStart()){
+                    itemView.findViewById<Banner>(R.id.course_banner).stopAutoPlay()
                 }
             }
         })
@@ -41,37 +43,37 @@ class CourseBannerViewHolder(val view: View, private val  onClickItem:(postion:I
         // With a null dataList nothing is rebound, so the banner keeps whatever it was last given.
         data.dataList?.let {
             itemView.findViewById<Banner>(R.id.course_banner)
-                .a(true)
-                .a {bannerList, position ->
+                .setAutoPlay(true)
+                .setOnBannerClickListener {bannerList, position ->
                     onClickItem.invoke(position, bannerList.get(position))
                 }
-                .f(500)
-                .a(
+                .setDelayTime(500)
+                .setIndicatorRes(
                     R.mipmap.ic_page_indicator_focused,
                     R.mipmap.ic_page_indicator
                 )
-                .e(data.dataList!!.size)
-                .a(data.dataList!!, BannerImageHolder())
-                .a(6)
-                .d()
+                .setOffscreenPageLimit(data.dataList!!.size)
+                .setPages(data.dataList!!, BannerImageHolder())
+                .setBannerStyle(6)
+                .start()
         }
     }
 
-    class BannerImageHolder : h.m.a.f.a<BannerBean> {
+    class BannerImageHolder : BannerViewHolder<BannerBean> {
         /**
          * Must be set by the view-creating override before the bind override runs, or lateinit
          * access throws.
          */
         lateinit var bannerImage:ImageView
 
-        override fun a(context: Context, i: Int): View {
+        override fun createView(context: Context, i: Int): View {
             var rootView = LayoutInflater.from(context).inflate(R.layout.layout_yoga_banner, null)
             bannerImage = rootView.findViewById(R.id.banner_image)
             return rootView
         }
 
-        override fun a(context: Context?, i: Int, bannerMetadata: BannerBean?) {
-            t.a.a.a("onBind Banner")
+        override fun onBind(context: Context?, i: Int, bannerMetadata: BannerBean?) {
+            Timber.d("onBind Banner")
             // Null metadata leaves the image as it was.
             bannerMetadata?.run { ImageLoader.loadPreview(bannerImage, bannerMetadata.coverImg) }
         }

@@ -19,6 +19,7 @@ import cn.pelrinia.yoga.ui.yoga.course.detail.bean.CourseDetailBean
 import app.yoga.course.buy.di.CourseBuyRepository
 
 import kotlinx.coroutines.delay
+import timber.log.Timber
 
 /**
  * Each request publishes to its own LiveData, and every write uses postValue, so results can be
@@ -60,7 +61,7 @@ class CourseBuyViewModel(
                         result.error.message,
                         Toast.LENGTH_SHORT
                     ).show()
-                    t.a.a.a(result.error.message)
+                    Timber.d(result.error.message)
                 }
             }
         }, {
@@ -88,7 +89,7 @@ class CourseBuyViewModel(
                         result.error.message,
                         Toast.LENGTH_SHORT
                     ).show()
-                    t.a.a.a(result.error.message)
+                    Timber.d(result.error.message)
                 }
             }
         }, isShowDialog = true)
@@ -107,7 +108,7 @@ class CourseBuyViewModel(
                         result.error.message,
                         Toast.LENGTH_SHORT
                     ).show()
-                    t.a.a.a(result.error.message)
+                    Timber.d(result.error.message)
                 }
             }
         }, {
@@ -134,7 +135,7 @@ class CourseBuyViewModel(
                         result.error.message,
                         Toast.LENGTH_SHORT
                     ).show()
-                    t.a.a.a(result.error.message)
+                    Timber.d(result.error.message)
                 }
             }
         }, {

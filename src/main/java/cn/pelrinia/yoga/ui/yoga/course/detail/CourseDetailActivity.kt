@@ -38,7 +38,7 @@ import kotlinx.android.synthetic.main.activity_course_detail.*
 import org.kodein.di.Kodein
 import org.kodein.di.generic.instance
 
-import t.a.a
+import timber.log.Timber
 
 class CourseDetailActivity : BaseActivity<CourseDetailViewModel>(), View.OnClickListener {
 
@@ -142,7 +142,7 @@ class CourseDetailActivity : BaseActivity<CourseDetailViewModel>(), View.OnClick
                 }
             }
             R.id.cb_course_collect -> {
-                a.a("cb_course_collect:${cb_course_collect.isChecked}")
+                Timber.d("cb_course_collect:${cb_course_collect.isChecked}")
                 // The CheckBox has already toggled when onClick runs, so isChecked is the new
                 // state. Checked sends a collect request, unchecked a cancel. The box is not reset
                 // here, and the outcome is shown only by the toast from showLorviZo or
@@ -231,7 +231,7 @@ class CourseDetailActivity : BaseActivity<CourseDetailViewModel>(), View.OnClick
                 updateActionList(detail)
             }
         }
-        a.a("cb_course_collect:${cb_course_collect.isChecked}")
+        Timber.d("cb_course_collect:${cb_course_collect.isChecked}")
 
     }
 

@@ -10,6 +10,7 @@ import cn.pelrinia.yoga.base.BaseViewModel
 import cn.pelrinia.yoga.base.Results
 import cn.pelrinia.yoga.ui.yoga.course.detail.bean.CourseDetailBean
 import app.course.detail.di.CourseDetailRepository
+import timber.log.Timber
 
 class CourseDetailViewModel(private val repo: CourseDetailRepository) : BaseViewModel() {
 
@@ -45,7 +46,7 @@ class CourseDetailViewModel(private val repo: CourseDetailRepository) : BaseView
                 is Results.Failure -> {
                     // Uses the application context so the toast needs no activity reference.
                     Toast.makeText(MyApplication.instance, results.error.message, Toast.LENGTH_SHORT).show()
-                    t.a.a.a(results.error.message)
+                    Timber.d(results.error.message)
                 }
             }
         }, {
@@ -61,7 +62,7 @@ class CourseDetailViewModel(private val repo: CourseDetailRepository) : BaseView
                 }
                 is Results.Failure -> {
                     Toast.makeText(MyApplication.instance, results.error.message, Toast.LENGTH_SHORT).show()
-                    t.a.a.a(results.error.message)
+                    Timber.d(results.error.message)
                 }
             }
         }, {
@@ -80,7 +81,7 @@ class CourseDetailViewModel(private val repo: CourseDetailRepository) : BaseView
                 }
                 is Results.Failure -> {
                     Toast.makeText(MyApplication.instance, results.error.message, Toast.LENGTH_SHORT).show()
-                    t.a.a.a(results.error.message)
+                    Timber.d(results.error.message)
                 }
             }
         }, isShowDialog = false)

@@ -42,6 +42,7 @@ import kotlinx.coroutines.delay
 
 import org.kodein.di.Kodein
 import org.kodein.di.generic.instance
+import timber.log.Timber
 
 /**
  * 直播活动室
@@ -129,7 +130,7 @@ class LiveDetailActivity : BaseActivity<LiveDetailViewModel>(), LiveRoomActivity
 
     inner class MLVBLiveRoomListener : IMLVBLiveRoomListener {
         override fun onAnchorEnter(anchorInfo: AnchorInfo?) {
-            t.a.a.a("LiveDetailActivity:onAnchorEnter 收到新主播进房通知")
+            Timber.d("LiveDetailActivity:onAnchorEnter 收到新主播进房通知")
             // Every forwarding callback below follows this rule: an event reaches the chat
             // fragment only if the container holds a visible LiveRoomChatFragment. Until login
             // succeeds and the fragment is committed, these events are dropped.
@@ -142,7 +143,7 @@ class LiveDetailActivity : BaseActivity<LiveDetailViewModel>(), LiveRoomActivity
         }
 
         override fun onAnchorExit(anchorInfo: AnchorInfo?) {
-            t.a.a.a("LiveDetailActivity:onAnchorExit 收到主播退房通知")
+            Timber.d("LiveDetailActivity:onAnchorExit 收到主播退房通知")
             var fragment = supportFragmentManager.findFragmentById(R.id.rtmproom_fragment_container)
             if (fragment is LiveRoomChatFragment) {
                 if (fragment.isVisible) {
@@ -152,7 +153,7 @@ class LiveDetailActivity : BaseActivity<LiveDetailViewModel>(), LiveRoomActivity
         }
 
         override fun onAudienceEnter(audienceInfo: AudienceInfo?) {
-            t.a.a.a("LiveDetailActivity:onAudienceEnter 收到观众进房通知")
+            Timber.d("LiveDetailActivity:onAudienceEnter 收到观众进房通知")
             mAudienceCount++
             findViewById<TextView>(R.id.tv_live_room_people_number).text = mAudienceCount.toString()
         }
@@ -167,7 +168,7 @@ class LiveDetailActivity : BaseActivity<LiveDetailViewModel>(), LiveRoomActivity
                 mAudienceCount = 0
             }
             findViewById<TextView>(R.id.tv_live_room_people_number).text = mAudienceCount.toString()
-            t.a.a.a("LiveDetailActivity:onAudienceExit 收到观众退房通知")
+            Timber.d("LiveDetailActivity:onAudienceExit 收到观众退房通知")
         }
 
         override fun onDebugLog(log: String?) {
@@ -175,7 +176,7 @@ class LiveDetailActivity : BaseActivity<LiveDetailViewModel>(), LiveRoomActivity
         }
 
         override fun onError(errCode: Int, errMsg: String?, extraInfo: Bundle?) {
-            t.a.a.a("LiveDetailActivity:onError 错误回调" + errMsg)
+            Timber.d("LiveDetailActivity:onError 错误回调" + errMsg)
             val fragment = supportFragmentManager.findFragmentById(R.id.rtmproom_fragment_container)
             if (fragment is LiveRoomChatFragment) {
                 if (fragment.isVisible) {
@@ -210,7 +211,7 @@ class LiveDetailActivity : BaseActivity<LiveDetailViewModel>(), LiveRoomActivity
             cmd: String?,
             msg: String?
         ) {
-            t.a.a.a("LiveDetailActivity:onRecvRoomCustomMsg 收到自定义消息")
+            Timber.d("LiveDetailActivity:onRecvRoomCustomMsg 收到自定义消息")
         }
 
         override fun onRecvRoomTextMsg(
@@ -220,7 +221,7 @@ class LiveDetailActivity : BaseActivity<LiveDetailViewModel>(), LiveRoomActivity
             userAvatar: String?,
             message: String?
         ) {
-            t.a.a.a("LiveDetailActivity:onRecvRoomTextMsg 收到文本消息")
+            Timber.d("LiveDetailActivity:onRecvRoomTextMsg 收到文本消息")
             val fragment = supportFragmentManager.findFragmentById(R.id.rtmproom_fragment_container)
             if (fragment is LiveRoomChatFragment) {
                 if (fragment.isVisible) {
@@ -248,7 +249,7 @@ class LiveDetailActivity : BaseActivity<LiveDetailViewModel>(), LiveRoomActivity
         }
 
         override fun onRoomDestroy(roomID: String?) {
-            t.a.a.a("LiveDetailActivity:onRoomDestroy 房间被销毁")
+            Timber.d("LiveDetailActivity:onRoomDestroy 房间被销毁")
             // Only the room creator reports the room as ended (status 2). Audience members skip
             // this and just forward the event.
             if (mIsCreateRoom) {
@@ -281,7 +282,7 @@ class LiveDetailActivity : BaseActivity<LiveDetailViewModel>(), LiveRoomActivity
         loginInfo.userSig = bean.sign
         loginInfo.userName = mUserInfoRepository.userName2
         loginInfo.userAvatar = mUserInfoRepository.userAvatar2
-        t.a.a.a("loginInfo:" + loginInfo.toString())
+        Timber.d("loginInfo:" + loginInfo.toString())
         liveRoom?.login(loginInfo, object : IMLVBLiveRoomListener.LoginCallback {
             override fun onSuccess() {
                 getRoomList()
@@ -330,11 +331,11 @@ class LiveDetailActivity : BaseActivity<LiveDetailViewModel>(), LiveRoomActivity
             2000,
             object : IMLVBLiveRoomListener.GetRoomListCallback {
                 override fun onError(errCode: Int, errInfo: String?) {
-                    t.a.a.a("getRoomList:" + errInfo)
+                    Timber.d("getRoomList:" + errInfo)
                 }
 
                 override fun onSuccess(roomInfoList: ArrayList<RoomInfo>?) {
-                    t.a.a.a("getRoomList:" + roomInfoList.toString())
+                    Timber.d("getRoomList:" + roomInfoList.toString())
                 }
             })
     }
@@ -373,7 +374,7 @@ class LiveDetailActivity : BaseActivity<LiveDetailViewModel>(), LiveRoomActivity
     }
 
     override fun setTitle(title: String?) {
-        t.a.a.a("LiveDetailActivity:setTitle $title")
+        Timber.d("LiveDetailActivity:setTitle $title")
     }
 
     override fun showGlobalLog(bEnable: Boolean) {
@@ -512,11 +513,11 @@ class LiveDetailActivity : BaseActivity<LiveDetailViewModel>(), LiveRoomActivity
             delay(10000)
             liveRoom?.getAudienceList(object : IMLVBLiveRoomListener.GetAudienceListCallback {
                 override fun onError(errorCode: Int, errorInfo: String?) {
-                    t.a.a.a("获取观众列表失败:" + errorInfo)
+                    Timber.d("获取观众列表失败:" + errorInfo)
                 }
 
                 override fun onSuccess(audienceInfoList: ArrayList<AudienceInfo>?) {
-                    t.a.a.a("获取观众列表成功:" + audienceInfoList)
+                    Timber.d("获取观众列表成功:" + audienceInfoList)
                 }
 
             })

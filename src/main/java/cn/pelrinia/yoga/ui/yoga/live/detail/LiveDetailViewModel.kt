@@ -11,7 +11,7 @@ import cn.pelrinia.yoga.base.Results
 import cn.pelrinia.yoga.ui.yoga.live.bean.LiveDetailBean
 import cn.pelrinia.yoga.ui.yoga.live.bean.LiveOrderBean
 import cn.pelrinia.yoga.ui.yoga.live.bean.LiveSignBean
-import t.a.a
+import timber.log.Timber
 
 /**
  * Each request has its own private MutableLiveData and a read-only LiveData view. Values are set
@@ -68,7 +68,7 @@ class LiveDetailViewModel(private val repo: LiveDetailRepository) : BaseViewMode
                             results.error.message, Toast.LENGTH_SHORT
                         )
                             .show()
-                        a.a(results.error.message)
+                        Timber.d(results.error.message)
                     }
                 }
             },
@@ -98,7 +98,7 @@ class LiveDetailViewModel(private val repo: LiveDetailRepository) : BaseViewMode
                             results.error.message, Toast.LENGTH_SHORT
                         )
                             .show()
-                        a.a(results.error.message)
+                        Timber.d(results.error.message)
                     }
                 }
             },
@@ -121,7 +121,7 @@ class LiveDetailViewModel(private val repo: LiveDetailRepository) : BaseViewMode
             {
                 when (val results = repo.updateLiveRoom(operateType, liveRoomId)) {
                     is Results.Success -> {
-                        a.a("直播在线人数状态更新：")
+                        Timber.d("直播在线人数状态更新：")
                     }
 
                     is Results.Failure -> {
@@ -130,12 +130,12 @@ class LiveDetailViewModel(private val repo: LiveDetailRepository) : BaseViewMode
                             results.error.message, Toast.LENGTH_SHORT
                         )
                             .show()
-                        a.a(results.error.message)
+                        Timber.d(results.error.message)
                     }
                 }
             },
             {
-                a.a(it.error.message)
+                Timber.d(it.error.message)
             },
             loading = false
         )
@@ -143,13 +143,13 @@ class LiveDetailViewModel(private val repo: LiveDetailRepository) : BaseViewMode
 
     //直播更新信息查询 开始直播 结束直播
     fun updateLiveStatus(status: Int, liveRoomId: String) {
-        a.a("updateLiveStatus：status: $status liveRoomId: $liveRoomId")
+        Timber.d("updateLiveStatus：status: $status liveRoomId: $liveRoomId")
         // Like updateLiveRoom, nothing is posted on success, and the error callback only logs.
         launchGo(
             {
                 when (val results = repo.updateLiveStatus(status, liveRoomId)) {
                     is Results.Success -> {
-                        a.a("主播信息状态更新：")
+                        Timber.d("主播信息状态更新：")
                     }
 
                     is Results.Failure -> {
@@ -158,12 +158,12 @@ class LiveDetailViewModel(private val repo: LiveDetailRepository) : BaseViewMode
                             results.error.message, Toast.LENGTH_SHORT
                         )
                             .show()
-                        a.a(results.error.message)
+                        Timber.d(results.error.message)
                     }
                 }
             },
             {
-                a.a("--------上报直播数据错误-------${it.error.message}")
+                Timber.d("--------上报直播数据错误-------${it.error.message}")
             },
             loading = false
         )
@@ -188,7 +188,7 @@ class LiveDetailViewModel(private val repo: LiveDetailRepository) : BaseViewMode
                             results.error.message, Toast.LENGTH_SHORT
                         )
                             .show()
-                        a.a(results.error.message)
+                        Timber.d(results.error.message)
                     }
                 }
             },
@@ -224,7 +224,7 @@ class LiveDetailViewModel(private val repo: LiveDetailRepository) : BaseViewMode
                             results.error.message, Toast.LENGTH_SHORT
                         )
                             .show()
-                        a.a(results.error.message)
+                        Timber.d(results.error.message)
                     }
                 }
             },
@@ -260,7 +260,7 @@ class LiveDetailViewModel(private val repo: LiveDetailRepository) : BaseViewMode
                             results.error.message, Toast.LENGTH_SHORT
                         )
                             .show()
-                        a.a(results.error.message)
+                        Timber.d(results.error.message)
                     }
                 }
             },

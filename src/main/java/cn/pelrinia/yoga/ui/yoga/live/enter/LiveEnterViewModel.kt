@@ -14,7 +14,7 @@ import cn.pelrinia.yoga.base.BaseViewModel
 import cn.pelrinia.yoga.base.Results
 import cn.pelrinia.yoga.ui.yoga.live.bean.LiveCreateBean
 
-import t.a.a
+import timber.log.Timber
 
 class LiveEnterViewModel(private val repo: LiveCreateRepository) :
     BaseViewModel() {
@@ -42,7 +42,7 @@ class LiveEnterViewModel(private val repo: LiveCreateRepository) :
                         // Uses the application context so the toast holds no reference to an
                         // Activity.
                         Toast.makeText(MyApplication.instance, results.error.message, Toast.LENGTH_SHORT).show()
-                        a.a(results.error.message)
+                        Timber.d(results.error.message)
                     }
                     else -> {
 
@@ -70,7 +70,7 @@ class LiveEnterViewModel(private val repo: LiveCreateRepository) :
                 is Results.Failure -> {
                     Toast.makeText(MyApplication.instance, results.error.message, Toast.LENGTH_SHORT)
                         .show()
-                    a.a(results.error.message)
+                    Timber.d(results.error.message)
                 }
             }
         },

@@ -244,7 +244,7 @@ class LiveFragment : BaseFragment<LiveViewModel>() {
                 }
             }
         } catch (e: Exception) {
-            Timber.a("${e.message}")
+            Timber.d("${e.message}")
         }
     }
 

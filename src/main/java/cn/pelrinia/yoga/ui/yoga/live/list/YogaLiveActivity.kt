@@ -22,7 +22,7 @@ import cn.pelrinia.yoga.utils.helper.ViewPager2Helper
 import cn.pelrinia.yoga.widget.CustomPageTitleView
 
 import h.n.a.b.b.a
-import h.o.a.n.o
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper
 
 import net.lucode.hackware.magicindicator.MagicIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
@@ -68,8 +68,8 @@ class YogaLiveActivity : BaseActivity<LiveViewModel>(), View.OnClickListener {
 
     override fun initView(savedInstanceState: Bundle?) {
         findViewById<TextView>(R.id.tv_common_title).text = "直播"
-        o.b(this, resources.getColor(R.color.page_bg_color))
-        o.c(this)
+        QMUIStatusBarHelper.translucent(this, resources.getColor(R.color.page_bg_color))
+        QMUIStatusBarHelper.setStatusBarLightMode(this)
         initIndicator()
         initPages()
 

@@ -41,10 +41,14 @@ import java.util.Arrays
 import java.util.Calendar
 import java.util.Date
 
-import n.a.a.h_2
+import me.yokeyword.fragmentation.SupportHelper
 
 import org.kodein.di.Kodein
 import org.kodein.di.generic.instance
+import timber.log.Timber
+import com.yanzhenjie.permission.Rationale
+import com.yanzhenjie.permission.Action
+import com.yanzhenjie.permission.AndPermission
 
 class LivePublishActivity : BaseActivity<LivePublishViewModel>(), View.OnClickListener {
 
@@ -75,7 +79,7 @@ class LivePublishActivity : BaseActivity<LivePublishViewModel>(), View.OnClickLi
 
     @WorkerThread
     private fun uploadResult(result: String?) {
-        t.a.a.a(result.toString())
+        Timber.d(result.toString())
         // This runs on the upload's worker thread. A submit tapped before the upload finishes
         // still reads the previous coverUrl.
         coverUrl = result
@@ -111,12 +115,12 @@ class LivePublishActivity : BaseActivity<LivePublishViewModel>(), View.OnClickLi
      * 选择封面
      */
     private fun choosePhoto() {
-        h.s.a.b.a(this).d().a(permissions)
-            .a(h.s.a.e_2<List<String>> { _, _, _ ->
+        AndPermission.with(this).runtime().permission(permissions)
+            .rationale(Rationale<List<String>> { _, _, _ ->
                 Toast.makeText(MyApplication.getInstance(), "请开起存储空间和相机权限，以正常使用",Toast.LENGTH_SHORT).show()
             })
-            .a(object : h.s.a.a<List<String>> {
-                override fun a(strings: List<String>?) {
+            .onGranted(object : Action<List<String>> {
+                override fun onAction(strings: List<String>?) {
                     val externalCacheDir = File(Environment.getExternalStorageDirectory(), "Yoga")
                     val intent = BGAPhotoPickerActivity.IntentBuilder(this@LivePublishActivity)
                         .cameraFileDir(externalCacheDir)
@@ -128,8 +132,8 @@ class LivePublishActivity : BaseActivity<LivePublishViewModel>(), View.OnClickLi
                     startActivityForResult(intent, 300)
                 }
             })
-            .b(h.s.a.a<List<String>> { permissions ->
-                t.a.a.a("------------onDenied${Arrays.toString(permissions.toTypedArray())}")
+            .onDenied(Action<List<String>> { permissions ->
+                Timber.d("------------onDenied${Arrays.toString(permissions.toTypedArray())}")
                 Toast.makeText(MyApplication.getInstance(), "请开起存储空间和相机权限，以正常使用",Toast.LENGTH_SHORT).show()
             })
             .start()
@@ -166,7 +170,7 @@ class LivePublishActivity : BaseActivity<LivePublishViewModel>(), View.OnClickLi
 
     fun fitStatusBar() {
         val content = window.decorView
-        h_2.a(content)
+        SupportHelper.hideSoftInput(content)
     }
 
     override fun initData() {
@@ -229,7 +233,7 @@ class LivePublishActivity : BaseActivity<LivePublishViewModel>(), View.OnClickLi
                             )
                             finish()
                         } else {
-                            t.a.a.a("无法开播，roomNo 为空")
+                            Timber.d("无法开播，roomNo 为空")
                         }
                     }
                 }
@@ -311,7 +315,7 @@ class LivePublishActivity : BaseActivity<LivePublishViewModel>(), View.OnClickLi
     private fun uploadFileProgress(currentSize: Long, totalSize: Long){
         val thread =  Thread.currentThread()
         val name = thread.name
-        t.a.a.a(name)
+        Timber.d(name)
     }
 
     /**

@@ -11,6 +11,7 @@ import cn.pelrinia.yoga.base.BaseViewModel
 import cn.pelrinia.yoga.base.Results
 import cn.pelrinia.yoga.ui.yoga.live.bean.LiveCreateBean
 import cn.pelrinia.yoga.ui.yoga.live.bean.LivePublishBean
+import timber.log.Timber
 
 /**
  * Exposes the create and fetch results as read-only LiveData; values reach observers only through
@@ -42,7 +43,7 @@ class LivePublishViewModel(private val repo: LivePublishRepository2) : BaseViewM
                         Toast.LENGTH_SHORT
                     )
                         .show()
-                    t.a.a.a(results.error.message)
+                    Timber.d(results.error.message)
                 }
             },
             handleError = {
@@ -73,7 +74,7 @@ class LivePublishViewModel(private val repo: LivePublishRepository2) : BaseViewM
                         Toast.LENGTH_SHORT
                     )
                         .show()
-                    t.a.a.a(results.error.message)
+                    Timber.d(results.error.message)
                 }
             },
             handleError = {

@@ -16,9 +16,10 @@ import cn.pelrinia.yoga.ui.yoga.live.buy.LiveBuyActivity
 import cn.pelrinia.yoga.ui.yoga.live.detail.LiveDetailActivity
 import com.jeremyliao.liveeventbus.LiveEventBus
 import h.n.a.b.b.a
-import h.o.a.n.o
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper
 import org.kodein.di.Kodein
 import org.kodein.di.generic.instance
+import timber.log.Timber
 
 /**
  * 自动检测跳转直播间的透明的Activity
@@ -51,14 +52,14 @@ class LiveTransparentActivity : BaseActivity<LiveTransparentViewModel>() {
         LiveEventBus.get("BUY_LIVE_EVENT").observe(this, Observer {
             if (it != null) {
                 purchased = true
-                t.a.a.a("直播购买完成$it")
+                Timber.d("直播购买完成$it")
             }
         })
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        o.b(this, resources.getColor(R.color.white))
-        o.c(this)
+        QMUIStatusBarHelper.translucent(this, resources.getColor(R.color.white))
+        QMUIStatusBarHelper.setStatusBarLightMode(this)
     }
 
     override fun onResume() {

@@ -9,6 +9,7 @@ import cn.pelrinia.yoga.app.MyApplication
 import cn.pelrinia.yoga.base.BaseViewModel
 import cn.pelrinia.yoga.base.Results
 import cn.pelrinia.yoga.ui.yoga.live.bean.LiveDetailBean
+import timber.log.Timber
 
 /**
  * Holds one live room's detail and exposes it only as read-only LiveData through
@@ -43,7 +44,7 @@ class LiveTransparentViewModel(private val repository: LiveDetailRepository) : B
                         Toast.LENGTH_SHORT
                     )
                         .show()
-                    t.a.a.a(liveDetailResultsBean.error.message)
+                    Timber.d(liveDetailResultsBean.error.message)
                 }
             },
             error = { failure ->

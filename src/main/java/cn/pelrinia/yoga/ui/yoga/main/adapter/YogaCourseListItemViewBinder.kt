@@ -9,23 +9,23 @@ import app.util.setImageUrl
 import cn.pelrinia.yoga.R
 import cn.pelrinia.yoga.ui.yoga.main.bean.CourseBean
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView2
-import h.f.a.c
-import t.a.a
+import com.drakeet.multitype.ItemViewBinder
+import timber.log.Timber
 
 //课程列表
 class YogaCourseListItemViewBinder(private val onClickItem: (view: View, position: Int) -> Unit) :
-    c<CourseBean, YogaCourseListItemViewBinder.ViewHolder>() {
+    ItemViewBinder<CourseBean, YogaCourseListItemViewBinder.ViewHolder>() {
 
-    override fun a(holder: ViewHolder, item: CourseBean) {
+    override fun onBindViewHolder(holder: ViewHolder, item: CourseBean) {
         holder.bindData(item)
-        a.a("CourseListItemViewBinder")
+        Timber.d("CourseListItemViewBinder")
     }
 
     /**
      * attachToRoot is false because the parent only supplies layout params; the list attaches the
      * row itself.
      */
-    override fun a(inflater: LayoutInflater, parent: ViewGroup): ViewHolder =
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): ViewHolder =
         ViewHolder(
             inflater.inflate(
                 R.layout.layout_yoga_course_list_item,

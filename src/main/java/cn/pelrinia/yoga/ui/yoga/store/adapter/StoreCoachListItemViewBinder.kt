@@ -11,15 +11,15 @@ import app.yoga.core.util.setImageUrl
 import cn.pelrinia.yoga.R
 import cn.pelrinia.yoga.ui.yoga.store.bean.StoreCourseBean
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView2
-import h.f.a.c
+import com.drakeet.multitype.ItemViewBinder
 
 class StoreCoachListItemViewBinder(
     private val onClickItem: (View, Int) -> Unit
-) : c<StoreCourseBean, StoreCoachListItemViewBinder.CoachViewHolder>() {
-    override fun a(inflater: LayoutInflater, parent: ViewGroup): CoachViewHolder =
+) : ItemViewBinder<StoreCourseBean, StoreCoachListItemViewBinder.CoachViewHolder>() {
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): CoachViewHolder =
         CoachViewHolder(inflater.inflate(R.layout.layout_store_coach_list_item, parent, false), onClickItem)
 
-    override fun a(holder: CoachViewHolder, data: StoreCourseBean) {
+    override fun onBindViewHolder(holder: CoachViewHolder, data: StoreCourseBean) {
         holder.bind(data)
     }
 

@@ -9,18 +9,18 @@ import androidx.recyclerview.widget.RecyclerView
 import app.yoga.core.util.setImageUrl
 import cn.pelrinia.yoga.R
 import cn.pelrinia.yoga.ui.yoga.store.bean.StoreCourseBean
-import h.f.a.c
-import t.a.a
+import com.drakeet.multitype.ItemViewBinder
+import timber.log.Timber
 
 class StoreCourseListItemViewBinder(private val onClickItem: (View, Int) -> Unit) :
-    c<StoreCourseBean, StoreCourseListItemViewBinder.ViewHolder>() {
+    ItemViewBinder<StoreCourseBean, StoreCourseListItemViewBinder.ViewHolder>() {
 
-    override fun a(holder: ViewHolder, item: StoreCourseBean) {
+    override fun onBindViewHolder(holder: ViewHolder, item: StoreCourseBean) {
         holder.bind(item)
-        a.a("CourseListItemViewBinder")
+        Timber.d("CourseListItemViewBinder")
     }
 
-    override fun a(inflater: LayoutInflater, parent: ViewGroup): ViewHolder =
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): ViewHolder =
         ViewHolder(inflater.inflate(R.layout.layout_store_course_list_item, parent, false), onClickItem)
 
 

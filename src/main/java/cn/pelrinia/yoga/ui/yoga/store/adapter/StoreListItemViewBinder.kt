@@ -11,15 +11,15 @@ import cn.pelrinia.yoga.R
 import cn.pelrinia.yoga.ui.yoga.store.bean.StoreBean
 import cn.pelrinia.yoga.widget.StarRatingBar
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView2
-import h.f.a.c
+import com.drakeet.multitype.ItemViewBinder
 
 class StoreListItemViewBinder(
     private val onClickItem: (Int) -> Unit
-) : c<StoreBean, StoreListItemViewBinder.StoreViewHolder>() {
-    override fun a(inflater: LayoutInflater, parent: ViewGroup): StoreViewHolder =
+) : ItemViewBinder<StoreBean, StoreListItemViewBinder.StoreViewHolder>() {
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): StoreViewHolder =
         StoreViewHolder(inflater.inflate(R.layout.layout_store_list_item, parent, false), onClickItem)
 
-    override fun a(holder: StoreViewHolder, data: StoreBean) {
+    override fun onBindViewHolder(holder: StoreViewHolder, data: StoreBean) {
         holder.bind(data)
     }
 

@@ -31,6 +31,9 @@ import com.qmuiteam.qmui.widget.QMUIRadiusImageView2
 import kotlinx.android.synthetic.main.activity_store_detail.*
 import org.kodein.di.Kodein
 import org.kodein.di.generic.instance
+import com.ms.banner.holder.BannerViewHolder
+import com.ms.banner.listener.OnBannerClickListener
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper
 
 class StoreDetailActivity : BaseActivity<StoreDetailViewModel>(), View.OnClickListener {
 
@@ -76,7 +79,7 @@ class StoreDetailActivity : BaseActivity<StoreDetailViewModel>(), View.OnClickLi
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        h.o.a.n.o_2.b(this, resources.getColor(R.color.white))
+        QMUIStatusBarHelper.translucent(this, resources.getColor(R.color.white))
         setupTopBarAndListeners()
         setupRecyclerViews()
     }
@@ -144,15 +147,15 @@ class StoreDetailActivity : BaseActivity<StoreDetailViewModel>(), View.OnClickLi
     override fun createViewModel(): StoreDetailViewModel = mViewModel
 
     private fun setupBanner(coverImg: List<String>){
-        store_detail_banner.a(false)
-                .a(BannerNoClickListener())
-                .f(500)
-                .a(R.mipmap.ic_page_indicator_focused, R.mipmap.ic_page_indicator)
-                .e(coverImg.size)
-                .a(coverImg, BannerImageLoader())
-                .a(6)
-                .d(Gravity.CENTER)
-                .d()
+        store_detail_banner.setAutoPlay(false)
+                .setOnBannerClickListener(BannerNoClickListener())
+                .setDelayTime(500)
+                .setIndicatorRes(R.mipmap.ic_page_indicator_focused, R.mipmap.ic_page_indicator)
+                .setOffscreenPageLimit(coverImg.size)
+                .setPages(coverImg, BannerImageLoader())
+                .setBannerStyle(6)
+                .setIndicatorGravity(Gravity.CENTER)
+                .start()
     }
 
     private fun showStoreDetail(storeDetail : StoreDetailBean) {
@@ -248,9 +251,9 @@ class StoreDetailActivity : BaseActivity<StoreDetailViewModel>(), View.OnClickLi
         }
     }
 
-    private class BannerImageLoader : h.m.a.f.a<String> {
+    private class BannerImageLoader : BannerViewHolder<String> {
         private var bannerImage : QMUIRadiusImageView2? = null
-        override fun a(context: Context, position: Int): View {
+        override fun createView(context: Context, position: Int): View {
             val view = LayoutInflater.from(context).inflate(R.layout.layout_yoga_banner,null)
             bannerImage = view.findViewById(R.id.iv_banner) as QMUIRadiusImageView2?
             bannerImage?.setCornerRadius(0)
@@ -260,15 +263,15 @@ class StoreDetailActivity : BaseActivity<StoreDetailViewModel>(), View.OnClickLi
          * Each image is loaded into the view from the latest call to the view-creating method,
          * because only that one view is kept in the field.
          */
-        override fun a(context: Context?, position: Int, data: String?) {
+        override fun onBind(context: Context?, position: Int, data: String?) {
             if (data != null) {
                 ImageLoader.loadPreview(bannerImage, data)
             }
         }
     }
 
-    private class BannerNoClickListener : h.m.a.g.a<String> {
-        override fun a(data: MutableList<String>?, position: Int) {
+    private class BannerNoClickListener : OnBannerClickListener<String> {
+        override fun onBannerClick(data: MutableList<String>?, position: Int) {
             // banner clicks are ignored
         }
     }

@@ -16,6 +16,7 @@ import cn.pelrinia.yoga.ui.yoga.store.bean.StoreDetailBean
 import com.google.gson.internal.LinkedTreeMap
 
 import app.store.detail.StoreDetailRepository
+import timber.log.Timber
 
 /**
  * Exposes read-only LiveData; only this class writes to the private mutable holders.
@@ -36,7 +37,7 @@ class StoreDetailViewModel(private val repo: StoreDetailRepository) : BaseViewMo
                 }
                 is Results.Failure -> {
                     Toast.makeText(MyApplication.getInstance(), results.error.message, Toast.LENGTH_SHORT).show()
-                    t.a.a.a(results.error.message)
+                    Timber.d(results.error.message)
                 }
             }
         }, isShowDialog = false)

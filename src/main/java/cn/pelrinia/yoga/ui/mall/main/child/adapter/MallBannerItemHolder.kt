@@ -10,9 +10,10 @@ import cn.pelrinia.yoga.ui.mall.main.bean.MallBannerBean
 
 import app.util.ImageLoader
 
-import h.m.a.f.a
+import com.ms.banner.holder.BannerViewHolder
+import timber.log.Timber
 
-class MallBannerItemHolder : a<MallBannerBean> {
+class MallBannerItemHolder : BannerViewHolder<MallBannerBean> {
 
     /**
      * Reassigned on every inflate, so it refers to the last created view; reading it before any
@@ -20,14 +21,14 @@ class MallBannerItemHolder : a<MallBannerBean> {
      */
     lateinit var bannerImage: ImageView
 
-    override fun a(context: Context, position: Int): View {
+    override fun createView(context: Context, position: Int): View {
         val view = LayoutInflater.from(context).inflate(R.layout.layout_yoga_banner, null)
         bannerImage = view.findViewById(R.id.iv_banner_image)
         return view
     }
 
-    override fun a(context: Context?, position: Int, data: MallBannerBean?) {
-        t.a.a.a("onBind Banner")
+    override fun onBind(context: Context?, position: Int, data: MallBannerBean?) {
+        Timber.d("onBind Banner")
         // A null item leaves the image unchanged.
         data?.let {
             ImageLoader.loadPreview(bannerImage, it.coverImg)

@@ -23,7 +23,7 @@ import app.util.setImageUrl
 
 import com.ms.banner.Banner
 
-import h.m.a.g.a
+import com.ms.banner.listener.OnBannerClickListener
 
 /**
  * Both LiveData streams are observed with fragment as owner, so they stay attached for its
@@ -45,15 +45,15 @@ class MallBannerViewHolder constructor(
         // true; both paths first require a().
         stateListener.observe(fragment, Observer {
             if (it) {
-                if (itemView.findViewById<Banner>(R.id.mall_banner).a()) {
-                    if (!itemView.findViewById<Banner>(R.id.mall_banner).b()) {
-                        itemView.findViewById<Banner>(R.id.mall_banner).e()
+                if (itemView.findViewById<Banner>(R.id.mall_banner).isPrepare()) {
+                    if (!itemView.findViewById<Banner>(R.id.mall_banner).isStart()) {
+                        itemView.findViewById<Banner>(R.id.mall_banner).startAutoPlay()
                     }
                 }
             } else {
-                if (itemView.findViewById<Banner>(R.id.mall_banner).a()) {
-                    if (itemView.findViewById<Banner>(R.id.mall_banner).b()) {
-                        itemView.findViewById<Banner>(R.id.mall_banner).f()
+                if (itemView.findViewById<Banner>(R.id.mall_banner).isPrepare()) {
+                    if (itemView.findViewById<Banner>(R.id.mall_banner).isStart()) {
+                        itemView.findViewById<Banner>(R.id.mall_banner).stopAutoPlay()
                     }
                 }
             }
@@ -87,17 +87,17 @@ class MallBannerViewHolder constructor(
 
             //banner
             itemView.findViewById<Banner>(R.id.mall_banner)
-                .a(true)
-                .a(object : a<MallBannerBean> {
-                    override fun a(datas: MutableList<MallBannerBean>?, position: Int) {
+                .setAutoPlay(true)
+                .setOnBannerClickListener(object : OnBannerClickListener<MallBannerBean> {
+                    override fun onBannerClick(datas: MutableList<MallBannerBean>?, position: Int) {
                         onClickItem.invoke(position, datas!![position])
                     }
                 })
-                .f(100)
-                .a(R.mipmap.ic_page_indicator_focused, R.mipmap.ic_page_indicator)
-                .a(bannerList, MallBannerItemHolder())
-                .a(6)
-                .d()
+                .setDelayTime(100)
+                .setIndicatorRes(R.mipmap.ic_page_indicator_focused, R.mipmap.ic_page_indicator)
+                .setPages(bannerList, MallBannerItemHolder())
+                .setBannerStyle(6)
+                .start()
 
             // Cleared first because bindData can run again on the same holder, and each call would
             // otherwise append duplicates.

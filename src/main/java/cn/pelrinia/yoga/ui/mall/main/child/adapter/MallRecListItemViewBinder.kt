@@ -9,7 +9,7 @@ import app.util.ImageLoader
 import cn.pelrinia.yoga.R
 import cn.pelrinia.yoga.ui.mall.main.bean.MallRecProductBean
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView2
-import lib.list.binder.ItemViewBinder
+import com.drakeet.multitype.ItemViewBinder
 
 /**
  * Binds one product card of the horizontal list. Its click callback always receives a non-null id.

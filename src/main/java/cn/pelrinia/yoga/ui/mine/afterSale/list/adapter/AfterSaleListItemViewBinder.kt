@@ -21,7 +21,7 @@ import com.qmuiteam.qmui.widget.QMUIRadiusImageView2
 import app.util.DeviceUtils
 import app.common.core.util.setImageUrl
 
-import h.f.a.c
+import com.drakeet.multitype.ItemViewBinder
 
 /**
  * 商品
@@ -29,13 +29,13 @@ import h.f.a.c
 class AfterSaleListItemViewBinder(
     val onItemClick: (view: View, id: Int) -> Unit,
     val onButtonItemClick: (position: Int, itemType: Int) -> Unit,
-) : c<AfterSaleBean, AfterSaleListItemViewBinder.ViewHolder>() {
+) : ItemViewBinder<AfterSaleBean, AfterSaleListItemViewBinder.ViewHolder>() {
 
-    override fun a(holder: ViewHolder, item: AfterSaleBean) {
+    override fun onBindViewHolder(holder: ViewHolder, item: AfterSaleBean) {
         holder.bind(item)
     }
 
-    override fun a(inflater: LayoutInflater, parent: ViewGroup) =
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup) =
         ViewHolder(inflater.inflate(R.layout.layout_after_sale_list_item, parent, false), onItemClick, onButtonItemClick)
 
     inner class ViewHolder(view: View, val itemClickListener: (View, Int) -> Unit, val buttonClickListener: (Int, Int) -> Unit) :

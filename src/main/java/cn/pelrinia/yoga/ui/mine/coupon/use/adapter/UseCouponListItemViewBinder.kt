@@ -14,7 +14,7 @@ import cn.pelrinia.yoga.ui.mine.coupon.use.bean.UseCouponBean
 
 import app.util.setViewVisible
 
-import h.f.a.c
+import com.drakeet.multitype.ItemViewBinder
 
 /**
  * @名称：UseCouponListItemViewBinder
@@ -22,9 +22,9 @@ import h.f.a.c
  */
 class UseCouponListItemViewBinder(
     val onClickItem: (View, Int) -> Unit
-):c<UseCouponBean, UseCouponListItemViewBinder.CoachViewHolder>() {
+):ItemViewBinder<UseCouponBean, UseCouponListItemViewBinder.CoachViewHolder>() {
 
-    override fun a(inflater: LayoutInflater, parent: ViewGroup): CoachViewHolder {
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): CoachViewHolder {
         // The list attaches the row itself; parent only supplies the layout params.
         val rootView = inflater.inflate(
             R.layout.layout_use_coupon_list_item, parent,
@@ -33,7 +33,7 @@ class UseCouponListItemViewBinder(
         return CoachViewHolder(rootView,onClickItem)
     }
 
-    override fun a(holder: CoachViewHolder, item: UseCouponBean) =
+    override fun onBindViewHolder(holder: CoachViewHolder, item: UseCouponBean) =
         holder.bind(item)
 
     /**

@@ -13,18 +13,18 @@ import cn.pelrinia.yoga.ui.mine.order.bean.OrderExpressBean
 
 import app.base.common.util.setViewVisible
 
-import h.f.a.c
+import com.drakeet.multitype.ItemViewBinder
 
-class ExpressListItemViewBinder : c<OrderExpressBean, ExpressListItemViewBinder.CoachViewHolder>() {
+class ExpressListItemViewBinder : ItemViewBinder<OrderExpressBean, ExpressListItemViewBinder.CoachViewHolder>() {
 
-    override fun a(inflater: LayoutInflater, parent: ViewGroup): CoachViewHolder {
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): CoachViewHolder {
         // Passing the parent with attachToRoot false keeps its layout params while leaving
         // attachment to RecyclerView.
         val root = inflater.inflate(R.layout.layout_express_info_list_item, parent, false)
         return CoachViewHolder(root)
     }
 
-    override fun a(holder: CoachViewHolder, data: OrderExpressBean) {
+    override fun onBindViewHolder(holder: CoachViewHolder, data: OrderExpressBean) {
         holder.bindData(data)
     }
 

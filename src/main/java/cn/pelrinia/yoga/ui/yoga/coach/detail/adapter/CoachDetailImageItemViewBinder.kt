@@ -13,24 +13,25 @@ import com.qmuiteam.qmui.widget.QMUIRadiusImageView2
 
 import app.util.setImageUrl
 
-import h.f.a.c
+import com.drakeet.multitype.ItemViewBinder
+import timber.log.Timber
 
 /**
  * itemClick receives the tapped row view and its adapter position.
  */
 class CoachDetailImageItemViewBinder(private val itemClick: (View, Int) -> Unit) :
-    c<CoachDetailImageBean, CoachDetailImageItemViewBinder.CoachImageViewHolder>() {
+    ItemViewBinder<CoachDetailImageBean, CoachDetailImageItemViewBinder.CoachImageViewHolder>() {
 
-    override fun a(inflater: LayoutInflater, parent: ViewGroup): CoachImageViewHolder {
-        t.a.a.a("CoachDetailImageItemViewBinder:onCreateViewHolder")
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): CoachImageViewHolder {
+        Timber.d("CoachDetailImageItemViewBinder:onCreateViewHolder")
         // attachToRoot is false because RecyclerView attaches the row itself; parent still
         // supplies layout params.
         val view = inflater.inflate(R.layout.layout_coach_detail_image_list_item, parent, false)
         return CoachImageViewHolder(view, itemClick)
     }
 
-    override fun a(holder: CoachImageViewHolder, data: CoachDetailImageBean) {
-        t.a.a.a("CoachDetailImageItemViewBinder:onBindViewHolder")
+    override fun onBindViewHolder(holder: CoachImageViewHolder, data: CoachDetailImageBean) {
+        Timber.d("CoachDetailImageItemViewBinder:onBindViewHolder")
         holder.bindData(data)
     }
 

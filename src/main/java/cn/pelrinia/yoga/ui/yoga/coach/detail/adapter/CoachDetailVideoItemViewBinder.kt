@@ -13,20 +13,20 @@ import com.qmuiteam.qmui.widget.QMUIRadiusImageView2
 
 import app.util.setImageUrl
 
-import h.f.a.c
+import com.drakeet.multitype.ItemViewBinder
 
 /**
  * Inflates the video row layout but binds through the same kind of holder.
  */
 class CoachDetailVideoItemViewBinder(private val itemClick: (View, Int) -> Unit) :
-    c<CoachDetailVideoBean, CoachDetailVideoItemViewBinder.CoachImageViewHolder>() {
+    ItemViewBinder<CoachDetailVideoBean, CoachDetailVideoItemViewBinder.CoachImageViewHolder>() {
 
-    override fun a(inflater: LayoutInflater, parent: ViewGroup): CoachImageViewHolder {
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): CoachImageViewHolder {
         val view = inflater.inflate(R.layout.layout_coach_detail_video_list_item, parent, false)
         return CoachImageViewHolder(view, itemClick)
     }
 
-    override fun a(holder: CoachImageViewHolder, data: CoachDetailVideoBean) {
+    override fun onBindViewHolder(holder: CoachImageViewHolder, data: CoachDetailVideoBean) {
         holder.bindData(data)
     }
 
