@@ -44,17 +44,17 @@ class ThirdLoginBindDefinition private constructor() : (Kodein.Builder) -> Unit 
          * AppCompatActivity-typed receiver.
          */
         val dataSourceScope = Kodein.BindBuilder.WithScope.Impl(TT(DataSourceActivityType()), AndroidLifecycleScope)
-        dataSourceBinder.a(
+        dataSourceBinder.with(
             Singleton(dataSourceScope.scope, dataSourceScope.contextType, TT(DataSourceReturnType()), null, true, DataSourceFactory.instance)
         )
         val repositoryBinder = builder.Bind(TT(RepositoryType()), null, null)
         val repositoryScope = Kodein.BindBuilder.WithScope.Impl(TT(RepositoryActivityType()), AndroidLifecycleScope)
-        repositoryBinder.a(
+        repositoryBinder.with(
             Singleton(repositoryScope.scope, repositoryScope.contextType, TT(RepositoryReturnType()), null, true, RepositoryFactory.instance)
         )
         val viewModelBinder = builder.Bind(TT(ViewModelType()), null, null)
         val viewModelScope = Kodein.BindBuilder.WithScope.Impl(TT(ViewModelActivityType()), AndroidLifecycleScope)
-        viewModelBinder.a(
+        viewModelBinder.with(
             Singleton(viewModelScope.scope, viewModelScope.contextType, TT(ViewModelReturnType()), null, true, ViewModelFactory.instance)
         )
     }

@@ -58,7 +58,7 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
     // one is stored.
     if (optionsN == null) {
 
-      // Every cached getter applies a single option and then the same closing a() call. The
+      // Every cached getter applies a single option and then the same closing autoClone() call. The
       // getters differ only in the first call.
       optionsN = new GlideRequestOptions().fitCenter().autoClone();
     }
@@ -154,7 +154,7 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
   @CheckResult
   public static GlideRequestOptions withRetryCount(@IntRange(from = 0) int value) {
 
-    return new GlideRequestOptions().f(value);
+    return new GlideRequestOptions().override(value);
   }
 
 
@@ -166,7 +166,7 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
   public static GlideRequestOptions withQuality(
       @IntRange(from = 0, to = 100) int value) {
 
-    return new GlideRequestOptions().a(value);
+    return new GlideRequestOptions().encodeQuality(value);
   }
 
 
@@ -275,10 +275,10 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
   @Override
   @NonNull
   @CheckResult
-  public GlideRequestOptions f(
+  public GlideRequestOptions override(
       @IntRange(from = 0) int value) {
 
-    return (GlideRequestOptions) super.f(value);
+    return (GlideRequestOptions) super.override(value);
   }
 
   /**
@@ -357,7 +357,7 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
   public static GlideRequestOptions withThumbnailMultiplier(
       @FloatRange(from = 0, to = 1) float value) {
 
-    return new GlideRequestOptions().a(value);
+    return new GlideRequestOptions().sizeMultiplier(value);
   }
 
   @Override
@@ -434,7 +434,7 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
   @CheckResult
   public static GlideRequestOptions withFrameTime(@IntRange(from = 0) long value) {
 
-    return new GlideRequestOptions().a(value);
+    return new GlideRequestOptions().frame(value);
   }
 
   @NonNull
@@ -478,10 +478,10 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
   @Override
   @NonNull
   @CheckResult
-  public GlideRequestOptions a(
+  public GlideRequestOptions sizeMultiplier(
       @FloatRange(from = 0, to = 1) float value) {
 
-    return (GlideRequestOptions) super.a(value);
+    return (GlideRequestOptions) super.sizeMultiplier(value);
   }
 
   @Override
@@ -603,17 +603,17 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
   @Override
   @NonNull
   @CheckResult
-  public GlideRequestOptions a(@IntRange(from = 0, to = 100) int value) {
+  public GlideRequestOptions encodeQuality(@IntRange(from = 0, to = 100) int value) {
 
-    return (GlideRequestOptions) super.a(value);
+    return (GlideRequestOptions) super.encodeQuality(value);
   }
 
   @Override
   @NonNull
   @CheckResult
-  public GlideRequestOptions a(@IntRange(from = 0) long value) {
+  public GlideRequestOptions frame(@IntRange(from = 0) long value) {
 
-    return (GlideRequestOptions) super.a(value);
+    return (GlideRequestOptions) super.frame(value);
   }
 
   @Override

@@ -4,6 +4,6 @@ import cn.pelrinia.yoga.ui.mine.address.AddressManagerViewModel
 import org.kodein.di.TypeReference
 
 /**
- * Second AddressManagerViewModel reference, passed to i0 rather than to builder.a.
+ * Second AddressManagerViewModel reference, passed to Singleton rather than to builder.Bind.
  */
 class AddressManagerViewModelTypeRef2 : TypeReference<AddressManagerViewModel>()

@@ -3,6 +3,6 @@ package app.address.data
 import org.kodein.di.TypeReference
 
 /**
- * Second AddressManagerRemoteDataSource reference, passed to i0 in the remote binding.
+ * Second AddressManagerRemoteDataSource reference, passed to Singleton in the remote binding.
  */
 class AddressRemoteDataSourceTypeRef2 : TypeReference<AddressManagerRemoteDataSource>()

@@ -8,7 +8,7 @@ import org.kodein.di.bindings.Singleton
 // Every type is bound as a singleton scoped to the lifecycle of the hosting activity.
 object TopicListModuleDefinition : (Kodein.Builder) -> Unit  {
     /**
-     * Three bindings, each made by builder.a with one TypeRef, then given i0 with a second TypeRef
+     * Three bindings, each made by builder.Bind with one TypeRef, then given Singleton with a second TypeRef
      * of the same type and a provider object.
      */
     override fun invoke(builder: Kodein.Builder) {

@@ -4,6 +4,6 @@ import cn.pelrinia.yoga.ui.mall.topic.TopicListViewModel
 import org.kodein.di.TypeReference
 
 /**
- * Second TopicListViewModel reference, passed to i0 rather than to builder.a.
+ * Second TopicListViewModel reference, passed to Singleton rather than to builder.Bind.
  */
 class TopicListViewModelTypeRef2 : TypeReference<TopicListViewModel>()

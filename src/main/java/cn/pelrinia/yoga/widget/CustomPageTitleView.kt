@@ -11,8 +11,8 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.Simple
 class CustomPageTitleView(context: Context) : SimplePagerTitleView(context) {
 
     /**
-     * The typeface is set after the super call so it is the last change in each callback: a leaves
-     * the text bold, b leaves it normal.
+     * The typeface is set after the super call so it is the last change in each callback: onLeave leaves
+     * the text bold, onEnter leaves it normal.
      */
     override fun onLeave(index: Int, totalCount: Int, leavePercent: Float, leftToRight: Boolean) {
         super.onLeave(index, totalCount, leavePercent, leftToRight)

@@ -103,7 +103,7 @@ class DoublePagerTitleView(context: Context) : LinearLayout(context), IPagerTitl
 
     /**
      * Text and sizes are copied into the children here, so set them first. Colours set later still
-     * take effect in a and b. A second call adds two more children, which a and b colour as top
+     * take effect in onDeselected and onSelected. A second call adds two more children, which onDeselected and onSelected colour as top
      * titles.
      */
     public fun addTitleViews() {
@@ -172,7 +172,7 @@ class DoublePagerTitleView(context: Context) : LinearLayout(context), IPagerTitl
     }
 
     /**
-     * Progress callbacks are ignored, so colours switch at once in a and b rather than blending.
+     * Progress callbacks are ignored, so colours switch at once in onDeselected and onSelected rather than blending.
      */
     override fun onLeave(index: Int, totalCount: Int, percent: Float, leftToRight: Boolean) {}
 

@@ -215,8 +215,8 @@ class EvlaVoActivity : BaseActivity<EvlaVoViewModel>(),
               .cameraFileDir(takePhotoDir)
               .maxChooseCount(evaluate_nine_photo.maxItemCount - evaluate_nine_photo.itemCount)
               .selectedPhotos(null as ArrayList<String>?)// 当前页已选中的图片路径
-              .a(false)
-              .a()
+              .pauseOnScroll(false)
+              .build()
           startActivityForResult(photoPickerIntent, 230)
         }
       })

@@ -58,7 +58,7 @@ class CoachUploadActivity : BaseActivity<CoachUploadViewModel>(), View.OnClickLi
 
     override val kodein: Kodein = Kodein.lazy {
         extend(parentKodein)
-        a(CoachUploadModule.getModule())
+        import(CoachUploadModule.getModule())
     }
 
     private val mViewModel: CoachUploadViewModel by instance()

@@ -41,8 +41,8 @@ class MallBannerViewHolder constructor(
 
     init {
 
-        // A true value calls e() only when b() is false, and false calls f() only when b() is
-        // true; both paths first require a().
+        // A true value calls startAutoPlay() only when isStart() is false, and false calls stopAutoPlay() only when isStart() is
+        // true; both paths first require isPrepare().
         stateListener.observe(fragment, Observer {
             if (it) {
                 if (itemView.findViewById<Banner>(R.id.mall_banner).isPrepare()) {
