@@ -96,7 +96,7 @@ class DatePickerDialog(private var context: Context?) {
             mDatePickerView.setShowDivider(true)
             mDatePickerView.setDividerType(1)
             mDatePickerView.setDividerColor(Color.parseColor("#9e9e9e"))
-            mDatePickerView.setDividerPaddingForWrap(10f, true)
+            mDatePickerView.setDividerHeight(10f, true)
 
             val yearWv = mDatePickerView.yearWv
             val monthWv = mDatePickerView.monthWv
