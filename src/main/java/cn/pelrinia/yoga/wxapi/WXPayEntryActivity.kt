@@ -43,7 +43,7 @@ class WXPayEntryActivity : InjectionActivity(), IWXAPIEventHandler {
             when (resp.errCode) {
                 0 -> {
                     Toast.makeText(this,"支付成功",Toast.LENGTH_SHORT).show()
-                    LiveEventBus.get("WechatPay").post("Success")
+                    LiveEventBus.get<Any>("WechatPay").post("Success")
                 }
                 -1 -> Toast.makeText(this,"支付错误：${resp.errCode}",Toast.LENGTH_SHORT).show()
                 -2 -> Toast.makeText(this,"用户取消支付",Toast.LENGTH_SHORT).show()

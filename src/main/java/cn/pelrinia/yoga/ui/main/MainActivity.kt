@@ -246,14 +246,14 @@ class MainActivity : BaseActivity<MainViewModel>() {
             1
         )
         StatusBarHelper.setLightStatusBar(this)
-        LiveEventBus.get("TO_MALL").observe(this, Observer<Any> {
+        LiveEventBus.get<Any>("TO_MALL").observe(this, Observer<Any> {
             val bottomBar =
                 findViewById<BottomBar>(R.id.bottom_bar)
             // Position 2 is mallTab.
             bottomBar.setCurrentItem(2)
         })
         // Reloads the cart count, which then updates the dot through showShopCarProductCount.
-        LiveEventBus.get("REFRESH_DOT").observe(this, Observer<Any>{
+        LiveEventBus.get<Any>("REFRESH_DOT").observe(this, Observer<Any>{
             viewModel.loadShopCarProductCount()
         })
         observe(viewModel.getShopCarProductCount(), ::showShopCarProductCount)
@@ -267,7 +267,7 @@ class MainActivity : BaseActivity<MainViewModel>() {
         // Not cancelable, so the user cannot close it during a download. It closes only through
         // dismiss() calls in this class.
         progressDialog?.setCancelable(false)
-        LiveEventBus.get("APK_DOWNLOAD_PROGRESS").observe(this, Observer<Any> {
+        LiveEventBus.get<Any>("APK_DOWNLOAD_PROGRESS").observe(this, Observer<Any> {
             // Progress arrives as an Int from 0 to 100, and any other payload type throws here.
             // The dialog is shown only while resumed and is dismissed once progress reaches 100 or
             // when an update comes in while paused.

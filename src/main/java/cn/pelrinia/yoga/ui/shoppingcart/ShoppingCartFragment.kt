@@ -265,7 +265,7 @@ class ShoppingCartFragment : BaseFragment<ShoppingCartViewModel>(), View.OnClick
             }
             // 跳转到 商城
             R.id.tv_next -> {
-                LiveEventBus.get("TO_MALL").post("测试")
+                LiveEventBus.get<Any>("TO_MALL").post("测试")
             }
             R.id.tv_remove -> {
                 val before = mDatas.get(position)
@@ -415,7 +415,7 @@ class ShoppingCartFragment : BaseFragment<ShoppingCartViewModel>(), View.OnClick
         view!!.findViewById<CheckBox>(R.id.cb_shop_cart_all_select).isChecked = cart.isAll
         if (cart.storeList.isNullOrEmpty()) {
             // An empty cart posts REFRESH_DOT with an empty payload.
-            LiveEventBus.get("REFRESH_DOT").post("")
+            LiveEventBus.get<Any>("REFRESH_DOT").post("")
         }
     }
 

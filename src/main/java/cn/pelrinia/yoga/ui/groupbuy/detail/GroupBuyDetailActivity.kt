@@ -149,7 +149,7 @@ class GroupBuyDetailActivity :
 
         // Reloads after a payment elsewhere, but only when the event payload's text is exactly
         // "Success".
-        LiveEventBus.get("GROUP_BUY_PAY_SUCCESS").observe(this) {
+        LiveEventBus.get<Any>("GROUP_BUY_PAY_SUCCESS").observe(this) {
             if (it.toString() == "Success") {
                 mViewModel.getGroupBuyDetail(mGpId)
             }

@@ -87,7 +87,7 @@ class GroupBuyPayActivity : BaseActivity<GroupBuyPayViewModel>(), View.OnClickLi
         bindLifecycle(viewModel.orderVerify, ::showOrderVerifyResult)
         // WeChat reports its result through the "WechatPay" bus event, not through handler. Only
         // "Success" triggers verification; other values are ignored.
-        LiveEventBus.get("WechatPay").observe(this) {
+        LiveEventBus.get<Any>("WechatPay").observe(this) {
             if (it.toString() == "Success") {
                 viewModel.checkPayStatus(mOrderId)
             }
@@ -152,7 +152,7 @@ class GroupBuyPayActivity : BaseActivity<GroupBuyPayViewModel>(), View.OnClickLi
             Toast.makeText(this, "支付成功", Toast.LENGTH_SHORT).show()
             finish()
             // Other screens learn of the completed group-buy payment through this event.
-            LiveEventBus.get("GROUP_BUY_PAY_SUCCESS").post("Success")
+            LiveEventBus.get<Any>("GROUP_BUY_PAY_SUCCESS").post("Success")
         } else {
             Toast.makeText(this, "支付校验失败", Toast.LENGTH_SHORT).show()
         }

@@ -113,7 +113,7 @@ class LoginActivity : BaseActivity<LoginViewModel>(), View.OnClickListener {
         mUserInfoRepository.setUserAvatar("")
         mUserInfoRepository.setFirstEnterApp(false)
         b.a(this, viewModel.loginResult, this::showLoginResult)
-        LiveEventBus.get("FINISH_LOGIN").observe(this, Observer {
+        LiveEventBus.get<Any>("FINISH_LOGIN").observe(this, Observer {
             finish()
         })
     }

@@ -64,7 +64,7 @@ class MineFragment : BaseFragment<MineViewModel>(), View.OnClickListener {
         })
         // A post to "EXIT_LOGIN" from any screen logs out here. This observer follows the
         // fragment's lifecycle, not the view's.
-        LiveEventBus.get("EXIT_LOGIN").observe(this) {
+        LiveEventBus.get<Any>("EXIT_LOGIN").observe(this) {
             logout()
         }
     }

@@ -128,7 +128,7 @@ class MineSettingActivity : BaseActivity<MineSettingViewModel>(), View.OnClickLi
                 submitUserInfo()
             }
             R.id.bt_to_exit -> {
-                LiveEventBus.get("EXIT_LOGIN").post("FINISH")
+                LiveEventBus.get<Any>("EXIT_LOGIN").post("FINISH")
                 finish()
             }
 

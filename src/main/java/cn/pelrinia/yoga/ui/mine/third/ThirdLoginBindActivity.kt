@@ -122,7 +122,7 @@ class ThirdLoginBindActivity : BaseActivity<ThirdLoginBindViewModel>(), View.OnC
         mUserInfoRepository.setUserName(bean.name)
         mUserInfoRepository.setUserAvatar(bean.imgUrl)
         // Other screens listening on FINISH_LOGIN can close themselves before MainActivity opens.
-        LiveEventBus.get("FINISH_LOGIN").post("finish")
+        LiveEventBus.get<Any>("FINISH_LOGIN").post("finish")
         finish()
         startActivity(Intent(this, MainActivity::class.java))
     }

@@ -125,7 +125,7 @@ class OrderPaymentActivity : BaseActivity<OrderPaymentViewModel>(), View.OnClick
         observe(viewModel.orderVerify, ::showOrderVerifyResult)
 
         // 监听微信支付结果
-        LiveEventBus.get("WechatPay").observe(this, Observer {
+        LiveEventBus.get<Any>("WechatPay").observe(this, Observer {
             // Only a "Success" event triggers a server check. Any other value is ignored.
             if ("Success" == it.toString()) {
                 mViewModel.checkPayStatus(mOrderSn)

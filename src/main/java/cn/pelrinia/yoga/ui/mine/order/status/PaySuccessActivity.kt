@@ -57,7 +57,7 @@ class PaySuccessActivity : InjectionActivity() {
     private fun postBuyLiveEvent() {
         // Listeners never receive an empty room id.
         if (!TextUtils.isEmpty(mLiveRoomId)) {
-            LiveEventBus.get("BUY_LIVE_EVENT").post(mLiveRoomId)
+            LiveEventBus.get<Any>("BUY_LIVE_EVENT").post(mLiveRoomId)
         }
     }
 

@@ -280,7 +280,7 @@ class CompleteRegisterFragment : BaseFragment<RegisterViewModel>(), View.OnClick
         mUserInfoRepository.setUserAvatar(registerBean.imgUrl)
 
         // Notifies FINISH_LOGIN subscribers before this activity finishes and MainActivity opens.
-        LiveEventBus.get("FINISH_LOGIN").post("finish")
+        LiveEventBus.get<Any>("FINISH_LOGIN").post("finish")
 
         activity?.finish()
         startActivity(Intent(activity, MainActivity::class.java))

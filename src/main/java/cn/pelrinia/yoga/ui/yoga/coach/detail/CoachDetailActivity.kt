@@ -179,7 +179,7 @@ class CoachDetailActivity : BaseActivity<CoachDetailViewModel>(), View.OnClickLi
                 .show()
             if (it) {
                 // 通知全局更新
-                LiveEventBus.get("UPDATE_COACH_DETAIL").post("相册")
+                LiveEventBus.get<Any>("UPDATE_COACH_DETAIL").post("相册")
             }
         }
         mViewModel.loadCoachDetail(teacherId)
@@ -257,7 +257,7 @@ class CoachDetailActivity : BaseActivity<CoachDetailViewModel>(), View.OnClickLi
         // On a successful result for request 300, the video tab is told to refresh through the
         // shared event key.
         if (requestCode == 300 && resultCode == Activity.RESULT_OK) {
-            LiveEventBus.get("UPDATE_COACH_DETAIL").post("视频")
+            LiveEventBus.get<Any>("UPDATE_COACH_DETAIL").post("视频")
         }
     }
 

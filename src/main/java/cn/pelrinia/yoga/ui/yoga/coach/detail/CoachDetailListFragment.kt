@@ -155,7 +155,7 @@ class CoachDetailListFragment : BaseFragment<CoachDetailViewModel>() {
             })
         }
 
-        LiveEventBus.get("UPDATE_COACH_DETAIL").observe(viewLifecycleOwner, Observer {
+        LiveEventBus.get<Any>("UPDATE_COACH_DETAIL").observe(viewLifecycleOwner, Observer {
             // Tabs share the event. Only the tab whose title matches the payload reloads.
             if(it == title)
                 reload()

@@ -123,7 +123,7 @@ class CourseBuyActivity : BaseActivity<CourseBuyViewModel>(), View.OnClickListen
 
         // WeChat reports its result through this bus key rather than a direct callback; only the
         // string "Success" triggers verification, so any other value is ignored.
-        LiveEventBus.get("WechatPay").observe(this, Observer<Any> {
+        LiveEventBus.get<Any>("WechatPay").observe(this, Observer<Any> {
             if (it.toString() == "Success") {
                 viewModel.checkPayStatus(orderId)
             }

@@ -124,7 +124,7 @@ class LiveBuyActivity : BaseActivity<LiveBuyViewModel>(), View.OnClickListener {
 
         // The WeChat result arrives on the "WechatPay" bus key. Only "Success" triggers a server
         // check of the current orderId.
-        LiveEventBus.get("WechatPay").observe(this, Observer {
+        LiveEventBus.get<Any>("WechatPay").observe(this, Observer {
             if (it.toString() == "Success") {
                 viewModel.checkPayStatus(orderId)
             }

@@ -49,7 +49,7 @@ class LiveTransparentActivity : BaseActivity<LiveTransparentViewModel>() {
 
         // Any non-null payload on this key counts as a finished purchase, so the next onResume
         // reloads the room instead of closing.
-        LiveEventBus.get("BUY_LIVE_EVENT").observe(this, Observer {
+        LiveEventBus.get<Any>("BUY_LIVE_EVENT").observe(this, Observer {
             if (it != null) {
                 purchased = true
                 Timber.d("直播购买完成$it")
