@@ -370,8 +370,8 @@ class ProductDetailActivity : BaseActivity<ProductDetailViewModel>(), View.OnCli
 
     override fun onPause() {
         super.onPause()
-        if (detail_banner?.let { it.a() && it.b() } == true) {
-            detail_banner.f()
+        if (detail_banner?.let { it.isPrepare() && it.isStart() } == true) {
+            detail_banner.stopAutoPlay()
         }
         if (bannerVideoBinder?.playState != -1 &&
             bannerVideoBinder?.playState != 4
@@ -382,8 +382,8 @@ class ProductDetailActivity : BaseActivity<ProductDetailViewModel>(), View.OnCli
 
     override fun onResume() {
         super.onResume()
-        if (detail_banner?.let { it.a() && !it.b() } == true) {
-            detail_banner.e()
+        if (detail_banner?.let { it.isPrepare() && !it.isStart() } == true) {
+            detail_banner.startAutoPlay()
         }
         if (bannerVideoBinder?.playState != -1 &&
             bannerVideoBinder?.playState != 4

@@ -243,7 +243,7 @@ class EvaluationListActivity : BaseActivity<EvaluationListViewModel>(), BGANineP
             page++
             mViewModel.fetchEvaluationList(productId, evaluateType, page)
         } else {
-            evaluation_list_refresh_layout.b()
+            evaluation_list_refresh_layout.finishLoadMoreWithNoMoreData()
         }
     }
 
@@ -319,7 +319,7 @@ class EvaluationListActivity : BaseActivity<EvaluationListViewModel>(), BGANineP
         // Only reached while the refresh layout is in the Loading state, which follows a load-more
         // pull.
         if (evaluation_list_refresh_layout.state == RefreshState.Loading) {
-            evaluation_list_refresh_layout.b()
+            evaluation_list_refresh_layout.finishLoadMoreWithNoMoreData()
         }
 
     }

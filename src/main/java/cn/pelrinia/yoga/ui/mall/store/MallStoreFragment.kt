@@ -212,7 +212,7 @@ class MallStoreFragment : BaseFragment<MallStoreDetailViewModel>() {
             page++
             viewModelDelegate.fetchCategoryProductList(storeId, cateId, page)
         } else {
-            mall_store_refresh_layout.b()
+            mall_store_refresh_layout.finishLoadMoreWithNoMoreData()
         }
     }
 

@@ -367,7 +367,7 @@ class MineSettingActivity : BaseActivity<MineSettingViewModel>(), View.OnClickLi
 
     private class PermissionRationale : Rationale<List<String>> {
 
-        override fun a(
+        override fun showRationale(
             context: Context,
             data: List<String>?,
             executor: RequestExecutor,

@@ -98,7 +98,7 @@ class GroupTeachFragment : BaseFragment<GroupTeachViewModel>() {
             pageIndex++
             mViewModel.fetchCourseList(optionStore, teachType, scheduleDate, pageIndex)
         } else {
-            group_refresh_layout.b()
+            group_refresh_layout.finishLoadMoreWithNoMoreData()
         }
     }
 

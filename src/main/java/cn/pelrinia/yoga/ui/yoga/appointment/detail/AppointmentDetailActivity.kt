@@ -118,9 +118,9 @@ class AppointmentDetailActivity :
 
     override fun initView(savedInstanceState: Bundle?) {
         QMUIStatusBarHelper.translucent(this, resources.getColor(R.color.white))
-        course_detail_topbar.b(R.mipmap.ic_white_back_arrow, R.id.store_detail_top_left_back)
+        course_detail_topbar.addLeftImageButton(R.mipmap.ic_white_back_arrow, R.id.store_detail_top_left_back)
             .setOnClickListener(this)
-        course_detail_topbar.d(R.mipmap.ic_top_more1, R.id.store_detail_top_right_more)
+        course_detail_topbar.addRightImageButton(R.mipmap.ic_top_more1, R.id.store_detail_top_right_more)
             .setOnClickListener(this)
         initListeners()
         control_person.setButtonBackGround(R.drawable.bg_rectangle_white_shape)

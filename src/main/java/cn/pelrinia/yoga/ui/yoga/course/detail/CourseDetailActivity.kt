@@ -113,8 +113,8 @@ class CourseDetailActivity : BaseActivity<CourseDetailViewModel>(), View.OnClick
 
     override fun initView(savedInstanceState: Bundle?) {
         setStatusBar(this, 1, course_detail_topbar)
-        course_detail_topbar.b(R.mipmap.ic_white_back_arrow, R.id.store_detail_top_left_back).setOnClickListener(this)
-        course_detail_topbar.d(R.mipmap.ic_course_share, R.id.store_detail_top_right_more).setOnClickListener(this)
+        course_detail_topbar.addLeftImageButton(R.mipmap.ic_white_back_arrow, R.id.store_detail_top_left_back).setOnClickListener(this)
+        course_detail_topbar.addRightImageButton(R.mipmap.ic_course_share, R.id.store_detail_top_right_more).setOnClickListener(this)
         bt_course_to_learn.setOnClickListener(this)
         cb_course_collect.setOnClickListener(this)
         observe(mViewModel.getCourseDetail(), ::showCourseDetail)

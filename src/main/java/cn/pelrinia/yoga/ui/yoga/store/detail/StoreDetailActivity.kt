@@ -86,8 +86,8 @@ class StoreDetailActivity : BaseActivity<StoreDetailViewModel>(), View.OnClickLi
 
     private fun setupTopBarAndListeners() {
         iv_store_detail_phone.setOnClickListener(this)
-        store_detail_topbar.b(R.mipmap.ic_white_back_arrow,R.id.store_detail_top_left_back).setOnClickListener(this)
-        store_detail_topbar.d(R.mipmap.ic_top_more1,R.id.store_detail_top_right_more).setOnClickListener(this)
+        store_detail_topbar.addLeftImageButton(R.mipmap.ic_white_back_arrow,R.id.store_detail_top_left_back).setOnClickListener(this)
+        store_detail_topbar.addRightImageButton(R.mipmap.ic_top_more1,R.id.store_detail_top_right_more).setOnClickListener(this)
         bt_store_to_teach.setOnClickListener(this)
         store_detail_collapsing_topbar_layout.addOnOffsetUpdateListener { _, offset, expandFraction ->
             val offsetInfo = "offset = $offset; expandFraction = $expandFraction"
