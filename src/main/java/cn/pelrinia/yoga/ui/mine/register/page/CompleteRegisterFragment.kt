@@ -40,6 +40,7 @@ import org.kodein.di.generic.instance
 import java.io.ByteArrayOutputStream
 import java.io.InputStream
 import java.util.Date
+import timber.log.Timber
 
 class CompleteRegisterFragment : BaseFragment<RegisterViewModel>(), View.OnClickListener {
 
@@ -158,7 +159,7 @@ class CompleteRegisterFragment : BaseFragment<RegisterViewModel>(), View.OnClick
                 thirdLevelCities?.add(thirdLevelData)
                 secondLevelCities?.add(province.children)
             }
-            t.a.a.a(thirdLevelCities.toString())
+            Timber.d(thirdLevelCities.toString())
         } catch (e: java.lang.Exception) {
             e.printStackTrace()
         } finally {
@@ -279,7 +280,7 @@ class CompleteRegisterFragment : BaseFragment<RegisterViewModel>(), View.OnClick
         mUserInfoRepository.setUserAvatar(registerBean.imgUrl)
 
         // Notifies FINISH_LOGIN subscribers before this activity finishes and MainActivity opens.
-        LiveEventBus.get("FINISH_LOGIN").post("finish")
+        LiveEventBus.get<Any>("FINISH_LOGIN").post("finish")
 
         activity?.finish()
         startActivity(Intent(activity, MainActivity::class.java))
