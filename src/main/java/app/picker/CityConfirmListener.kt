@@ -9,7 +9,7 @@ import com.zyyoona7.picker.OptionsPickerView
  * values come from the picker.
  */
 class CityConfirmListener(
-    private val pickerView: OptionsPickerView,
+    private val pickerView: OptionsPickerView<CityEntity>,
     private val dialog: CityPickerDialog,
     private val townList: List<List<List<CityEntity>>>?,
     private val cityList: List<CityEntity>?,

@@ -94,7 +94,7 @@ class CityPickerDialog(private var context: Context?) {
             }
         }
         contentView?.run {
-            val cityPickerView = findViewById<OptionsPickerView>(R.id.city_picker_view)
+            val cityPickerView = findViewById<OptionsPickerView<CityEntity>>(R.id.city_picker_view)
             // Without a town list the picker is given two levels; with one, all three.
             if (townList == null) {
                 cityPickerView.setLinkageData(cityList, districtList)

@@ -92,7 +92,7 @@ class OptionsPickerDialog<T>(private var context: Context?) {
             }
         }
         contentView?.run {
-            val optionsPickerView = findViewById<OptionsPickerView>(R.id.options_picker_view)
+            val optionsPickerView = findViewById<OptionsPickerView<T>>(R.id.options_picker_view)
             // A null options2 loads a single level through setData; otherwise both lists go to the
             // picker.
             if (options2 == null) {
@@ -155,7 +155,7 @@ class OptionsPickerDialog<T>(private var context: Context?) {
             }
         }
         contentView?.run {
-            val optionsPickerView = findViewById<OptionsPickerView>(R.id.options_picker_view)
+            val optionsPickerView = findViewById<OptionsPickerView<T>>(R.id.options_picker_view)
             // Checked in order: a null options2 gives one level and ignores options3; a null
             // options3 gives two levels.
             if (options2 == null) {

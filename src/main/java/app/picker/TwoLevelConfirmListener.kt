@@ -8,7 +8,7 @@ import com.zyyoona7.picker.OptionsPickerView
  * from these lists.
  */
 class TwoLevelConfirmListener<T>(
-    private val pickerView: OptionsPickerView,
+    private val pickerView: OptionsPickerView<T>,
     private val dialog: OptionsPickerDialog<T>,
     private val options2: List<T>?,
     private val options1: List<T>?,
