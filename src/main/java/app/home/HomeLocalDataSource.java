@@ -2,14 +2,14 @@ package app.home;
 
 import cn.pelrinia.yoga.data.db.UserDatabase;
 
-import h.n.a.b.a.b.e_2;
+import com.dalnebex.architecture.core.base.repository.ILocalDataSource;
 
 import org.jetbrains.annotations.NotNull;
 
 /**
  * Only keeps the user database; it declares no methods of its own.
  */
-public final class HomeLocalDataSource implements e_2 {
+public final class HomeLocalDataSource implements ILocalDataSource {
   public final UserDatabase database;
 
   public HomeLocalDataSource(@NotNull UserDatabase db) {

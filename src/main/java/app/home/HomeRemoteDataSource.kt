@@ -8,10 +8,10 @@ import cn.pelrinia.yoga.entity.BannerWarpBean
 import cn.pelrinia.yoga.ui.home.bean.HomeCategoryListBean
 import cn.pelrinia.yoga.ui.home.bean.HomeListBean
 import com.google.gson.JsonObject
-import h.n.a.b.a.b.f_2
+import com.dalnebex.architecture.core.base.repository.IRemoteDataSource
 import okhttp3.RequestBody.Companion.toRequestBody
 
-class HomeRemoteDataSource(private val homeService: HomeService) : f_2 {
+class HomeRemoteDataSource(private val homeService: HomeService) : IRemoteDataSource {
     suspend fun fetchHomeList(): Results<HomeListBean> = fetchHomeListInternal()
 
     suspend fun fetchHomeListInternal() = homeService.fetchHomeList().toResults()

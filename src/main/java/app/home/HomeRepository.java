@@ -7,7 +7,7 @@ import cn.pelrinia.yoga.entity.BannerWarpBean;
 import cn.pelrinia.yoga.ui.home.bean.HomeCategoryListBean;
 import cn.pelrinia.yoga.ui.home.bean.HomeListBean;
 
-import h.n.a.b.a.b.a;
+import com.dalnebex.architecture.core.base.repository.BaseRepositoryBoth;
 
 import kotlin.coroutines.Continuation;
 
@@ -15,11 +15,11 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * Takes both a remote and a local source. All three calls shown go through b(), and the local
+ * Takes both a remote and a local source. All three calls shown go through getRemoteDataSource(), and the local
  * source is not touched here.
  */
 public final class HomeRepository
-    extends a<HomeRemoteDataSource, HomeLocalDataSource> {
+    extends BaseRepositoryBoth<HomeRemoteDataSource, HomeLocalDataSource> {
   public HomeRepository(
       @NotNull HomeRemoteDataSource remoteDataSource,
       @NotNull HomeLocalDataSource localDataSource
@@ -31,7 +31,7 @@ public final class HomeRepository
   @Nullable
   public final Object getHomeList(@NotNull Continuation<? super Results<HomeListBean>> $completion) {
 
-    return b().fetchHomeList($completion);
+    return getRemoteDataSource().fetchHomeList($completion);
   }
 
   @MainThread
@@ -45,7 +45,7 @@ public final class HomeRepository
 
     // type, page and count are passed unchanged, in the same order.
     return
-        b().fetchHomeCategoryList(type, page, count, $completion);
+        getRemoteDataSource().fetchHomeCategoryList(type, page, count, $completion);
   }
 
   @MainThread
@@ -56,6 +56,6 @@ public final class HomeRepository
   ) {
 
     // adType is passed through unchanged to select which banners are fetched.
-    return b().fetchHomeBanner(adType, $completion);
+    return getRemoteDataSource().fetchHomeBanner(adType, $completion);
   }
 }

@@ -12,7 +12,7 @@ import org.jetbrains.annotations.Nullable;
  * Both methods pass their arguments unchanged to the remote source, and nothing is cached or
  * validated here.
  */
-public final class LoginRepository extends h.n.a.b.a.b.d<ThirdLoginBindRemoteDataSource> {
+public final class LoginRepository extends com.dalnebex.architecture.core.base.repository.BaseRepositoryRemote<ThirdLoginBindRemoteDataSource> {
     public LoginRepository(@NotNull ThirdLoginBindRemoteDataSource remoteDataSource) {
         super(remoteDataSource);
     }

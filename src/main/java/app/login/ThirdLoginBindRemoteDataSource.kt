@@ -6,12 +6,12 @@ import cn.pelrinia.yoga.base.Results
 import cn.pelrinia.yoga.data.http.api.UserService
 import cn.pelrinia.yoga.ui.mine.login.bean.LoginBean
 import com.google.gson.JsonObject
-import h.n.a.b.a.b.f_2
+import com.dalnebex.architecture.core.base.repository.IRemoteDataSource
 import okhttp3.RequestBody.Companion.toRequestBody
 
 class ThirdLoginBindRemoteDataSource(
     private val userService: UserService
-): f_2 {
+): IRemoteDataSource {
 
     /**
      * 获取短信验证码

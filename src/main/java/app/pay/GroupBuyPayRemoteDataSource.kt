@@ -7,10 +7,10 @@ import cn.pelrinia.yoga.ui.mall.submit.bean.PaySignBean
 import cn.pelrinia.yoga.ui.mine.order.payment.bean.OrderVerifyBean
 import cn.pelrinia.yoga.ui.yoga.course.buy.bean.PayListBean
 import com.google.gson.JsonObject
-import h.n.a.b.a.b.f
+import com.dalnebex.architecture.core.base.repository.IRemoteDataSource
 import okhttp3.RequestBody.Companion.toRequestBody
 
-class GroupBuyPayRemoteDataSource(val serviceManager: ServiceManager) : f {
+class GroupBuyPayRemoteDataSource(val serviceManager: ServiceManager) : IRemoteDataSource {
 
     suspend fun fetchPayList(): Results<PayListBean> = fetchPayListListInternal()
 

@@ -7,7 +7,7 @@ import cn.pelrinia.yoga.ui.mall.submit.bean.PaySignBean;
 import cn.pelrinia.yoga.ui.mine.order.payment.bean.OrderVerifyBean;
 import cn.pelrinia.yoga.ui.yoga.course.buy.bean.PayListBean;
 
-import h.n.a.b.a.b.d;
+import com.dalnebex.architecture.core.base.repository.BaseRepositoryRemote;
 
 import kotlin.coroutines.Continuation;
 
@@ -18,7 +18,7 @@ import org.jetbrains.annotations.Nullable;
  * Payment calls are backed by GroupBuyPayRemoteDataSource and pass straight through.
  */
 public final class PayRepository
-    extends d<GroupBuyPayRemoteDataSource> {
+    extends BaseRepositoryRemote<GroupBuyPayRemoteDataSource> {
   public PayRepository(@NotNull GroupBuyPayRemoteDataSource remoteDataSource) {
     super(remoteDataSource);
   }

@@ -4,11 +4,11 @@ import app.util.toResults
 import cn.pelrinia.yoga.base.Results
 import cn.pelrinia.yoga.data.http.api.YogaService
 import cn.pelrinia.yoga.ui.mine.auth.bean.QuaraDorStatusBean
-import h.n.a.b.a.b.f_2
+import com.dalnebex.architecture.core.base.repository.IRemoteDataSource
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
 
-class QuaraDorRemoteDataSource(@JvmField val yogaService: YogaService) : f_2 {
+class QuaraDorRemoteDataSource(@JvmField val yogaService: YogaService) : IRemoteDataSource {
 
     /**
      * Arguments pass in the same order to toAuthCoachInternal, which builds the JSON body.

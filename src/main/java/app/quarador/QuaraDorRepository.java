@@ -7,14 +7,14 @@ import androidx.annotation.Nullable;
 import cn.pelrinia.yoga.base.Results;
 import cn.pelrinia.yoga.ui.mine.auth.bean.QuaraDorStatusBean;
 
-import h.n.a.b.a.b.d;
+import com.dalnebex.architecture.core.base.repository.BaseRepositoryRemote;
 
 import kotlin.coroutines.Continuation;
 
 /**
  * 教练身份认证
  */
-public final class QuaraDorRepository extends d<QuaraDorRemoteDataSource> {
+public final class QuaraDorRepository extends BaseRepositoryRemote<QuaraDorRemoteDataSource> {
     public QuaraDorRepository(@NonNull QuaraDorRemoteDataSource remoteDataSource) {
         super(remoteDataSource);
     }

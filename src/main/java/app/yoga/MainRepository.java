@@ -10,16 +10,16 @@ import cn.pelrinia.yoga.ui.yoga.main.bean.CourseListBean;
 import cn.pelrinia.yoga.ui.yoga.main.bean.RecentStoreBean;
 import cn.pelrinia.yoga.ui.yoga.main.bean.SubjectListBean;
 
-import h.n.a.b.a.b.a;
+import com.dalnebex.architecture.core.base.repository.BaseRepositoryBoth;
 
 import kotlin.coroutines.Continuation;
 
 /**
  * @description 主页仓库
  */
-public final class MainRepository extends a<YogaRemoteDataSource, UserLocalDataSource> {
+public final class MainRepository extends BaseRepositoryBoth<YogaRemoteDataSource, UserLocalDataSource> {
     /**
-     * Both sources go to the base class, but every loader below goes through b(). Nothing in this
+     * Both sources go to the base class, but every loader below goes through getRemoteDataSource(). Nothing in this
      * class reads the local source directly.
      */
     public MainRepository(@NonNull YogaRemoteDataSource remoteDataSource, @NonNull UserLocalDataSource localDataSource) {
@@ -29,7 +29,7 @@ public final class MainRepository extends a<YogaRemoteDataSource, UserLocalDataS
     @Nullable
     @MainThread
     public final Object loadSubjects(@NonNull Continuation<? super Results<SubjectListBean>> continuation) {
-        return b().fetchCourseTitleListInternal(continuation);
+        return getRemoteDataSource().fetchCourseTitleListInternal(continuation);
     }
 
     /**
@@ -38,13 +38,13 @@ public final class MainRepository extends a<YogaRemoteDataSource, UserLocalDataS
     @Nullable
     @MainThread
     public final Object loadCourses(@NonNull String categoryId, int page, int pageSize, @NonNull Continuation<? super Results<CourseListBean>> continuation) {
-        return b().fetchCourseListInternal(categoryId, page, pageSize, continuation);
+        return getRemoteDataSource().fetchCourseListInternal(categoryId, page, pageSize, continuation);
     }
 
     @Nullable
     @MainThread
     public final Object loadBanner(@NonNull String bannerPosition, @NonNull Continuation<? super Results<BannerWarpBean>> continuation) {
-        return b().fetchBannerInternal(bannerPosition, continuation);
+        return getRemoteDataSource().fetchBannerInternal(bannerPosition, continuation);
     }
 
     /**
@@ -54,7 +54,7 @@ public final class MainRepository extends a<YogaRemoteDataSource, UserLocalDataS
     @Nullable
     @MainThread
     public final Object loadRecentStores(@NonNull String lat, @NonNull String lng, @NonNull Continuation<? super Results<RecentStoreBean>> continuation) {
-        return b().fetchRecentStoreInternal(lat, lng, continuation);
+        return getRemoteDataSource().fetchRecentStoreInternal(lat, lng, continuation);
     }
 
 

@@ -12,14 +12,14 @@ import com.google.gson.JsonObject
 import app.util.toJson2
 import app.util.toResults
 
-import h.n.a.b.a.b.f_2
+import com.dalnebex.architecture.core.base.repository.IRemoteDataSource
 
 import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
 
 class YogaRemoteDataSource(
     private val yogaService: YogaService,
-) : f_2 {
+) : IRemoteDataSource {
 
     suspend fun fetchCourseTitleListInternal(): Results<SubjectListBean> {
         return yogaService.querySubjectTitleList().toResults()

@@ -6,7 +6,7 @@ import cn.pelrinia.yoga.base.Results;
 import cn.pelrinia.yoga.ui.mine.login.bean.LoginBean;
 import cn.pelrinia.yoga.ui.mine.register.bean.RegisterBean;
 
-import h.n.a.b.a.b.d;
+import com.dalnebex.architecture.core.base.repository.BaseRepositoryRemote;
 
 import kotlin.coroutines.Continuation;
 
@@ -17,7 +17,7 @@ import org.jetbrains.annotations.Nullable;
  * All methods pass their arguments unchanged to the remote source. This class adds no validation,
  * caching or mapping.
  */
-public final class AccountRepository extends d<RegisterRemoteDataSource> {
+public final class AccountRepository extends BaseRepositoryRemote<RegisterRemoteDataSource> {
     public AccountRepository(@NotNull RegisterRemoteDataSource remoteDataSource) {
         super(remoteDataSource);
     }

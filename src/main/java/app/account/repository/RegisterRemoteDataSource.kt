@@ -7,7 +7,7 @@ import cn.pelrinia.yoga.ui.mine.register.bean.RegisterBean
 import app.util.toJson2
 import app.util.toResults
 import com.google.gson.JsonObject
-import core.data.source.DataSource
+import com.dalnebex.architecture.core.base.repository.IRemoteDataSource as DataSource
 import okhttp3.RequestBody.Companion.toRequestBody
 
 /**

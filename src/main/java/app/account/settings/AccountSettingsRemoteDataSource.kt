@@ -4,12 +4,12 @@ import app.util.toResults
 import cn.pelrinia.yoga.base.Results
 import cn.pelrinia.yoga.data.http.api.UserService
 import com.google.gson.JsonObject
-import h.n.a.b.a.b.f_2
+import com.dalnebex.architecture.core.base.repository.IRemoteDataSource
 import okhttp3.RequestBody.Companion.toRequestBody
 
 class AccountSettingsRemoteDataSource constructor(
     private val userService: UserService
-) : f_2 {
+) : IRemoteDataSource {
     suspend fun modifyPassword(
         oldPassword: String,
         password: String

@@ -2,7 +2,7 @@ package app.account.settings;
 
 import cn.pelrinia.yoga.base.Results;
 
-import h.n.a.b.a.b.d;
+import com.dalnebex.architecture.core.base.repository.BaseRepositoryRemote;
 
 import kotlin.coroutines.Continuation;
 
@@ -13,7 +13,7 @@ import org.jetbrains.annotations.Nullable;
  * A single pass-through call. Both passwords are sent as given, with no check that they differ or
  * are non-empty.
  */
-public final class AccountSettingsRepository extends d<AccountSettingsRemoteDataSource> {
+public final class AccountSettingsRepository extends BaseRepositoryRemote<AccountSettingsRemoteDataSource> {
     public AccountSettingsRepository(@NotNull AccountSettingsRemoteDataSource remoteDataSource) {
         super(remoteDataSource);
     }

@@ -4,9 +4,9 @@ import androidx.annotation.NonNull;
 
 import cn.pelrinia.yoga.data.db.UserDatabase;
 
-import h.n.a.b.a.b.e_2;
+import com.dalnebex.architecture.core.base.repository.ILocalDataSource;
 
-public final class AddressLocalDataSource implements e_2 {
+public final class AddressLocalDataSource implements ILocalDataSource {
 
     public final UserDatabase database;
 

@@ -7,14 +7,14 @@ import cn.pelrinia.yoga.data.http.api.UserService
 import cn.pelrinia.yoga.ui.mall.submit.bean.AddressBean
 import cn.pelrinia.yoga.ui.mine.address.bean.AddressListBean
 import com.google.gson.JsonObject
-import h.n.a.b.a.b.f_2
+import com.dalnebex.architecture.core.base.repository.IRemoteDataSource
 import okhttp3.RequestBody.Companion.toRequestBody
 
 /**
  * Each public call delegates to its Internal variant, which builds the request body and maps the
  * UserService reply to Results.
  */
-class AddressManagerRemoteDataSource(private val userService: UserService) : f_2 {
+class AddressManagerRemoteDataSource(private val userService: UserService) : IRemoteDataSource {
 
     /**
      * 获取地址列表

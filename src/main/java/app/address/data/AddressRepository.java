@@ -7,11 +7,11 @@ import cn.pelrinia.yoga.base.Results;
 import cn.pelrinia.yoga.ui.mall.submit.bean.AddressBean;
 import cn.pelrinia.yoga.ui.mine.address.bean.AddressListBean;
 
-import h.n.a.b.a.b.a;
+import com.dalnebex.architecture.core.base.repository.BaseRepositoryBoth;
 
 import kotlin.coroutines.Continuation;
 
-public final class AddressRepository extends a<AddressManagerRemoteDataSource, AddressLocalDataSource> {
+public final class AddressRepository extends BaseRepositoryBoth<AddressManagerRemoteDataSource, AddressLocalDataSource> {
 
     public AddressRepository(
             @NonNull AddressManagerRemoteDataSource remoteDataSource, @NonNull AddressLocalDataSource localDataSource
@@ -25,7 +25,7 @@ public final class AddressRepository extends a<AddressManagerRemoteDataSource, A
     @Nullable
     public final Object getAddressList(@NonNull Continuation<? super Results<AddressListBean>> continuation) {
         // Forwards to fetchAddressList with no caching or local lookup here.
-        return b().fetchAddressList(continuation);
+        return getRemoteDataSource().fetchAddressList(continuation);
     }
 
     /**
@@ -34,7 +34,7 @@ public final class AddressRepository extends a<AddressManagerRemoteDataSource, A
     @Nullable
     public final Object addAddress(@NonNull AddressBean bean, @NonNull Continuation<? super Results<String>> continuation) {
         // Adding and editing both go through the one addOrEditAddress call.
-        return b().addOrEditAddress(bean, continuation);
+        return getRemoteDataSource().addOrEditAddress(bean, continuation);
     }
 
     /**
@@ -43,7 +43,7 @@ public final class AddressRepository extends a<AddressManagerRemoteDataSource, A
     @Nullable
     public final Object setDefaultAddress(@NonNull String id,int isDefault,@NonNull Continuation<? super Results<String>> continuation) {
         // isDefault is an int passed on unchanged; no range check is made here.
-        return b().setDefaultAddress(id, isDefault, continuation);
+        return getRemoteDataSource().setDefaultAddress(id, isDefault, continuation);
     }
 
     /**
@@ -52,7 +52,7 @@ public final class AddressRepository extends a<AddressManagerRemoteDataSource, A
     @Nullable
     public final Object deleteAddress(@NonNull String id, @NonNull Continuation<? super Results<String>> continuation) {
         // The id is passed on as is; an empty id is not rejected here.
-        return b().deleteAddress(id, continuation);
+        return getRemoteDataSource().deleteAddress(id, continuation);
     }
 
 }

@@ -7,7 +7,7 @@ import cn.pelrinia.yoga.data.http.api.UserService
 import cn.pelrinia.yoga.ui.mall.submit.bean.AddressBean
 import cn.pelrinia.yoga.ui.mine.address.bean.AddressLabelListBean
 import com.google.gson.JsonObject
-import h.n.a.b.a.b.f_2
+import com.dalnebex.architecture.core.base.repository.IRemoteDataSource
 import okhttp3.RequestBody.Companion.toRequestBody
 
 /**
@@ -16,7 +16,7 @@ import okhttp3.RequestBody.Companion.toRequestBody
  */
 class AddOrEditAddressRemoteDataSource(
      val userService: UserService
-): f_2 {
+): IRemoteDataSource {
 
     suspend fun addOrEditAddressList(
         bean: AddressBean

@@ -7,11 +7,11 @@ import cn.pelrinia.yoga.base.Results;
 import cn.pelrinia.yoga.ui.mall.submit.bean.AddressBean;
 import cn.pelrinia.yoga.ui.mine.address.bean.AddressLabelListBean;
 
-import h.n.a.b.a.b.a;
+import com.dalnebex.architecture.core.base.repository.BaseRepositoryBoth;
 
 import kotlin.coroutines.Continuation;
 
-public final class AddressLabelRepository extends a<AddOrEditAddressRemoteDataSource, AddressLabelLocalDataSource> {
+public final class AddressLabelRepository extends BaseRepositoryBoth<AddOrEditAddressRemoteDataSource, AddressLabelLocalDataSource> {
 
     public AddressLabelRepository(
             @NonNull AddOrEditAddressRemoteDataSource remoteDataSource, @NonNull AddressLabelLocalDataSource localDataSource
@@ -25,7 +25,7 @@ public final class AddressLabelRepository extends a<AddOrEditAddressRemoteDataSo
     @Nullable
     public final Object addAddressLabel(@NonNull AddressBean bean, @NonNull Continuation<? super Results<String>> continuation) {
         // The label is sent as an AddressBean through addOrEditAddressList.
-        return b().addOrEditAddressList(bean, continuation);
+        return getRemoteDataSource().addOrEditAddressList(bean, continuation);
     }
 
     /**
@@ -34,7 +34,7 @@ public final class AddressLabelRepository extends a<AddOrEditAddressRemoteDataSo
     @Nullable
     public final Object getAddressLabelList(@NonNull Continuation<? super Results<AddressLabelListBean>> continuation) {
         // Forwards to fetchAddressLabel with no caching here.
-        return b().fetchAddressLabel(continuation);
+        return getRemoteDataSource().fetchAddressLabel(continuation);
     }
 
     /**
@@ -44,7 +44,7 @@ public final class AddressLabelRepository extends a<AddOrEditAddressRemoteDataSo
     public final Object deleteAddressLabel(@NonNull String id, @NonNull Continuation<? super Results<String>> continuation) {
         // The label id is passed unchanged to deleteAddress on the data source; empty ids are not
         // rejected here.
-        return b().deleteAddress(id, continuation);
+        return getRemoteDataSource().deleteAddress(id, continuation);
     }
 
 }

@@ -6,11 +6,11 @@ import androidx.annotation.Nullable;
 import cn.pelrinia.yoga.base.Results;
 import cn.pelrinia.yoga.ui.mine.afterSale.bean.AfterSaleBean;
 
-import h.n.a.b.a.b.d;
+import com.dalnebex.architecture.core.base.repository.BaseRepositoryRemote;
 
 import kotlin.coroutines.Continuation;
 
-public final class AfterSaleRepository extends d<ApplyAfterSaleDataSource> {
+public final class AfterSaleRepository extends BaseRepositoryRemote<ApplyAfterSaleDataSource> {
     public AfterSaleRepository(@NonNull ApplyAfterSaleDataSource remoteDataSource) {
         super(remoteDataSource);
     }

@@ -4,14 +4,14 @@ import cn.pelrinia.yoga.base.Results
 import cn.pelrinia.yoga.data.http.api.UserService
 import cn.pelrinia.yoga.ui.mine.afterSale.bean.AfterSaleBean
 import app.util.toResults
-import h.n.a.b.a.b.f_2
+import com.dalnebex.architecture.core.base.repository.IRemoteDataSource
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
 
 /**
  * Each call builds a JSON object body from its arguments and hands it to UserService.
  */
-class ApplyAfterSaleDataSource(private val userService: UserService) : f_2 {
+class ApplyAfterSaleDataSource(private val userService: UserService) : IRemoteDataSource {
 
     suspend fun fetchAfterSaleInfo(itemId: Int): Results<AfterSaleBean> {
         return fetchAfterSaleInfoInternal(itemId)

@@ -4,14 +4,14 @@ import cn.pelrinia.yoga.base.Results
 import cn.pelrinia.yoga.data.http.api.UserService
 import cn.pelrinia.yoga.ui.mine.afterSale.bean.AfterSaleListBean
 import app.util.toResults
-import h.n.a.b.a.b.f_2
+import com.dalnebex.architecture.core.base.repository.IRemoteDataSource
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
 
 /**
  * Builds one JSON body per list request; paging values are passed through unchecked.
  */
-class AfterSaleListDataSource(private val userService: UserService) : f_2 {
+class AfterSaleListDataSource(private val userService: UserService) : IRemoteDataSource {
 
     suspend fun fetchAfterSaleList(
         queryType: Int,

@@ -6,11 +6,11 @@ import androidx.annotation.Nullable;
 import cn.pelrinia.yoga.base.Results;
 import cn.pelrinia.yoga.ui.mine.afterSale.bean.AfterSaleListBean;
 
-import h.n.a.b.a.b.d;
+import com.dalnebex.architecture.core.base.repository.BaseRepositoryRemote;
 
 import kotlin.coroutines.Continuation;
 
-public final class AfterSaleListRepository extends d<AfterSaleListDataSource> {
+public final class AfterSaleListRepository extends BaseRepositoryRemote<AfterSaleListDataSource> {
 
     public AfterSaleListRepository(@NonNull AfterSaleListDataSource remoteDataSource) {
         super(remoteDataSource);

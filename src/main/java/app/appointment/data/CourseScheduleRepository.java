@@ -9,10 +9,10 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * Every method forwards its arguments unchanged and in order to b() and returns that call's value
+ * Every method forwards its arguments unchanged and in order to getRemoteDataSource() and returns that call's value
  * as is.
  */
-public final class CourseScheduleRepository extends h.n.a.b.a.b.a<GroupTeachRemoteDataSource, UserLocalDataSource> {
+public final class CourseScheduleRepository extends com.dalnebex.architecture.core.base.repository.BaseRepositoryBoth<GroupTeachRemoteDataSource, UserLocalDataSource> {
     public CourseScheduleRepository(@NotNull GroupTeachRemoteDataSource remoteDataSource, @NotNull UserLocalDataSource localDataSource) {
         super(remoteDataSource, localDataSource);
     }
@@ -23,26 +23,26 @@ public final class CourseScheduleRepository extends h.n.a.b.a.b.a<GroupTeachRemo
      */
     @Nullable
     public final Object getCourseSchedules(@NotNull String first, @NotNull String second, @NotNull String third, int page, int pageSize, @NotNull Continuation<? super Results<CourseScheduleListBean>> continuation) {
-        return b().fetchCourseList(first, second, third, page, pageSize, continuation);
+        return getRemoteDataSource().fetchCourseList(first, second, third, page, pageSize, continuation);
     }
 
     @Nullable
     public final Object getCoachSchedule(@NotNull String id, @NotNull Continuation<? super Results<? extends Object>> continuation) {
-        return b().queryIsAppointment(id, continuation);
+        return getRemoteDataSource().queryIsAppointment(id, continuation);
     }
 
     @Nullable
     public final Object getCourseRecord(@NotNull String id, @NotNull Continuation<? super Results<? extends Object>> continuation) {
-        return b().reservationGroupClass(id, continuation);
+        return getRemoteDataSource().reservationGroupClass(id, continuation);
     }
 
     @Nullable
     public final Object getCourseComments(@NotNull String id, @NotNull Continuation<? super Results<? extends Object>> continuation) {
-        return b().reservationPrivateClass(id, continuation);
+        return getRemoteDataSource().reservationPrivateClass(id, continuation);
     }
 
     @Nullable
     public final Object getCourseDetail(@NotNull String id, @NotNull Continuation<? super Results<? extends Object>> continuation) {
-        return b().cancelReservationClass(id, continuation);
+        return getRemoteDataSource().cancelReservationClass(id, continuation);
     }
 }

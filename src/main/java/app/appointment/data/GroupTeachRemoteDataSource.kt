@@ -2,7 +2,7 @@ package app.appointment.data
 
 import app.util.toJson2
 import app.util.toResults
-import base.data.DataSource
+import com.dalnebex.architecture.core.base.repository.IRemoteDataSource as DataSource
 import cn.pelrinia.yoga.base.Results
 import cn.pelrinia.yoga.data.http.api.YogaService
 import cn.pelrinia.yoga.ui.yoga.appointment.bean.CourseScheduleListBean

@@ -6,12 +6,12 @@ import cn.pelrinia.yoga.ui.yoga.appointment.bean.CourseScheduleDetailBean
 import app.util.toJson2
 import app.util.toResults
 import com.google.gson.JsonObject
-import h.n.a.b.a.b.f
+import com.dalnebex.architecture.core.base.repository.IRemoteDataSource
 import okhttp3.RequestBody.Companion.toRequestBody
 
 class AppointmentDetailRemoteDataSource(
     val yogaService: YogaService,
-) : f {
+) : IRemoteDataSource {
 
     suspend fun fetchAppointmentDetail(courseScheduleId: String,
                                        courseId: String) : Results<CourseScheduleDetailBean> {

@@ -5,7 +5,7 @@ import androidx.annotation.MainThread;
 import cn.pelrinia.yoga.base.Results;
 import cn.pelrinia.yoga.ui.yoga.appointment.bean.CourseScheduleDetailBean;
 
-import h.n.a.b.a.b.d;
+import com.dalnebex.architecture.core.base.repository.BaseRepositoryRemote;
 
 import kotlin.coroutines.Continuation;
 
@@ -16,7 +16,7 @@ import org.jetbrains.annotations.Nullable;
  * Each method forwards its arguments unchanged, in positional order, to the remote data source and
  * returns its value.
  */
-public final class CourseScheduleDetailRepository extends d<AppointmentDetailRemoteDataSource> {
+public final class CourseScheduleDetailRepository extends BaseRepositoryRemote<AppointmentDetailRemoteDataSource> {
     public CourseScheduleDetailRepository(@NotNull AppointmentDetailRemoteDataSource remoteDataSource) {
         super(remoteDataSource);
     }

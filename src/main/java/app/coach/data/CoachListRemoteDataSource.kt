@@ -7,11 +7,11 @@ import cn.pelrinia.yoga.ui.yoga.coach.bean.CoachLevelListBean
 import cn.pelrinia.yoga.ui.yoga.coach.bean.CoachListBean
 import cn.pelrinia.yoga.ui.yoga.store.bean.StoreListWarpBean
 import app.util.toResults
-import h.n.a.b.a.b.f_2
+import com.dalnebex.architecture.core.base.repository.IRemoteDataSource
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
 
-class CoachListRemoteDataSource(val yogaService: YogaService) : f_2 {
+class CoachListRemoteDataSource(val yogaService: YogaService) : IRemoteDataSource {
 
     suspend fun fetchCoachLevelList(): Results<CoachLevelListBean> {
         return fetchCoachLevelListInternal()

@@ -7,7 +7,7 @@ import cn.pelrinia.yoga.ui.yoga.coach.bean.CoachLevelListBean;
 import cn.pelrinia.yoga.ui.yoga.coach.bean.CoachListBean;
 import cn.pelrinia.yoga.ui.yoga.store.bean.StoreListWarpBean;
 
-import h.n.a.b.a.b.d;
+import com.dalnebex.architecture.core.base.repository.BaseRepositoryRemote;
 
 import kotlin.coroutines.Continuation;
 
@@ -18,7 +18,7 @@ import org.jetbrains.annotations.Nullable;
  * Lookups for coaches, stores and coach levels, each forwarded unchanged to the remote data
  * source.
  */
-public final class CoachRepository extends d<CoachListRemoteDataSource> {
+public final class CoachRepository extends BaseRepositoryRemote<CoachListRemoteDataSource> {
     public CoachRepository(@NotNull CoachListRemoteDataSource remoteDataSource) {
         super(remoteDataSource);
     }

@@ -8,7 +8,7 @@ import cn.pelrinia.yoga.ui.yoga.coach.detail.bean.CoachDetailBean
 import cn.pelrinia.yoga.ui.yoga.coach.detail.bean.CoachDetailImageListBean
 import cn.pelrinia.yoga.ui.yoga.coach.detail.bean.CoachDetailVideoListBean
 import cn.pelrinia.yoga.ui.yoga.main.bean.CourseListBean
-import h.n.a.b.a.b.f_2 as DataSource
+import com.dalnebex.architecture.core.base.repository.IRemoteDataSource as DataSource
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
 

@@ -9,7 +9,7 @@ import cn.pelrinia.yoga.ui.yoga.coach.detail.bean.CoachDetailImageListBean;
 import cn.pelrinia.yoga.ui.yoga.coach.detail.bean.CoachDetailVideoListBean;
 import cn.pelrinia.yoga.ui.yoga.main.bean.CourseListBean;
 
-import h.n.a.b.a.b.d;
+import com.dalnebex.architecture.core.base.repository.BaseRepositoryRemote;
 
 import kotlin.coroutines.Continuation;
 
@@ -20,7 +20,7 @@ import org.jetbrains.annotations.Nullable;
  * Each method forwards its arguments unchanged to the remote data source and returns that call's
  * value.
  */
-public final class CoachDetailRepository extends d<CoachDetailRemoteDataSource> {
+public final class CoachDetailRepository extends BaseRepositoryRemote<CoachDetailRemoteDataSource> {
     public CoachDetailRepository(@NotNull CoachDetailRemoteDataSource remoteDataSource) {
         super(remoteDataSource);
     }

@@ -2,7 +2,7 @@ package app.coach.evaluation;
 
 import cn.pelrinia.yoga.base.Results;
 
-import h.n.a.b.a.b.d;
+import com.dalnebex.architecture.core.base.repository.BaseRepositoryRemote;
 
 import kotlin.coroutines.Continuation;
 
@@ -13,7 +13,7 @@ import org.jetbrains.annotations.Nullable;
  * first, second and value pass unchanged and in order to uploadCoachImageVideo on the remote data
  * source.
  */
-public final class CoachEvaluationRepository extends d<CoachUploadRemoteDataSource> {
+public final class CoachEvaluationRepository extends BaseRepositoryRemote<CoachUploadRemoteDataSource> {
     public CoachEvaluationRepository(@NotNull CoachUploadRemoteDataSource remoteDataSource) {
         super(remoteDataSource);
     }

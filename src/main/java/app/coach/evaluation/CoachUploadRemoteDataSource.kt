@@ -5,7 +5,7 @@ import cn.pelrinia.yoga.data.http.ServiceManager
 
 import app.util.toResults
 
-import base.repository.DataSource
+import com.dalnebex.architecture.core.base.repository.IRemoteDataSource as DataSource
 
 import okhttp3.RequestBody.Companion.toRequestBody
 

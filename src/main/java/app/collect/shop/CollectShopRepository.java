@@ -3,14 +3,14 @@ package app.collect.shop;
 import cn.pelrinia.yoga.base.Results;
 import cn.pelrinia.yoga.ui.mine.shop.bean.MineCollectShopBean;
 
-import h.n.a.b.a.b.d;
+import com.dalnebex.architecture.core.base.repository.BaseRepositoryRemote;
 
 import kotlin.coroutines.Continuation;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-public final class CollectShopRepository extends d<MineCollectProductRemoteDataSource> {
+public final class CollectShopRepository extends BaseRepositoryRemote<MineCollectProductRemoteDataSource> {
     public CollectShopRepository(@NotNull MineCollectProductRemoteDataSource remoteDataSource) {
         super(remoteDataSource);
     }

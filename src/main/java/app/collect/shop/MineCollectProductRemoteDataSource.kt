@@ -6,7 +6,7 @@ import cn.pelrinia.yoga.ui.mine.shop.bean.MineCollectShopBean
 import app.util.toJson2
 import app.util.toResults
 import com.google.gson.JsonObject
-import base.data.DataSource
+import com.dalnebex.architecture.core.base.repository.IRemoteDataSource as DataSource
 import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
 

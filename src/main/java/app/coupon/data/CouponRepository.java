@@ -6,14 +6,14 @@ import androidx.annotation.Nullable;
 import cn.pelrinia.yoga.base.Results;
 import cn.pelrinia.yoga.ui.mine.coupon.bean.MineCouponListBean;
 
-import h.n.a.b.a.b.d;
+import com.dalnebex.architecture.core.base.repository.BaseRepositoryRemote;
 
 import kotlin.coroutines.Continuation;
 
 /**
  * 我的优惠券
  */
-public final class CouponRepository extends d<MineCouponListRemoteDataSource> {
+public final class CouponRepository extends BaseRepositoryRemote<MineCouponListRemoteDataSource> {
     public CouponRepository(@NonNull MineCouponListRemoteDataSource remoteDataSource) {
         super(remoteDataSource);
     }

@@ -9,11 +9,11 @@ import cn.pelrinia.yoga.ui.mine.coupon.bean.MineCouponListBean
 
 import com.google.gson.JsonObject
 
-import h.n.a.b.a.b.f_2
+import com.dalnebex.architecture.core.base.repository.IRemoteDataSource
 
 import okhttp3.RequestBody.Companion.toRequestBody
 
-class MineCouponListRemoteDataSource(private val userService: UserService): f_2 {
+class MineCouponListRemoteDataSource(private val userService: UserService): IRemoteDataSource {
 
     suspend fun fetchCouponList(pageNo: Int, pageSize: Int): Results<MineCouponListBean> = fetchCouponListInternal(pageNo, pageSize)
 

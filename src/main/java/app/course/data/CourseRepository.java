@@ -8,14 +8,14 @@ import cn.pelrinia.yoga.base.Results;
 import cn.pelrinia.yoga.ui.mine.course.bean.MineAppointCourseListBean;
 import cn.pelrinia.yoga.ui.mine.course.bean.MineBuyCourseListBean;
 
-import h.n.a.b.a.b.d;
+import com.dalnebex.architecture.core.base.repository.BaseRepositoryRemote;
 
 import kotlin.coroutines.Continuation;
 
 /**
  * 我的课程
  */
-public final class CourseRepository extends d<MineCourseListRemoteDataSource> {
+public final class CourseRepository extends BaseRepositoryRemote<MineCourseListRemoteDataSource> {
     public CourseRepository(@NonNull MineCourseListRemoteDataSource remoteDataSource) {
         super(remoteDataSource);
     }

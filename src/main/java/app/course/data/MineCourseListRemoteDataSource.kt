@@ -7,10 +7,10 @@ import cn.pelrinia.yoga.data.http.api.UserService
 import cn.pelrinia.yoga.ui.mine.course.bean.MineAppointCourseListBean
 import cn.pelrinia.yoga.ui.mine.course.bean.MineBuyCourseListBean
 import com.google.gson.JsonObject
-import h.n.a.b.a.b.f_2
+import com.dalnebex.architecture.core.base.repository.IRemoteDataSource
 import okhttp3.RequestBody.Companion.toRequestBody
 
-class MineCourseListRemoteDataSource(private val userService: UserService) : f_2 {
+class MineCourseListRemoteDataSource(private val userService: UserService) : IRemoteDataSource {
 
     /**
      * 用户预约课表列表

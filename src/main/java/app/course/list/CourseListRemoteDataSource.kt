@@ -11,11 +11,11 @@ import com.google.gson.JsonObject
 import app.util.toJson2
 import app.util.toResults
 
-import h.n.a.b.a.b.f_2
+import com.dalnebex.architecture.core.base.repository.IRemoteDataSource
 
 import okhttp3.RequestBody.Companion.toRequestBody
 
-class CourseListRemoteDataSource(yogaService: YogaService) : f_2 {
+class CourseListRemoteDataSource(yogaService: YogaService) : IRemoteDataSource {
 
     val service: YogaService = yogaService
 

@@ -7,7 +7,7 @@ import cn.pelrinia.yoga.entity.BannerWarpBean;
 import cn.pelrinia.yoga.ui.yoga.main.bean.CourseListBean;
 import cn.pelrinia.yoga.ui.yoga.main.bean.SubjectListBean;
 
-import h.n.a.b.a.b.d;
+import com.dalnebex.architecture.core.base.repository.BaseRepositoryRemote;
 
 import kotlin.coroutines.Continuation;
 
@@ -17,7 +17,7 @@ import org.jetbrains.annotations.Nullable;
 /**
  * Subject titles, paged courses and banners, each forwarded unchanged to the remote data source.
  */
-public final class HomeRepository extends d<CourseListRemoteDataSource> {
+public final class HomeRepository extends BaseRepositoryRemote<CourseListRemoteDataSource> {
 
     public HomeRepository(@NotNull CourseListRemoteDataSource remoteDataSource) {
         super(remoteDataSource);

@@ -8,7 +8,7 @@ import cn.pelrinia.yoga.ui.mine.order.bean.OrderCheckBean
 import cn.pelrinia.yoga.ui.mine.order.bean.OrderListBean
 import cn.pelrinia.yoga.ui.yoga.course.buy.bean.PayListBean
 import com.google.gson.JsonObject
-import h.n.a.b.a.b.f
+import com.dalnebex.architecture.core.base.repository.IRemoteDataSource
 import okhttp3.RequestBody.Companion.toRequestBody
 
 /**
@@ -17,7 +17,7 @@ import okhttp3.RequestBody.Companion.toRequestBody
  */
 class OrderListRemoteDataSource(
     private val userService: UserService
-) : f {
+) : IRemoteDataSource {
     suspend fun fetchOrderList(
         status: Int,
         pageNo: Int,

@@ -5,14 +5,14 @@ import cn.pelrinia.yoga.ui.mine.order.bean.OrderCheckBean;
 import cn.pelrinia.yoga.ui.mine.order.bean.OrderListBean;
 import cn.pelrinia.yoga.ui.yoga.course.buy.bean.PayListBean;
 
-import h.n.a.b.a.b.d;
+import com.dalnebex.architecture.core.base.repository.BaseRepositoryRemote;
 
 import kotlin.coroutines.Continuation;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-public final class OrderSource extends d<OrderListRemoteDataSource> {
+public final class OrderSource extends BaseRepositoryRemote<OrderListRemoteDataSource> {
     public OrderSource(@NotNull OrderListRemoteDataSource remoteDataSource) {
         super(remoteDataSource);
     }

@@ -7,7 +7,7 @@ import kotlin.coroutines.Continuation;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-public final class CourseSource extends h.n.a.b.a.b.d<EvlaVoRemoteDataSource> {
+public final class CourseSource extends com.dalnebex.architecture.core.base.repository.BaseRepositoryRemote<EvlaVoRemoteDataSource> {
     public CourseSource(@NotNull EvlaVoRemoteDataSource remoteDataSource) {
         super(remoteDataSource);
     }

@@ -5,7 +5,7 @@ import cn.pelrinia.yoga.data.http.api.UserService
 import cn.pelrinia.yoga.utils.fetchResult
 import cn.pelrinia.yoga.utils.toJsonString
 import com.google.gson.JsonObject
-import h.n.a.b.a.b.f_2
+import com.dalnebex.architecture.core.base.repository.IRemoteDataSource
 import okhttp3.RequestBody.Companion.toRequestBody
 
 /**
@@ -13,7 +13,7 @@ import okhttp3.RequestBody.Companion.toRequestBody
  */
 class EvlaVoRemoteDataSource(
     private val userService: UserService
-) : f_2 {
+) : IRemoteDataSource {
 
     /**
      * Passes all arguments unchanged to saveEvaluateInternal.

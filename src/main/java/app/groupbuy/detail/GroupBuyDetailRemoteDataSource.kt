@@ -7,13 +7,13 @@ import cn.pelrinia.yoga.data.http.api.YogaService
 import cn.pelrinia.yoga.ui.groupbuy.detail.bean.GroupBuyDetailBean
 import cn.pelrinia.yoga.ui.groupbuy.join.bean.GroupBuySubmitBean
 import com.google.gson.JsonObject
-import h.n.a.b.a.b.f_2
+import com.dalnebex.architecture.core.base.repository.IRemoteDataSource
 import okhttp3.RequestBody.Companion.toRequestBody
 
 /**
  * @des  team购班详情
  */
-class GroupBuyDetailRemoteDataSource(private val yogaService: YogaService) : f_2 {
+class GroupBuyDetailRemoteDataSource(private val yogaService: YogaService) : IRemoteDataSource {
 
     /**
      * 拼团购班-详情

@@ -6,7 +6,7 @@ import cn.pelrinia.yoga.base.Results;
 import cn.pelrinia.yoga.ui.groupbuy.detail.bean.GroupBuyDetailBean;
 import cn.pelrinia.yoga.ui.groupbuy.join.bean.GroupBuySubmitBean;
 
-import h.n.a.b.a.b.d;
+import com.dalnebex.architecture.core.base.repository.BaseRepositoryRemote;
 
 import kotlin.coroutines.Continuation;
 
@@ -18,7 +18,7 @@ import org.jetbrains.annotations.Nullable;
  * the coroutine suspension marker.
  */
 public final class GroupBuyDetailRepository
-    extends d<GroupBuyDetailRemoteDataSource> {
+    extends BaseRepositoryRemote<GroupBuyDetailRemoteDataSource> {
   public GroupBuyDetailRepository(
       @NotNull GroupBuyDetailRemoteDataSource remoteDataSource
   ) {

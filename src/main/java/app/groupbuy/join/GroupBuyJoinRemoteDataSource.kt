@@ -7,10 +7,10 @@ import cn.pelrinia.yoga.data.http.api.YogaService
 import cn.pelrinia.yoga.ui.groupbuy.join.bean.GroupBuyConfigBean
 import cn.pelrinia.yoga.ui.groupbuy.join.bean.GroupBuySubmitBean
 import com.google.gson.JsonObject
-import h.n.a.b.a.b.f_2
+import com.dalnebex.architecture.core.base.repository.IRemoteDataSource
 import okhttp3.RequestBody.Companion.toRequestBody
 
-class GroupBuyJoinRemoteDataSource(private val yogaService: YogaService) : f_2 {
+class GroupBuyJoinRemoteDataSource(private val yogaService: YogaService) : IRemoteDataSource {
 
     suspend fun fetchGroupBuyConfig(): Results<GroupBuyConfigBean> {
         return fetchGroupBuyConfigInternal()

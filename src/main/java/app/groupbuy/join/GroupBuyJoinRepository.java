@@ -6,7 +6,7 @@ import cn.pelrinia.yoga.base.Results;
 import cn.pelrinia.yoga.ui.groupbuy.join.bean.GroupBuyConfigBean;
 import cn.pelrinia.yoga.ui.groupbuy.join.bean.GroupBuySubmitBean;
 
-import h.n.a.b.a.b.d;
+import com.dalnebex.architecture.core.base.repository.BaseRepositoryRemote;
 
 import kotlin.coroutines.Continuation;
 
@@ -17,7 +17,7 @@ import org.jetbrains.annotations.Nullable;
  * Passes config and submit calls straight through to the remote source, with no checks or caching.
  */
 public final class GroupBuyJoinRepository
-    extends d<GroupBuyJoinRemoteDataSource> {
+    extends BaseRepositoryRemote<GroupBuyJoinRemoteDataSource> {
   public GroupBuyJoinRepository(
       @NotNull GroupBuyJoinRemoteDataSource remoteDataSource
   ) {

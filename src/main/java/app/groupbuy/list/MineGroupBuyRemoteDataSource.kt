@@ -6,14 +6,14 @@ import cn.pelrinia.yoga.base.Results
 import cn.pelrinia.yoga.data.http.api.YogaService
 import cn.pelrinia.yoga.ui.groupbuy.list.bean.MineGroupBuyListBean
 import com.google.gson.JsonObject
-import h.n.a.b.a.b.f_2
+import com.dalnebex.architecture.core.base.repository.IRemoteDataSource
 import p.d0
 import p.d0.Companion.toRequestBody
 
 /**
  * Built by the DI module, once per Activity or Fragment scope.
  */
-class MineGroupBuyRemoteDataSource(private val yogaService: YogaService) : f_2 {
+class MineGroupBuyRemoteDataSource(private val yogaService: YogaService) : IRemoteDataSource {
     /**
      * 我参与的拼团列表
      */

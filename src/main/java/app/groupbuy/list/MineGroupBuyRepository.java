@@ -5,7 +5,7 @@ import androidx.annotation.MainThread;
 import cn.pelrinia.yoga.base.Results;
 import cn.pelrinia.yoga.ui.groupbuy.list.bean.MineGroupBuyListBean;
 
-import h.n.a.b.a.b.d;
+import com.dalnebex.architecture.core.base.repository.BaseRepositoryRemote;
 
 import kotlin.coroutines.Continuation;
 
@@ -13,7 +13,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 public final class MineGroupBuyRepository
-    extends d<MineGroupBuyRemoteDataSource> {
+    extends BaseRepositoryRemote<MineGroupBuyRemoteDataSource> {
   public MineGroupBuyRepository(
       @NotNull MineGroupBuyRemoteDataSource remoteDataSource
   ) {

@@ -6,10 +6,10 @@ import cn.pelrinia.yoga.base.Results
 import cn.pelrinia.yoga.data.http.api.HomeService
 import cn.pelrinia.yoga.ui.home.bean.HomeCategoryListBean
 import com.google.gson.JsonObject
-import h.n.a.b.a.b.f_2
+import com.dalnebex.architecture.core.base.repository.IRemoteDataSource
 import okhttp3.RequestBody.Companion.toRequestBody
 
-class HomeCategoryListRemoteDataSource(private val homeService: HomeService) : f_2 {
+class HomeCategoryListRemoteDataSource(private val homeService: HomeService) : IRemoteDataSource {
     suspend fun fetchHomeCategoryList(recommendId: String, pageNo: Int, pageSize: Int): Results<HomeCategoryListBean> = fetchHomeCategoryListInternal(recommendId, pageNo, pageSize)
 
     /**

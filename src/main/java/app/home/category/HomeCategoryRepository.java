@@ -5,7 +5,7 @@ import androidx.annotation.MainThread;
 import cn.pelrinia.yoga.base.Results;
 import cn.pelrinia.yoga.ui.home.bean.HomeCategoryListBean;
 
-import h.n.a.b.a.b.d;
+import com.dalnebex.architecture.core.base.repository.BaseRepositoryRemote;
 
 import kotlin.coroutines.Continuation;
 
@@ -16,7 +16,7 @@ import org.jetbrains.annotations.Nullable;
  * Works like getHomeCategoryList in HomeRepository, but on its own remote source.
  */
 public final class HomeCategoryRepository
-    extends d<HomeCategoryListRemoteDataSource> {
+    extends BaseRepositoryRemote<HomeCategoryListRemoteDataSource> {
   public HomeCategoryRepository(
       @NotNull HomeCategoryListRemoteDataSource remoteDataSource
   ) {

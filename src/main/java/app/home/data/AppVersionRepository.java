@@ -13,7 +13,7 @@ import org.jetbrains.annotations.Nullable;
 /**
  * Built from a remote and a local source. Neither method below touches the local one.
  */
-public final class AppVersionRepository extends h.n.a.b.a.b.a<HomeRemoteDataSource, HomeLocalDataSource> {
+public final class AppVersionRepository extends com.dalnebex.architecture.core.base.repository.BaseRepositoryBoth<HomeRemoteDataSource, HomeLocalDataSource> {
     public AppVersionRepository(@NotNull HomeRemoteDataSource remoteDataSource, @NotNull HomeLocalDataSource homeLocalDataSource) {
         super(remoteDataSource, homeLocalDataSource);
     }
@@ -21,12 +21,12 @@ public final class AppVersionRepository extends h.n.a.b.a.b.a<HomeRemoteDataSour
     @MainThread
     @Nullable
     public final Object checkAppVersion(@NotNull String version, @NotNull Continuation<? super Results<AppVersionBean>> continuation) {
-        return ((HomeRemoteDataSource) b()).compareVersions(version, continuation);
+        return ((HomeRemoteDataSource) getRemoteDataSource()).compareVersions(version, continuation);
     }
 
     @MainThread
     @Nullable
     public final Object getLatestVersionCode(@NotNull Continuation<? super Results<Integer>> continuation) {
-        return ((HomeRemoteDataSource) b()).queryShopCartProductCount(continuation);
+        return ((HomeRemoteDataSource) getRemoteDataSource()).queryShopCartProductCount(continuation);
     }
 }

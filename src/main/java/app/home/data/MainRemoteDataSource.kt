@@ -6,10 +6,10 @@ import cn.pelrinia.yoga.entity.AppVersionBean
 import com.google.gson.JsonObject
 import app.util.toJson2
 import app.util.toResults
-import h.n.a.b.a.b.f_2
+import com.dalnebex.architecture.core.base.repository.IRemoteDataSource
 import okhttp3.RequestBody.Companion.toRequestBody
 
-class MainRemoteDataSource(@JvmField val serviceManager: ServiceManager) : f_2 {
+class MainRemoteDataSource(@JvmField val serviceManager: ServiceManager) : IRemoteDataSource {
 
     suspend fun queryShopCartProductCount() = queryShopCartProductCountInternal()
 

@@ -5,7 +5,7 @@ import cn.pelrinia.yoga.entity.BannerWarpBean;
 import cn.pelrinia.yoga.ui.mine.auth.bean.QuaraDorBean;
 import cn.pelrinia.yoga.ui.yoga.live.bean.LiveListBean;
 
-import h.n.a.b.a.b.d;
+import com.dalnebex.architecture.core.base.repository.BaseRepositoryRemote;
 
 import kotlin.coroutines.Continuation;
 
@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 /**
  * @description 直播仓库
  */
-public final class LiveHomeRepository extends d<LiveRemoteDataSource> {
+public final class LiveHomeRepository extends BaseRepositoryRemote<LiveRemoteDataSource> {
     public LiveHomeRepository(@NonNull LiveRemoteDataSource remoteDataSource) {
         super(remoteDataSource);
     }

@@ -2,7 +2,7 @@ package app.live.di
 
 import cn.pelrinia.yoga.data.http.api.YogaService
 import app.util.toResults
-import core.data.DataSource
+import com.dalnebex.architecture.core.base.repository.IRemoteDataSource as DataSource
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
 

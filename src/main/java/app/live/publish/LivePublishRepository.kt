@@ -5,11 +5,11 @@ import cn.pelrinia.yoga.base.Results
 import cn.pelrinia.yoga.data.http.api.YogaService
 import cn.pelrinia.yoga.ui.yoga.live.bean.LiveCreateBean
 import cn.pelrinia.yoga.ui.yoga.live.bean.LivePublishBean
-import h.n.a.b.a.b.f_2
+import com.dalnebex.architecture.core.base.repository.IRemoteDataSource
 import org.json.JSONObject
 import p.d0
 
-class LivePublishRepository(private val service: YogaService): f_2 {
+class LivePublishRepository(private val service: YogaService): IRemoteDataSource {
     suspend fun publishLive(roomTitle: String, roomTime:String, roomPrice: String, imageUrl: String): Results<LiveCreateBean> = toPublishLiveInternal(roomTitle, roomTime, roomPrice, imageUrl)
 
     private suspend fun toPublishLiveInternal(roomTitle: String, roomTime:String, roomPrice: String, imageUrl: String): Results<LiveCreateBean> {

@@ -8,7 +8,7 @@ import cn.pelrinia.yoga.base.Results;
 import cn.pelrinia.yoga.ui.yoga.live.bean.LiveCreateBean;
 import cn.pelrinia.yoga.ui.yoga.live.bean.LivePublishBean;
 
-import h.n.a.b.a.b.d;
+import com.dalnebex.architecture.core.base.repository.BaseRepositoryRemote;
 
 import kotlin.coroutines.Continuation;
 
@@ -16,7 +16,7 @@ import kotlin.coroutines.Continuation;
  * Wraps a LivePublishRepository as its remote source. Each method forwards its arguments
  * unchanged.
  */
-public final class LivePublishRepository2 extends d<LivePublishRepository> {
+public final class LivePublishRepository2 extends BaseRepositoryRemote<LivePublishRepository> {
     public LivePublishRepository2(@NonNull LivePublishRepository remoteDataSource) {
         super(remoteDataSource);
     }

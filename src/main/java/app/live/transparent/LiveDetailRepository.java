@@ -7,14 +7,14 @@ import androidx.annotation.Nullable;
 import cn.pelrinia.yoga.base.Results;
 import cn.pelrinia.yoga.ui.yoga.live.bean.LiveDetailBean;
 
-import h.n.a.b.a.b.d;
+import com.dalnebex.architecture.core.base.repository.BaseRepositoryRemote;
 
 import kotlin.coroutines.Continuation;
 
 /**
  * @description 直播详情仓库
  */
-public final class LiveDetailRepository extends d<LiveTransparentRepository> {
+public final class LiveDetailRepository extends BaseRepositoryRemote<LiveTransparentRepository> {
     public LiveDetailRepository(@NonNull LiveTransparentRepository remoteDataSource) {
         super(remoteDataSource);
     }

@@ -4,11 +4,11 @@ import app.util.toResults
 import cn.pelrinia.yoga.base.Results
 import cn.pelrinia.yoga.data.http.api.YogaService
 import cn.pelrinia.yoga.ui.yoga.live.bean.LiveDetailBean
-import h.n.a.b.a.b.f_2
+import com.dalnebex.architecture.core.base.repository.IRemoteDataSource
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
 
-class LiveTransparentRepository(private val yogaService: YogaService) : f_2 {
+class LiveTransparentRepository(private val yogaService: YogaService) : IRemoteDataSource {
 
     suspend fun fetchLiveInfo(liveRoomId: String): Results<LiveDetailBean> {
         return fetchLiveInfoInternal(liveRoomId)

@@ -6,7 +6,7 @@ import cn.pelrinia.yoga.ui.mine.course.bean.MineBuyCourseListBean
 import cn.pelrinia.yoga.utils.fetchResult
 import cn.pelrinia.yoga.utils.toJsonString
 import com.google.gson.JsonObject
-import h.n.a.b.a.b.f_2
+import com.dalnebex.architecture.core.base.repository.IRemoteDataSource
 import okhttp3.RequestBody.Companion.toRequestBody
 
 /**
@@ -14,7 +14,7 @@ import okhttp3.RequestBody.Companion.toRequestBody
  */
 class LorviZoListRemoteDataSource(
     private val userService: UserService
-) : f_2 {
+) : IRemoteDataSource {
 
     /**
      * For page 1 of size 20 this posts {"pageNo":1,"pageSize":20}. Both values are sent as given,

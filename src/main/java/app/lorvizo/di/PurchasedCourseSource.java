@@ -5,14 +5,14 @@ import androidx.annotation.MainThread;
 import cn.pelrinia.yoga.base.Results;
 import cn.pelrinia.yoga.ui.mine.course.bean.MineBuyCourseListBean;
 
-import h.n.a.b.a.b.d;
+import com.dalnebex.architecture.core.base.repository.BaseRepositoryRemote;
 
 import kotlin.coroutines.Continuation;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-public final class PurchasedCourseSource extends d<LorviZoListRemoteDataSource> {
+public final class PurchasedCourseSource extends BaseRepositoryRemote<LorviZoListRemoteDataSource> {
     public PurchasedCourseSource(@NotNull LorviZoListRemoteDataSource remoteDataSource) {
         super(remoteDataSource);
     }

@@ -5,7 +5,7 @@ import androidx.annotation.MainThread;
 import cn.pelrinia.yoga.base.Results;
 import cn.pelrinia.yoga.ui.mall.category.bean.CategoryRecContentWrapBean;
 
-import h.n.a.b.a.b.d;
+import com.dalnebex.architecture.core.base.repository.BaseRepositoryRemote;
 
 import kotlin.coroutines.Continuation;
 
@@ -16,7 +16,7 @@ import org.jetbrains.annotations.Nullable;
  * Category recommended content comes from the group-buy poster source, not a category-specific
  * one.
  */
-public final class CategoryRepository extends d<GroupBuyPosterRemoteDataSource> {
+public final class CategoryRepository extends BaseRepositoryRemote<GroupBuyPosterRemoteDataSource> {
   public CategoryRepository(
       @NotNull GroupBuyPosterRemoteDataSource remoteDataSource
   ) {

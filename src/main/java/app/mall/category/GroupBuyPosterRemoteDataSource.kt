@@ -4,11 +4,11 @@ import cn.pelrinia.yoga.base.Results
 import cn.pelrinia.yoga.data.http.api.MallService
 import cn.pelrinia.yoga.ui.mall.category.bean.CategoryRecContentWrapBean
 import app.core.common.util.toResults
-import h.n.a.b.a.b.f_2
+import com.dalnebex.architecture.core.base.repository.IRemoteDataSource
 
 class GroupBuyPosterRemoteDataSource(
     private val mallService: MallService
-) : f_2 {
+) : IRemoteDataSource {
     /**
      * Every call sends a fresh fetchCategoryRecSortList request, because this class caches
      * nothing.

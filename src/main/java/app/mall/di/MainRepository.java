@@ -19,7 +19,7 @@ import org.jetbrains.annotations.Nullable;
 /**
  * The local source goes only to the base constructor. None of the methods below use it.
  */
-public final class MainRepository extends h.n.a.b.a.b.a<MallRemoteDataSource, MainLocalDataSource> {
+public final class MainRepository extends com.dalnebex.architecture.core.base.repository.BaseRepositoryBoth<MallRemoteDataSource, MainLocalDataSource> {
     public MainRepository(@NotNull MallRemoteDataSource mallRemoteDataSource, @NotNull MainLocalDataSource mainLocalDataSource) {
         super(mallRemoteDataSource, mainLocalDataSource);
     }
@@ -27,31 +27,31 @@ public final class MainRepository extends h.n.a.b.a.b.a<MallRemoteDataSource, Ma
     @MainThread
     @Nullable
     public final Object getBanners(@NotNull Continuation<? super Results<MallBannerListBean>> continuation) {
-        return ((MallRemoteDataSource) b()).getMallBannerList(continuation);
+        return ((MallRemoteDataSource) getRemoteDataSource()).getMallBannerList(continuation);
     }
 
     @MainThread
     @Nullable
     public final Object getCategoryContent(int categoryId, @NotNull Continuation<? super Results<CategoryContentWrapBean>> continuation) {
-        return ((MallRemoteDataSource) b()).getCategorySortList(categoryId, continuation);
+        return ((MallRemoteDataSource) getRemoteDataSource()).getCategorySortList(categoryId, continuation);
     }
 
     @MainThread
     @Nullable
     public final Object getCategoryMenu(@NotNull Continuation<? super Results<CategoryMenuWrapBean>> continuation) {
-        return ((MallRemoteDataSource) b()).getCategoryMenuList(continuation);
+        return ((MallRemoteDataSource) getRemoteDataSource()).getCategoryMenuList(continuation);
     }
 
     @MainThread
     @Nullable
     public final Object getCategoryProducts(int categoryId, int page, int pageSize, @NotNull Continuation<? super Results<CategoryProductListBean>> continuation) {
-        return ((MallRemoteDataSource) b()).getCategoryProductList(categoryId, page, pageSize, continuation);
+        return ((MallRemoteDataSource) getRemoteDataSource()).getCategoryProductList(categoryId, page, pageSize, continuation);
     }
 
     @MainThread
     @Nullable
     public final Object getLabels(@NotNull Continuation<? super Results<MallLabelListBean>> continuation) {
-        return ((MallRemoteDataSource) b()).getMallLabelList(continuation);
+        return ((MallRemoteDataSource) getRemoteDataSource()).getMallLabelList(continuation);
     }
 
     @MainThread
@@ -59,12 +59,12 @@ public final class MainRepository extends h.n.a.b.a.b.a<MallRemoteDataSource, Ma
     public final Object getRecList(@NotNull Continuation<? super Results<MallRecListBean>> continuation) {
         // Each call here returns the coroutine result as it is. It may be the suspension marker,
         // so call it from a coroutine.
-        return ((MallRemoteDataSource) b()).getMallRecList(continuation);
+        return ((MallRemoteDataSource) getRemoteDataSource()).getMallRecList(continuation);
     }
 
     @MainThread
     @Nullable
     public final Object getShopRecList(int page, int pageSize, @NotNull Continuation<? super Results<ShopRecListBean>> continuation) {
-        return ((MallRemoteDataSource) b()).getShopRecList(page, pageSize, continuation);
+        return ((MallRemoteDataSource) getRemoteDataSource()).getShopRecList(page, pageSize, continuation);
     }
 }

@@ -12,7 +12,7 @@ import com.google.gson.JsonObject
 import app.util.toJson2
 import app.util.toResults
 
-import h.n.a.b.a.b.f_2
+import com.dalnebex.architecture.core.base.repository.IRemoteDataSource
 
 import okhttp3.RequestBody.Companion.toRequestBody
 
@@ -21,7 +21,7 @@ import okhttp3.RequestBody.Companion.toRequestBody
  * service reply to toResults.
  */
 class MallStoreDetailRemoteDataSource(private val mallService: MallService) :
-    f_2 {
+    IRemoteDataSource {
     suspend fun fetchStoreProductList(
         storeId: Int,
         cateId: Int,

@@ -4,11 +4,11 @@ import cn.pelrinia.yoga.base.Results
 import cn.pelrinia.yoga.data.http.api.UserService
 import cn.pelrinia.yoga.ui.mine.member.bean.MemberCardListBean
 import app.util.toResults
-import h.n.a.b.a.b.f_2
+import com.dalnebex.architecture.core.base.repository.IRemoteDataSource
 
 class MemberCardCenterRemoteDataSource(
     private val userService: UserService
-) : f_2 {
+) : IRemoteDataSource {
 
     /**
      * Suspending, so callers must run it from a coroutine.

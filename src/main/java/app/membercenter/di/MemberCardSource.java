@@ -3,14 +3,14 @@ package app.membercenter.di;
 import cn.pelrinia.yoga.base.Results;
 import cn.pelrinia.yoga.ui.mine.member.bean.MemberCardListBean;
 
-import h.n.a.b.a.b.d;
+import com.dalnebex.architecture.core.base.repository.BaseRepositoryRemote;
 
 import kotlin.coroutines.Continuation;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-public final class MemberCardSource extends d<MemberCardCenterRemoteDataSource> {
+public final class MemberCardSource extends BaseRepositoryRemote<MemberCardCenterRemoteDataSource> {
     public MemberCardSource(@NotNull MemberCardCenterRemoteDataSource remoteDataSource) {
         super(remoteDataSource);
     }

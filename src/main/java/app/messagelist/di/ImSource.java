@@ -3,7 +3,7 @@ package app.messagelist.di;
 import cn.pelrinia.yoga.base.Results;
 import cn.pelrinia.yoga.ui.mine.message.chat.bean.IMSignBean;
 
-import h.n.a.b.a.b.d;
+import com.dalnebex.architecture.core.base.repository.BaseRepositoryRemote;
 
 import kotlin.coroutines.Continuation;
 
@@ -13,7 +13,7 @@ import org.jetbrains.annotations.Nullable;
 /**
  * 描述: 封装im请求
  */
-public final class ImSource extends d<MessageRemoteDataSource> {
+public final class ImSource extends BaseRepositoryRemote<MessageRemoteDataSource> {
     public ImSource(@NotNull MessageRemoteDataSource remoteDataSource) {
         super(remoteDataSource);
     }

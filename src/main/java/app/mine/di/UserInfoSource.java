@@ -11,17 +11,17 @@ import org.jetbrains.annotations.Nullable;
 /***
  * 描述: 封装用户信息数据
  */
-public final class UserInfoSource extends h.n.a.b.a.b.a<MineRemoteDataSource, UserLocalSource> {
+public final class UserInfoSource extends com.dalnebex.architecture.core.base.repository.BaseRepositoryBoth<MineRemoteDataSource, UserLocalSource> {
     public UserInfoSource(@NotNull MineRemoteDataSource remoteDataSource, @NotNull UserLocalSource localDataSource) {
         super(remoteDataSource, localDataSource);
     }
 
     /**
-     * Goes through b() rather than a named remote getter; the local source passed to the
+     * Goes through getRemoteDataSource(); the local source passed to the
      * constructor is not read here.
      */
     @Nullable
     public final Object fetchUserInfo(@NotNull Continuation<? super Results<UserInfoBean>> continuation) {
-        return b().fetchUserInfo(continuation);
+        return getRemoteDataSource().fetchUserInfo(continuation);
     }
 }

@@ -2,14 +2,14 @@ package app.mine.di;
 
 import cn.pelrinia.yoga.data.db.UserDatabase;
 
-import h.n.a.b.a.b.e_2;
+import com.dalnebex.architecture.core.base.repository.ILocalDataSource;
 
 import org.jetbrains.annotations.NotNull;
 
 /**
  * 描述: 封装用户数据本地操作
  */
-public final class UserLocalSource implements e_2 {
+public final class UserLocalSource implements ILocalDataSource {
     /**
      * Public and final: set once in the constructor, never reassigned.
      */

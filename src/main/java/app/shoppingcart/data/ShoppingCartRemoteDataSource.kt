@@ -8,7 +8,7 @@ import cn.pelrinia.yoga.ui.mall.detail.bean.AddShopCarABean
 import cn.pelrinia.yoga.ui.shoppingcart.bean.ShopRecListBean
 import cn.pelrinia.yoga.ui.shoppingcart.bean.ShoppingCartBean
 import com.google.gson.JsonObject
-import h.n.a.b.a.b.f
+import com.dalnebex.architecture.core.base.repository.IRemoteDataSource
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONArray
 import org.json.JSONObject
@@ -18,7 +18,7 @@ import org.json.JSONObject
  */
 class ShoppingCartRemoteDataSource(
     private val mallService: MallService
-): f {
+): IRemoteDataSource {
     suspend fun fetchShoppingCartList(): Results<ShoppingCartBean> = fetchShoppingCartListInternal()
 
     private suspend fun fetchShoppingCartListInternal(): Results<ShoppingCartBean> {

@@ -16,7 +16,7 @@ import kotlin.coroutines.Continuation;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-public final class ShoppingCartRepository extends h.n.a.b.a.b.a<ShoppingCartRemoteDataSource, UserLocalDataSource> {
+public final class ShoppingCartRepository extends com.dalnebex.architecture.core.base.repository.BaseRepositoryBoth<ShoppingCartRemoteDataSource, UserLocalDataSource> {
     public ShoppingCartRepository(@NotNull ShoppingCartRemoteDataSource remoteDataSource, @NotNull UserLocalDataSource localDataSource) {
         super(remoteDataSource, localDataSource);
     }
@@ -50,9 +50,9 @@ public final class ShoppingCartRepository extends h.n.a.b.a.b.a<ShoppingCartRemo
     @MainThread
     @Nullable
     public final Object loadShoppingCart(@NotNull Continuation<? super Results<ShoppingCartBean>> continuation) {
-        // Every call in this class goes through b(), and no method here reads the localDataSource
+        // Every call in this class goes through getRemoteDataSource(), and no method here reads the localDataSource
         // passed to the constructor.
-        return b().fetchShoppingCartList(continuation);
+        return getRemoteDataSource().fetchShoppingCartList(continuation);
     }
 
     @MainThread
@@ -62,7 +62,7 @@ public final class ShoppingCartRepository extends h.n.a.b.a.b.a<ShoppingCartRemo
         int pageSize,
         @NotNull
         Continuation<? super Results<ShopRecListBean>> continuation) {
-        return b().fetchShopRecList(page, pageSize, continuation);
+        return getRemoteDataSource().fetchShopRecList(page, pageSize, continuation);
     }
 
     @MainThread
@@ -78,13 +78,13 @@ public final class ShoppingCartRepository extends h.n.a.b.a.b.a<ShoppingCartRemo
         Continuation<? super Results> continuation) {
         // Passes a fixed 2 as the third argument and sends only four arguments, unlike the
         // five-argument call in updateCartItem.
-        return b().updateShopQuantity(cartId, productId, 2, continuation);
+        return getRemoteDataSource().updateShopQuantity(cartId, productId, 2, continuation);
     }
 
     @MainThread
     @Nullable
     public final Object updateCartItem(int cartId, int productId, int quantity, @IntRange(from = 1, to = 3) int operation, @NotNull Continuation<? super Results> continuation) {
-        return b().updateShopQuantity(cartId, productId, quantity, operation, continuation);
+        return getRemoteDataSource().updateShopQuantity(cartId, productId, quantity, operation, continuation);
     }
 
     @MainThread
@@ -92,7 +92,7 @@ public final class ShoppingCartRepository extends h.n.a.b.a.b.a<ShoppingCartRemo
     public final Object deleteCartItems(@NotNull List<String> list, @NotNull String shopId, @NotNull Continuation<? super Results> continuation) {
         // An empty list is passed on as it is, and nothing here skips the remote call when the
         // list is empty.
-        return b().deleteShopCart(list, shopId, continuation);
+        return getRemoteDataSource().deleteShopCart(list, shopId, continuation);
     }
 
     @MainThread
@@ -106,6 +106,6 @@ public final class ShoppingCartRepository extends h.n.a.b.a.b.a<ShoppingCartRemo
         int quantity,
         @NotNull
         Continuation<? super Results<AddShopCarABean>> continuation) {
-        return b().addShopToCar(productId, quantity, continuation);
+        return getRemoteDataSource().addShopToCar(productId, quantity, continuation);
     }
 }

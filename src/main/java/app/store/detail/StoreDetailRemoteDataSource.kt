@@ -6,13 +6,13 @@ import cn.pelrinia.yoga.base.Results
 import cn.pelrinia.yoga.data.http.api.YogaService
 import cn.pelrinia.yoga.ui.yoga.store.bean.StoreDetailBean
 import com.google.gson.JsonObject
-import h.n.a.b.a.b.f
+import com.dalnebex.architecture.core.base.repository.IRemoteDataSource
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
 
 class StoreDetailRemoteDataSource(
     private val yogaService: YogaService
-) :  f {
+) :  IRemoteDataSource {
 
     suspend fun fetchStoreDetail(id: String): Results<StoreDetailBean> = fetchStoreDetailInternal(id)
 

@@ -7,14 +7,14 @@ import androidx.annotation.Nullable;
 import cn.pelrinia.yoga.base.Results;
 import cn.pelrinia.yoga.ui.yoga.store.bean.StoreDetailBean;
 
-import h.n.a.b.a.b.d;
+import com.dalnebex.architecture.core.base.repository.BaseRepositoryRemote;
 
 import kotlin.coroutines.Continuation;
 
 /**
  * @description 门店详情仓库
  */
-public final class StoreDetailRepository extends d<StoreDetailRemoteDataSource> {
+public final class StoreDetailRepository extends BaseRepositoryRemote<StoreDetailRemoteDataSource> {
     public StoreDetailRepository(@NonNull StoreDetailRemoteDataSource remoteDataSource) {
         super(remoteDataSource);
     }

@@ -6,13 +6,13 @@ import cn.pelrinia.yoga.ui.mall.topic.bean.TopicListBean
 import app.util.toJson2
 import app.util.toResults
 import com.google.gson.JsonObject
-import h.n.a.b.a.b.f_2
+import com.dalnebex.architecture.core.base.repository.IRemoteDataSource
 import p.d0
 
 /**
  * Sends topic product page queries through MallService.fetchSubjectList.
  */
-class TopicListRemoteDataSource(private val mallService: MallService)  : f_2 {
+class TopicListRemoteDataSource(private val mallService: MallService)  : IRemoteDataSource {
 
     /**
      * Delegates unchanged; zero or negative pageNo and pageSize are not rejected here.

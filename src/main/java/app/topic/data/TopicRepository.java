@@ -7,14 +7,14 @@ import androidx.annotation.Nullable;
 import cn.pelrinia.yoga.base.Results;
 import cn.pelrinia.yoga.ui.mall.topic.bean.TopicListBean;
 
-import h.n.a.b.a.b.d;
+import com.dalnebex.architecture.core.base.repository.BaseRepositoryRemote;
 
 import kotlin.coroutines.Continuation;
 
 /**
  * 专题商品列表
  */
-public final class TopicRepository extends d<TopicListRemoteDataSource> {
+public final class TopicRepository extends BaseRepositoryRemote<TopicListRemoteDataSource> {
 
     /**
      * The data source is given once here and used for every request this repository makes.

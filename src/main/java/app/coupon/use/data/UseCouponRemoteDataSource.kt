@@ -10,11 +10,11 @@ import cn.pelrinia.yoga.ui.mine.coupon.use.bean.UseCouponListBean
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 
-import h.n.a.b.a.b.f_2
+import com.dalnebex.architecture.core.base.repository.IRemoteDataSource
 
 import okhttp3.RequestBody.Companion.toRequestBody
 
-class UseCouponRemoteDataSource(private val userService: UserService): f_2 {
+class UseCouponRemoteDataSource(private val userService: UserService): IRemoteDataSource {
 
     suspend fun fetchUseCouponList(storeId: Int, skuIds: IntArray): Results<UseCouponListBean> = fetchCouponListInternal(storeId, skuIds)
 

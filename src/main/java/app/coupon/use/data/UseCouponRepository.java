@@ -6,14 +6,14 @@ import androidx.annotation.Nullable;
 import cn.pelrinia.yoga.base.Results;
 import cn.pelrinia.yoga.ui.mine.coupon.use.bean.UseCouponListBean;
 
-import h.n.a.b.a.b.d;
+import com.dalnebex.architecture.core.base.repository.BaseRepositoryRemote;
 
 import kotlin.coroutines.Continuation;
 
 /**
  * 使用优惠券
  */
-public final class UseCouponRepository extends d<UseCouponRemoteDataSource> {
+public final class UseCouponRepository extends BaseRepositoryRemote<UseCouponRemoteDataSource> {
     public UseCouponRepository(@NonNull UseCouponRemoteDataSource remoteDataSource) {
         super(remoteDataSource);
     }

@@ -2,7 +2,7 @@ package app.course.detail.di
 
 import app.util.toJson2
 import app.util.toResults
-import base.repository.DataSource
+import com.dalnebex.architecture.core.base.repository.IRemoteDataSource as DataSource
 import cn.pelrinia.yoga.data.http.api.YogaService
 import cn.pelrinia.yoga.ui.yoga.course.detail.bean.CourseDetailBean
 import com.google.gson.JsonObject

@@ -5,7 +5,7 @@ import androidx.annotation.MainThread;
 import cn.pelrinia.yoga.base.Results;
 import cn.pelrinia.yoga.ui.yoga.course.detail.bean.CourseDetailBean;
 
-import h.n.a.b.a.b.d;
+import com.dalnebex.architecture.core.base.repository.BaseRepositoryRemote;
 
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.internal.Intrinsics;
@@ -17,7 +17,7 @@ import org.jetbrains.annotations.Nullable;
  * Each method forwards its arguments and Continuation to the remote source and returns that Object
  * unchanged.
  */
-public final class CourseDetailRepository extends d<CourseDetailRemoteDataSource> {
+public final class CourseDetailRepository extends BaseRepositoryRemote<CourseDetailRemoteDataSource> {
     public CourseDetailRepository(@NotNull CourseDetailRemoteDataSource remoteDataSource) {
         super(remoteDataSource);
         // This runs after super, so a null source is rejected only once the base constructor has

@@ -8,7 +8,7 @@ import cn.pelrinia.yoga.ui.mall.evaluation.bean.EvaluationWrapBean
 import app.util.toJson
 import app.util.toResults
 import com.google.gson.JsonObject
-import h.n.a.b.a.b.f_2
+import com.dalnebex.architecture.core.base.repository.IRemoteDataSource
 import okhttp3.RequestBody.Companion.toRequestBody
 
 /**
@@ -18,7 +18,7 @@ class EvaluationListRemoteDataSource(
 
     private val mallService: MallService
 
-) : f_2 {
+) : IRemoteDataSource {
 
     /**
      * fetchEvaluationList

@@ -6,7 +6,7 @@ import cn.pelrinia.yoga.base.Results;
 import cn.pelrinia.yoga.ui.mall.evaluation.bean.EvaluationCountBean;
 import cn.pelrinia.yoga.ui.mall.evaluation.bean.EvaluationWrapBean;
 
-import h.n.a.b.a.b.d;
+import com.dalnebex.architecture.core.base.repository.BaseRepositoryRemote;
 
 import kotlin.coroutines.Continuation;
 
@@ -16,7 +16,7 @@ import org.jetbrains.annotations.Nullable;
 /**
  * Every method forwards its arguments and continuation unchanged to the evaluation list source.
  */
-public final class EvaluationRepository extends d<EvaluationListRemoteDataSource> {
+public final class EvaluationRepository extends BaseRepositoryRemote<EvaluationListRemoteDataSource> {
     public EvaluationRepository(@NotNull EvaluationListRemoteDataSource evaluationListRemoteDataSource) {
         super(evaluationListRemoteDataSource);
     }

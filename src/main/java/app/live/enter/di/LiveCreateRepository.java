@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 import cn.pelrinia.yoga.base.Results;
 import cn.pelrinia.yoga.ui.yoga.live.bean.LiveCreateBean;
 
-import h.n.a.b.a.b.d;
+import com.dalnebex.architecture.core.base.repository.BaseRepositoryRemote;
 
 import kotlin.coroutines.Continuation;
 
@@ -16,7 +16,7 @@ import kotlin.coroutines.Continuation;
  * return follows Kotlin's continuation convention: it is either the Results value or the
  * suspension marker.
  */
-public final class LiveCreateRepository extends d<LiveEnterRemoteDataSource> {
+public final class LiveCreateRepository extends BaseRepositoryRemote<LiveEnterRemoteDataSource> {
     public LiveCreateRepository(@NonNull LiveEnterRemoteDataSource remoteDataSource) {
         super(remoteDataSource);
     }

@@ -4,13 +4,13 @@ import app.util.toResults
 import cn.pelrinia.yoga.base.Results
 import cn.pelrinia.yoga.data.http.api.YogaService
 import cn.pelrinia.yoga.ui.yoga.live.bean.LiveCreateBean
-import h.n.a.b.a.b.f_2
+import com.dalnebex.architecture.core.base.repository.IRemoteDataSource
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
 
 class LiveEnterRemoteDataSource(
     private val yogaService: YogaService
-) : f_2 {
+) : IRemoteDataSource {
 
     suspend fun toPublishLive(
         roomTitle: String,

@@ -8,7 +8,7 @@ import cn.pelrinia.yoga.ui.mall.category.bean.CategoryMenuWrapBean;
 import cn.pelrinia.yoga.ui.mall.category.bean.CategoryRecContentWrapBean;
 import cn.pelrinia.yoga.ui.mall.category.bean.CategorySortTopBean;
 
-import h.n.a.b.a.b.d;
+import com.dalnebex.architecture.core.base.repository.BaseRepositoryRemote;
 
 import kotlin.coroutines.Continuation;
 
@@ -19,7 +19,7 @@ import org.jetbrains.annotations.Nullable;
  * Each method forwards its arguments and continuation unchanged, with no caching, mapping or error
  * handling added here.
  */
-public final class CategoryRepository extends d<CategoryRemoteDataSource> {
+public final class CategoryRepository extends BaseRepositoryRemote<CategoryRemoteDataSource> {
     public CategoryRepository(@NotNull CategoryRemoteDataSource remoteDataSource) {
         super(remoteDataSource);
     }

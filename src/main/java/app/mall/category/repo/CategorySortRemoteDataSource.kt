@@ -9,7 +9,7 @@ import cn.pelrinia.yoga.ui.mall.category.bean.CategorySortTopBean
 import app.util.toJson2
 import app.util.toResults
 import com.google.gson.JsonObject
-import app.core.repository.DataSource
+import com.dalnebex.architecture.core.base.repository.IRemoteDataSource as DataSource
 import okhttp3.RequestBody.Companion.toRequestBody
 
 /**

@@ -2,7 +2,7 @@ package app.mall.detail.repo
 
 import app.util.toJson2
 import app.util.toResults
-import base.repository.DataSource
+import com.dalnebex.architecture.core.base.repository.IRemoteDataSource as DataSource
 import cn.pelrinia.yoga.base.Results
 import cn.pelrinia.yoga.data.http.api.MallService
 import cn.pelrinia.yoga.ui.mall.detail.bean.AddShopCarABean

@@ -7,7 +7,7 @@ import cn.pelrinia.yoga.ui.mall.detail.bean.AddShopCarABean;
 import cn.pelrinia.yoga.ui.mall.detail.bean.ProductDetailWarpBean;
 import cn.pelrinia.yoga.ui.mall.submit.bean.AddressBean;
 
-import h.n.a.b.a.b.d;
+import com.dalnebex.architecture.core.base.repository.BaseRepositoryRemote;
 
 import kotlin.coroutines.Continuation;
 
@@ -18,7 +18,7 @@ import org.jetbrains.annotations.Nullable;
  * Each method forwards its product id or count and the continuation, and returns the remote result
  * unchanged. Nothing is cached between calls.
  */
-public final class ProductDetailRepository extends d<ProductDetailRemoteDataSource> {
+public final class ProductDetailRepository extends BaseRepositoryRemote<ProductDetailRemoteDataSource> {
     public ProductDetailRepository(@NotNull ProductDetailRemoteDataSource productDetailRemoteDataSource) {
         super(productDetailRemoteDataSource);
     }

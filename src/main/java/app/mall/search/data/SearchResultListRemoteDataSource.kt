@@ -10,7 +10,7 @@ import com.google.gson.JsonObject
 import app.util.toJson
 import app.util.toResults
 
-import h.n.a.b.a.b.f_2
+import com.dalnebex.architecture.core.base.repository.IRemoteDataSource
 
 import okhttp3.RequestBody.Companion.toRequestBody
 
@@ -19,7 +19,7 @@ import okhttp3.RequestBody.Companion.toRequestBody
  */
 class SearchResultListRemoteDataSource(
     private val mallService: MallService
-) : f_2 {
+) : IRemoteDataSource {
 
     suspend fun fetchSearchBrand(
         searchKey: String,

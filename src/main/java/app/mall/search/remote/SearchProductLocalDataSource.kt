@@ -6,7 +6,7 @@ import androidx.room.withTransaction
 import cn.pelrinia.yoga.data.db.UserDatabase
 import cn.pelrinia.yoga.ui.mall.search.bean.LocalSearchBean
 
-import library.mvvm.base.data.repository.source.DataSource
+import com.dalnebex.architecture.core.base.repository.ILocalDataSource as DataSource
 
 class SearchProductLocalDataSource(private val db: UserDatabase): DataSource {
 

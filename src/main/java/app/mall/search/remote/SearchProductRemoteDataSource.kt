@@ -8,14 +8,14 @@ import cn.pelrinia.yoga.ui.mall.search.bean.SearchResultListBean
 
 import com.google.gson.JsonObject
 
-import h.n.a.b.a.b.f_2
+import com.dalnebex.architecture.core.base.repository.IRemoteDataSource
 
 import app.yoga.main.util.toJson2
 import app.yoga.main.util.toResults
 
 import okhttp3.RequestBody.Companion.toRequestBody
 
-class SearchProductRemoteDataSource(private val mallService: MallService) : f_2 {
+class SearchProductRemoteDataSource(private val mallService: MallService) : IRemoteDataSource {
 
   suspend fun fetchHotSearchRecord(): Results<HotSearchListBean> = fetchHotSearchRecordInternal()
 

@@ -1,6 +1,6 @@
 package app.mall.submit.di
 
-import app.base.repository.DataSource
+import com.dalnebex.architecture.core.base.repository.IRemoteDataSource as DataSource
 import app.util.toJson2
 import app.util.toResults
 import cn.pelrinia.yoga.base.Results

@@ -6,10 +6,10 @@ import cn.pelrinia.yoga.base.Results
 import cn.pelrinia.yoga.data.http.api.UserService
 import cn.pelrinia.yoga.ui.mine.message.chat.bean.IMSignBean
 import com.google.gson.JsonObject
-import h.n.a.b.a.b.f_2
+import com.dalnebex.architecture.core.base.repository.IRemoteDataSource
 import okhttp3.RequestBody.Companion.toRequestBody
 
-class ChatRemoteDataSource(private val userService: UserService) : f_2 {
+class ChatRemoteDataSource(private val userService: UserService) : IRemoteDataSource {
 
     /**
      * Same request as MessageListRemoteDataSource.getIMSign: the value is sent as the "tlssId"

@@ -3,7 +3,7 @@ package app.mine.chat.di;
 import cn.pelrinia.yoga.base.Results;
 import cn.pelrinia.yoga.ui.mine.message.chat.bean.IMSignBean;
 
-import h.n.a.b.a.b.d;
+import com.dalnebex.architecture.core.base.repository.BaseRepositoryRemote;
 
 import kotlin.coroutines.Continuation;
 
@@ -13,7 +13,7 @@ import org.jetbrains.annotations.Nullable;
 /**
  * 描述: 封装IM签名
  */
-public final class ImSignSource extends d<ChatRemoteDataSource> {
+public final class ImSignSource extends BaseRepositoryRemote<ChatRemoteDataSource> {
     public ImSignSource(@NotNull ChatRemoteDataSource remoteDataSource) {
         super(remoteDataSource);
     }

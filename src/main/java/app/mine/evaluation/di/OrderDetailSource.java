@@ -3,7 +3,7 @@ package app.mine.evaluation.di;
 import cn.pelrinia.yoga.base.Results;
 import cn.pelrinia.yoga.ui.mine.order.bean.OrderDetailBean;
 
-import h.n.a.b.a.b.d;
+import com.dalnebex.architecture.core.base.repository.BaseRepositoryRemote;
 
 import kotlin.coroutines.Continuation;
 
@@ -13,7 +13,7 @@ import org.jetbrains.annotations.Nullable;
 /**
  * 描述: 封装订单详情数据
  */
-public final class OrderDetailSource extends d<EvaluationListRepository> {
+public final class OrderDetailSource extends BaseRepositoryRemote<EvaluationListRepository> {
     public OrderDetailSource(@NotNull EvaluationListRepository remoteDataSource) {
         super(remoteDataSource);
     }

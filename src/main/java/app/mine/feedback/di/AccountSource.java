@@ -4,14 +4,14 @@ import androidx.annotation.MainThread;
 
 import cn.pelrinia.yoga.base.Results;
 
-import h.n.a.b.a.b.d;
+import com.dalnebex.architecture.core.base.repository.BaseRepositoryRemote;
 
 import kotlin.coroutines.Continuation;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-public final class AccountSource extends d<FeedbackRepository> {
+public final class AccountSource extends BaseRepositoryRemote<FeedbackRepository> {
     public AccountSource(@NotNull FeedbackRepository remoteDataSource) {
         super(remoteDataSource);
     }

@@ -5,7 +5,7 @@ import cn.pelrinia.yoga.data.http.api.UserService
 import cn.pelrinia.yoga.ui.mine.main.bean.UserInfoBean
 import app.util.toResults
 import com.google.gson.JsonObject
-import base.data.DataSource
+import com.dalnebex.architecture.core.base.repository.IRemoteDataSource as DataSource
 import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
 

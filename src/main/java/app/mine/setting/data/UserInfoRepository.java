@@ -8,7 +8,7 @@ import kotlin.coroutines.Continuation;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-public final class UserInfoRepository extends h.n.a.b.a.b.d<MineSettingRemoteDataSource> {
+public final class UserInfoRepository extends com.dalnebex.architecture.core.base.repository.BaseRepositoryRemote<MineSettingRemoteDataSource> {
     public UserInfoRepository(@NotNull MineSettingRemoteDataSource remoteDataSource) {
         super(remoteDataSource);
     }

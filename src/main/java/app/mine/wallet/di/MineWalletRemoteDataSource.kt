@@ -12,11 +12,11 @@ import com.google.gson.JsonObject
 import app.util.toJson2
 import app.util.toResults
 
-import h.n.a.b.a.b.f_2
+import com.dalnebex.architecture.core.base.repository.IRemoteDataSource
 
 import okhttp3.RequestBody.Companion.toRequestBody
 
-class MineWalletRemoteDataSource(private val service: UserService) : f_2 {
+class MineWalletRemoteDataSource(private val service: UserService) : IRemoteDataSource {
 
     suspend fun fetchWalletInfo(): Results<MineWalletBean> {
         val map = JsonObject()

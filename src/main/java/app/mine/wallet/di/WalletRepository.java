@@ -15,7 +15,7 @@ import org.jetbrains.annotations.Nullable;
  * Every method is a direct pass-through with no caching, so each call goes to the remote source
  * again.
  */
-public final class WalletRepository extends h.n.a.b.a.b.d<MineWalletRemoteDataSource> {
+public final class WalletRepository extends com.dalnebex.architecture.core.base.repository.BaseRepositoryRemote<MineWalletRemoteDataSource> {
     public WalletRepository(@NotNull MineWalletRemoteDataSource remoteDataSource) {
         super(remoteDataSource);
     }

@@ -6,7 +6,7 @@ import cn.pelrinia.yoga.base.Results
 import cn.pelrinia.yoga.data.http.api.UserService
 import cn.pelrinia.yoga.ui.mine.wallet.withdraw.bean.MineWithdrawInfo
 import com.google.gson.JsonObject
-import core.data.DataSource
+import com.dalnebex.architecture.core.base.repository.IRemoteDataSource as DataSource
 import okhttp3.RequestBody.Companion.toRequestBody
 
 /**

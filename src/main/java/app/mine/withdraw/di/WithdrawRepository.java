@@ -8,7 +8,7 @@ import kotlin.coroutines.Continuation;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-public final class WithdrawRepository extends h.n.a.b.a.b.d<MineWithdrawRemoteDataSource> {
+public final class WithdrawRepository extends com.dalnebex.architecture.core.base.repository.BaseRepositoryRemote<MineWithdrawRemoteDataSource> {
     public WithdrawRepository(@NotNull MineWithdrawRemoteDataSource remoteDataSource) {
         super(remoteDataSource);
     }

@@ -6,7 +6,7 @@ import cn.pelrinia.yoga.base.Results
 import cn.pelrinia.yoga.data.http.api.UserService
 import cn.pelrinia.yoga.ui.mine.order.bean.OrderExpressListBean
 import com.google.gson.JsonObject
-import lib.arch.core.base.data.source.RemoteDataSource
+import com.dalnebex.architecture.core.base.repository.IRemoteDataSource as RemoteDataSource
 import okhttp3.RequestBody.Companion.toRequestBody
 
 /**

@@ -12,7 +12,7 @@ import org.jetbrains.annotations.Nullable;
  * Every method here hands its arguments straight to the remote source from the constructor, with
  * no caching or mapping.
  */
-public final class OrderExpressRepository extends h.n.a.b.a.b.d<ExpressInfoRemoteDataSource> {
+public final class OrderExpressRepository extends com.dalnebex.architecture.core.base.repository.BaseRepositoryRemote<ExpressInfoRemoteDataSource> {
     public OrderExpressRepository(@NotNull ExpressInfoRemoteDataSource remoteDataSource) {
         super(remoteDataSource);
     }

@@ -1,6 +1,6 @@
 package app.order.payment.di
 
-import app.base.repository.DataSource
+import com.dalnebex.architecture.core.base.repository.IRemoteDataSource as DataSource
 import app.util.toJson
 import app.util.toResults
 import cn.pelrinia.yoga.data.http.ServiceManager

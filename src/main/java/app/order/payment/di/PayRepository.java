@@ -8,7 +8,7 @@ import cn.pelrinia.yoga.ui.mine.order.payment.bean.OrderPaymentBean;
 import cn.pelrinia.yoga.ui.mine.order.payment.bean.OrderVerifyBean;
 import cn.pelrinia.yoga.ui.yoga.course.buy.bean.PayListBean;
 
-import h.n.a.b.a.b.d;
+import com.dalnebex.architecture.core.base.repository.BaseRepositoryRemote;
 
 import kotlin.coroutines.Continuation;
 
@@ -19,7 +19,7 @@ import org.jetbrains.annotations.Nullable;
  * Each method passes its arguments unchanged to the remote source. Order ids and the pay type are
  * not validated here.
  */
-public final class PayRepository extends d<OrderPaymentRemoteDataSource> {
+public final class PayRepository extends BaseRepositoryRemote<OrderPaymentRemoteDataSource> {
     public PayRepository(@NotNull OrderPaymentRemoteDataSource remoteDataSource) {
         super(remoteDataSource);
     }

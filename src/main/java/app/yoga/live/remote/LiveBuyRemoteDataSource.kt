@@ -7,13 +7,13 @@ import cn.pelrinia.yoga.ui.mall.submit.bean.PaySignBean
 import cn.pelrinia.yoga.ui.mine.order.payment.bean.OrderVerifyBean
 import cn.pelrinia.yoga.ui.yoga.course.buy.bean.PayListBean
 import cn.pelrinia.yoga.ui.yoga.live.bean.LiveOrderBean
-import h.n.a.b.a.b.f_2
+import com.dalnebex.architecture.core.base.repository.IRemoteDataSource
 import okhttp3.RequestBody.Companion.toRequestBody
 
 /**
  * 直播购买远程数据源
  */
-class LiveBuyRemoteDataSource(private val serviceManager: ServiceManager) : f_2 {
+class LiveBuyRemoteDataSource(private val serviceManager: ServiceManager) : IRemoteDataSource {
     
     /**
      * 获取直播间支付列表

@@ -8,7 +8,7 @@ import cn.pelrinia.yoga.ui.mine.order.payment.bean.OrderVerifyBean;
 import cn.pelrinia.yoga.ui.yoga.course.buy.bean.PayListBean;
 import cn.pelrinia.yoga.ui.yoga.live.bean.LiveOrderBean;
 
-import h.n.a.b.a.b.d;
+import com.dalnebex.architecture.core.base.repository.BaseRepositoryRemote;
 
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.internal.Intrinsics;
@@ -20,7 +20,7 @@ import org.jetbrains.annotations.Nullable;
  * Forwards each call and its Continuation to the live remote source and returns that Object
  * unchanged, either the Results or the suspension marker.
  */
-public final class LiveRepository extends d<LiveBuyRemoteDataSource> {
+public final class LiveRepository extends BaseRepositoryRemote<LiveBuyRemoteDataSource> {
 
     public LiveRepository(@NotNull LiveBuyRemoteDataSource remoteDataSource) {
         super(remoteDataSource);

@@ -6,13 +6,13 @@ import cn.pelrinia.yoga.ui.yoga.store.bean.StoreListWarpBean
 
 import app.util.toResults
 
-import h.n.a.b.a.b.f_2
+import com.dalnebex.architecture.core.base.repository.IRemoteDataSource
 
 import org.json.JSONObject
 
 import okhttp3.RequestBody.Companion.toRequestBody
 
-class StoreListRepository(private val service: YogaService) : f_2 {
+class StoreListRepository(private val service: YogaService) : IRemoteDataSource {
 
     suspend fun fetchStoreList(
         longitude: String,

@@ -7,14 +7,14 @@ import androidx.annotation.Nullable;
 import cn.pelrinia.yoga.base.Results;
 import cn.pelrinia.yoga.ui.yoga.store.bean.StoreListWarpBean;
 
-import h.n.a.b.a.b.d;
+import com.dalnebex.architecture.core.base.repository.BaseRepositoryRemote;
 
 import kotlin.coroutines.Continuation;
 
 /**
  * @description 门店列表的仓库
  */
-public final class StoreListRepository2 extends d<StoreListRepository> {
+public final class StoreListRepository2 extends BaseRepositoryRemote<StoreListRepository> {
     public StoreListRepository2(@NonNull StoreListRepository remoteDataSource) {
         super(remoteDataSource);
     }

@@ -71,7 +71,7 @@ abstract class BaseFragment<VM : BaseViewModel> : InjectionFragment() {
     /**
      * 处理handleEvent事件
      */
-    open fun handleEvent(msg: h.n.a.b.a.a.a) {}
+    open fun handleEvent(msg: com.dalnebex.architecture.core.base.event.Message) {}
 
     lateinit var viewModel: VM
 

@@ -8,7 +8,7 @@ import cn.pelrinia.yoga.ui.mall.category.list.bean.CategoryProductListBean
 import com.google.gson.JsonObject
 import app.util.toJson
 import app.util.toResults
-import app.base.repository.DataSource
+import com.dalnebex.architecture.core.base.repository.IRemoteDataSource as DataSource
 import okhttp3.RequestBody.Companion.toRequestBody
 
 /**

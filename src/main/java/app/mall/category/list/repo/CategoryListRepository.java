@@ -7,7 +7,7 @@ import cn.pelrinia.yoga.ui.mall.category.bean.CategoryContentWrapBean;
 import cn.pelrinia.yoga.ui.mall.category.bean.CategoryRecContentWrapBean;
 import cn.pelrinia.yoga.ui.mall.category.list.bean.CategoryProductListBean;
 
-import h.n.a.b.a.b.d;
+import com.dalnebex.architecture.core.base.repository.BaseRepositoryRemote;
 
 import kotlin.coroutines.Continuation;
 
@@ -18,7 +18,7 @@ import org.jetbrains.annotations.Nullable;
  * Each method passes its arguments and continuation straight through and returns the remote
  * source's result as it is.
  */
-public final class CategoryListRepository extends d<CategoryListRemoteDataSource> {
+public final class CategoryListRepository extends BaseRepositoryRemote<CategoryListRemoteDataSource> {
     public CategoryListRepository(@NotNull CategoryListRemoteDataSource remoteDataSource) {
         super(remoteDataSource);
     }

@@ -11,7 +11,7 @@ import com.google.gson.JsonObject
 import app.util.toJson2
 import app.util.toResults
 
-import h.n.a.b.a.b.f
+import com.dalnebex.architecture.core.base.repository.IRemoteDataSource
 
 import okhttp3.RequestBody.Companion.toRequestBody
 
@@ -19,7 +19,7 @@ import okhttp3.RequestBody.Companion.toRequestBody
  * Every public method forwards to its Internal twin. Each request body is a one-property JSON
  * object, turned into a string by toJson2 and sent as the raw request body.
  */
-class OrderDetailRemoteDataSource(private val userService: UserService) : f {
+class OrderDetailRemoteDataSource(private val userService: UserService) : IRemoteDataSource {
 
     /**
      * 订单详情

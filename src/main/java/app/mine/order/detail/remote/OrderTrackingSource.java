@@ -5,7 +5,7 @@ import cn.pelrinia.yoga.ui.mine.order.bean.OrderCheckBean;
 import cn.pelrinia.yoga.ui.mine.order.bean.OrderDetailBean;
 import cn.pelrinia.yoga.ui.mine.order.bean.OrderExpressListBean;
 
-import h.n.a.b.a.b.d;
+import com.dalnebex.architecture.core.base.repository.BaseRepositoryRemote;
 
 import kotlin.coroutines.Continuation;
 
@@ -15,7 +15,7 @@ import org.jetbrains.annotations.Nullable;
 /***
  * 描述: 封装订单详情物流数据
  */
-public final class OrderTrackingSource extends d<OrderDetailRemoteDataSource> {
+public final class OrderTrackingSource extends BaseRepositoryRemote<OrderDetailRemoteDataSource> {
     /**
      * Every method forwards its arguments unchanged to the remote source; none checks or
      * transforms them.

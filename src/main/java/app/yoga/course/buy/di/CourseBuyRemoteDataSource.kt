@@ -13,7 +13,7 @@ import cn.pelrinia.yoga.ui.yoga.course.detail.bean.CourseDetailBean
 
 import com.google.gson.JsonObject
 
-import h.n.a.b.a.b.f_2
+import com.dalnebex.architecture.core.base.repository.IRemoteDataSource
 
 import okhttp3.RequestBody.Companion.toRequestBody
 
@@ -22,7 +22,7 @@ import okhttp3.RequestBody.Companion.toRequestBody
  */
 class CourseBuyRemoteDataSource(
     private val service: YogaService
-) : f_2 {
+) : IRemoteDataSource {
     /**
      * 购买课程
      */

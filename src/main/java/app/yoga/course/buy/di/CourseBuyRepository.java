@@ -9,7 +9,7 @@ import cn.pelrinia.yoga.ui.yoga.course.buy.bean.CourseBuyBean;
 import cn.pelrinia.yoga.ui.yoga.course.buy.bean.PayListBean;
 import cn.pelrinia.yoga.ui.yoga.course.detail.bean.CourseDetailBean;
 
-import h.n.a.b.a.b.d;
+import com.dalnebex.architecture.core.base.repository.BaseRepositoryRemote;
 
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.internal.Intrinsics;
@@ -21,7 +21,7 @@ import org.jetbrains.annotations.Nullable;
  * Thin pass-through to the remote source. Each method only renames the call, so results, errors
  * and threading all come from the source.
  */
-public final class CourseBuyRepository extends d<CourseBuyRemoteDataSource> {
+public final class CourseBuyRepository extends BaseRepositoryRemote<CourseBuyRemoteDataSource> {
     public CourseBuyRepository(@NotNull CourseBuyRemoteDataSource remoteDataSource) {
         super(remoteDataSource);
         // Java requires super first, so remoteDataSource reaches the base constructor before this

@@ -32,7 +32,7 @@ import cn.pelrinia.yoga.util.CommonUtil
 import app.util.StatusBarHelper
 import cn.pelrinia.yoga.widget.BottomBar
 import cn.pelrinia.yoga.widget.BottomBarTab
-import com.common.base.ext.lifecycle.observe
+import com.dalnebex.architecture.core.ext.observe
 import com.jeremyliao.liveeventbus.LiveEventBus
 import kotlinx.coroutines.delay
 import me.yokeyword.fragmentation.SupportFragment

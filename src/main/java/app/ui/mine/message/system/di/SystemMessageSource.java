@@ -3,7 +3,7 @@ package app.ui.mine.message.system.di;
 import cn.pelrinia.yoga.base.Results;
 import cn.pelrinia.yoga.ui.mine.message.bean.SystemMessageListBean;
 
-import h.n.a.b.a.b.d;
+import com.dalnebex.architecture.core.base.repository.BaseRepositoryRemote;
 
 import kotlin.coroutines.Continuation;
 
@@ -13,7 +13,7 @@ import org.jetbrains.annotations.Nullable;
 /**
  * 描述: 封装消息数据
  */
-public final class SystemMessageSource extends d<SystemMessageRemoteDataSource> {
+public final class SystemMessageSource extends BaseRepositoryRemote<SystemMessageRemoteDataSource> {
     public SystemMessageSource(@NotNull SystemMessageRemoteDataSource remoteDataSource) {
         super(remoteDataSource);
     }

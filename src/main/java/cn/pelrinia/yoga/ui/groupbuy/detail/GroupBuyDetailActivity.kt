@@ -33,7 +33,7 @@ import cn.pelrinia.yoga.widget.ShareDialog
 import com.drakeet.multitype.MultiTypeAdapter
 import com.jeremyliao.liveeventbus.LiveEventBus
 
-import h.n.a.b.b.b
+import com.dalnebex.architecture.core.ext.LifecycleBinder
 
 import kotlinx.android.synthetic.main.activity_group_buy_detail.*
 
@@ -141,9 +141,9 @@ class GroupBuyDetailActivity :
         // The adapters must be registered before the observers below can deliver data to them.
         initRecyclerViews()
         //拼团详情
-        b.a(this, mViewModel.groupBuyDetail, ::showGroupBuyDetail)
+        LifecycleBinder.observe(this, mViewModel.groupBuyDetail, ::showGroupBuyDetail)
         //加入拼团
-        b.a(this, mViewModel.joinGroupBuy, ::showJoinGroupBuy)
+        LifecycleBinder.observe(this, mViewModel.joinGroupBuy, ::showJoinGroupBuy)
 
         mViewModel.getGroupBuyDetail(mGpId)
 

@@ -24,7 +24,7 @@ import cn.pelrinia.yoga.ui.groupbuy.join.bean.GroupBuyConfigBean
 import cn.pelrinia.yoga.ui.groupbuy.join.bean.GroupBuySubmitBean
 import cn.pelrinia.yoga.ui.groupbuy.pay.GroupBuyPayActivity
 import com.jeremyliao.liveeventbus.LiveEventBus
-import h.n.a.b.b.b
+import com.dalnebex.architecture.core.ext.LifecycleBinder
 import org.kodein.di.Kodein
 import org.kodein.di.generic.instance
 
@@ -56,8 +56,8 @@ class GroupBuyJoinActivity : BaseActivity<GroupBuyJoinViewModel>(), View.OnClick
 
     override fun initData() {
         mViewModel.apply {
-            b.a(this@GroupBuyJoinActivity, getGroupBuyConfig(), ::showGroupBuyConfig)
-            b.a(this@GroupBuyJoinActivity, getGroupBuySubmit(), ::showSubmitGroupBuy)
+            LifecycleBinder.observe(this@GroupBuyJoinActivity, getGroupBuyConfig(), ::showGroupBuyConfig)
+            LifecycleBinder.observe(this@GroupBuyJoinActivity, getGroupBuySubmit(), ::showSubmitGroupBuy)
             fetchGroupBuyConfig()
         }
 

@@ -34,7 +34,7 @@ import core.common.app.util.createExtra
 
 import kotlinx.android.synthetic.main.activity_group_buy_pay.*
 
-import lib.arch.lifecycle.livedata.ext.bindLifecycle
+import com.dalnebex.architecture.core.ext.observe as bindLifecycle
 import lib.os.handler.SafeHandler
 
 import org.kodein.di.Kodein
@@ -60,8 +60,8 @@ class GroupBuyPayActivity : BaseActivity<GroupBuyPayViewModel>(), View.OnClickLi
         import(groupBuyPayModule)
     }
 
-    override val layoutId: Int
-        get() = R.layout.activity_group_buy_pay
+    override fun getLayoutId(): Int
+        = R.layout.activity_group_buy_pay
 
     companion object {
         /**

@@ -26,7 +26,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import h.q.a.a.b.j_2
 import h.q.a.a.f.b
 import h.q.a.a.f.d
-import lib.lifecycle.bindLifecycle
+import com.dalnebex.architecture.core.ext.observe as bindLifecycle
 import org.kodein.di.Kodein
 import org.kodein.di.generic.instance
 
@@ -52,7 +52,7 @@ class HomeCategoryListActivity : BaseActivity<HomeCategoryListViewModel>() {
         }
     }
 
-    override val layoutId: Int = R.layout.activity_home_category_list
+    override fun getLayoutId(): Int = R.layout.activity_home_category_list
 
     /**
      * The module is imported lazily on first access, so the injected view model below resolves

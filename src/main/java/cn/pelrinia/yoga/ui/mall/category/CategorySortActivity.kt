@@ -22,7 +22,7 @@ import cn.pelrinia.yoga.ui.mall.category.list.CategoryListActivity
 import app.mall.category.repo.CategoryRepository
 import app.mall.category.repo.CategorySortModule
 import app.util.StatusBarHelper
-import common.android.arch.lifecycle.ext.observe
+import com.dalnebex.architecture.core.ext.observe
 import com.drakeet.multitype.MultiTypeAdapter
 import kotlinx.android.synthetic.main.activity_category_sort.*
 import org.kodein.di.Kodein

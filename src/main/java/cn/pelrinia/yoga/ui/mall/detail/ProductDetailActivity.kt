@@ -55,7 +55,7 @@ import com.tencent.liteav.demo.play.SuperPlayerGlobalConfig
 import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo
 import com.tencent.rtmp.TXVodPlayConfig
 import com.tencent.rtmp.TXVodPlayer
-import h.n.a.b.b.b
+import com.dalnebex.architecture.core.ext.LifecycleBinder
 import kotlinx.android.synthetic.main.activity_product_detail.*
 import org.kodein.di.Kodein
 import org.kodein.di.generic.instance
@@ -202,10 +202,10 @@ class ProductDetailActivity : BaseActivity<ProductDetailViewModel>(), View.OnCli
     }
 
     override fun initData() {
-        b.a(this, mViewModel.productDetailLive, ::showProductDetail)
-        b.a(this, mViewModel.collectStateLive, ::showProductCollect)
-        b.a(this, mViewModel.cancelCollectStateLive, ::cancelShowProductCollect)
-        b.a(this, mViewModel.cartCountLive, ::showShopCarProductCount)
+        LifecycleBinder.observe(this, mViewModel.productDetailLive, ::showProductDetail)
+        LifecycleBinder.observe(this, mViewModel.collectStateLive, ::showProductCollect)
+        LifecycleBinder.observe(this, mViewModel.cancelCollectStateLive, ::cancelShowProductCollect)
+        LifecycleBinder.observe(this, mViewModel.cartCountLive, ::showShopCarProductCount)
         // 获取商品详情
         mViewModel.fetchProductDetail(productId)
         mViewModel.queryShopCartProductCount()

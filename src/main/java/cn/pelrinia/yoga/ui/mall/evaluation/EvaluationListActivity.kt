@@ -30,7 +30,7 @@ import app.util.StatusBarHelper
 import app.util.createExtra
 import app.util.setImageUrl
 import app.util.setViewVisible
-import base.lifecycle.LifecycleBinder
+import com.dalnebex.architecture.core.ext.LifecycleBinder
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.constant.RefreshState
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener

@@ -8,7 +8,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import app.mall.di.MallModule
-import arch.mvvm.core.ext.livedata.observe
+import com.dalnebex.architecture.core.ext.observe
 import cn.pelrinia.yoga.R
 import cn.pelrinia.yoga.base.BaseFragment
 import cn.pelrinia.yoga.ui.mall.category.CategorySortActivity

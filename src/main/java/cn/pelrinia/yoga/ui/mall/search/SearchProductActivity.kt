@@ -17,7 +17,7 @@ import app.util.getTrimmedText
 import app.util.isTextEmpty
 import app.util.setViewVisible
 
-import base.mvvm.core.ext.lifecycle.observe
+import com.dalnebex.architecture.core.ext.observe
 
 import cn.pelrinia.yoga.R
 import cn.pelrinia.yoga.app.MyApplication

@@ -15,7 +15,7 @@ import androidx.viewpager2.widget.ViewPager2
 
 import cn.pelrinia.yoga.R
 import cn.pelrinia.yoga.base.BaseActivity
-import cn.pelrinia.yoga.ext.LifecycleBinder
+import com.dalnebex.architecture.core.ext.LifecycleBinder
 import cn.pelrinia.yoga.ui.mall.store.adapter.MallStorePagerAdapter
 import cn.pelrinia.yoga.ui.mall.store.bean.StoreCateBean
 import cn.pelrinia.yoga.ui.mall.store.bean.StoreCateListBean

@@ -43,7 +43,7 @@ import app.util.StatusBarHelper
 import cn.pelrinia.yoga.util.createExtra
 import cn.pelrinia.yoga.util.toJson2
 
-import h.n.a.b.b.b
+import com.dalnebex.architecture.core.ext.LifecycleBinder
 
 import okhttp3.RequestBody.Companion.toRequestBody
 
@@ -324,10 +324,10 @@ class SubmitOrderActivity : BaseActivity<SubmitOrderViewModel>(), View.OnClickLi
 
     private fun observeViewModel() {
         findViewById<TextView>(R.id.tv_submit_order).setOnClickListener(this)
-        b.a(this, viewModel.submitOrder, ::showOrderList)
-        b.a(this, viewModel.address, ::showDefaultAddress)
-        b.a(this, viewModel.orderResult, ::showSubmitOrderResult)
-        b.a(this, viewModel.paySign, ::showPaySignResult)
+        LifecycleBinder.observe(this, viewModel.submitOrder, ::showOrderList)
+        LifecycleBinder.observe(this, viewModel.address, ::showDefaultAddress)
+        LifecycleBinder.observe(this, viewModel.orderResult, ::showSubmitOrderResult)
+        LifecycleBinder.observe(this, viewModel.paySign, ::showPaySignResult)
     }
 
     /**

@@ -31,7 +31,7 @@ import org.kodein.di.generic.instance
 
 class TopicListActivity : BaseActivity<TopicListViewModel>() {
 
-    override val layoutId: Int = R.layout.activity_topic_list
+    override fun getLayoutId(): Int = R.layout.activity_topic_list
 
     private val viewModel: TopicListViewModel by instance()
     /**

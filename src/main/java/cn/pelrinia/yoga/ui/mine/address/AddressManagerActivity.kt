@@ -19,7 +19,7 @@ import cn.pelrinia.yoga.util.createExtra
 import cn.pelrinia.yoga.widget.DividerDecoration
 import cn.pelrinia.yoga.widget.SwipeItemLayout
 import com.drakeet.multitype.MultiTypeAdapter
-import h.n.a.b.b.b
+import com.dalnebex.architecture.core.ext.LifecycleBinder
 import h.q.a.a.b.j_2
 import h.q.a.a.f.d
 import kotlinx.android.synthetic.main.activity_address_manager.*
@@ -28,8 +28,8 @@ import org.kodein.di.generic.instance
 
 class AddressManagerActivity : BaseActivity<AddressManagerViewModel>(), View.OnClickListener {
 
-    override val layoutId: Int
-        get() = R.layout.activity_address_manager
+    override fun getLayoutId(): Int
+        = R.layout.activity_address_manager
 
     private val adapter = MultiTypeAdapter()
     private val mRepository: AddressManagerRepository by instance()
@@ -53,7 +53,7 @@ class AddressManagerActivity : BaseActivity<AddressManagerViewModel>(), View.OnC
     //初始化 数据绑定
     override fun initData() {
 
-        b.a(this, viewModel.addressListData, ::showAddressList)
+        LifecycleBinder.observe(this, viewModel.addressListData, ::showAddressList)
 
 
     }

@@ -35,7 +35,7 @@ import com.yanzhenjie.permission.Action
 import com.yanzhenjie.permission.AndPermission
 import com.yanzhenjie.permission.Rationale
 
-import lib.common.arch.lifecycle.ext.LifecycleBinder
+import com.dalnebex.architecture.core.ext.LifecycleBinder
 
 import java.io.File
 import java.util.ArrayList
@@ -53,8 +53,8 @@ import org.kodein.di.generic.instance
  */
 class ApplyAfterSaleActivity : BaseActivity<ApplyAfterSaleViewModel>(), View.OnClickListener,
     BGASortableNinePhotoLayout.b {
-    override val layoutId: Int
-        get() = R.layout.activity_apply_after_sale
+    override fun getLayoutId(): Int
+        = R.layout.activity_apply_after_sale
 
     /**
      * Child container: parent bindings plus the after-sale module, which supplies mViewModel.

@@ -26,7 +26,7 @@ import com.yanzhenjie.permission.Action
 import com.yanzhenjie.permission.AndPermission
 import com.yanzhenjie.permission.Rationale
 import com.yanzhenjie.permission.RequestExecutor
-import h.n.a.b.b.a
+import com.dalnebex.architecture.core.ext.observe
 import kotlinx.android.synthetic.main.activity_coach_auth.*
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -104,12 +104,12 @@ class QuaraDorActivity : BaseActivity<QuaraDorViewModel>(), View.OnClickListener
         bt_to_auth.setOnClickListener(this)
         iv_common_back.setOnClickListener(this)
 
-        a(mViewModel.authSubmitResult) { result ->
+        observe(mViewModel.authSubmitResult) { result ->
             // 提交成功，显示等待面板
             showQuaraDorResult(result)
         }
 
-        a(mViewModel.isAuthResult) { result ->
+        observe(mViewModel.isAuthResult) { result ->
             // 认证状态中显示等待面板
             showQuaraDorStatusResult(result)
         }

@@ -20,7 +20,7 @@ import app.yoga.common.data.mine.coupon.moduleTag
 import app.util.StatusBarHelper
 import com.drakeet.multitype.MultiTypeAdapter
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import lib.extension.lifecycle.livedata.binding.bind
+import com.dalnebex.architecture.core.ext.observe as bind
 import org.kodein.di.Kodein
 import org.kodein.di.generic.instance
 

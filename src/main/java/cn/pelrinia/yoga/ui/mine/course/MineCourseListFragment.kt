@@ -19,7 +19,7 @@ import cn.pelrinia.yoga.ui.yoga.appointment.detail.AppointmentDetailActivity
 import cn.pelrinia.yoga.ui.yoga.course.detail.CourseDetailActivity
 import cn.pelrinia.yoga.widget.DividerDecoration
 import com.drakeet.multitype.MultiTypeAdapter
-import h.n.a.b.b.a
+import com.dalnebex.architecture.core.ext.observe
 import kotlinx.android.synthetic.main.fragment_mine_course_list.*
 import org.kodein.di.Kodein
 import org.kodein.di.generic.instance
@@ -106,10 +106,10 @@ class MineCourseListFragment: BaseFragment<MineCourseListViewModel>() {
 
         //监听 是否获取到 课程数据
         if (mTitle == "购买课程") {
-            a(mViewModel.buyCourses, ::showCourseList)
+            observe(mViewModel.buyCourses, ::showCourseList)
         } else {
-            a(mViewModel.appointCourses, ::showAppointCourseList)
-            a(mViewModel.updateItem, ::cancelClassResult)
+            observe(mViewModel.appointCourses, ::showAppointCourseList)
+            observe(mViewModel.updateItem, ::cancelClassResult)
         }
     }
 

@@ -84,7 +84,7 @@ class EvlaVoActivity : BaseActivity<EvlaVoViewModel>(),
     evaluate_nine_photo.setSortable(false)
     evaluate_nine_photo.setDelegate(this)
 
-    h.n.a.b.b.b.a(this, mViewModel.saveResult, ::showSaveEvaluate)
+    com.dalnebex.architecture.core.ext.LifecycleBinder.observe(this, mViewModel.saveResult, ::showSaveEvaluate)
   }
 
   override fun initView(state: Bundle?) {

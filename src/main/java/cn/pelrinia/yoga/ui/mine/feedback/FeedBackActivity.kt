@@ -17,7 +17,7 @@ import app.common.core.util.onTextChanged
 import cn.pelrinia.yoga.R
 import cn.pelrinia.yoga.app.MyApplication
 import cn.pelrinia.yoga.base.BaseActivity
-import h.n.a.b.b.b
+import com.dalnebex.architecture.core.ext.LifecycleBinder
 import h.o.a.n.o
 import org.kodein.di.Kodein
 import org.kodein.di.generic.instance
@@ -45,7 +45,7 @@ class FeedBackActivity : BaseActivity<FeedBackViewModel>(), View.OnClickListener
     override fun createViewModel(): FeedBackViewModel = mViewModel
 
     override fun initData() {
-        b.a(this, mViewModel.getSubmitResult(), ::showFeedBack)
+        LifecycleBinder.observe(this, mViewModel.getSubmitResult(), ::showFeedBack)
     }
 
     override fun initView(savedInstanceState: Bundle?) {

@@ -35,7 +35,7 @@ import com.tencent.android.tpush.XGPushConfig
 import h.a.a.d
 import h.a.a.m.a
 import h.a.a.o.a
-import h.n.a.b.b.b
+import com.dalnebex.architecture.core.ext.LifecycleBinder
 
 import kotlinx.android.synthetic.main.activity_login.*
 
@@ -46,8 +46,8 @@ import org.kodein.di.generic.instance
 
 class LoginActivity : BaseActivity<LoginViewModel>(), View.OnClickListener {
 
-    override val layoutId: Int
-        get() = R.layout.activity_login
+    override fun getLayoutId(): Int
+        = R.layout.activity_login
 
     override val kodein: Kodein = Kodein.lazy(false) {
         extend(parentKodein)
@@ -111,7 +111,7 @@ class LoginActivity : BaseActivity<LoginViewModel>(), View.OnClickListener {
         mUserInfoRepository.setUserName("")
         mUserInfoRepository.setUserAvatar("")
         mUserInfoRepository.setFirstEnterApp(false)
-        b.a(this, viewModel.loginResult, this::showLoginResult)
+        LifecycleBinder.observe(this, viewModel.loginResult, this::showLoginResult)
         LiveEventBus.get("FINISH_LOGIN").observe(this, Observer {
             finish()
         })

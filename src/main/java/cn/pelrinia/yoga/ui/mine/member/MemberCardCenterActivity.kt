@@ -20,7 +20,7 @@ import app.membercenter.di.memberCardCenterModule
 
 import app.util.StatusBarHelper
 
-import app.lifecycle.ext.bind
+import com.dalnebex.architecture.core.ext.observe as bind
 
 import kotlinx.android.synthetic.main.activity_member_card_center.*
 

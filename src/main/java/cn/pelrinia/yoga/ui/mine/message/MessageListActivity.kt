@@ -27,7 +27,7 @@ import com.tencent.qcloud.tim.uikit.TUIKit
 import com.tencent.qcloud.tim.uikit.base.IUIKitCallBack
 import com.tencent.qcloud.tim.uikit.utils.ToastUtil
 
-import h.n.a.b.b.b
+import com.dalnebex.architecture.core.ext.LifecycleBinder
 
 import net.lucode.hackware.magicindicator.MagicIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
@@ -112,7 +112,7 @@ class MessageListActivity : BaseActivity<MessageListViewModel>() {
                 finish()
             }
 
-        b.a(this, mViewModel.imSignStatus, ::showImSign)
+        LifecycleBinder.observe(this, mViewModel.imSignStatus, ::showImSign)
     }
 
     /**

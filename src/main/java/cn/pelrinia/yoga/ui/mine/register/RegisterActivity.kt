@@ -50,7 +50,7 @@ class RegisterActivity : BaseActivity<RegisterViewModel>() {
     private val isThirdQQLogin: Boolean by createExtra("isThirdQQLogin", false)
     private val isUseThirdLogin: Boolean by createExtra("isUseThirdLogin", false)
 
-    override val layoutId: Int = R.layout.activity_register
+    override fun getLayoutId(): Int = R.layout.activity_register
 
     override fun initData() {
         viewModel.isFindPsw.value = isFindPsw

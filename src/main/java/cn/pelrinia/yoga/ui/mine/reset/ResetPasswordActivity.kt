@@ -16,7 +16,7 @@ import cn.pelrinia.yoga.base.BaseActivity
 
 import app.account.settings.ResetPasswordModule
 
-import app.lifecycle.bindToLive
+import com.dalnebex.architecture.core.ext.observe as bindToLive
 
 import app.util.getTrimmedText
 import app.util.isTextEmpty

@@ -25,7 +25,7 @@ import cn.pelrinia.yoga.wheel.bean.CityEntity
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.jeremyliao.liveeventbus.LiveEventBus
-import h.n.a.b.b.a
+import com.dalnebex.architecture.core.ext.observe
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.InputStream
@@ -79,8 +79,8 @@ class MineSettingActivity : BaseActivity<MineSettingViewModel>(), View.OnClickLi
     }
 
     override fun initData() {
-        a(mViewModel.userInfo, ::showUserInfo)
-        a(mViewModel.updateResult, ::showUpdateUserInfo)
+        observe(mViewModel.userInfo, ::showUserInfo)
+        observe(mViewModel.updateResult, ::showUpdateUserInfo)
         mViewModel.fetchUserInfo()
 
         loadAddressData()

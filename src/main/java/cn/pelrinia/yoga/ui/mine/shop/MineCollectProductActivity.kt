@@ -21,7 +21,7 @@ import cn.pelrinia.yoga.widget.GridDividerItemDecoration
 
 import com.drakeet.multitype.MultiTypeAdapter
 
-import h.n.a.b.b.b
+import com.dalnebex.architecture.core.ext.LifecycleBinder
 import h.o.a.n.o_2
 
 import kotlinx.android.synthetic.main.activity_mine_collect_product.*
@@ -73,7 +73,7 @@ class MineCollectProductActivity : BaseActivity<MineCollectProductViewModel>(),V
     }
 
     override fun initData() {
-        b.a(this, mViewModel.collectShop, ::showCollectProduct)
+        LifecycleBinder.observe(this, mViewModel.collectShop, ::showCollectProduct)
         refresh()
     }
 

@@ -18,14 +18,14 @@ import cn.pelrinia.yoga.utils.getTrimmedText
 import cn.pelrinia.yoga.utils.isTextEmpty
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.tencent.android.tpush.XGPushConfig
-import common.arch.mvvm.ext.lifecycle.observe
+import com.dalnebex.architecture.core.ext.observe
 import kotlinx.android.synthetic.main.activity_third_login_bind.*
 import org.kodein.di.Kodein
 import org.kodein.di.generic.instance
 
 class ThirdLoginBindActivity : BaseActivity<ThirdLoginBindViewModel>(), View.OnClickListener {
-    override val layoutId: Int
-        get() = R.layout.activity_third_login_bind
+    override fun getLayoutId(): Int
+        = R.layout.activity_third_login_bind
     /**
      * Built lazily, so it inherits the parent bindings and adds thirdLoginBindModule on first use.
      */

@@ -27,7 +27,7 @@ import app.mine.wallet.di.MineWalletRepository
 import app.util.StatusBarHelper
 import app.util.getTrimmedText
 
-import lib.mvvm.arch.core.ext.bindAfterCreate
+import com.dalnebex.architecture.core.ext.observe as bindAfterCreate
 
 import net.lucode.hackware.magicindicator.MagicIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator

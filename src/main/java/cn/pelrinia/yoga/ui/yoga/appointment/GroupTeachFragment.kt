@@ -22,7 +22,7 @@ import cn.pelrinia.yoga.utils.argument
 import cn.pelrinia.yoga.widget.DividerDecoration
 import cn.pelrinia.yoga.widget.GridDividerItemDecoration
 import com.drakeet.multitype.MultiTypeAdapter
-import helper.android.arch.lifecycle.ext.observe
+import com.dalnebex.architecture.core.ext.observe
 import kotlinx.android.synthetic.main.fragment_group_teach.*
 import org.kodein.di.Kodein
 import org.kodein.di.generic.instance

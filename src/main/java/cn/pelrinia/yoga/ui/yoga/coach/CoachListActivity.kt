@@ -25,7 +25,7 @@ import cn.pelrinia.yoga.widget.GridDividerItemDecoration
 
 import com.drakeet.multitype.MultiTypeAdapter
 
-import h.n.a.b.b.b
+import com.dalnebex.architecture.core.ext.LifecycleBinder
 import h.o.a.n.g_2
 import h.o.a.n.o_2
 import h.o.a.o.g.e_2
@@ -72,9 +72,9 @@ class CoachListActivity : BaseActivity<CoachListViewModel>(), View.OnClickListen
     class ViewModelTypeToken : z0<CoachListViewModel>()
 
     override fun initData() {
-        b.a(this, viewModel.coachList, ::showCoachList)
-        b.a(this, viewModel.coachLevelList, ::showCoachLevelList)
-        b.a(this, viewModel.storeList, ::showRecentStoreList)
+        LifecycleBinder.observe(this, viewModel.coachList, ::showCoachList)
+        LifecycleBinder.observe(this, viewModel.coachLevelList, ::showCoachLevelList)
+        LifecycleBinder.observe(this, viewModel.storeList, ::showRecentStoreList)
 
         /**
          * All three requests start together. The coach list uses the initial filters: level 0 and

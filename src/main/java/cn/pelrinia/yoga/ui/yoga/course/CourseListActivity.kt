@@ -38,8 +38,8 @@ class CourseListActivity : BaseActivity<CourseListViewModel>() {
 
     override fun initData() {
         // observe the view model's data with this activity as lifecycle owner
-        h.n.a.b.b.b.a(this, mViewModel.warpData, this::refreshData)
-        h.n.a.b.b.b.a(this, mViewModel.courseList2, this::nextPageData)
+        com.dalnebex.architecture.core.ext.LifecycleBinder.observe(this, mViewModel.warpData, this::refreshData)
+        com.dalnebex.architecture.core.ext.LifecycleBinder.observe(this, mViewModel.courseList2, this::nextPageData)
         course_refresh_layout.e()
     }
 
@@ -113,7 +113,7 @@ class CourseListActivity : BaseActivity<CourseListViewModel>() {
      * CourseListModule that clashes with an inherited one fail instead of replacing it.
      */
     override val kodein: Kodein = Kodein.lazy {
-        extend(getParentKodein())
+        extend(parentKodein)
         import(CourseListModule.getModule(), allowOverride = false)
 
     }

@@ -41,7 +41,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigat
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator
 import org.kodein.di.Kodein
 import org.kodein.di.generic.instance
-import h.n.a.b.b.a
+import com.dalnebex.architecture.core.ext.observe
 import java.util.ArrayList
 
 class YogaFragment : BaseFragment<YogaViewModel>(), View.OnClickListener {
@@ -69,9 +69,9 @@ class YogaFragment : BaseFragment<YogaViewModel>(), View.OnClickListener {
     override fun initView(savedInstanceState: Bundle?) {
         setupRefresh()
         setClickListeners()
-        a(mViewModel.courseListLive, ::showCourseList)
-        a(mViewModel.bannerLive, ::showBannerList)
-        a(mViewModel.recentStoreLive, ::showRecentStore)
+        observe(mViewModel.courseListLive, ::showCourseList)
+        observe(mViewModel.bannerLive, ::showBannerList)
+        observe(mViewModel.recentStoreLive, ::showRecentStore)
     }
 
     override fun lazyLoadData() {

@@ -26,7 +26,7 @@ import cn.pelrinia.yoga.widget.DividerDecoration
 import com.drakeet.multitype.MultiTypeAdapter
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 
-import h.n.a.b.b.a
+import com.dalnebex.architecture.core.ext.observe
 import h.o.a.n.o_2
 
 import org.kodein.di.Kodein
@@ -64,12 +64,12 @@ class StoreListActivity : BaseActivity<StoreListViewModel>(), View.OnClickListen
         extend(parentKodein)
         import(StoreListModule.getModule())
     }
-    override val layoutId: Int
-        get() = R.layout.activity_store_list
+    override fun getLayoutId(): Int
+        = R.layout.activity_store_list
 
     override fun initData() {
 
-        a(viewModel.storeList, ::showStoreList)
+        observe(viewModel.storeList, ::showStoreList)
         viewModel.fetchStoreList(
             userInfoRepository.getLongitude2(),
             userInfoRepository.getLatitude2(),

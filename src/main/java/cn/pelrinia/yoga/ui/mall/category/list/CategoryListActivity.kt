@@ -19,7 +19,7 @@ import cn.pelrinia.yoga.ui.mall.category.bean.CategoryRecContentWrapBean
 import cn.pelrinia.yoga.ui.mall.category.list.adapter.CategoryListPagerAdapter
 import cn.pelrinia.yoga.utils.helper.ViewPager2Helper
 import cn.pelrinia.yoga.widget.CustomPageTitleView
-import h.n.a.b.b.b
+import com.dalnebex.architecture.core.ext.LifecycleBinder
 import h.o.a.n.o
 import net.lucode.hackware.magicindicator.MagicIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
@@ -52,7 +52,7 @@ class CategoryListActivity : BaseActivity<CategoryListViewModel>() {
     import(CategoryListModule.getCategoryListModule())
   }
 
-  override val layoutId = R.layout.activity_category_list
+  override fun getLayoutId() = R.layout.activity_category_list
   val tabBundles = mutableListOf<Bundle>()
   private val mRepository: CategoryListRepository by instance()
   // -1 means no category was given and the recommended list is shown
@@ -64,8 +64,8 @@ class CategoryListActivity : BaseActivity<CategoryListViewModel>() {
   private val mPosition by createExtra("position", -1)
   private val categories = ArrayList<CategoryContentBean>()
   override fun initData() {
-    b.a(this, viewModel.categoryContent, ::showNormalTitleList)
-    b.a(this, viewModel.recContent, ::showRightContentRecList)
+    LifecycleBinder.observe(this, viewModel.categoryContent, ::showNormalTitleList)
+    LifecycleBinder.observe(this, viewModel.recContent, ::showRightContentRecList)
     // The default id of -1 selects the recommended list. Any other id loads that category's sort
     // list.
     if (mCategoryId == -1) {

@@ -5,7 +5,7 @@ import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import app.util.DeviceUtils
 import app.util.createExtra
-import arch.lifecycle.observe
+import com.dalnebex.architecture.core.ext.observe
 import cn.pelrinia.yoga.R
 import cn.pelrinia.yoga.base.BaseFragment
 import cn.pelrinia.yoga.ui.mall.category.list.bean.CategoryProductListBean

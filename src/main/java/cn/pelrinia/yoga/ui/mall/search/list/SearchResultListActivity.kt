@@ -41,7 +41,7 @@ import app.util.StatusBarHelper
 import app.util.createExtra
 import app.util.setViewVisible
 
-import h.n.a.b.b.b
+import com.dalnebex.architecture.core.ext.LifecycleBinder
 import h.o.a.n.g_2
 import h.o.a.o.g.d
 import h.o.a.o.g.e_2
@@ -132,8 +132,8 @@ class SearchResultListActivity : BaseActivity<SearchResultListViewModel>(), Draw
 
     override fun initData() {
         tv_search_key.text = mCurKey
-        b.a(this, viewModel.mResultList, ::showSearchResultData)
-        b.a(this, viewModel.mBrandList, ::showSearchBrandList)
+        LifecycleBinder.observe(this, viewModel.mResultList, ::showSearchResultData)
+        LifecycleBinder.observe(this, viewModel.mBrandList, ::showSearchBrandList)
         // The first page is requested once on start, and the brands are fetched for the same key
         // and category.
         resetAndSearch(mCurKey)

@@ -33,7 +33,7 @@ import cn.pelrinia.yoga.wheel.bean.CityEntity
 import cn.pelrinia.yoga.widget.FlowRadioGroup
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import common.lifecycle.observe
+import com.dalnebex.architecture.core.ext.observe
 import org.kodein.di.Kodein
 import org.kodein.di.generic.instance
 import t.a.a

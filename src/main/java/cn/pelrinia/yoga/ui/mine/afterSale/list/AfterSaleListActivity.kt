@@ -76,8 +76,8 @@ class AfterSaleListActivity : BaseActivity<AfterSaleListViewModel>(), View.OnCli
         }
     }
 
-    override val layoutId: Int
-        get() = R.layout.activity_after_sale_list
+    override fun getLayoutId(): Int
+        = R.layout.activity_after_sale_list
 
     /**
      * Builds the ViewModel through the factory so it gets the Kodein-provided repository, and

@@ -22,7 +22,7 @@ import cn.pelrinia.yoga.ui.mine.coupon.use.bean.UseCouponListBean
 import cn.pelrinia.yoga.widget.DividerDecoration
 import com.drakeet.multitype.MultiTypeAdapter
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import h.n.a.b.b.b
+import com.dalnebex.architecture.core.ext.LifecycleBinder
 import h.q.a.a.b.j_2
 import h.q.a.a.f.d
 import org.kodein.di.Kodein
@@ -91,7 +91,7 @@ class UseCouponActivity : BaseActivity<UseCouponViewModel>() {
     override fun initData() {
         setupRecyclerView()
         setupRefresh()
-        b.a(this, viewModel.couponList, ::showCouponList)
+        LifecycleBinder.observe(this, viewModel.couponList, ::showCouponList)
     }
 
     private fun setupRecyclerView() {

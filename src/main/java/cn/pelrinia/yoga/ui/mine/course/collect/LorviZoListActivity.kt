@@ -79,7 +79,7 @@ class LorviZoListActivity : BaseActivity<LorviZoListViewModel>() {
 
     override fun initData() {
         // Every response, whether first or later page, goes through showCourseList.
-        h.n.a.b.b.b.a(this, mViewModel.courseList, ::showCourseList)
+        com.dalnebex.architecture.core.ext.LifecycleBinder.observe(this, mViewModel.courseList, ::showCourseList)
         reloadFirstPage()
     }
 

@@ -16,7 +16,7 @@ import cn.pelrinia.yoga.ui.mine.order.bean.OrderDetailBean
 import cn.pelrinia.yoga.ui.mine.order.bean.OrderProductInfoBean
 import cn.pelrinia.yoga.widget.DividerDecoration
 import com.drakeet.multitype.MultiTypeAdapter
-import h.n.a.b.b.a
+import com.dalnebex.architecture.core.ext.observe
 import kotlinx.android.synthetic.main.activity_mine_evaluation_list.*
 import org.kodein.di.Kodein
 import org.kodein.di.generic.instance
@@ -77,7 +77,7 @@ class EvlaVoListActivity : BaseActivity<EvlaVoListViewModel>() {
 
     override fun initData() {
         // Binds the order detail data to showOrderInfo
-        a(mViewModel.orderDetail, ::showOrderInfo)
+        observe(mViewModel.orderDetail, ::showOrderInfo)
     }
 
     private fun showOrderInfo(orderDetail: OrderDetailBean) {

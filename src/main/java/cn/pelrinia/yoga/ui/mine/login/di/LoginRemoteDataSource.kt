@@ -6,14 +6,14 @@ import cn.pelrinia.yoga.ui.mine.login.bean.LoginBean
 import cn.pelrinia.yoga.util.toJson
 import cn.pelrinia.yoga.util.toResults
 import com.google.gson.JsonObject
-import h.n.a.b.a.b.f_2
+import com.dalnebex.architecture.core.base.repository.IRemoteDataSource
 import okhttp3.RequestBody.Companion.toRequestBody
 
 /**
  * Each call builds a fresh JSON body from its arguments and maps the UserService reply through
  * toResults.
  */
-class LoginRemoteDataSource(val userService: UserService) : f_2 {
+class LoginRemoteDataSource(val userService: UserService) : IRemoteDataSource {
 
     suspend fun getMsgCodeInternal(phoneNUm : String): Results<Any> {
         val json = JsonObject()

@@ -5,7 +5,7 @@ import androidx.annotation.MainThread;
 import cn.pelrinia.yoga.base.Results;
 import cn.pelrinia.yoga.ui.mine.login.bean.LoginBean;
 
-import h.n.a.b.a.b.d;
+import com.dalnebex.architecture.core.base.repository.BaseRepositoryRemote;
 
 import kotlin.coroutines.Continuation;
 
@@ -15,7 +15,7 @@ import org.jetbrains.annotations.Nullable;
 /**
  * 描述: 封装登录操作
  */
-public final class LoginSource extends d<LoginRemoteDataSource> {
+public final class LoginSource extends BaseRepositoryRemote<LoginRemoteDataSource> {
     public LoginSource(@NotNull LoginRemoteDataSource remoteDataSource) {
         super(remoteDataSource);
     }

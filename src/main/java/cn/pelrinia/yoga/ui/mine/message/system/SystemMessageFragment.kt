@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.common.ext.lifecycle.livedata.observe
+import com.dalnebex.architecture.core.ext.observe
 import app.ui.mine.message.system.di.SystemMessageModule
 import cn.pelrinia.yoga.R
 import cn.pelrinia.yoga.app.MyApplication

@@ -24,7 +24,7 @@ import app.util.createExtra
 
 import app.mine.order.detail.remote.OrderDetailModule
 
-import base.lifecycle.observe
+import com.dalnebex.architecture.core.ext.observe
 
 import cn.pelrinia.yoga.R
 import cn.pelrinia.yoga.base.BaseActivity
@@ -65,7 +65,7 @@ class OrderDetailActivity : BaseActivity<OrderDetailViewModel>(), View.OnClickLi
         importOnce(OrderDetailModule.module)
     }
 
-    override val layoutId: Int = R.layout.activity_order_detail
+    override fun getLayoutId(): Int = R.layout.activity_order_detail
 
     /**
      * createViewModel returns this injected instance, so the base class and this screen share one

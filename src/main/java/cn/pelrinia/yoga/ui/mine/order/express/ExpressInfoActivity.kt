@@ -19,7 +19,7 @@ import app.util.StatusBarHelper
 import app.shared.core.util.createExtra
 import app.shared.core.util.setImageUrl
 
-import lib.mvvm.arch.core.ext.observe
+import com.dalnebex.architecture.core.ext.observe
 
 import kotlinx.android.synthetic.main.activity_express_info.*
 

@@ -36,7 +36,7 @@ import app.util.StatusBarHelper
 import app.util.createExtra
 
 import common.handler.SafeHandler
-import common.livedata.observe
+import com.dalnebex.architecture.core.ext.observe
 
 import kotlinx.android.synthetic.main.activity_order_payment.*
 

@@ -32,7 +32,7 @@ import com.tencent.android.tpush.XGPushConfig
 
 import kotlinx.android.synthetic.main.fragment_complete_register.*
 
-import lib.lifecycle.observe
+import com.dalnebex.architecture.core.ext.observe
 
 import org.kodein.di.Kodein
 import org.kodein.di.generic.instance

@@ -2,7 +2,7 @@ package cn.pelrinia.yoga.ui.mine.register.page
 
 import android.os.Bundle
 import androidx.lifecycle.ViewModelProvider
-import app.lifecycle.LifecycleBinder
+import com.dalnebex.architecture.core.ext.LifecycleBinder
 import cn.pelrinia.yoga.R
 import cn.pelrinia.yoga.base.BaseFragment
 import cn.pelrinia.yoga.ui.mine.register.RegisterRepository

@@ -20,7 +20,7 @@ import app.util.createExtra
 import app.util.getTrimmedText
 import app.util.isTextEmpty
 
-import common.lifecycle.LifecycleBinder
+import com.dalnebex.architecture.core.ext.LifecycleBinder
 import common.ui.NavigationBarUtils
 
 import kotlinx.android.synthetic.main.activity_mine_withdraw.*

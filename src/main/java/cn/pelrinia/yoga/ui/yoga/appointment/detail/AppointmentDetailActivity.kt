@@ -20,7 +20,7 @@ import cn.pelrinia.yoga.ui.yoga.appointment.bean.MemberCardBean
 
 import com.qmuiteam.qmui.widget.QMUICollapsingTopBarLayout
 
-import h.n.a.b.b.a
+import com.dalnebex.architecture.core.ext.observe
 import h.o.a.n.o
 
 import kotlinx.android.synthetic.main.activity_appointment_detail.*
@@ -125,10 +125,10 @@ class AppointmentDetailActivity :
         initListeners()
         control_person.setButtonBackGround(R.drawable.bg_rectangle_white_shape)
 
-        a(mViewModel.detailData, ::showCourseDetail)
-        a(mViewModel.cancelResultData, ::showCancelClassResult)
-        a(mViewModel.groupReservationData, ::showReservationGroupResult)
-        a(mViewModel.privateReservationData, ::showReservationPrivateResult)
+        observe(mViewModel.detailData, ::showCourseDetail)
+        observe(mViewModel.cancelResultData, ::showCancelClassResult)
+        observe(mViewModel.groupReservationData, ::showReservationGroupResult)
+        observe(mViewModel.privateReservationData, ::showReservationPrivateResult)
     }
 
     /**

@@ -38,7 +38,7 @@ import com.qmuiteam.qmui.widget.QMUITopBar
 import h.a.a.d
 import h.a.a.m.a
 import h.a.a.o.a
-import h.n.a.b.b.a
+import com.dalnebex.architecture.core.ext.observe
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -163,10 +163,10 @@ class CoachDetailActivity : BaseActivity<CoachDetailViewModel>(), View.OnClickLi
     }
 
     override fun initData() {
-        a(mViewModel.coachDetailData, ::bindCoachDetail)
-        a(mViewModel.userInfoData, this::updateUploadVisibility)
+        observe(mViewModel.coachDetailData, ::bindCoachDetail)
+        observe(mViewModel.userInfoData, this::updateUploadVisibility)
         // 是否上传成功了
-        a(mViewModel.uploadResultData) {
+        observe(mViewModel.uploadResultData) {
             Toast.makeText(
                 MyApplication.getInstance(), "文件上传" + if (it) {
                     "成功"

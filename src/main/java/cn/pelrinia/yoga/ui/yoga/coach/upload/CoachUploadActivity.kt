@@ -30,7 +30,7 @@ import h.a.a.d
 import h.a.a.m.a
 import h.a.a.o.a
 import picker.b
-import h.n.a.b.b.a
+import com.dalnebex.architecture.core.ext.observe
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -84,7 +84,7 @@ class CoachUploadActivity : BaseActivity<CoachUploadViewModel>(), View.OnClickLi
 
 
     override fun initData() {
-        a(mViewModel.loading, ::showCoachFileResult)
+        observe(mViewModel.loading, ::showCoachFileResult)
 
     }
 

@@ -46,7 +46,7 @@ import app.util.StatusBarHelper
 import app.yoga.common.util.createExtra
 
 import lib.os.handler.SafeHandler
-import lib.arch.lifecycle.live.ext.LifecycleBinder
+import com.dalnebex.architecture.core.ext.LifecycleBinder
 
 import org.kodein.di.Kodein
 import org.kodein.di.generic.instance

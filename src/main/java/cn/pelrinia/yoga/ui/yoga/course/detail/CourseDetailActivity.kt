@@ -31,7 +31,7 @@ import app.util.setImageUrl
 import app.util.setStatusBar
 import app.util.visible
 
-import ext.arch.core.lifecycle.livedata.observe
+import com.dalnebex.architecture.core.ext.observe
 
 import kotlinx.android.synthetic.main.activity_course_detail.*
 

@@ -35,7 +35,7 @@ import app.common.core.util.createExtra
 import app.common.core.data.yoga.live.buy.liveBuyModule
 
 import lib.os.handler.SafeHandler
-import lib.arch.lifecycle.livedata.ext.observe
+import com.dalnebex.architecture.core.ext.observe
 
 import kotlinx.android.synthetic.main.activity_live_buy.*
 

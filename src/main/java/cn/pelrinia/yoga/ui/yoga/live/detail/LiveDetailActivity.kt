@@ -33,7 +33,7 @@ import cn.pelrinia.yoga.ui.yoga.live.detail.roomutil.misc.AndroidPermissions
 
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView2
 
-import common.lifecycle.bind
+import com.dalnebex.architecture.core.ext.LifecycleBinder.observe as bind
 
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -62,8 +62,8 @@ class LiveDetailActivity : BaseActivity<LiveDetailViewModel>(), LiveRoomActivity
 
     var mPermissions: AndroidPermissions? = null      //权限申请
 
-    override val layoutId: Int
-        get() = R.layout.activity_live_detail
+    override fun getLayoutId(): Int
+        = R.layout.activity_live_detail
 
     /**
      * These extra keys must match the keys written in start(). Missing extras fall back to "" or

@@ -6,7 +6,7 @@ import cn.pelrinia.yoga.data.http.api.YogaService
 import cn.pelrinia.yoga.ui.yoga.live.bean.LiveDetailBean
 import cn.pelrinia.yoga.ui.yoga.live.bean.LiveOrderBean
 import cn.pelrinia.yoga.ui.yoga.live.bean.LiveSignBean
-import h.n.a.b.a.b.f
+import com.dalnebex.architecture.core.base.repository.IRemoteDataSource
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
 
@@ -14,7 +14,7 @@ import org.json.JSONObject
  * Every public method delegates to its Internal twin, which wraps the arguments in a small JSON
  * object and posts it through yogaService, so each call sends exactly one request.
  */
-class LiveDetailRemoteDataSource(@JvmField val yogaService: YogaService) : f {
+class LiveDetailRemoteDataSource(@JvmField val yogaService: YogaService) : IRemoteDataSource {
 
     suspend fun addLiveConcern(liveId: String): Results<Any> = addLiveConcernInternal(liveId)
 

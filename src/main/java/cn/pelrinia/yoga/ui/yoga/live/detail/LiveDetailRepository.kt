@@ -7,14 +7,14 @@ import cn.pelrinia.yoga.ui.yoga.live.bean.LiveDetailBean
 import cn.pelrinia.yoga.ui.yoga.live.bean.LiveOrderBean
 import cn.pelrinia.yoga.ui.yoga.live.bean.LiveSignBean
 
-import h.n.a.b.a.b.d
+import com.dalnebex.architecture.core.base.repository.BaseRepositoryRemote
 
 /**
  * Thin pass-through: every call forwards its arguments to the remote source unchanged and returns
  * that Results as is, with no caching or retry here.
  */
 class LiveDetailRepository(remoteDataSource: LiveDetailRemoteDataSource) :
-    d<LiveDetailRemoteDataSource>(remoteDataSource) {
+    BaseRepositoryRemote<LiveDetailRemoteDataSource>(remoteDataSource) {
 
     @MainThread
     suspend fun fetchUserSign(liveId: String): Results<LiveSignBean> {

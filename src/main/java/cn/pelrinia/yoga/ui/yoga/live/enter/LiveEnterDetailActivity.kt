@@ -33,7 +33,7 @@ class LiveEnterDetailActivity : BaseActivity<LiveEnterViewModel>() {
      */
     private val mViewModel: LiveEnterViewModel by instance()
 
-    override val layoutId: Int = R.layout.activity_live_enter_detail
+    override fun getLayoutId(): Int = R.layout.activity_live_enter_detail
     /**
      * Built on first access; the parent container is extended before the module import so its
      * bindings are visible here.

@@ -21,7 +21,7 @@ import cn.pelrinia.yoga.ui.yoga.live.publish.LivePublishActivity
 import cn.pelrinia.yoga.utils.helper.ViewPager2Helper
 import cn.pelrinia.yoga.widget.CustomPageTitleView
 
-import h.n.a.b.b.a
+import com.dalnebex.architecture.core.ext.observe
 import h.o.a.n.o
 
 import net.lucode.hackware.magicindicator.MagicIndicator
@@ -73,7 +73,7 @@ class YogaLiveActivity : BaseActivity<LiveViewModel>(), View.OnClickListener {
         initIndicator()
         initPages()
 
-        a(viewModel.quaraDor, ::showQuaraDorResult)
+        observe(viewModel.quaraDor, ::showQuaraDorResult)
 
         findViewById<TextView>(R.id.tv_common_right_title).text = "开播"
         findViewById<TextView>(R.id.tv_common_right_title).setBackgroundResource(R.drawable.bg_bt_to_live_shape)

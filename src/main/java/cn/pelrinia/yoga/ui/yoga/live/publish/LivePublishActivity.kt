@@ -54,7 +54,7 @@ class LivePublishActivity : BaseActivity<LivePublishViewModel>(), View.OnClickLi
 
     private val mViewModel: LivePublishViewModel by instance()
 
-    override val layoutId: Int  get() = R.layout.activity_live_publish
+    override fun getLayoutId(): Int = R.layout.activity_live_publish
 
 
     private val permissions = arrayOf(
@@ -183,8 +183,8 @@ class LivePublishActivity : BaseActivity<LivePublishViewModel>(), View.OnClickLi
         findViewById<TextView>(R.id.tv_live_room_time).setOnClickListener(this)
         // Observers are registered before the first fetch so its result reaches
         // showLivePublishInfoResult.
-        h.n.a.b.b.b.a(this, mViewModel.createLiveData, ::showLivePublishResult)
-        h.n.a.b.b.b.a(this, mViewModel.publishLiveData, ::showLivePublishInfoResult)
+        com.dalnebex.architecture.core.ext.LifecycleBinder.observe(this, mViewModel.createLiveData, ::showLivePublishResult)
+        com.dalnebex.architecture.core.ext.LifecycleBinder.observe(this, mViewModel.publishLiveData, ::showLivePublishInfoResult)
         mViewModel.fetchLiveInfo()
     }
 

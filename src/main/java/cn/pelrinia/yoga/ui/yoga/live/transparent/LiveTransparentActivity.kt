@@ -15,7 +15,7 @@ import cn.pelrinia.yoga.ui.yoga.live.bean.LiveDetailBean
 import cn.pelrinia.yoga.ui.yoga.live.buy.LiveBuyActivity
 import cn.pelrinia.yoga.ui.yoga.live.detail.LiveDetailActivity
 import com.jeremyliao.liveeventbus.LiveEventBus
-import h.n.a.b.b.a
+import com.dalnebex.architecture.core.ext.observe
 import h.o.a.n.o
 import org.kodein.di.Kodein
 import org.kodein.di.generic.instance
@@ -44,7 +44,7 @@ class LiveTransparentActivity : BaseActivity<LiveTransparentViewModel>() {
     private var purchased = false
 
     override fun initData() {
-        a(mViewModel.liveDetailData, ::showLiveDetail)
+        observe(mViewModel.liveDetailData, ::showLiveDetail)
 
         // Any non-null payload on this key counts as a finished purchase, so the next onResume
         // reloads the room instead of closing.

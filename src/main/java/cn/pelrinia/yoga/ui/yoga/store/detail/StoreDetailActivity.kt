@@ -70,8 +70,8 @@ class StoreDetailActivity : BaseActivity<StoreDetailViewModel>(), View.OnClickLi
     }
 
     override fun initData() {
-        h.n.a.b.b.b.a(this, mViewModel.storeDetail, ::showStoreDetail)
-        h.n.a.b.b.b.a(this, mViewModel.appointment, ::showIsAppointmentResult)
+        com.dalnebex.architecture.core.ext.LifecycleBinder.observe(this, mViewModel.storeDetail, ::showStoreDetail)
+        com.dalnebex.architecture.core.ext.LifecycleBinder.observe(this, mViewModel.appointment, ::showIsAppointmentResult)
         mViewModel.loadStoreDetail(storeId)
     }
 

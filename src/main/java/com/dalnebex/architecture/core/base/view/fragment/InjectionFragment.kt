@@ -1,7 +1,7 @@
 package com.dalnebex.architecture.core.base.view.fragment
 
 import androidx.fragment.app.Fragment
-import com.app.architecture.core.base.view.IView
+import com.dalnebex.architecture.core.base.view.IView
 import me.yokeyword.fragmentation.SupportFragment
 import org.kodein.di.Kodein
 import org.kodein.di.KodeinAware
