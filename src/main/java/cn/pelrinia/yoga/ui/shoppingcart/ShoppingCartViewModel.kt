@@ -69,7 +69,7 @@ class ShoppingCartViewModel constructor(private val repo: ShoppingCartRepository
             } else if (result is Results.Failure) {
                 quantityMutable.postValue(ApiResult(position, quantity, false, ""))
             }
-        }, onError = {
+        }, error = {
             quantityMutable.postValue(ApiResult(position, quantity, false, it.error.message))
         }, isShowDialog = false)
     }

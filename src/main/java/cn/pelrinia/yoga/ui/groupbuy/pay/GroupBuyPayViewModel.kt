@@ -49,7 +49,7 @@ class GroupBuyPayViewModel(private val repo: PayRepository) : BaseViewModel() {
             error = {
                 _payList.postValue(PayListBean())
             },
-            showLoading = true
+            isShowDialog = true
         )
     }
 
@@ -62,7 +62,7 @@ class GroupBuyPayViewModel(private val repo: PayRepository) : BaseViewModel() {
                     _paySign.postValue(result.data)
                 }
             },
-            showLoading = true
+            isShowDialog = true
         )
     }
 
@@ -83,7 +83,7 @@ class GroupBuyPayViewModel(private val repo: PayRepository) : BaseViewModel() {
             error = {
                 _orderVerify.postValue(OrderVerifyBean())
             },
-            showLoading = true
+            isShowDialog = true
         )
     }
 }

@@ -33,7 +33,7 @@ class MallViewModel(private val repo: MainRepository) : BaseViewModel() {
                 // A failed result posts nothing, so observers keep the previous menu.
                 categoryMenuData.postValue(result.data)
             }
-        }, isToastError = false)
+        }, isShowDialog = false)
     }
 
     val categoryMenu: LiveData<CategoryMenuWrapBean> = categoryMenuData
@@ -75,10 +75,10 @@ class MallViewModel(private val repo: MainRepository) : BaseViewModel() {
                 }
                 mallRecData.postValue(MallRecWrapBean(null,null))
             }
-        }, failure = {
+        }, error = {
             Toast.makeText(MyApplication.getInstance(), it.error.message, Toast.LENGTH_SHORT).show()
             mallRecData.postValue(MallRecWrapBean(null,null))
-        }, isToastError = true)
+        }, isShowDialog = true)
     }
     val mallRec: LiveData<MallRecWrapBean> = mallRecData
 
@@ -92,7 +92,7 @@ class MallViewModel(private val repo: MainRepository) : BaseViewModel() {
                 // on the main thread.
                 shopRecData.value = result.data
             }
-        }, isToastError = false)
+        }, isShowDialog = false)
     }
 
     //--------------------------商品分类------------------------------
@@ -111,9 +111,9 @@ class MallViewModel(private val repo: MainRepository) : BaseViewModel() {
                 // the old content.
                 categoryContentData.postValue(result.data)
             }
-        }, failure = {
+        }, error = {
             categoryContentData.postValue(CategoryContentWrapBean())
-        }, isToastError = false)
+        }, isShowDialog = false)
     }
 
     private val categoryProductData = MutableLiveData<CategoryProductListBean>()
@@ -126,9 +126,9 @@ class MallViewModel(private val repo: MainRepository) : BaseViewModel() {
             if (result is Results.Success) {
                 categoryProductData.postValue(result.data)
             }
-        }, failure = {
+        }, error = {
             categoryProductData.postValue(CategoryProductListBean())
-        }, isToastError = false)
+        }, isShowDialog = false)
     }
 
 

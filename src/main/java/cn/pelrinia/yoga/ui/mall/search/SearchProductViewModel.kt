@@ -71,7 +71,7 @@ class SearchProductViewModel(private val repo: SearchRepository) : BaseViewModel
       // On failure an empty result (null list) is posted so the list observer still gets an
       // update. A non-Success result posts nothing.
       launchGo(
-         request = {
+         block = {
             val result = repo.searchProducts(searchKey, pageNo, pageSize)
             if (result is Results.Success) {
                searchResultData.postValue(result.data)

@@ -318,7 +318,7 @@ class ApplyAfterSaleActivity : BaseActivity<ApplyAfterSaleViewModel>(), View.OnC
                 Toast.makeText(this@ApplyAfterSaleActivity, it?.error?.message, Toast.LENGTH_SHORT)
                     .show()
             },
-            isShow = true
+            isShowDialog = true
         )
     }
 

@@ -36,7 +36,7 @@ class ApplyAfterSaleViewModel(private val repo: AfterSaleRepository) : BaseViewM
             // On error, observers still get a value, an AfterSaleBean with its defaults. A
             // Results.Failure posts nothing.
             _afterSale.postValue(AfterSaleBean())
-        }, isLoad = true)
+        }, isShowDialog = true)
     }
 
     fun applyAfterSale(itemId: Int, reason: String, proofPics: String, returnType: Int) {
@@ -58,7 +58,7 @@ class ApplyAfterSaleViewModel(private val repo: AfterSaleRepository) : BaseViewM
             // False is posted only from this error path, after the toast. A Results.Failure leaves
             // applyResult unchanged.
             _applyResult.postValue(false)
-        }, isLoad = true)
+        }, isShowDialog = true)
     }
 
     val afterSale: LiveData<AfterSaleBean> = _afterSale

@@ -291,7 +291,7 @@ class QuaraDorActivity : BaseActivity<QuaraDorViewModel>(), View.OnClickListener
                     failure.error.message,
                     Toast.LENGTH_SHORT
                 ).show()
-            }, autoDismiss = true)
+            }, isShowDialog = true)
 
         }
     }

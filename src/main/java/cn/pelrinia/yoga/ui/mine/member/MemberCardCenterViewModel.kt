@@ -35,7 +35,7 @@ class MemberCardCenterViewModel (
             // ignores the empty list.
             mutableCardList.postValue(MemberCardListBean())
             Toast.makeText(MyApplication.getInstance(),it.error.message, Toast.LENGTH_SHORT).show()
-        }, showProgress = true)
+        }, isShowDialog = true)
     }
 
     companion object {

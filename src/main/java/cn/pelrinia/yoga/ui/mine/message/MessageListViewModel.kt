@@ -48,7 +48,7 @@ class MessageListViewModel(private val repo: ImSource) : BaseViewModel() {
             delMessageData.postValue(false)
             Toast.makeText(MyApplication.instance, it.error.message, Toast.LENGTH_SHORT)
                 .show()
-        }, isShowLoading = false)
+        }, isShowDialog = false)
     }
 
     fun getIMSign(mallMemberId: String) {
@@ -67,7 +67,7 @@ class MessageListViewModel(private val repo: ImSource) : BaseViewModel() {
             Toast.makeText(MyApplication.instance, it.error.message, Toast.LENGTH_SHORT)
                 .show()
 
-        }, isShowLoading = true)
+        }, isShowDialog = true)
     }
 
     fun readMessage(messageId: String) {
@@ -85,7 +85,7 @@ class MessageListViewModel(private val repo: ImSource) : BaseViewModel() {
             readMessageData.postValue(false)
             Toast.makeText(MyApplication.instance, it.error.message, Toast.LENGTH_SHORT)
                 .show()
-        }, isShowLoading = false)
+        }, isShowDialog = false)
     }
 
     companion object {

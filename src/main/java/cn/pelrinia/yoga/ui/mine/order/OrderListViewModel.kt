@@ -82,11 +82,11 @@ class OrderListViewModel(private val repo: OrderSource) : BaseViewModel() {
                 }
             }
         }, {
-            // An empty bean is posted so the list observer still gets a value; showErrorToast is
-            // false, so no toast is shown either.
+            // An empty bean is posted so the list observer still gets a value; isShowDialog is
+            // false, so no loading dialog is shown either.
             orderListData.postValue(OrderListBean())
 
-        }, showErrorToast = false)
+        }, isShowDialog = false)
 
     }
 
@@ -110,7 +110,7 @@ class OrderListViewModel(private val repo: OrderSource) : BaseViewModel() {
             }
         }, {
             cancelResultData.postValue(false)
-        }, showErrorToast = false)
+        }, isShowDialog = false)
     }
 
     /**
@@ -132,7 +132,7 @@ class OrderListViewModel(private val repo: OrderSource) : BaseViewModel() {
             }
         }, {
             confirmReceiptData.postValue(false)
-        }, showErrorToast = true)
+        }, isShowDialog = true)
     }
 
     /**
@@ -154,7 +154,7 @@ class OrderListViewModel(private val repo: OrderSource) : BaseViewModel() {
             }
         }, {
             deleteResultData.postValue(false)
-        }, showErrorToast = true)
+        }, isShowDialog = true)
     }
 
     /**
@@ -181,7 +181,7 @@ class OrderListViewModel(private val repo: OrderSource) : BaseViewModel() {
 
                 }
             }
-        }, showErrorToast = true)
+        }, isShowDialog = true)
     }
 
     /**
@@ -204,7 +204,7 @@ class OrderListViewModel(private val repo: OrderSource) : BaseViewModel() {
             }
         }, {
             cancelResultData.postValue(false)
-        }, showErrorToast = true)
+        }, isShowDialog = true)
     }
 
 
@@ -228,7 +228,7 @@ class OrderListViewModel(private val repo: OrderSource) : BaseViewModel() {
             }
         }, {
             againBuyShopData.postValue(false)
-        }, showErrorToast = true)
+        }, isShowDialog = true)
     }
 
 
@@ -249,6 +249,6 @@ class OrderListViewModel(private val repo: OrderSource) : BaseViewModel() {
             }
         }, {
             payListData.postValue(PayListBean())
-        }, showErrorToast = true)
+        }, isShowDialog = true)
     }
 }

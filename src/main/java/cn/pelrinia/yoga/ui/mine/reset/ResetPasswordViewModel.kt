@@ -45,7 +45,7 @@ class ResetPasswordViewModel(private val repo: AccountSettingsRepository) : Base
                 passwordLiveData.postValue(false)
                 Toast.makeText(MyApplication.instance, it.error.message, Toast.LENGTH_SHORT).show()
             },
-            showLoading = true
+            isShowDialog = true
         )
     }
 }

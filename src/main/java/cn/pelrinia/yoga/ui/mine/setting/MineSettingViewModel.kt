@@ -40,7 +40,7 @@ class MineSettingViewModel(private val repo: UserInfoRepository) : BaseViewModel
                     Toast.LENGTH_SHORT
                 ).show()
             },
-            isNeedToast = false
+            isShowDialog = false
         )
     }
 
@@ -74,7 +74,7 @@ class MineSettingViewModel(private val repo: UserInfoRepository) : BaseViewModel
                     Toast.LENGTH_SHORT
                 ).show()
             },
-            isNeedToast = true
+            isShowDialog = true
         )
     }
 

@@ -38,7 +38,7 @@ class ThirdLoginBindViewModel(private val repo: LoginRepository) : BaseViewModel
             error = { failure ->
                 Toast.makeText(MyApplication.instance, failure.error.message, Toast.LENGTH_SHORT).show()
             },
-            isShowLoading = true,
+            isShowDialog = true,
         )
     }
 
@@ -55,7 +55,7 @@ class ThirdLoginBindViewModel(private val repo: LoginRepository) : BaseViewModel
             error = {
                 codeSentLiveData.postValue(false)
             },
-            isShowLoading = true,
+            isShowDialog = true,
         )
     }
 

@@ -69,7 +69,7 @@ class GroupTeachViewModel(private val repo: CourseScheduleRepository) : BaseView
                 Toast.makeText(MyApplication.getInstance(), it.error.message, Toast.LENGTH_SHORT)
                     .show()
             },
-            loading = false
+            isShowDialog = false
         )
     }
 
@@ -119,7 +119,7 @@ class GroupTeachViewModel(private val repo: CourseScheduleRepository) : BaseView
                         type
                     )
                 )
-            }, loading = false
+            }, isShowDialog = false
         )
     }
 
@@ -136,7 +136,7 @@ class GroupTeachViewModel(private val repo: CourseScheduleRepository) : BaseView
             _cancelUpdates.postValue(UpdateItemBean(false, position, type))
             Toast.makeText(MyApplication.getInstance(), it.error.message, Toast.LENGTH_SHORT)
                 .show()
-        }, loading = false
+        }, isShowDialog = false
         )
     }
 

@@ -49,7 +49,7 @@ class CourseListViewModel(repo: HomeRepository) : BaseViewModel()  {
                }
 
            }
-       }, errorBlock = {
+       }, error = {
            Toast.makeText(
                    MyApplication.getInstance(),
                    it.error.message,

@@ -49,7 +49,7 @@ class SearchResultListViewModel(private val repository: SearchBrandRepository) :
                     }
                 }
             },
-            isLoading = false
+            isShowDialog = false
         )
     }
 
@@ -83,7 +83,7 @@ class SearchResultListViewModel(private val repository: SearchBrandRepository) :
             error = {
                 mutableResultList.postValue(SearchResultListBean(null))
             },
-            isLoading = true
+            isShowDialog = true
         )
     }
 }

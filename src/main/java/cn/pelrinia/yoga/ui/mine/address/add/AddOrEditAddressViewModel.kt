@@ -56,7 +56,7 @@ class AddOrEditAddressViewModel(
                     }
                 }
             },
-            loading = false
+            isShowDialog = false
         )
     }
 
@@ -71,7 +71,7 @@ class AddOrEditAddressViewModel(
                     }
                 }
             },
-            loading = true
+            isShowDialog = true
         )
     }
 
@@ -95,7 +95,7 @@ class AddOrEditAddressViewModel(
                 Toast.makeText(MyApplication.getInstance(), "删除地址失败", Toast.LENGTH_SHORT).show()
                 deleteResultMutable.postValue(false)
             },
-            loading = false
+            isShowDialog = false
         )
     }
 

@@ -36,13 +36,13 @@ class SystemMessageViewModel(
         launchGo(
             {
                 val result = repository.fetchSystemMessages(pageNo, pageSize)
-                // Any non-Success result leaves messageList unchanged. Only onError posts an empty
+                // Any non-Success result leaves messageList unchanged. Only error posts an empty
                 // bean, so observers see an empty list rather than the previous page.
                 if (result is Results.Success) {
                     _messageList.postValue(result.data)
                 }
             },
-            onError = { error ->
+            error = { error ->
                 _messageList.postValue(SystemMessageListBean())
                 Toast.makeText(MyApplication.getInstance(), error.error.message, Toast.LENGTH_SHORT).show()
             },
@@ -64,7 +64,7 @@ class SystemMessageViewModel(
                     _readResult.postValue(true)
                 }
             },
-            onError = { error ->
+            error = { error ->
                 _readResult.postValue(false)
                 Toast.makeText(MyApplication.getInstance(), error.error.message, Toast.LENGTH_SHORT).show()
             },
@@ -80,13 +80,13 @@ class SystemMessageViewModel(
         launchGo(
             {
                 // A non-Success result posts nothing, so deleteResult emits false only from
-                // onError.
+                // error.
                 val result = repository.clearMessages(messageId)
                 if (result is Results.Success) {
                     _deleteResult.postValue(true)
                 }
             },
-            onError = { error ->
+            error = { error ->
                 _deleteResult.postValue(false)
                 Toast.makeText(MyApplication.getInstance(), error.error.message, Toast.LENGTH_SHORT).show()
             },

@@ -98,11 +98,11 @@ class OrderDetailViewModel(private val repo: OrderTrackingSource) : BaseViewMode
     fun confirmReceipt(orderId: Int) {
         launchGo({
             val result = repo.confirmOrderReceipt(orderId = orderId)
-            // A non-Success result posts nothing. False arrives only through errorBlock.
+            // A non-Success result posts nothing. False arrives only through error.
             if (result is Results.Success) {
                 mutableConfirmReceipt.postValue(true)
             }
-        }, errorBlock = {
+        }, error = {
             mutableConfirmReceipt.postValue(false)
         }, isShowDialog = true)
     }
@@ -113,7 +113,7 @@ class OrderDetailViewModel(private val repo: OrderTrackingSource) : BaseViewMode
             if (result is Results.Success) {
                 mutableDelete.postValue(true)
             }
-        }, errorBlock = {
+        }, error = {
             mutableDelete.postValue(false)
         }, isShowDialog = true)
     }
@@ -124,7 +124,7 @@ class OrderDetailViewModel(private val repo: OrderTrackingSource) : BaseViewMode
             if (result is Results.Success) {
                 mutableDetail.postValue(result.data)
             }
-        }, errorBlock = {
+        }, error = {
             mutableDetail.postValue(OrderDetailBean())
         }, isShowDialog = true)
     }
@@ -137,7 +137,7 @@ class OrderDetailViewModel(private val repo: OrderTrackingSource) : BaseViewMode
                 // thread handles them, observers get only the last.
                 mutableExpress.postValue(result.data)
             }
-        }, errorBlock = {
+        }, error = {
             mutableExpress.postValue(OrderExpressListBean())
         }, isShowDialog = false)
     }
@@ -148,7 +148,7 @@ class OrderDetailViewModel(private val repo: OrderTrackingSource) : BaseViewMode
             if (result is Results.Success) {
                 mutableCancelGroup.postValue(true)
             }
-        }, errorBlock = {
+        }, error = {
             mutableCancelGroup.postValue(false)
         }, isShowDialog = false)
     }
@@ -159,7 +159,7 @@ class OrderDetailViewModel(private val repo: OrderTrackingSource) : BaseViewMode
             if (result is Results.Success) {
                 mutableBuyAgain.postValue(true)
             }
-        }, errorBlock = {
+        }, error = {
             mutableBuyAgain.postValue(false)
         }, isShowDialog = true)
     }

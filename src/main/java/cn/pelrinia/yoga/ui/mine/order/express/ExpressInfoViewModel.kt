@@ -36,7 +36,7 @@ class ExpressInfoViewModel(private val repository: OrderExpressRepository) : Bas
 				expressInfoLiveData.postValue(OrderExpressListBean())
 				Toast.makeText(MyApplication.getInstance(), error.error.message, Toast.LENGTH_SHORT).show()
 			},
-			loadingNeed = true
+			isShowDialog = true
 		)
 	}
 

@@ -48,7 +48,7 @@ class OrderPaymentViewModel(
             // The second block posts an empty PayListBean, so observers receive a value rather
             // than nothing.
             payListData.postValue(PayListBean())
-        }, needLoading = true)
+        }, isShowDialog = true)
 
     }
 
@@ -62,7 +62,7 @@ class OrderPaymentViewModel(
             }
         }, {
             orderPaymentData.postValue(OrderPaymentBean())
-        }, needLoading = true)
+        }, isShowDialog = true)
 
     }
 
@@ -74,7 +74,7 @@ class OrderPaymentViewModel(
             } else if (results is Results.Failure) {
 
             }
-        }, needLoading = true)
+        }, isShowDialog = true)
     }
 
     fun checkPayStatus(orderId: String) {
@@ -91,7 +91,7 @@ class OrderPaymentViewModel(
             }
         }, {
             orderVerifyData.postValue(OrderVerifyBean())
-        }, needLoading = true)
+        }, isShowDialog = true)
     }
 
     companion object {

@@ -54,7 +54,7 @@ class CoachDetailViewModel(private val repo: CoachDetailRepository) : BaseViewMo
         }
     }, {
         Toast.makeText(MyApplication.getInstance(), it.error.message, Toast.LENGTH_SHORT).show()
-    }, isShow = false)
+    }, isShowDialog = false)
 
     //获取图片列表
     fun fetchCoachImageList(teacherId: String, pageNo: Int, pageSize: Int = 10) =launchGo({
@@ -69,7 +69,7 @@ class CoachDetailViewModel(private val repo: CoachDetailRepository) : BaseViewMo
         // This block posts an empty bean rather than leaving the list as it was. A Failure result
         // only shows a toast.
         _coachImageList.postValue(CoachDetailImageListBean())
-    }, isShow = false)
+    }, isShowDialog = false)
 
     //获取视频列表
     fun fetchCoachVideoList(teacherId: String, pageNo: Int, pageSize: Int = 10) =launchGo({
@@ -82,7 +82,7 @@ class CoachDetailViewModel(private val repo: CoachDetailRepository) : BaseViewMo
         }
     },{
         _coachVideoList.postValue(CoachDetailVideoListBean())
-    }, isShow = false)
+    }, isShowDialog = false)
 
     //获取瑜伽教练详情
     fun fetchCoachDetail(teacherId: String) = launchGo({
@@ -96,7 +96,7 @@ class CoachDetailViewModel(private val repo: CoachDetailRepository) : BaseViewMo
     }, {
         // Observers get an empty CoachDetailBean here, not the previous detail.
         _coachDetail.postValue(CoachDetailBean())
-    }, isShow = true)
+    }, isShowDialog = true)
 
     //获取课程列表
     fun fetchCoachCourseList(teacherId: String, pageNo: Int, pageSize: Int = 10) = launchGo(
@@ -111,7 +111,7 @@ class CoachDetailViewModel(private val repo: CoachDetailRepository) : BaseViewMo
             }
         }, {
             _courseList.postValue(CourseListBean())
-    },isShow = false)
+    },isShowDialog = false)
 
     //添加评论图片或视频
     fun uploadCoachImageVideo(imageUrl: String,
@@ -128,7 +128,7 @@ class CoachDetailViewModel(private val repo: CoachDetailRepository) : BaseViewMo
         // in the first block posts nothing.
         _uploadResult.postValue(false)
         Toast.makeText(MyApplication.getInstance(), it.error.message, Toast.LENGTH_SHORT).show()
-    },isShow = false)
+    },isShowDialog = false)
 
     /**
      * get scopes the ViewModel to the given Fragment. Later calls with the same Fragment return

@@ -180,7 +180,7 @@ class CoachUploadActivity : BaseActivity<CoachUploadViewModel>(), View.OnClickLi
                     onUploadResult(it, code)
                 }
             }
-        }, onError = { e ->
+        }, error = { e ->
             Toast.makeText(
                 MyApplication.getInstance(),
                 e.error.message,

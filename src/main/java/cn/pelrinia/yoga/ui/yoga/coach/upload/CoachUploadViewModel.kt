@@ -44,7 +44,7 @@ class CoachUploadViewModel(private val repo: CoachEvaluationRepository) : BaseVi
             }, error = {
             loadingState.postValue(false)
             Toast.makeText(MyApplication.instance, it.error.message, Toast.LENGTH_SHORT).show()
-        }, isShowLoading = true
+        }, isShowDialog = true
         )
     }
 

@@ -53,9 +53,9 @@ class LiveBuyViewModel(private val repo: LiveRepository) : BaseViewModel() {
             if (data is Results.Success) {
                 payList.postValue(data.data)
             }
-        }, fail = {
+        }, error = {
             payList.postValue(PayListBean())
-        },isShowLoading = true)
+        },isShowDialog = true)
     }
 
     // 获取订单详情
@@ -65,9 +65,9 @@ class LiveBuyViewModel(private val repo: LiveRepository) : BaseViewModel() {
             if (data is Results.Success) {
                 liveOrder.postValue(data.data)
             }
-        }, fail = {
+        }, error = {
             liveOrder.postValue(LiveOrderBean())
-        }, isShowLoading = true)
+        }, isShowDialog = true)
     }
 
     // 调起支付
@@ -78,7 +78,7 @@ class LiveBuyViewModel(private val repo: LiveRepository) : BaseViewModel() {
             if (data is Results.Success) {
                 paySign.postValue(data.data)
             }
-        }, isShowLoading = true)
+        }, isShowDialog = true)
     }
 
     fun checkPayStatus(orderId : String){
@@ -89,8 +89,8 @@ class LiveBuyViewModel(private val repo: LiveRepository) : BaseViewModel() {
             if (data is Results.Success) {
                 orderVerify.postValue(data.data)
             }
-        },fail = {
+        },error = {
             orderVerify.postValue(OrderVerifyBean())
-        }, isShowLoading = true)
+        }, isShowDialog = true)
     }
 }

@@ -79,7 +79,7 @@ class LiveDetailViewModel(private val repo: LiveDetailRepository) : BaseViewMode
                 )
                     .show()
             },
-            loading = false
+            isShowDialog = false
         )
     }
 
@@ -109,7 +109,7 @@ class LiveDetailViewModel(private val repo: LiveDetailRepository) : BaseViewMode
                 )
                     .show()
             },
-            loading = false
+            isShowDialog = false
         )
     }
 
@@ -137,7 +137,7 @@ class LiveDetailViewModel(private val repo: LiveDetailRepository) : BaseViewMode
             {
                 a.a(it.error.message)
             },
-            loading = false
+            isShowDialog = false
         )
     }
 
@@ -165,7 +165,7 @@ class LiveDetailViewModel(private val repo: LiveDetailRepository) : BaseViewMode
             {
                 a.a("--------上报直播数据错误-------${it.error.message}")
             },
-            loading = false
+            isShowDialog = false
         )
     }
 
@@ -201,7 +201,7 @@ class LiveDetailViewModel(private val repo: LiveDetailRepository) : BaseViewMode
                 )
                     .show()
             },
-            loading = false
+            isShowDialog = false
         )
     }
 
@@ -237,7 +237,7 @@ class LiveDetailViewModel(private val repo: LiveDetailRepository) : BaseViewMode
                 )
                     .show()
             },
-            loading = false
+            isShowDialog = false
         )
     }
 
@@ -272,7 +272,7 @@ class LiveDetailViewModel(private val repo: LiveDetailRepository) : BaseViewMode
                     .show()
 
             },
-            loading = true
+            isShowDialog = true
         )
     }
 }

@@ -45,7 +45,7 @@ class LivePublishViewModel(private val repo: LivePublishRepository2) : BaseViewM
                     t.a.a.a(results.error.message)
                 }
             },
-            handleError = {
+            error = {
                 Toast.makeText(
                     MyApplication.getInstance(),
                     it.error.message,
@@ -53,7 +53,7 @@ class LivePublishViewModel(private val repo: LivePublishRepository2) : BaseViewM
                 ).show()
                 mutableCreateLiveData.postValue(LiveCreateBean())
             },
-            showLoading = true
+            isShowDialog = true
         )
     }
 
@@ -76,7 +76,7 @@ class LivePublishViewModel(private val repo: LivePublishRepository2) : BaseViewM
                     t.a.a.a(results.error.message)
                 }
             },
-            handleError = {
+            error = {
                 Toast.makeText(
                     MyApplication.getInstance(),
                     it.error.message,
@@ -84,7 +84,7 @@ class LivePublishViewModel(private val repo: LivePublishRepository2) : BaseViewM
                 ).show()
                 mutablePublishLiveData.postValue(LivePublishBean())
             },
-            showLoading = false
+            isShowDialog = false
         )
     }
 
