@@ -12,6 +12,7 @@ import android.os.Build
 import android.os.Handler
 import android.os.Looper
 
+import monitor.MonitorBinding
 import monitor.detect.MonitorScanner
 import monitor.detect.NetworkDetector
 import monitor.network.NetworkType
@@ -83,7 +84,7 @@ class NetworkMonitorManager {
     fun register(listener: Any?) {
         if (listener != null) {
             // Registering the same object again replaces its bindings rather than adding to them.
-            listeners[listener] = MonitorScanner.findMonitorBindings(listener)
+            listeners[listener] = MonitorScanner.INSTANCE.findMonitorBindings(listener)
         }
     }
 
@@ -117,7 +118,7 @@ class NetworkMonitorManager {
         override fun onReceive(context: Context?, intent: Intent?) {
             when (intent?.action) {
                 CONNECTIVITY_ACTION ->
-                    notifyNetworkType(NetworkDetector.getNetworkType(application?.applicationContext))
+                    notifyNetworkType(NetworkDetector.INSTANCE.getNetworkType(application?.applicationContext))
             }
         }
     }
@@ -125,7 +126,7 @@ class NetworkMonitorManager {
     inner class NetworkChangeCallback : ConnectivityManager.NetworkCallback() {
         override fun onAvailable(network: Network) {
             super.onAvailable(network)
-            notifyNetworkType(NetworkDetector.getNetworkType(application?.applicationContext))
+            notifyNetworkType(NetworkDetector.INSTANCE.getNetworkType(application?.applicationContext))
         }
 
         override fun onLost(network: Network) {
