@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import cn.pelrinia.yoga.R
 import com.zyyoona7.picker.OptionsPickerView
-import h.c.a.b.x0
+import com.blankj.utilcode.util.ScreenUtils
 
 /**
  * Generic over the item type; both picker methods share one dialog and one layout, built on the
@@ -88,17 +88,17 @@ class OptionsPickerDialog<T>(private var context: Context?) {
             setCanceledOnTouchOutside(true)
             window?.setGravity(Gravity.BOTTOM)
             window?.attributes?.apply {
-                width = x0.f()
+                width = ScreenUtils.getScreenWidth()
             }
         }
         contentView?.run {
-            val optionsPickerView = findViewById<OptionsPickerView>(R.id.options_picker_view)
+            val optionsPickerView = findViewById<OptionsPickerView<T>>(R.id.options_picker_view)
             // A null options2 loads a single level through setData; otherwise both lists go to the
             // picker.
             if (options2 == null) {
                 optionsPickerView.setData(options1)
             } else {
-                optionsPickerView.a(options1, options2)
+                optionsPickerView.setData(options1, options2)
             }
             // These settings match the three-level method; keep both in step.
             optionsPickerView.setVisibleItems(7)
@@ -106,7 +106,7 @@ class OptionsPickerDialog<T>(private var context: Context?) {
             optionsPickerView.setDrawSelectedRect(true)
             optionsPickerView.setSelectedRectColor(Color.parseColor("#D3D3D3"))
             optionsPickerView.setNormalItemTextColor(Color.parseColor("#808080"))
-            optionsPickerView.e(22f, true)
+            optionsPickerView.setTextSize(22f, true)
 
             findViewById<TextView>(R.id.tv_cancel).setOnClickListener { dismiss() }
             // The listener takes options2 before options1, matching its constructor order.
@@ -151,19 +151,19 @@ class OptionsPickerDialog<T>(private var context: Context?) {
             setCanceledOnTouchOutside(true)
             window?.setGravity(Gravity.BOTTOM)
             window?.attributes?.apply {
-                width = x0.f()
+                width = ScreenUtils.getScreenWidth()
             }
         }
         contentView?.run {
-            val optionsPickerView = findViewById<OptionsPickerView>(R.id.options_picker_view)
+            val optionsPickerView = findViewById<OptionsPickerView<T>>(R.id.options_picker_view)
             // Checked in order: a null options2 gives one level and ignores options3; a null
             // options3 gives two levels.
             if (options2 == null) {
                 optionsPickerView.setData(options1)
             } else if (options3 == null) {
-                optionsPickerView.a(options1, options2)
+                optionsPickerView.setData(options1, options2)
             } else {
-                optionsPickerView.a(options1, options2, options3)
+                optionsPickerView.setData(options1, options2, options3)
             }
 
             optionsPickerView.setVisibleItems(7)
@@ -171,7 +171,7 @@ class OptionsPickerDialog<T>(private var context: Context?) {
             optionsPickerView.setDrawSelectedRect(true)
             optionsPickerView.setSelectedRectColor(Color.parseColor("#D3D3D3"))
             optionsPickerView.setNormalItemTextColor(Color.parseColor("#808080"))
-            optionsPickerView.e(22f, true)
+            optionsPickerView.setTextSize(22f, true)
 
             findViewById<TextView>(R.id.tv_cancel).setOnClickListener { dismiss() }
             // Arguments follow the constructor order: options2, options1, options3.

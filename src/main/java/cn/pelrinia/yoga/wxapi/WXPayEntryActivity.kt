@@ -11,6 +11,7 @@ import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
+import timber.log.Timber
 
 class WXPayEntryActivity : InjectionActivity(), IWXAPIEventHandler {
 
@@ -37,12 +38,12 @@ class WXPayEntryActivity : InjectionActivity(), IWXAPIEventHandler {
 
     override fun onResp(resp: BaseResp?) {
 
-        t.a.a.a("WXPayEntryActivity: ${resp?.errCode}")
+        Timber.d("WXPayEntryActivity: ${resp?.errCode}")
         if (resp?.type == 5){
             when (resp.errCode) {
                 0 -> {
                     Toast.makeText(this,"支付成功",Toast.LENGTH_SHORT).show()
-                    LiveEventBus.get("WechatPay").post("Success")
+                    LiveEventBus.get<Any>("WechatPay").post("Success")
                 }
                 -1 -> Toast.makeText(this,"支付错误：${resp.errCode}",Toast.LENGTH_SHORT).show()
                 -2 -> Toast.makeText(this,"用户取消支付",Toast.LENGTH_SHORT).show()

@@ -42,6 +42,7 @@ import kotlinx.android.synthetic.main.activity_order_payment.*
 
 import org.kodein.di.Kodein
 import org.kodein.di.generic.instance
+import timber.log.Timber
 
 /**
  * 订单付款
@@ -124,7 +125,7 @@ class OrderPaymentActivity : BaseActivity<OrderPaymentViewModel>(), View.OnClick
         observe(viewModel.orderVerify, ::showOrderVerifyResult)
 
         // 监听微信支付结果
-        LiveEventBus.get("WechatPay").observe(this, Observer {
+        LiveEventBus.get<Any>("WechatPay").observe(this, Observer {
             // Only a "Success" event triggers a server check. Any other value is ignored.
             if ("Success" == it.toString()) {
                 mViewModel.checkPayStatus(mOrderSn)
@@ -203,7 +204,7 @@ class OrderPaymentActivity : BaseActivity<OrderPaymentViewModel>(), View.OnClick
         }
 
         override fun onTick(millisUntilFinished: Long) {
-            t.a.a.a("onTick$millisUntilFinished")
+            Timber.d("onTick$millisUntilFinished")
             tv_order_pay_surplus_time.text = "支付剩余时间：${(millisUntilFinished / 1000).formatCountdown()}"
         }
     }
