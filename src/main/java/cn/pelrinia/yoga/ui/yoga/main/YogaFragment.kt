@@ -63,7 +63,7 @@ class YogaFragment : BaseFragment<YogaViewModel>(), View.OnClickListener {
         }
     }
 
-    override val kodein: Kodein = Kodein {
+    override val kodein: Kodein = Kodein.lazy {
         extend(parentKodein)
         import(getModule())
     }

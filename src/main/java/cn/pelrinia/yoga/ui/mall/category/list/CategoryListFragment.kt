@@ -45,7 +45,7 @@ class CategoryListFragment : BaseFragment<CategoryListViewModel>() {
 
     private val isRecommend by createExtra("isRecommend", false)
 
-    override val kodein: Kodein = Kodein {
+    override val kodein: Kodein = Kodein.lazy {
         extend(parentKodein)
     }
 

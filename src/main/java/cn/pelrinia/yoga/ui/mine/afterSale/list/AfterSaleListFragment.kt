@@ -31,7 +31,7 @@ import org.kodein.di.generic.instance
  * arguments.
  */
 class AfterSaleListFragment : BaseFragment<AfterSaleListViewModel>() {
-    override val kodein = Kodein {
+    override val kodein = Kodein.lazy {
         extend(parentKodein)
     }
 

@@ -45,7 +45,7 @@ class SystemMessageFragment : BaseFragment<SystemMessageViewModel>() {
      * Extends the parent container and adds SystemMessageModule, which this fragment's bindings
      * are resolved from.
      */
-    override val kodein = Kodein {
+    override val kodein = Kodein.lazy {
         extend(parentKodein)
         import(SystemMessageModule.getModule())
     }

@@ -83,7 +83,7 @@ class CompleteRegisterFragment : BaseFragment<RegisterViewModel>(), View.OnClick
     // 生日
     private var birthday = ""
 
-    override val kodein: Kodein = Kodein {
+    override val kodein: Kodein = Kodein.lazy {
         extend(parentKodein)
     }
 
