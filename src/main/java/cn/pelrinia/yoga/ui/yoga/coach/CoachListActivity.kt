@@ -25,7 +25,7 @@ import cn.pelrinia.yoga.widget.GridDividerItemDecoration
 
 import com.drakeet.multitype.MultiTypeAdapter
 
-import h.n.a.b.b.b
+import com.dalnebex.architecture.core.ext.LifecycleBinder
 import com.qmuiteam.qmui.util.QMUIDisplayHelper
 import com.qmuiteam.qmui.util.QMUIStatusBarHelper
 import com.qmuiteam.qmui.widget.popup.QMUIPopups
@@ -74,9 +74,9 @@ class CoachListActivity : BaseActivity<CoachListViewModel>(), View.OnClickListen
     class ViewModelTypeToken : TypeReference<CoachListViewModel>()
 
     override fun initData() {
-        b.a(this, viewModel.coachList, ::showCoachList)
-        b.a(this, viewModel.coachLevelList, ::showCoachLevelList)
-        b.a(this, viewModel.storeList, ::showRecentStoreList)
+        LifecycleBinder.observe(this, viewModel.coachList, ::showCoachList)
+        LifecycleBinder.observe(this, viewModel.coachLevelList, ::showCoachLevelList)
+        LifecycleBinder.observe(this, viewModel.storeList, ::showRecentStoreList)
 
         /**
          * All three requests start together. The coach list uses the initial filters: level 0 and

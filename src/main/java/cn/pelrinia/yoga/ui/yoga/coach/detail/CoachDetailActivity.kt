@@ -38,7 +38,7 @@ import com.qmuiteam.qmui.widget.QMUITopBar
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.customview.customView
 import com.afollestad.materialdialogs.lifecycle.lifecycleOwner
-import h.n.a.b.b.a
+import com.dalnebex.architecture.core.ext.observe
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -165,10 +165,10 @@ class CoachDetailActivity : BaseActivity<CoachDetailViewModel>(), View.OnClickLi
     }
 
     override fun initData() {
-        a(mViewModel.coachDetailData, ::bindCoachDetail)
-        a(mViewModel.userInfoData, this::updateUploadVisibility)
+        observe(mViewModel.coachDetailData, ::bindCoachDetail)
+        observe(mViewModel.userInfoData, this::updateUploadVisibility)
         // 是否上传成功了
-        a(mViewModel.uploadResultData) {
+        observe(mViewModel.uploadResultData) {
             Toast.makeText(
                 MyApplication.getInstance(), "文件上传" + if (it) {
                     "成功"

@@ -46,7 +46,7 @@ class LivePublishViewModel(private val repo: LivePublishRepository2) : BaseViewM
                     Timber.d(results.error.message)
                 }
             },
-            handleError = {
+            error = {
                 Toast.makeText(
                     MyApplication.getInstance(),
                     it.error.message,
@@ -54,7 +54,7 @@ class LivePublishViewModel(private val repo: LivePublishRepository2) : BaseViewM
                 ).show()
                 mutableCreateLiveData.postValue(LiveCreateBean())
             },
-            showLoading = true
+            isShowDialog = true
         )
     }
 
@@ -77,7 +77,7 @@ class LivePublishViewModel(private val repo: LivePublishRepository2) : BaseViewM
                     Timber.d(results.error.message)
                 }
             },
-            handleError = {
+            error = {
                 Toast.makeText(
                     MyApplication.getInstance(),
                     it.error.message,
@@ -85,7 +85,7 @@ class LivePublishViewModel(private val repo: LivePublishRepository2) : BaseViewM
                 ).show()
                 mutablePublishLiveData.postValue(LivePublishBean())
             },
-            showLoading = false
+            isShowDialog = false
         )
     }
 
