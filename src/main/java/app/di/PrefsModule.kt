@@ -19,9 +19,9 @@ private object PrefsModuleBinding : (Kodein.Builder) -> Unit {
             bind<SharedPreferences>(tag = PREFS_DEFAULT_NAME) with singleton {
                 MyApplication.instance.getSharedPreferences(PREFS_DEFAULT_NAME, Context.MODE_PRIVATE)
             }
-            // As a singleton, Holder.init runs at most once per container, with the default-tagged
+            // As a singleton, getInstance runs at most once per container, with the default-tagged
             // preferences.
-            bind<AppPrefs>() with singleton { AppPrefs.Holder.init(instance(tag = PREFS_DEFAULT_NAME)) }
+            bind<AppPrefs>() with singleton { AppPrefs.getInstance(instance(tag = PREFS_DEFAULT_NAME)) }
         }
     }
 }

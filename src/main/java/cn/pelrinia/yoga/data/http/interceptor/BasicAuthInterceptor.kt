@@ -4,7 +4,7 @@ import android.os.Build
 import app.settings.AppPrefs
 import app.core.common.util.DeviceHelper
 import app.core.common.util.SignUtil
-import app.core.common.util.toJson
+import app.util.toJson
 import cn.pelrinia.yoga.data.http.bean.RequestHeader
 import okhttp3.Interceptor
 import okhttp3.MediaType.Companion.toMediaType
