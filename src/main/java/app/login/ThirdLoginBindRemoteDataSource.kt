@@ -1,7 +1,7 @@
 package app.login
 
-import app.ext.toJson
-import app.ext.toResults
+import app.util.toJson
+import app.util.toResults
 import cn.pelrinia.yoga.base.Results
 import cn.pelrinia.yoga.data.http.api.UserService
 import cn.pelrinia.yoga.ui.mine.login.bean.LoginBean

@@ -6,11 +6,11 @@ import org.kodein.di.Kodein
 import org.kodein.di.KodeinAware
 import org.kodein.di.generic.instance
 
-object GsonProvider : KodeinAware {
+object GsonUtils : KodeinAware {
     override val kodein: Kodein
         get() = MyApplication.getInstance().kodein
     /**
      * Resolved from the application Kodein container when first read.
      */
-    val INSTANCE: Gson by instance()
+    val gson: Gson by instance()
 }

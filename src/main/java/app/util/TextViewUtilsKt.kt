@@ -7,7 +7,7 @@ import android.widget.TextView
 /**
  * 设置View的显示状态
  */
-fun View.toVisibility(isVisible: Boolean) {
+infix fun View.setViewVisible(isVisible: Boolean) {
     // Writes visibility only when it changes; hiding uses GONE, so the view also gives up its
     // layout space.
     if (isVisible) {
@@ -25,14 +25,21 @@ fun View.toVisibility(isVisible: Boolean) {
  * 去除文本前后空格
  * @return String
  */
-val TextView.trimText: String
-    get() = text.toString().trim()
+fun TextView.getTrimmedText(): String =
+    text.toString().trim()
 
 /**
  * 判断TextView文本是否为空
  * @return Boolean
  */
-fun TextView.isEmpty(): Boolean {
+fun TextView.isTextEmpty(): Boolean {
     // Whitespace-only text counts as empty.
     return TextUtils.isEmpty(this.text.trim().toString())
 }
+
+/** The same helpers called as plain functions. */
+@JvmName("setViewVisibleOf")
+fun setViewVisible(view: View, isVisible: Boolean) = view.setViewVisible(isVisible)
+
+@JvmName("isTextEmptyOf")
+fun isTextEmpty(view: TextView): Boolean = view.isTextEmpty()

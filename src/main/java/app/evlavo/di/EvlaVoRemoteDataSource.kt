@@ -2,8 +2,8 @@ package app.evlavo.di
 
 import cn.pelrinia.yoga.base.Results
 import cn.pelrinia.yoga.data.http.api.UserService
-import cn.pelrinia.yoga.utils.fetchResult
-import cn.pelrinia.yoga.utils.toJsonString
+import app.util.toResults
+import app.util.toJson2
 import com.google.gson.JsonObject
 import h.n.a.b.a.b.f_2
 import okhttp3.RequestBody.Companion.toRequestBody
@@ -35,7 +35,7 @@ class EvlaVoRemoteDataSource(
             addProperty("level", level)
             addProperty("content", content)
             addProperty("contentImgs", contentImgs)
-        }.toJsonString().toRequestBody()
-    ).fetchResult()
+        }.toJson2().toRequestBody()
+    ).toResults()
 
 }

@@ -3,8 +3,8 @@ package app.lorvizo.di
 import cn.pelrinia.yoga.base.Results
 import cn.pelrinia.yoga.data.http.api.UserService
 import cn.pelrinia.yoga.ui.mine.course.bean.MineBuyCourseListBean
-import cn.pelrinia.yoga.utils.fetchResult
-import cn.pelrinia.yoga.utils.toJsonString
+import app.util.toResults
+import app.util.toJson2
 import com.google.gson.JsonObject
 import h.n.a.b.a.b.f_2
 import okhttp3.RequestBody.Companion.toRequestBody
@@ -28,7 +28,7 @@ class LorviZoListRemoteDataSource(
             JsonObject().apply {
                 addProperty("pageNo", pageNo)
                 addProperty("pageSize", pageSize)
-            }.toJsonString().toRequestBody()
-        ).fetchResult()
+            }.toJson2().toRequestBody()
+        ).toResults()
 
 }

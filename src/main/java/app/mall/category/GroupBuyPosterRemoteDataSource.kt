@@ -3,7 +3,7 @@ package app.mall.category
 import cn.pelrinia.yoga.base.Results
 import cn.pelrinia.yoga.data.http.api.MallService
 import cn.pelrinia.yoga.ui.mall.category.bean.CategoryRecContentWrapBean
-import app.core.common.util.toResults
+import app.util.toResults
 import h.n.a.b.a.b.f_2
 
 class GroupBuyPosterRemoteDataSource(

@@ -10,8 +10,8 @@ import com.google.gson.JsonObject
 
 import h.n.a.b.a.b.f_2
 
-import app.yoga.main.util.toJson2
-import app.yoga.main.util.toResults
+import app.util.toJson2
+import app.util.toResults
 
 import okhttp3.RequestBody.Companion.toRequestBody
 

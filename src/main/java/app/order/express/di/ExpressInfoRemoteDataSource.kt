@@ -1,7 +1,7 @@
 package app.order.express.di
 
-import app.core.common.util.JsonUtil
-import app.core.common.util.toResults
+import app.util.toJson
+import app.util.toResults
 import cn.pelrinia.yoga.base.Results
 import cn.pelrinia.yoga.data.http.api.UserService
 import cn.pelrinia.yoga.ui.mine.order.bean.OrderExpressListBean
@@ -22,7 +22,7 @@ class ExpressInfoRemoteDataSource constructor(private val userService: UserServi
         jsonObject.addProperty("orderId", orderId)
 
         // Sent without a content type; the string is encoded as UTF-8.
-        val body = JsonUtil.toJson(jsonObject).toRequestBody()
+        val body = jsonObject.toJson().toRequestBody()
 
         return userService.fetchOrderExpress(body).toResults()
     }

@@ -18,7 +18,7 @@ import cn.pelrinia.yoga.ui.mall.detail.bean.ProductLabelBean
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import app.util.DeviceUtils
-import common.base.app.util.setImageUrl
+import app.util.setImageUrl
 import t.a.a
 
 class LabelListDialog(context: Context, @StyleRes theme: Int) : BottomSheetDialog(context, theme) {
@@ -61,7 +61,7 @@ class LabelListDialog(context: Context, @StyleRes theme: Int) : BottomSheetDialo
             adapter = listAdapter
             addItemDecoration(
                 DividerItemDecoration(context, OrientationHelper.VERTICAL,
-                    DeviceUtils.dp2px(context.applicationContext, 15f), 0)
+                    DeviceUtils.dpToPx(context.applicationContext, 15f), 0)
             )
         }
 

@@ -24,7 +24,7 @@ import cn.pelrinia.yoga.ui.yoga.live.transparent.LiveTransparentActivity
 import cn.pelrinia.yoga.ui.yoga.main.adapter.YogaCourseListItemViewBinder
 import cn.pelrinia.yoga.ui.yoga.main.bean.CourseBean
 import app.util.DeviceUtils
-import cn.pelrinia.yoga.util.createExtra
+import app.util.createExtra
 import cn.pelrinia.yoga.widget.DividerDecoration
 import cn.pelrinia.yoga.widget.DividerItemDecoration2
 import cn.pelrinia.yoga.widget.GridDividerItemDecoration

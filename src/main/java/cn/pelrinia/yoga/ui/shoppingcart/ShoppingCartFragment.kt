@@ -31,7 +31,7 @@ import cn.pelrinia.yoga.ui.shoppingcart.bean.ShoppingListBean
 import cn.pelrinia.yoga.ui.shoppingcart.bean.wrap.GroupEmptyBean
 import cn.pelrinia.yoga.ui.shoppingcart.state.ShopQuantityState
 import app.util.DeviceUtils
-import cn.pelrinia.yoga.util.setViewVisible
+import app.util.setViewVisible
 import cn.pelrinia.yoga.widget.ShoppingCartListItemDecoration
 import cn.pelrinia.yoga.widget.SwipeItemLayout
 import com.drakeet.multitype.MultiTypeAdapter

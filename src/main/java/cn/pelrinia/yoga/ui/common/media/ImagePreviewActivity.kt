@@ -13,7 +13,7 @@ import cn.pelrinia.yoga.R
 
 import app.util.createExtra
 
-import app.system.bar.util.NavigationBarUtils
+import common.ui.NavigationBarUtils
 
 import kotlinx.android.synthetic.main.activity_image_preview.*
 
@@ -48,7 +48,7 @@ class ImagePreviewActivity : InjectionActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        NavigationBarUtils.setColor(this, resources.getColor(R.color.black))
+        NavigationBarUtils.setNavigationBarColor(this, resources.getColor(R.color.black))
         // setupViews must run after setContentView, because the synthetic view references resolve
         // against the inflated layout.
         setContentView(R.layout.activity_image_preview)

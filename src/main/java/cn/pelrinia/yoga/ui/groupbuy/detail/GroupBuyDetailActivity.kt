@@ -25,8 +25,8 @@ import app.yoga.course.banner.CourseListAdapter
 import cn.pelrinia.yoga.ui.yoga.course.detail.CourseDetailActivity
 import cn.pelrinia.yoga.ui.yoga.main.bean.CourseBean
 import app.util.StatusBarHelper
-import cn.pelrinia.yoga.utils.createExtra
-import cn.pelrinia.yoga.utils.setViewVisible
+import app.util.createExtra
+import app.util.setViewVisible
 import cn.pelrinia.yoga.widget.DividerDecoration
 import cn.pelrinia.yoga.widget.ShareDialog
 

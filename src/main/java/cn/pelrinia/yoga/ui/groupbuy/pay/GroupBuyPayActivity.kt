@@ -30,7 +30,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory
 
 import core.common.app.di.module.groupbuy.groupBuyPayModule
 import app.util.StatusBarHelper
-import core.common.app.util.createExtra
+import app.util.createExtra
 
 import kotlinx.android.synthetic.main.activity_group_buy_pay.*
 

@@ -40,9 +40,9 @@ import cn.pelrinia.yoga.ui.mine.message.chat.ChatActivity
 import cn.pelrinia.yoga.ui.shoppingcart.ShoppingCartActivity
 import app.util.DeviceUtils
 import app.util.StatusBarHelper
-import cn.pelrinia.yoga.util.createExtra
-import cn.pelrinia.yoga.util.setImageUrl
-import cn.pelrinia.yoga.util.setViewVisible
+import app.util.createExtra
+import app.util.setImageUrl
+import app.util.setViewVisible
 import cn.pelrinia.yoga.widget.BadgeView
 import cn.pelrinia.yoga.widget.LabelListDialog
 import cn.pelrinia.yoga.widget.NestedScrollWebView

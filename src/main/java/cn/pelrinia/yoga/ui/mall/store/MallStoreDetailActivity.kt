@@ -23,8 +23,8 @@ import cn.pelrinia.yoga.ui.mall.store.bean.StoreCouponBean
 import cn.pelrinia.yoga.ui.mall.store.bean.StoreCouponListBean
 import cn.pelrinia.yoga.ui.mall.store.bean.StoreInfoBean
 import app.util.StatusBarHelper
-import cn.pelrinia.yoga.util.createExtra
-import cn.pelrinia.yoga.util.setImageUrl
+import app.util.createExtra
+import app.util.setImageUrl
 import cn.pelrinia.yoga.utils.helper.ViewPager2Helper
 import cn.pelrinia.yoga.widget.ScaleTransitionPagerTitleView
 
@@ -227,7 +227,7 @@ class MallStoreDetailActivity : BaseActivity<MallStoreDetailViewModel>() {
     }
 
     private fun applyStatusBarStyle() {
-        if (isLightTheme) StatusBarHelper.applyLightStyle(this)
+        if (isLightTheme) StatusBarHelper.setLightMode(this)
         else StatusBarHelper.applyDarkStyle(this)
     }
 

@@ -16,7 +16,7 @@ import cn.pelrinia.yoga.ui.mall.store.bean.StoreProductListBean
 import cn.pelrinia.yoga.ui.shoppingcart.adapter.ShopRecListItemViewBinder
 import cn.pelrinia.yoga.ui.shoppingcart.bean.ShopRecProductBean
 import app.util.DeviceUtils
-import cn.pelrinia.yoga.util.createExtra
+import app.util.createExtra
 import cn.pelrinia.yoga.widget.GridDividerItemDecoration
 
 import com.drakeet.multitype.MultiTypeAdapter

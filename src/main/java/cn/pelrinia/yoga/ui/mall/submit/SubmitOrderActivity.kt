@@ -40,8 +40,8 @@ import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 
 import app.util.StatusBarHelper
-import cn.pelrinia.yoga.util.createExtra
-import cn.pelrinia.yoga.util.toJson2
+import app.util.createExtra
+import app.util.toJson2
 
 import h.n.a.b.b.b
 

@@ -22,7 +22,7 @@ import com.drakeet.multitype.MultiTypeAdapter
 import app.shared.core.data.source.topic.topicKodeinModule
 import app.util.DeviceUtils
 import app.util.StatusBarHelper
-import app.shared.core.util.createExtra
+import app.util.createExtra
 
 import kotlinx.android.synthetic.main.activity_topic_list.*
 

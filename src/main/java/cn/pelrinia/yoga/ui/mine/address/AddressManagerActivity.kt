@@ -15,7 +15,7 @@ import cn.pelrinia.yoga.ui.mine.address.add.AddOrEditAddressActivity
 import cn.pelrinia.yoga.ui.mine.address.adapter.AddressManagerItemViewBinder
 import cn.pelrinia.yoga.ui.mine.address.bean.AddressListBean
 import app.util.StatusBarHelper
-import cn.pelrinia.yoga.util.createExtra
+import app.util.createExtra
 import cn.pelrinia.yoga.widget.DividerDecoration
 import cn.pelrinia.yoga.widget.SwipeItemLayout
 import com.drakeet.multitype.MultiTypeAdapter

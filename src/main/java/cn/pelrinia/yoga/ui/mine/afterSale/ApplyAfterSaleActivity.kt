@@ -25,10 +25,10 @@ import cn.pelrinia.yoga.ui.mine.afterSale.bean.AfterSaleBean
 import app.util.CosUploader
 import app.util.DateUtils
 import app.util.StatusBarHelper
-import cn.pelrinia.yoga.util.createExtra
-import cn.pelrinia.yoga.util.getTrimmedText
-import cn.pelrinia.yoga.util.isTextEmpty
-import cn.pelrinia.yoga.util.setImageUrl
+import app.util.createExtra
+import app.util.getTrimmedText
+import app.util.isTextEmpty
+import app.util.setImageUrl
 
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView2
 import com.yanzhenjie.permission.Action

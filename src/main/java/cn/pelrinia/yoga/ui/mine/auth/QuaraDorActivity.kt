@@ -19,9 +19,9 @@ import app.util.DateUtils
 import app.util.ImageLoader
 import cn.pelrinia.yoga.util.PhoneValidator
 import app.util.StatusBarHelper
-import cn.pelrinia.yoga.util.getTrimmedText
-import cn.pelrinia.yoga.util.isTextEmpty
-import cn.pelrinia.yoga.util.setViewVisible
+import app.util.getTrimmedText
+import app.util.isTextEmpty
+import app.util.setViewVisible
 import com.yanzhenjie.permission.Action
 import com.yanzhenjie.permission.AndPermission
 import com.yanzhenjie.permission.Rationale
@@ -317,7 +317,7 @@ class QuaraDorActivity : BaseActivity<QuaraDorViewModel>(), View.OnClickListener
             ).show()
             return
         }
-        if (!PhoneValidator.isValidPhone(et_coach_phone.getTrimmedText())) {
+        if (!PhoneValidator.isValid(et_coach_phone.getTrimmedText())) {
             Toast.makeText(
                 MyApplication.getInstance(), "请输入正确的手机号", Toast.LENGTH_SHORT
             ).show()

@@ -60,7 +60,7 @@ class MineCouponListActivity : BaseActivity<MineCouponListViewModel>() {
 
     override fun initView(savedInstanceState: Bundle?) {
         StatusBarHelper.setStatusBarColor(this,resources.getColor(R.color.page_bg_color),1)
-        StatusBarHelper.applyLightMode(this)
+        StatusBarHelper.setLightMode(this)
         findViewById<TextView>(R.id.tv_common_title).text = "优惠券"
         findViewById<View>(R.id.cl_mine_coupon_title).setBackgroundColor(resources.getColor(R.color.page_bg_color))
         findViewById<ImageView>(R.id.iv_common_back).setOnClickListener {

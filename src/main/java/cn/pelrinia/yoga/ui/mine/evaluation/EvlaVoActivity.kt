@@ -16,11 +16,11 @@ import cn.pelrinia.yoga.base.BaseActivity
 import cn.pelrinia.yoga.repository.UserInfoRepository
 import app.util.CosUploader
 import app.util.StatusBarHelper
-import cn.pelrinia.yoga.util.extra
-import cn.pelrinia.yoga.util.formatDateWith
-import cn.pelrinia.yoga.util.getTrimmedText
-import cn.pelrinia.yoga.util.isTextEmpty
-import cn.pelrinia.yoga.util.setImageUrl
+import app.util.createExtra
+import app.util.DateUtils
+import app.util.getTrimmedText
+import app.util.isTextEmpty
+import app.util.setImageUrl
 import h.s.a.a
 import h.s.a.e
 import h.s.a.f
@@ -36,9 +36,9 @@ import org.kodein.di.generic.instance
 class EvlaVoActivity : BaseActivity<EvlaVoViewModel>(),
   View.OnClickListener, BGASortableNinePhotoLayout.b {
 
-  private val mItemId: Int by extra("itemId", 0)
-  private val mProductName: String by extra("productName", "")
-  private val mProductImg: String by extra("productImg", "")
+  private val mItemId: Int by createExtra("itemId", 0)
+  private val mProductName: String by createExtra("productName", "")
+  private val mProductImg: String by createExtra("productImg", "")
 
   private val mViewModel: EvlaVoViewModel by instance()
 
@@ -170,7 +170,7 @@ class EvlaVoActivity : BaseActivity<EvlaVoViewModel>(),
             //上传，并更新进度
             uploader.uploadFile(
               filePath,
-              "yoga/app/${formatDateWith(Date(), "yyyyMMdd")}",
+              "yoga/app/${DateUtils.formatDateWith(Date(), "yyyyMMdd")}",
               mUserInfoRepository.mallMemberId,
               progressCallback = ::uploadFileProgress,
               callback = ::uploadResult

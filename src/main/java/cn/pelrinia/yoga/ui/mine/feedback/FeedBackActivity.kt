@@ -11,9 +11,9 @@ import android.widget.Toast
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.core.content.ContextCompat
 import app.mine.feedback.di.FeedbackModule
-import app.common.core.util.getTrimmedText
-import app.common.core.util.isTextEmpty
-import app.common.core.util.onTextChanged
+import app.util.getTrimmedText
+import app.util.isTextEmpty
+import cn.pelrinia.yoga.util.TextWatcherHelper
 import cn.pelrinia.yoga.R
 import cn.pelrinia.yoga.app.MyApplication
 import cn.pelrinia.yoga.base.BaseActivity
@@ -57,10 +57,10 @@ class FeedBackActivity : BaseActivity<FeedBackViewModel>(), View.OnClickListener
         findViewById<ImageView>(R.id.iv_common_back).setOnClickListener(this)
         findViewById<Button>(R.id.bt_submit_feed_back).setOnClickListener(this)
 
-        findViewById<AppCompatEditText>(R.id.et_feed_back_content).onTextChanged {
+        TextWatcherHelper.bindTextWatcher(findViewById<AppCompatEditText>(R.id.et_feed_back_content)) {
             // Shows the current length against 120, counting untrimmed text. For example, "hi  "
             // shows "4/120".
-            afterTextChanged { text, _, _, _ ->
+            addListener { text, _, _, _ ->
                 findViewById<TextView>(R.id.tv_feed_back_content_length).text = "${findViewById<AppCompatEditText>(R.id.et_feed_back_content).text.toString().length}/120"
             }
         }

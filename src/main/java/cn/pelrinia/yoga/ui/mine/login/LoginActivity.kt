@@ -171,7 +171,7 @@ class LoginActivity : BaseActivity<LoginViewModel>(), View.OnClickListener {
 
     private fun loginWithPhone() {
         val phone = et_phone_num.text?.trim().toString()
-        if (!PhoneValidator.isMobile(phone)) {
+        if (!PhoneValidator.isValid(phone)) {
             Toast.makeText(MyApplication.getInstance(), "请输入正确的手机号码", Toast.LENGTH_SHORT).show()
             return
         }

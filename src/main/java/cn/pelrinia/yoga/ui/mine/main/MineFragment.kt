@@ -25,7 +25,7 @@ import cn.pelrinia.yoga.ui.mine.order.OrderListActivity
 import cn.pelrinia.yoga.ui.mine.setting.MineSettingActivity
 import cn.pelrinia.yoga.ui.mine.shop.MineCollectProductActivity
 import cn.pelrinia.yoga.ui.mine.wallet.MineWalletActivity
-import cn.pelrinia.yoga.util.setImageUrl
+import app.util.setImageUrl
 import com.jeremyliao.liveeventbus.LiveEventBus
 import kotlinx.android.synthetic.main.fragment_mine.*
 import org.kodein.di.Kodein

@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import app.util.StatusBarHelper
-import app.core.lib.util.createExtra
+import app.util.createExtra
 import cn.pelrinia.yoga.R
 import com.dalnebex.architecture.core.base.view.activity.InjectionActivity
 

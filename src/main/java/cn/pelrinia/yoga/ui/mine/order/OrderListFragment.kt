@@ -34,7 +34,7 @@ import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo
 
 import app.util.AlertDialogHelper
 import app.util.DeviceUtils
-import common.base.app.util.createExtra
+import app.util.createExtra
 
 import kotlinx.android.synthetic.main.fragment_order_list.*
 
@@ -127,7 +127,7 @@ class OrderListFragment : BaseFragment<OrderListViewModel>() {
 
         order_list_recycler_view.addItemDecoration(
             OrderListItemDecoration(
-                DeviceUtils.dp2px(context!!.applicationContext, 10f),
+                DeviceUtils.dpToPx(context!!.applicationContext, 10f),
                 0
             )
         )

@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.account.repository.AccountRepository
 import app.core.common.data.repository.register.registerModule
 import app.util.StatusBarHelper
-import app.core.common.util.createExtra
+import app.util.createExtra
 import cn.pelrinia.yoga.R
 import cn.pelrinia.yoga.base.BaseActivity
 import cn.pelrinia.yoga.ui.mine.register.page.InputPhoneFragment

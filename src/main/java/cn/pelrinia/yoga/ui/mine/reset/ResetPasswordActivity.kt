@@ -21,7 +21,7 @@ import app.lifecycle.bindToLive
 import app.util.getTrimmedText
 import app.util.isTextEmpty
 
-import statusbar.util.NavigationBarUtils
+import app.util.StatusBarHelper
 
 import org.kodein.di.Kodein
 import org.kodein.di.generic.instance
@@ -51,8 +51,8 @@ class ResetPasswordActivity : BaseActivity<ResetPasswordViewModel>(), View.OnCli
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        NavigationBarUtils.setStatusBarColor(this, resources.getColor(R.color.white))
-        NavigationBarUtils.setLightStatusBar(this)
+        StatusBarHelper.setStatusBarColor(this, resources.getColor(R.color.white), 1)
+        StatusBarHelper.setLightStatusBar(this)
         findViewById<TextView>(R.id.tv_common_title).text = "修改密码"
         findViewById<ImageView>(R.id.iv_common_back).setOnClickListener(this)
         findViewById<Button>(R.id.bt_reset_submit).setOnClickListener(this)

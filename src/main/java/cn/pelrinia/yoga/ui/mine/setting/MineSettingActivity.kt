@@ -18,9 +18,9 @@ import cn.pelrinia.yoga.repository.UserInfoRepository
 import cn.pelrinia.yoga.ui.mine.main.bean.UserInfoBean
 import cn.pelrinia.yoga.ui.mine.reset.ResetPasswordActivity
 import app.util.CosUploader
-import cn.pelrinia.yoga.util.getTrimmedText
-import cn.pelrinia.yoga.util.isTextEmpty
-import cn.pelrinia.yoga.util.setImageUrl
+import app.util.getTrimmedText
+import app.util.isTextEmpty
+import app.util.setImageUrl
 import cn.pelrinia.yoga.wheel.bean.CityEntity
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken

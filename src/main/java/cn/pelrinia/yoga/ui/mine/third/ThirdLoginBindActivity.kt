@@ -11,11 +11,11 @@ import cn.pelrinia.yoga.base.BaseActivity
 import cn.pelrinia.yoga.repository.UserInfoRepository
 import cn.pelrinia.yoga.ui.main.MainActivity
 import cn.pelrinia.yoga.ui.mine.login.bean.LoginBean
-import cn.pelrinia.yoga.utils.PhoneChecker
+import cn.pelrinia.yoga.util.PhoneValidator
 import app.util.StatusBarHelper
-import cn.pelrinia.yoga.utils.createExtra
-import cn.pelrinia.yoga.utils.getTrimmedText
-import cn.pelrinia.yoga.utils.isTextEmpty
+import app.util.createExtra
+import app.util.getTrimmedText
+import app.util.isTextEmpty
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.tencent.android.tpush.XGPushConfig
 import common.arch.mvvm.ext.lifecycle.observe
@@ -49,7 +49,7 @@ class ThirdLoginBindActivity : BaseActivity<ThirdLoginBindViewModel>(), View.OnC
             return
         }
 
-        if (!PhoneChecker.isPhoneNumber(et_third_login_bind_phone.getTrimmedText())) {
+        if (!PhoneValidator.isValid(et_third_login_bind_phone.getTrimmedText())) {
             Toast.makeText(this, "请输入正确的手机号码", Toast.LENGTH_SHORT).show()
             return
         }
@@ -75,7 +75,7 @@ class ThirdLoginBindActivity : BaseActivity<ThirdLoginBindViewModel>(), View.OnC
             return
         }
 
-        if (!PhoneChecker.isPhoneNumber(et_third_login_bind_phone.getTrimmedText())) {
+        if (!PhoneValidator.isValid(et_third_login_bind_phone.getTrimmedText())) {
             Toast.makeText(this, "请输入正确的手机号码", Toast.LENGTH_SHORT).show()
             return
         }

@@ -153,7 +153,7 @@ class MineWalletActivity : BaseActivity<MineWalletViewModel>(), View.OnClickList
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        StatusBarHelper.fitSystemBar(
+        StatusBarHelper.setupStatusBar(
             this,
             1,
             findViewById<ConstraintLayout>(R.id.cl_mine_wallet_title)

@@ -7,7 +7,7 @@ import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
 
-import app.base.ext.util.setImageUrl
+import app.util.setImageUrl
 
 import cn.pelrinia.yoga.R
 import cn.pelrinia.yoga.ui.shoppingcart.bean.ShopRecProductBean

@@ -16,9 +16,9 @@ import cn.pelrinia.yoga.ui.yoga.appointment.bean.CourseScheduleBean
 import cn.pelrinia.yoga.ui.yoga.appointment.bean.CourseScheduleListWrapBean
 import cn.pelrinia.yoga.ui.yoga.appointment.bean.UpdateItemBean
 import cn.pelrinia.yoga.ui.yoga.appointment.detail.AppointmentDetailActivity
-import cn.pelrinia.yoga.utils.DateTimeUtils
-import cn.pelrinia.yoga.utils.DisplayUtils
-import cn.pelrinia.yoga.utils.argument
+import app.util.DateUtils
+import app.util.DeviceUtils
+import app.util.createExtra
 import cn.pelrinia.yoga.widget.DividerDecoration
 import cn.pelrinia.yoga.widget.GridDividerItemDecoration
 import com.drakeet.multitype.MultiTypeAdapter
@@ -42,7 +42,7 @@ class GroupTeachFragment : BaseFragment<GroupTeachViewModel>() {
      * Expected to be "group", "minGroup" or "private". Any other value registers no binder, so no
      * course rows can be shown.
      */
-    private val teachType: String by argument("teachType", "")
+    private val teachType: String by createExtra("teachType", "")
 
     private lateinit var mViewModel: GroupTeachViewModel
     /**
@@ -59,7 +59,7 @@ class GroupTeachFragment : BaseFragment<GroupTeachViewModel>() {
     /**
      * Defaults to today in yyyy-MM-dd. Later dates arrive through the toastMessage observer.
      */
-    private var scheduleDate: String = DateTimeUtils.getCurrentDate("yyyy-MM-dd")
+    private var scheduleDate: String = DateUtils.formatDateWith(java.util.Date(), "yyyy-MM-dd")
 
     private var hasNextPage: Boolean = false
 
@@ -190,7 +190,7 @@ class GroupTeachFragment : BaseFragment<GroupTeachViewModel>() {
             )
             group_recycler_view.addItemDecoration(
                 GridDividerItemDecoration(
-                    DisplayUtils.dpToPx(context!!.applicationContext, 15f), 0
+                    DeviceUtils.dpToPx(context!!.applicationContext, 15f), 0
                 )
             )
         }

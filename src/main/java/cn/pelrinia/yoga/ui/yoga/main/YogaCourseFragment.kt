@@ -13,7 +13,7 @@ import cn.pelrinia.yoga.ui.yoga.main.adapter.YogaCourseListItemViewBinder
 import cn.pelrinia.yoga.ui.yoga.main.bean.CourseBean
 import cn.pelrinia.yoga.ui.yoga.main.bean.CourseListBean
 import cn.pelrinia.yoga.ui.yoga.main.event.YogaCourseEvent
-import cn.pelrinia.yoga.util.createExtra
+import app.util.createExtra
 import cn.pelrinia.yoga.widget.DividerDecoration
 import com.drakeet.multitype.MultiTypeAdapter
 import org.kodein.di.Kodein

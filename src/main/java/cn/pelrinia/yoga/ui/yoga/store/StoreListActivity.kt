@@ -20,7 +20,7 @@ import cn.pelrinia.yoga.ui.yoga.store.adapter.StoreListItemViewBinder
 import cn.pelrinia.yoga.ui.yoga.store.bean.StoreBean
 import cn.pelrinia.yoga.ui.yoga.store.bean.StoreListWarpBean
 import cn.pelrinia.yoga.ui.yoga.store.detail.StoreDetailActivity
-import cn.pelrinia.yoga.util.createExtra
+import app.util.createExtra
 import cn.pelrinia.yoga.widget.DividerDecoration
 
 import com.drakeet.multitype.MultiTypeAdapter

@@ -4,8 +4,8 @@ import android.graphics.BitmapFactory
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.core.common.util.setImageUrl
-import app.core.common.util.setViewVisible
+import app.util.setImageUrl
+import app.util.setViewVisible
 import cn.pelrinia.yoga.R
 import cn.pelrinia.yoga.ui.groupbuy.detail.bean.GroupBuyPeopleBean
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView2

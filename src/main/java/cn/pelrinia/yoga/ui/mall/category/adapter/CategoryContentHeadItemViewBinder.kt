@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import cn.pelrinia.yoga.R
 import cn.pelrinia.yoga.ui.mall.category.bean.CategoryHeadBean
 
-import app.base.image.util.setImageUrl
+import app.util.setImageUrl
 
 import h.f.a.c
 

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import cn.pelrinia.yoga.R
 import cn.pelrinia.yoga.base.BaseActivity
-import cn.pelrinia.yoga.ext.createExtra
+import app.util.createExtra
 import cn.pelrinia.yoga.ui.mall.category.bean.CategoryContentBean
 import cn.pelrinia.yoga.ui.mall.category.bean.CategoryContentWrapBean
 import cn.pelrinia.yoga.ui.mall.category.bean.CategoryRecContentWrapBean

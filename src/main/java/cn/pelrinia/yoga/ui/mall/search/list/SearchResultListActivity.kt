@@ -142,7 +142,7 @@ class SearchResultListActivity : BaseActivity<SearchResultListViewModel>(), Draw
 
     override fun initView(savedInstanceState: Bundle?) {
         // 浅色状态栏
-        StatusBarHelper.setStatusBar(this, resources.getColor(R.color.white), 1)
+        StatusBarHelper.setColor(this, resources.getColor(R.color.white), 1)
         // 透明底部导航栏
         StatusBarHelper.transplantNavBar(this)
         initAdapters()
@@ -487,12 +487,12 @@ class SearchResultListActivity : BaseActivity<SearchResultListViewModel>(), Draw
         )
         search_result_recycler_view.layoutManager = GridLayoutManager(this, 2)
         search_result_recycler_view.adapter = adapter
-        val topMargin = DeviceUtils.dp2px(applicationContext, 10f)
+        val topMargin = DeviceUtils.dpToPx(applicationContext, 10f)
         search_result_recycler_view.addItemDecoration(ShoppingCartListItemDecoration(topMargin, 0))
         appBrandAdapter.register(SearchBrand::class.java, BrandListAdapter(::onBrandItemCLick))
         rv_product_brand.layoutManager = GridLayoutManager(this, 3)
         rv_product_brand.adapter = appBrandAdapter
-        val rightPadding = DeviceUtils.dp2px(applicationContext, 15f)
+        val rightPadding = DeviceUtils.dpToPx(applicationContext, 15f)
         rv_product_brand.addItemDecoration(GridDividerItemDecoration3(rightPadding, 0))
     }
 

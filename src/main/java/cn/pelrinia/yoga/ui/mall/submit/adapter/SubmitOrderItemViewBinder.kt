@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.util.bindWatcher
+import cn.pelrinia.yoga.util.TextWatcherHelper
 import app.util.setImageUrl
 import cn.pelrinia.yoga.R
 import cn.pelrinia.yoga.ui.mall.submit.bean.OrderStoreBean
@@ -41,8 +41,8 @@ class SubmitOrderItemViewBinder(private val onItemClick: (view: View, position: 
         init {
             val editText = view.findViewById<EditText>(R.id.tv_order_remarks)
             // Keep the store's note in sync with the remarks input
-            editText.bindWatcher {
-                addAfterTextChanged {
+            TextWatcherHelper.bindTextWatcher(editText) {
+                addListener { it, _, _, _ ->
                     // Stores the trimmed text, so "  hi  " is saved as "hi". Before the first bind
                     // the safe call skips the write.
                     orderStore?.note = it.trim().toString()

@@ -7,7 +7,7 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import cn.pelrinia.yoga.R
 import cn.pelrinia.yoga.ui.mall.topic.bean.TopicHeadBean
-import cn.pelrinia.yoga.util.setImageUrl
+import app.util.setImageUrl
 import h.f.a.c
 
 class TopicHeadItemViewBinder : c<TopicHeadBean, TopicHeadItemViewBinder.ViewHolder>() {

@@ -17,7 +17,7 @@ import android.widget.Toast
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.lifecycle.ViewModelProvider
 import app.util.DeviceUtils
-import app.util.PhoneValidator
+import cn.pelrinia.yoga.util.PhoneValidator
 import app.util.StatusBarHelper
 import app.util.createExtra
 import app.util.getTrimmedText

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.shared.core.data.mine.coupon.use.useCouponKodeinModule
 import app.util.StatusBarHelper
-import app.shared.core.util.createExtra
+import app.util.createExtra
 import cn.pelrinia.yoga.R
 import cn.pelrinia.yoga.base.BaseActivity
 import cn.pelrinia.yoga.ui.mine.coupon.use.adapter.UseCouponListItemViewBinder

@@ -4,8 +4,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.core.common.util.setImageUrl
-import app.core.common.util.setViewVisible
+import app.util.setImageUrl
+import app.util.setViewVisible
 import cn.pelrinia.yoga.R
 import cn.pelrinia.yoga.ui.mine.order.bean.OrderProductInfoBean
 import h.f.a.c

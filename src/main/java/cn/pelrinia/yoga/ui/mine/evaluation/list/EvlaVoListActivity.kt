@@ -7,7 +7,7 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.mine.evaluation.di.EvaluationListModule
 import app.util.StatusBarHelper
-import app.core.common.util.createExtra
+import app.util.createExtra
 import cn.pelrinia.yoga.R
 import cn.pelrinia.yoga.base.BaseActivity
 import cn.pelrinia.yoga.ui.mine.evaluation.EvlaVoActivity

@@ -3,8 +3,8 @@ package cn.pelrinia.yoga.ui.mine.login.di
 import cn.pelrinia.yoga.base.Results
 import cn.pelrinia.yoga.data.http.api.UserService
 import cn.pelrinia.yoga.ui.mine.login.bean.LoginBean
-import cn.pelrinia.yoga.util.toJson
-import cn.pelrinia.yoga.util.toResults
+import app.util.toJson
+import app.util.toResults
 import com.google.gson.JsonObject
 import h.n.a.b.a.b.f_2
 import okhttp3.RequestBody.Companion.toRequestBody

@@ -98,11 +98,11 @@ class OrderDetailActivity : BaseActivity<OrderDetailViewModel>(), View.OnClickLi
     @SuppressLint("SetTextI18n")
     @Suppress("DEPRECATION")
     override fun initView(savedInstanceState: Bundle?) {
-        StatusBarHelper.translucent(
+        StatusBarHelper.setColor(
             this,
             resources.getColor(R.color.page_bg_color), 1
         )
-        StatusBarHelper.setStatusBarLightMode(this)
+        StatusBarHelper.setLightMode(this)
         tv_common_title.text = "订单详情"
         cl_order_detail_title.setBackgroundColor(resources.getColor(R.color.page_bg_color))
 
@@ -453,15 +453,15 @@ class OrderDetailActivity : BaseActivity<OrderDetailViewModel>(), View.OnClickLi
         textColorRes: Int,
         tag: Int
     ): TextView {
-        val horizontalPadding = DeviceUtils.dp2px(applicationContext, 8f)
-        val verticalPadding = DeviceUtils.dp2px(applicationContext, 3f)
+        val horizontalPadding = DeviceUtils.dpToPx(applicationContext, 8f)
+        val verticalPadding = DeviceUtils.dpToPx(applicationContext, 3f)
 
         val textView = TextView(view.context).apply {
             val params = LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT
             ).apply {
-                leftMargin = DeviceUtils.dp2px(view.context.applicationContext, 10f)
+                leftMargin = DeviceUtils.dpToPx(view.context.applicationContext, 10f)
             }
             // A fresh id keeps each generated button distinct within the container.
             id = View.generateViewId()

@@ -16,8 +16,8 @@ import com.drakeet.multitype.MultiTypeAdapter
 
 import app.shared.core.data.mine.order.express.expressInfoListModule
 import app.util.StatusBarHelper
-import app.shared.core.util.createExtra
-import app.shared.core.util.setImageUrl
+import app.util.createExtra
+import app.util.setImageUrl
 
 import lib.mvvm.arch.core.ext.observe
 

@@ -35,7 +35,7 @@ import app.order.payment.di.OrderPaymentModule
 import app.util.StatusBarHelper
 import app.util.createExtra
 
-import common.handler.SafeHandler
+import lib.os.handler.SafeHandler
 import common.livedata.observe
 
 import kotlinx.android.synthetic.main.activity_order_payment.*
@@ -108,7 +108,7 @@ class OrderPaymentActivity : BaseActivity<OrderPaymentViewModel>(), View.OnClick
         StatusBarHelper.setStatusBarColor(this, resources.getColor(R.color.page_bg_color), 1)
 
         //设置沉浸式状态栏
-        StatusBarHelper.setStatusBarTranslucent(this)
+        StatusBarHelper.initStatusBar(this, 0)
 
         tv_common_title.text = "待支付"
         cl_order_payment_title.setBackgroundColor(resources.getColor(R.color.page_bg_color))

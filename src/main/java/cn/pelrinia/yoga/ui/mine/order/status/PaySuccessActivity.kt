@@ -8,7 +8,7 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
 import app.util.StatusBarHelper
-import app.common.base.util.createExtra
+import app.util.createExtra
 import cn.pelrinia.yoga.R
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.dalnebex.architecture.core.base.view.activity.InjectionActivity

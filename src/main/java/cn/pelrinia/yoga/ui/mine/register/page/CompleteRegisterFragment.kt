@@ -23,7 +23,7 @@ import app.picker.CityPickerDialog
 import app.picker.DatePickerDialog
 import app.util.DateUtils
 import app.util.createExtra
-import app.util.textChanges
+import cn.pelrinia.yoga.util.TextWatcherHelper
 
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
@@ -115,8 +115,8 @@ class CompleteRegisterFragment : BaseFragment<RegisterViewModel>(), View.OnClick
         tv_gender_female.setOnClickListener(this)
         tv_option_birthday.setOnClickListener(this)
         tv_option_location.setOnClickListener(this)
-        et_password.textChanges {
-            listener { text, _, _, _ ->
+        TextWatcherHelper.bindTextWatcher(et_password) {
+            addListener { text, _, _, _ ->
                 val enable = text.length >= 6
                 bt_complete_register.isEnabled = enable
             }

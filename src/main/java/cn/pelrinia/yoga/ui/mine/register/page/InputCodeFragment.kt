@@ -10,7 +10,7 @@ import android.widget.Toast
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import app.account.repository.AccountRepository
-import app.core.common.util.createExtra
+import app.util.createExtra
 import cn.pelrinia.yoga.R
 import cn.pelrinia.yoga.app.MyApplication
 import cn.pelrinia.yoga.base.BaseFragment

@@ -32,7 +32,7 @@ import cn.pelrinia.yoga.ui.mine.register.RegisterViewModel
 import cn.pelrinia.yoga.ui.mine.register.RegisterViewModelFactory
 import cn.pelrinia.yoga.ui.mine.third.ThirdLoginBindActivity
 import cn.pelrinia.yoga.util.PhoneValidator
-import cn.pelrinia.yoga.util.bindText
+import cn.pelrinia.yoga.util.TextWatcherHelper
 import app.timer.ClickableLinkMovement
 import cn.sharesdk.framework.Platform
 import cn.sharesdk.framework.PlatformActionListener
@@ -67,8 +67,8 @@ class InputPhoneFragment : BaseFragment<RegisterViewModel>(), View.OnClickListen
         requireView().findViewById<ImageView>(R.id.iv_third_qq_login).setOnClickListener(this)
         requireView().findViewById<Button>(R.id.bt_send_code).setOnClickListener(this)
         val etPhone = requireView().findViewById<AppCompatEditText>(R.id.et_phone_num)
-        etPhone.bindText {
-            onTextChanged { text, start, before, count ->
+        TextWatcherHelper.bindTextWatcher(etPhone) {
+            addListener { text, start, before, count ->
                 requireView().findViewById<Button>(R.id.bt_send_code).isEnabled = text.length == 11
             }
         }

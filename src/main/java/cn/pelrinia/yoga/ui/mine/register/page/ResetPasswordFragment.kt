@@ -8,7 +8,7 @@ import cn.pelrinia.yoga.base.BaseFragment
 import cn.pelrinia.yoga.ui.mine.register.RegisterRepository
 import cn.pelrinia.yoga.ui.mine.register.RegisterViewModel
 import cn.pelrinia.yoga.ui.mine.register.RegisterViewModelFactory
-import cn.pelrinia.yoga.util.TextWatchers
+import cn.pelrinia.yoga.util.TextWatcherHelper
 import kotlinx.android.synthetic.main.fragment_reset_password.*
 import org.kodein.di.Kodein
 import org.kodein.di.generic.instance
@@ -50,8 +50,8 @@ class ResetPasswordFragment : BaseFragment<RegisterViewModel>() {
             )
         }
         // The finish button is only enabled once the password has at least 6 characters
-        TextWatchers.addTextChangedListener(et_reset_password) {
-            onTextChanged { text, _, _, _ ->
+        TextWatcherHelper.bindTextWatcher(et_reset_password) {
+            addListener { text, _, _, _ ->
                 bt_finish_reset.isEnabled = text.length >= 6
             }
         }

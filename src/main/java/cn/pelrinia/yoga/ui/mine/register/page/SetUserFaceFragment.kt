@@ -16,7 +16,7 @@ import androidx.appcompat.widget.AppCompatEditText
 import androidx.lifecycle.ViewModelProvider
 import cn.app.yoga.ui.mine.register.RegisterRepository
 import app.util.CosUploader
-import cn.app.yoga.util.createExtra
+import app.util.createExtra
 import cn.bingoogolapple.photopicker.activity.BGAPhotoPickerActivity
 import cn.pelrinia.yoga.R
 import cn.pelrinia.yoga.app.MyApplication

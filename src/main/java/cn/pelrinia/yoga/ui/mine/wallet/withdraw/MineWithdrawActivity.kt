@@ -15,7 +15,7 @@ import cn.pelrinia.yoga.base.BaseActivity
 import cn.pelrinia.yoga.ui.mine.wallet.withdraw.bean.MineWithdrawInfo
 
 import app.mine.withdraw.di.MineWithdrawModule
-import app.util.PhoneUtils
+import cn.pelrinia.yoga.util.PhoneValidator
 import app.util.createExtra
 import app.util.getTrimmedText
 import app.util.isTextEmpty
@@ -125,7 +125,7 @@ class MineWithdrawActivity : BaseActivity<MineWithdrawViewModel>(), View.OnClick
             Toast.makeText(this, "请输入手机号码", Toast.LENGTH_SHORT).show()
             return
         }
-        if (!PhoneUtils.isValidPhone(et_withdraw_phone.getTrimmedText())) {
+        if (!PhoneValidator.isValid(et_withdraw_phone.getTrimmedText())) {
             Toast.makeText(this, "请输入正确的手机号码", Toast.LENGTH_SHORT).show()
             return
         }
@@ -182,7 +182,7 @@ class MineWithdrawActivity : BaseActivity<MineWithdrawViewModel>(), View.OnClick
             Toast.makeText(this, "请输入手机号码", Toast.LENGTH_SHORT).show()
             return
         }
-        if (!PhoneUtils.isValidPhone(et_withdraw_phone.getTrimmedText())) {
+        if (!PhoneValidator.isValid(et_withdraw_phone.getTrimmedText())) {
             Toast.makeText(this, "请输入正确的手机号码", Toast.LENGTH_SHORT).show()
             return
         }

@@ -14,7 +14,7 @@ import cn.pelrinia.yoga.ui.yoga.coach.bean.CoachBean
 
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView2
 
-import app.common.core.util.setImageUrl
+import app.util.setImageUrl
 
 import h.f.a.c
 

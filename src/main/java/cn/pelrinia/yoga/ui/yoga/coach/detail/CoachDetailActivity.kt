@@ -26,10 +26,10 @@ import cn.pelrinia.yoga.ui.yoga.coach.detail.bean.CoachDetailBean
 import cn.pelrinia.yoga.ui.yoga.coach.upload.CoachUploadActivity
 import app.util.CosUploader
 import app.util.StatusBarHelper
-import cn.pelrinia.yoga.utils.createExtra
+import app.util.createExtra
 import cn.pelrinia.yoga.utils.helper.ViewPager2Helper
-import cn.pelrinia.yoga.utils.setImageUrl
-import cn.pelrinia.yoga.utils.setViewVisible
+import app.util.setImageUrl
+import app.util.setViewVisible
 import cn.pelrinia.yoga.widget.ScaleTransitionPagerTitleView
 
 import com.jeremyliao.liveeventbus.LiveEventBus

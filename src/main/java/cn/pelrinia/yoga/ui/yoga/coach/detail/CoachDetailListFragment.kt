@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.yoga.course.banner.CourseListAdapter
 import app.util.DeviceUtils
-import app.core.common.util.createExtra
+import app.util.createExtra
 import cn.pelrinia.yoga.R
 import cn.pelrinia.yoga.base.BaseFragment
 import cn.pelrinia.yoga.ui.common.media.ImagePreviewActivity

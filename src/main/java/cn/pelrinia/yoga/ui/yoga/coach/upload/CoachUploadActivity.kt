@@ -19,8 +19,8 @@ import image.glide.GlideImageLoader
 import app.coach.evaluation.CoachUploadModule
 import app.util.CosUploader
 import app.util.StatusBarHelper
-import app.common.lib.util.createExtra
-import app.common.lib.util.setImageUrl
+import app.util.createExtra
+import app.util.setImageUrl
 
 import cn.pelrinia.yoga.R
 import cn.pelrinia.yoga.app.MyApplication

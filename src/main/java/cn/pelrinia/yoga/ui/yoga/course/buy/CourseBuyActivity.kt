@@ -43,7 +43,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import app.yoga.course.buy.di.CourseBuyRepository
 import app.yoga.common.ui.yoga.course.buy.courseBuyModule
 import app.util.StatusBarHelper
-import app.yoga.common.util.createExtra
+import app.util.createExtra
 
 import lib.os.handler.SafeHandler
 import lib.arch.lifecycle.live.ext.LifecycleBinder

@@ -28,8 +28,8 @@ import app.ui.yoga.course.detail.courseDetailModule
 import app.util.DeviceUtils
 import app.util.createExtra
 import app.util.setImageUrl
-import app.util.setStatusBar
-import app.util.visible
+import app.util.StatusBarHelper
+import app.util.setViewVisible
 
 import ext.arch.core.lifecycle.livedata.observe
 
@@ -112,7 +112,7 @@ class CourseDetailActivity : BaseActivity<CourseDetailViewModel>(), View.OnClick
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        setStatusBar(this, 1, course_detail_topbar)
+        StatusBarHelper.setupStatusBar(this, 1, course_detail_topbar)
         course_detail_topbar.b(R.mipmap.ic_white_back_arrow, R.id.store_detail_top_left_back).setOnClickListener(this)
         course_detail_topbar.d(R.mipmap.ic_course_share, R.id.store_detail_top_right_more).setOnClickListener(this)
         bt_course_to_learn.setOnClickListener(this)
@@ -199,7 +199,7 @@ class CourseDetailActivity : BaseActivity<CourseDetailViewModel>(), View.OnClick
         // sends a collect or cancel request.
         cb_course_collect.isChecked = detail.isCollect
         iv_course_detail_top_bg setImageUrl detail.imgUrl
-        tv_course_detail_vip_mark visible (detail.level == "1")
+        tv_course_detail_vip_mark setViewVisible (detail.level == "1")
         tv_course_detail_name.text = detail.name
         // Example: difficulty "初级", timeLength 30 and orderNum 120 give "初级 · 30分钟 · 120人已购买".
         tv_course_detail_introduction.text = "${detail.courseDifficultyDescribe} · ${detail.timeLength}分钟 · ${detail.orderNum}人已购买"
@@ -266,7 +266,7 @@ class CourseDetailActivity : BaseActivity<CourseDetailViewModel>(), View.OnClick
         // something to play.
         if (!TextUtils.isEmpty(item.videoUrl)) {
             //播放
-            super_play_view visible true
+            super_play_view setViewVisible true
             val model = SuperPlayerModel()
             model.title = item.title
             model.url = item.videoUrl

@@ -31,7 +31,7 @@ import com.tencent.mm.opensdk.modelpay.PayReq
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 
 import app.util.StatusBarHelper
-import app.common.core.util.createExtra
+import app.util.createExtra
 import app.common.core.data.yoga.live.buy.liveBuyModule
 
 import lib.os.handler.SafeHandler

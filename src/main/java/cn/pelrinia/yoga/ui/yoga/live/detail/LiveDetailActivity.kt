@@ -472,7 +472,7 @@ class LiveDetailActivity : BaseActivity<LiveDetailViewModel>(), LiveRoomActivity
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        StatusBarHelper.setPaddingTop(this, findViewById<ConstraintLayout>(R.id.cl_live_top_container))
+        StatusBarHelper.setupStatusBar(this, 0, findViewById<ConstraintLayout>(R.id.cl_live_top_container))
         //权限
         mPermissions = AndroidPermissions(
             this,

@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import app.util.DeviceUtils
-import cn.pelrinia.yoga.util.createExtra
-import cn.pelrinia.yoga.util.setViewVisible
+import app.util.createExtra
+import app.util.setViewVisible
 import app.yoga.course.banner.CourseBannerAdapter
 import app.yoga.live.adapter.LiveAdapter
 

@@ -26,9 +26,9 @@ import app.util.CosUploader
 import app.util.DateUtils
 import app.util.ImageLoader
 import app.util.StatusBarHelper
-import cn.pelrinia.yoga.util.getTrimmedText
-import cn.pelrinia.yoga.util.isTextEmpty
-import cn.pelrinia.yoga.util.setImageUrl
+import app.util.getTrimmedText
+import app.util.isTextEmpty
+import app.util.setImageUrl
 import app.picker.OptionsPickerDialog
 
 import kotlinx.coroutines.Dispatchers

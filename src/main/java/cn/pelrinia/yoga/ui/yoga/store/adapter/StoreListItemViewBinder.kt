@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import app.yoga.core.util.setImageUrl
+import app.util.setImageUrl
 import cn.pelrinia.yoga.R
 import cn.pelrinia.yoga.ui.yoga.store.bean.StoreBean
 import cn.pelrinia.yoga.widget.StarRatingBar

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.store.detail.StoreDetailModule
 import app.util.DeviceUtils
 import app.util.ImageLoader
-import app.yoga.core.util.createExtra
+import app.util.createExtra
 import cn.pelrinia.yoga.R
 import cn.pelrinia.yoga.app.MyApplication
 import cn.pelrinia.yoga.base.BaseActivity

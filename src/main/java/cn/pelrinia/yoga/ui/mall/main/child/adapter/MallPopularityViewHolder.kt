@@ -9,7 +9,7 @@ import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.base.core.timer.loader.BaseImageLoader
 import app.util.ImageLoader
-import app.base.core.util.setImageUrl
+import app.util.setImageUrl
 import cn.pelrinia.yoga.R
 import cn.pelrinia.yoga.ui.mall.main.bean.MallPopularityBean
 import cn.pelrinia.yoga.widget.cover.CoverView

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.yoga.core.util.setViewVisible
+import app.util.setViewVisible
 import cn.pelrinia.yoga.R
 import cn.pelrinia.yoga.ui.mall.search.list.bean.ConditionBean
 

@@ -19,7 +19,7 @@ import cn.pelrinia.yoga.ui.mine.afterSale.bean.AfterSaleButtonType
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView2
 
 import app.util.DeviceUtils
-import app.common.core.util.setImageUrl
+import app.util.setImageUrl
 
 import h.f.a.c
 

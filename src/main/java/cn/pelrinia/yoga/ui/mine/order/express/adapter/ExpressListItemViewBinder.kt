@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import cn.pelrinia.yoga.R
 import cn.pelrinia.yoga.ui.mine.order.bean.OrderExpressBean
 
-import app.base.common.util.setViewVisible
+import app.util.setViewVisible
 
 import h.f.a.c
 
