@@ -59,7 +59,7 @@ class CourseListActivity : BaseActivity<CourseListViewModel>() {
         course_recycler_view.layoutManager = LinearLayoutManager(this)
         course_recycler_view.addItemDecoration(
             DividerDecoration(
-                this, customOrientation = 0,
+                this, color = 0,
                 dividerHeight = 10f
             )
         )
