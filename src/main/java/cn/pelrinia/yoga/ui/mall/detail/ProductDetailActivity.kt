@@ -229,11 +229,11 @@ class ProductDetailActivity : BaseActivity<ProductDetailViewModel>(), View.OnCli
             val params = FrameLayout.LayoutParams(min, min)
             params.gravity = Gravity.RIGHT
             item.layoutParams = params
-            item.badge.setBadgeTextSize(20)
-            item.badge.setBadgeText(count.toString())
+            item.badge.setTextSize(20f)
+            item.badge.setText(count.toString())
             fl_enter_shopping_cart.addView(item)
         } else {
-            (badgeView as BadgeView).badge.setBadgeText(count.toString())
+            (badgeView as BadgeView).badge.setText(count.toString())
         }
     }
 
