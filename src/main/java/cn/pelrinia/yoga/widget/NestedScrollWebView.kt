@@ -32,7 +32,7 @@ class NestedScrollWebView @JvmOverloads constructor(context: Context, attrs: Att
         if (event.actionMasked == MotionEvent.ACTION_DOWN) offsetY = 0
         moved.offsetLocation(0f, offsetY.toFloat())
         val y = event.y.toInt()
-        var handled: Boolean
+        val handled: Boolean
         when (event.actionMasked) {
             MotionEvent.ACTION_DOWN -> {
                 lastY = y

@@ -21,7 +21,7 @@ class VerificationCodeView @JvmOverloads constructor(context: Context, attrs: At
 
     init {
         inputType = InputType.TYPE_CLASS_NUMBER
-        filters = arrayOf(InputFilter.LengthFilter(CODE_LENGTH))
+        filters = arrayOf<InputFilter>(InputFilter.LengthFilter(CODE_LENGTH))
         gravity = Gravity.CENTER
         letterSpacing = 1f
         addTextChangedListener(object : TextWatcher {
