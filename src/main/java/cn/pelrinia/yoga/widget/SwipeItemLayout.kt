@@ -79,13 +79,13 @@ class SwipeItemLayout @JvmOverloads constructor(context: Context, attrs: Attribu
      */
     class OnSwipeItemTouchListener(context: Context?) : RecyclerView.OnItemTouchListener {
 
-        private val touchSlop = ViewConfiguration.get(context).scaledTouchSlop
         private var target: SwipeItemLayout? = null
         private var opened: SwipeItemLayout? = null
         private var downX = 0f
         private var downY = 0f
         private var lastX = 0f
         private var dragging = false
+        private var touchSlop = 0
 
         override fun onInterceptTouchEvent(rv: RecyclerView, e: MotionEvent): Boolean {
             when (e.actionMasked) {
@@ -94,6 +94,7 @@ class SwipeItemLayout @JvmOverloads constructor(context: Context, attrs: Attribu
                     downY = e.y
                     lastX = e.x
                     dragging = false
+                    touchSlop = ViewConfiguration.get(rv.context).scaledTouchSlop
                     target = rv.findChildViewUnder(e.x, e.y) as? SwipeItemLayout
                     val open = opened
                     if (open != null && open.isOpen && open !== target) {
