@@ -40,9 +40,9 @@ import cn.pelrinia.yoga.ui.mine.message.chat.ChatActivity
 import cn.pelrinia.yoga.ui.shoppingcart.ShoppingCartActivity
 import app.util.DeviceUtils
 import app.util.StatusBarHelper
-import cn.pelrinia.yoga.util.createExtra
-import cn.pelrinia.yoga.util.setImageUrl
-import cn.pelrinia.yoga.util.setViewVisible
+import app.util.createExtra
+import app.util.setImageUrl
+import app.util.setViewVisible
 import cn.pelrinia.yoga.widget.BadgeView
 import cn.pelrinia.yoga.widget.LabelListDialog
 import cn.pelrinia.yoga.widget.NestedScrollWebView
@@ -230,11 +230,11 @@ class ProductDetailActivity : BaseActivity<ProductDetailViewModel>(), View.OnCli
             val params = FrameLayout.LayoutParams(min, min)
             params.gravity = Gravity.RIGHT
             item.layoutParams = params
-            item.badge.setBadgeTextSize(20)
-            item.badge.setBadgeText(count.toString())
+            item.badge.setTextSize(20f)
+            item.badge.setText(count.toString())
             fl_enter_shopping_cart.addView(item)
         } else {
-            (badgeView as BadgeView).badge.setBadgeText(count.toString())
+            (badgeView as BadgeView).badge.setText(count.toString())
         }
     }
 
