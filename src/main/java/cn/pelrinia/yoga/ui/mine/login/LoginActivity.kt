@@ -35,7 +35,7 @@ import com.tencent.android.tpush.XGPushConfig
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.customview.customView
 import com.afollestad.materialdialogs.lifecycle.lifecycleOwner
-import h.n.a.b.b.b
+import com.dalnebex.architecture.core.ext.LifecycleBinder
 
 import kotlinx.android.synthetic.main.activity_login.*
 
@@ -47,8 +47,8 @@ import timber.log.Timber
 
 class LoginActivity : BaseActivity<LoginViewModel>(), View.OnClickListener {
 
-    override val layoutId: Int
-        get() = R.layout.activity_login
+    override fun getLayoutId(): Int
+        = R.layout.activity_login
 
     override val kodein: Kodein = Kodein.lazy(false) {
         extend(parentKodein)
@@ -112,7 +112,7 @@ class LoginActivity : BaseActivity<LoginViewModel>(), View.OnClickListener {
         mUserInfoRepository.setUserName("")
         mUserInfoRepository.setUserAvatar("")
         mUserInfoRepository.setFirstEnterApp(false)
-        b.a(this, viewModel.loginResult, this::showLoginResult)
+        LifecycleBinder.observe(this, viewModel.loginResult, this::showLoginResult)
         LiveEventBus.get<Any>("FINISH_LOGIN").observe(this, Observer {
             finish()
         })

@@ -70,7 +70,7 @@ class GroupTeachViewModel(private val repo: CourseScheduleRepository) : BaseView
                 Toast.makeText(MyApplication.getInstance(), it.error.message, Toast.LENGTH_SHORT)
                     .show()
             },
-            loading = false
+            isShowDialog = false
         )
     }
 
@@ -120,7 +120,7 @@ class GroupTeachViewModel(private val repo: CourseScheduleRepository) : BaseView
                         type
                     )
                 )
-            }, loading = false
+            }, isShowDialog = false
         )
     }
 
@@ -137,7 +137,7 @@ class GroupTeachViewModel(private val repo: CourseScheduleRepository) : BaseView
             _cancelUpdates.postValue(UpdateItemBean(false, position, type))
             Toast.makeText(MyApplication.getInstance(), it.error.message, Toast.LENGTH_SHORT)
                 .show()
-        }, loading = false
+        }, isShowDialog = false
         )
     }
 

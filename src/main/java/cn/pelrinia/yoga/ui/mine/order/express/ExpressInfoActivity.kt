@@ -19,7 +19,7 @@ import app.util.StatusBarHelper
 import app.util.createExtra
 import app.util.setImageUrl
 
-import lib.mvvm.arch.core.ext.observe
+import com.dalnebex.architecture.core.ext.observe
 
 import kotlinx.android.synthetic.main.activity_express_info.*
 

@@ -30,7 +30,7 @@ import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.customview.customView
 import com.afollestad.materialdialogs.lifecycle.lifecycleOwner
 import com.lcw.library.imagepicker.ImagePicker
-import h.n.a.b.b.a
+import com.dalnebex.architecture.core.ext.observe
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -85,7 +85,7 @@ class CoachUploadActivity : BaseActivity<CoachUploadViewModel>(), View.OnClickLi
 
 
     override fun initData() {
-        a(mViewModel.loading, ::showCoachFileResult)
+        observe(mViewModel.loading, ::showCoachFileResult)
 
     }
 
@@ -181,7 +181,7 @@ class CoachUploadActivity : BaseActivity<CoachUploadViewModel>(), View.OnClickLi
                     onUploadResult(it, code)
                 }
             }
-        }, onError = { e ->
+        }, error = { e ->
             Toast.makeText(
                 MyApplication.getInstance(),
                 e.error.message,

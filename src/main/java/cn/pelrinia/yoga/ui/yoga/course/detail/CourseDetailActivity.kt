@@ -31,7 +31,7 @@ import app.util.setImageUrl
 import app.util.StatusBarHelper
 import app.util.setViewVisible
 
-import ext.arch.core.lifecycle.livedata.observe
+import com.dalnebex.architecture.core.ext.observe
 
 import kotlinx.android.synthetic.main.activity_course_detail.*
 
