@@ -130,7 +130,7 @@ class ShareDialog(context: Context, @StyleRes theme: Int) : BottomSheetDialog(co
             dismiss()
             shareToSinaWeibo(shareUrl, title, content, imageUrl)
         }
-        contentView.findViewById<TextView>(R.id.tv_share_wechat).setOnClickListener {
+        contentView.findViewById<TextView>(R.id.tv_share_sina).setOnClickListener {
             dismiss()
             shareToSinaWeibo(shareUrl, title, content, imageUrl)
         }
