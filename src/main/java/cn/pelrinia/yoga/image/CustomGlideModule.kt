@@ -50,7 +50,7 @@ class CustomGlideModule : AppGlideModule() {
         /**
          * Register the loader for [SizeUrlModel]
          */
-        registry.register(
+        registry.append(
             SizeUrlModel::class.java, InputStream::class.java,
             GlideModelLoaderFactory()
         )

@@ -128,7 +128,7 @@ class DetailVideoController : RelativeLayout, IController, View.OnClickListener 
      */
     public fun setVideoFace(path: String) {
         videoFaceView?.apply {
-            ImageLoader.loadImage(this, path)
+            ImageLoader.INSTANCE.loadImage(this, path)
         }
     }
 

@@ -188,9 +188,9 @@ class SkuOptionDialog(
         if (hasSecondParams) {
             if (checkedParams1Id != -1 && checkedParams2Id != -1) {
                 val rb1 =
-                    findViewById<FlowRadioGroup>(R.id.rg_option_params_01).findViewById(checkedParams1Id) as RadioButton
+                    findViewById<FlowRadioGroup>(R.id.rg_option_params_01)!!.findViewById(checkedParams1Id) as RadioButton
                 val rb2 =
-                    findViewById<FlowRadioGroup>(R.id.rg_option_params_02).findViewById(checkedParams2Id) as RadioButton
+                    findViewById<FlowRadioGroup>(R.id.rg_option_params_02)!!.findViewById(checkedParams2Id) as RadioButton
                 val sp1 = rb1.text.toString()
                 val sp2 = rb2.text.toString()
                 // Even when no SKU matches, the callback still runs with an empty image URL and
@@ -243,7 +243,7 @@ class SkuOptionDialog(
         } else {
             if (checkedParams1Id != -1) {
                 val rb1 =
-                    findViewById<FlowRadioGroup>(R.id.rg_option_params_01).findViewById(checkedParams1Id) as RadioButton
+                    findViewById<FlowRadioGroup>(R.id.rg_option_params_01)!!.findViewById(checkedParams1Id) as RadioButton
                 val sp1 = rb1.text.toString()
                 // In single-dimension mode findSku matches only SKUs whose sp2_value is empty.
                 val sp2 = ""
@@ -342,6 +342,8 @@ class SkuOptionDialog(
         contentView?.let { view ->
             view.findViewById<FlowRadioGroup>(R.id.rg_option_params_01).removeAllViews()
             view.findViewById<FlowRadioGroup>(R.id.rg_option_params_02).removeAllViews()
+            sp1Values.clear()
+            sp2Values.clear()
             skuList.forEachIndexed { index, bean ->
                 if (!sp1Values.contains(bean.sp1_value)) {
                     view.findViewById<FlowRadioGroup>(R.id.rg_option_params_01)
