@@ -23,7 +23,7 @@ val module = Kodein.Module(tag) {
         .singleton {
             // Here context is the Fragment that owns the scope. So each fragment gets its own view
             // model, released when it is destroyed.
-            HomeViewModel.create(
+            HomeViewModel.create2(
                 context,
                 instance()
             )

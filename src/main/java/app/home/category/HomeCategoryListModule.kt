@@ -13,7 +13,7 @@ const val moduleTag = "HOME_CATEGORY_LIST_MODULE_TAG"
 val homeCategoryListModule = Kodein.Module(moduleTag) {
     // Each binding is one instance per activity, shared by every lookup inside that activity and
     // released when it is destroyed. Other activities get separate instances.
-    bind<HomeCategoryListViewModel>() with scoped<AppCompatActivity>(AndroidLifecycleScope).singleton { HomeCategoryListViewModel.get(context, instance()) }
+    bind<HomeCategoryListViewModel>() with scoped<AppCompatActivity>(AndroidLifecycleScope).singleton { HomeCategoryListViewModel.obtain(context, instance()) }
     bind<HomeCategoryListRemoteDataSource>() with scoped<AppCompatActivity>(AndroidLifecycleScope).singleton { HomeCategoryListRemoteDataSource(instance()) }
     bind<HomeCategoryRepository>() with scoped<AppCompatActivity>(AndroidLifecycleScope).singleton { HomeCategoryRepository(instance()) }
 }

@@ -13,20 +13,20 @@ import org.jetbrains.annotations.Nullable;
 /**
  * Built from a remote and a local source. Neither method below touches the local one.
  */
-public final class AppVersionRepository extends com.dalnebex.architecture.core.base.repository.BaseRepositoryBoth<HomeRemoteDataSource, HomeLocalDataSource> {
-    public AppVersionRepository(@NotNull HomeRemoteDataSource remoteDataSource, @NotNull HomeLocalDataSource homeLocalDataSource) {
+public final class AppVersionRepository extends com.dalnebex.architecture.core.base.repository.BaseRepositoryBoth<MainRemoteDataSource, HomeLocalDataSource> {
+    public AppVersionRepository(@NotNull MainRemoteDataSource remoteDataSource, @NotNull HomeLocalDataSource homeLocalDataSource) {
         super(remoteDataSource, homeLocalDataSource);
     }
 
     @MainThread
     @Nullable
     public final Object checkAppVersion(@NotNull String version, @NotNull Continuation<? super Results<AppVersionBean>> continuation) {
-        return ((HomeRemoteDataSource) getRemoteDataSource()).compareVersions(version, continuation);
+        return ((MainRemoteDataSource) getRemoteDataSource()).compareVersions(version, continuation);
     }
 
     @MainThread
     @Nullable
     public final Object getLatestVersionCode(@NotNull Continuation<? super Results<Integer>> continuation) {
-        return ((HomeRemoteDataSource) getRemoteDataSource()).queryShopCartProductCount(continuation);
+        return ((MainRemoteDataSource) getRemoteDataSource()).queryShopCartProductCount(continuation);
     }
 }

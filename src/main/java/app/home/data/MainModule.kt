@@ -19,7 +19,7 @@ val mainModule = Kodein.Module(TAG) {
     bind<MainViewModel>() with scoped<AppCompatActivity>(AndroidLifecycleScope).singleton {
         // The repository is resolved from the same activity scope, so this view model and the
         // repository share one instance per activity.
-        MainViewModel.create(context, instance<AppVersionRepository>())
+        MainViewModel.getInstance(context, instance<AppVersionRepository>())
     }
 
     bind<MainRemoteDataSource>() with scoped<AppCompatActivity>(AndroidLifecycleScope).singleton {

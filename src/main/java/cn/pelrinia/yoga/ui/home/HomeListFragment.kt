@@ -46,17 +46,16 @@ class HomeListFragment : BaseFragment<HomeViewModel>() {
     private var pageNum: Int = 1
     private var hasNextPage: Boolean = false
 
-    private lateinit var viewModel: HomeViewModel
 
     // 所有的数据
     private val allDatas: ArrayList<Any> = ArrayList()
 
     override val kodein: Kodein = Kodein.lazy {
         extend(parentKodein)
-        import(homeModule)
+        import(app.home.module)
     }
 
-    private val repository by instance<HomeRepository>()
+    private val repository by instance<app.home.HomeRepository>()
 
     private val adapter: MultiTypeAdapter = MultiTypeAdapter()
 
@@ -184,24 +183,24 @@ class HomeListFragment : BaseFragment<HomeViewModel>() {
             "2" -> {
                 allDatas.addAll(list!!.map {
                     CourseBean(
-                        courseDesc = it.paramDescribe,
+                        introduction = it.paramDescribe,
                         courseId =  it.paramId,
                         courseName = it.paramName,
-                        favicon = it.paramImg,
-                        courseDuration = it.paramTime,
-                        learnNum = it.paramNum
+                        imgUrl = it.paramImg,
+                        timeLength = it.paramTime,
+                        orderNum = it.paramNum
                     )
                 })
             }
             "3" -> {
                 val lives = list!!.map {
                     LiveBean(
-                        pageContext = it.paramDescribe,
-                        pageUrl = it.paramImg,
+                        roomDesc = it.paramDescribe,
+                        imageUrl = it.paramImg,
                         liveRoomId = it.paramId,
-                        salePrice = it.paramPrice,
-                        liveTitle = it.paramName,
-                        liveNumber = it.paramNum.toInt()
+                        roomPrice = it.paramPrice,
+                        roomTitle = it.paramName,
+                        visitNum = it.paramNum.toInt()
                     )
                 }
                 Timber.d("$lives")
@@ -210,8 +209,8 @@ class HomeListFragment : BaseFragment<HomeViewModel>() {
             "4" -> {
                 allDatas.addAll(list!!.map {
                     ShopRecProductBean(
-                        marketPrice = it.paramPrice,
-                        productImgUrl = it.paramImg,
+                        productPrice = it.paramPrice,
+                        productImg = it.paramImg,
                         productId = it.paramId.toInt(),
                         productName = it.paramName
                     )

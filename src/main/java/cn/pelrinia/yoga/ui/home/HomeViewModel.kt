@@ -6,6 +6,9 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModelProvider
 import app.home.HomeRepository
+import app.home.getBanners
+import app.home.getHomeCategoryList
+import app.home.getHomeList
 import app.home.event.HomeRefreshEvent
 import cn.pelrinia.yoga.app.MyApplication
 import cn.pelrinia.yoga.base.BaseViewModel

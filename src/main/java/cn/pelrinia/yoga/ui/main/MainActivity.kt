@@ -47,7 +47,7 @@ class MainActivity : BaseActivity<MainViewModel>() {
     val mallTab = 2
     val cartTab = 3
     val mineTab = 4
-    private val mRepository by instance<MainRepository>()
+    private val mRepository by instance<app.home.data.AppVersionRepository>()
     private val userInfoRepository by instance<UserInfoRepository>()
 
     private val layoutId =
@@ -80,12 +80,12 @@ class MainActivity : BaseActivity<MainViewModel>() {
     }
 
     /**
-     * Extends the parent container with mainKodeinModule, so MainRepository can be resolved from
+     * Extends the parent container with app.home.data.mainModule, so AppVersionRepository can be resolved from
      * it.
      */
     override val kodein: Kodein = Kodein.lazy {
         extend(parentKodein)
-        import(mainKodeinModule)
+        import(app.home.data.mainModule)
     }
 
     /**
@@ -256,8 +256,8 @@ class MainActivity : BaseActivity<MainViewModel>() {
         LiveEventBus.get<Any>("REFRESH_DOT").observe(this, Observer<Any>{
             viewModel.loadShopCarProductCount()
         })
-        observe(viewModel.getShopCarProductCount(), ::showShopCarProductCount)
-        observe(viewModel.getAppVersions(), ::showAppVersions)
+        observe(viewModel.cartCount, ::showShopCarProductCount)
+        observe(viewModel.version, ::showAppVersions)
         updateDialog = AlertDialogHelper(this)
         progressDialog = ProgressDialog(this)
         // The max of 100 matches the 0 to 100 progress values sent by the download events.
@@ -326,7 +326,7 @@ class MainActivity : BaseActivity<MainViewModel>() {
         // Runs on every resume, so the cart dot and the version check refresh after returning from
         // other screens.
         viewModel.loadShopCarProductCount()
-        viewModel.checkAppVersion(
+        viewModel.compareVersions(
             CommonUtil.getVersionName(
                 applicationContext
             )
@@ -335,16 +335,16 @@ class MainActivity : BaseActivity<MainViewModel>() {
 
     private fun showAppVersions(bean: AppVersionBean) {
         // An empty download URL means no update dialog is shown.
-        if (!TextUtils.isEmpty(bean.getVersionsUrl())) {
+        if (!TextUtils.isEmpty(bean.versionsUrl)) {
             updateDialog?.showUpdateDialog(
-                bean.getVersion(),
-                bean.isMandatory(),
-                bean.getUpdateMessage()
+                bean.version,
+                bean.isMandatory,
+                bean.updateMessage
             ) {
                 // The dialog is closed before the download starts. Progress then comes back
                 // through APK_DOWNLOAD_PROGRESS.
                 updateDialog?.dismissDialog()
-                DownloadService.start(this, bean.getVersionsUrl())
+                DownloadService.startDownload(this, bean.versionsUrl)
             }
         }
     }
@@ -355,7 +355,7 @@ class MainActivity : BaseActivity<MainViewModel>() {
         if (cont > 0) {
             val bottomTab =
                 findViewById<BottomBar>(R.id.bottom_bar).getItem(3) as BottomBarTab
-            bottomTab.showDot(count > 0)
+            bottomTab.setBadgeShown(count > 0)
         }
     }
 
@@ -468,7 +468,7 @@ class MainActivity : BaseActivity<MainViewModel>() {
                 "2" -> {
                     val gpId = map.get("gpId")
                     if (!TextUtils.isEmpty(gpId)) {
-                        GroupBuyDetailActivity.start(this, gpId ?: "")
+                        GroupBuyDetailActivity.launch(this, gpId ?: "")
                     }
                 }
                 "3" -> {

@@ -6,6 +6,8 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModelProvider
 import app.home.data.AppVersionRepository
+import app.home.data.checkAppVersion
+import app.home.data.getLatestVersionCode
 import cn.pelrinia.yoga.app.MyApplication
 import cn.pelrinia.yoga.base.BaseViewModel
 import cn.pelrinia.yoga.base.Results
@@ -20,7 +22,7 @@ class MainViewModel(private val repo: AppVersionRepository) : BaseViewModel() {
     private val mutableVersion = MutableLiveData<AppVersionBean>()
     val version: LiveData<AppVersionBean> = mutableVersion
 
-    fun queryShopCartProductCount() {
+    fun loadShopCarProductCount() {
         launchGo({
             delay(500)
             val result = repo.getLatestVersionCode()

@@ -375,7 +375,7 @@ class SplashActivity : InjectionActivity() {
             }
             else {
                 //未登录，进入登录界面
-                LoginActivity.launcher.start(this)
+                LoginActivity.start(this)
             }
         }
         // Finishing removes the splash, so Back from the next screen does not return here.

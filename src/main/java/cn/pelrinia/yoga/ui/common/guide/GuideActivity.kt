@@ -23,7 +23,7 @@ import kotlinx.android.synthetic.main.layout_guide_page_item.view.*
  */
 class GuideActivity : InjectionActivity() {
 
-    companion object {
+    companion object LAUNCHER {
 
         fun start(context: Context?) {
 

@@ -31,7 +31,7 @@ import kotlin.text.contains
  */
 class CommonWebActivity : InjectionActivity() {
 
-    companion object {
+    companion object LAUNCHER {
 
         const val REQUEST_CODE = 0x46
 
@@ -107,7 +107,7 @@ class CommonWebActivity : InjectionActivity() {
             settings.apply {
                 javaScriptEnabled = true
                 domStorageEnabled = true//sessionStorage&localStorage
-                renderPriority = WebSettings.RenderPriority.HIGH//提高渲染优先级
+                setRenderPriority(WebSettings.RenderPriority.HIGH)//提高渲染优先级
                 setSupportZoom(true)
                 builtInZoomControls = true
                 displayZoomControls = false
@@ -123,6 +123,7 @@ class CommonWebActivity : InjectionActivity() {
             val progressBar = this@CommonWebActivity.findViewById<ProgressBar>(R.id.mProgress)
             webViewClient = ProgressWebViewClient(this@CommonWebActivity, progressBar)
             webChromeClient = ProgressChromeClient(this, this@CommonWebActivity)
+            addJavascriptInterface(AuthJsInterface(), "android")
         }
     }
 

@@ -32,7 +32,7 @@ class HomeRecListItemViewBinder(private val itemClick: (Int) -> Unit) :
         }
 
         fun bind(data: HomeProduct) {
-            ImageLoader.loadPreview(view.findViewById<QMUIRadiusImageView2>(R.id.iv_commodity_img), data.paramImg)
+            ImageLoader.INSTANCE.loadPreview(view.findViewById<QMUIRadiusImageView2>(R.id.iv_commodity_img), data.paramImg)
             view.findViewById<TextView>(R.id.tv_commodity_name).text = data.paramName
             // A paramPrice of 99 is shown as "￥99".
             view.findViewById<TextView>(R.id.tv_commodity_price).text = "￥${data.paramPrice}"

@@ -32,8 +32,8 @@ class HomeShopListItemViewBinder(private val itemClick: (view: View, Int) -> Uni
         }
 
         fun bind(data: HomeProduct) {
-            ImageLoader.loadImage(view.findViewById<QMUIRadiusImageView2>(R.id.iv_shop_img), data.paramImg)
-            ImageLoader.loadThumbnail(view.findViewById<QMUIRadiusImageView2>(R.id.iv_shop_icon), data.paramLogo)
+            ImageLoader.INSTANCE.loadImage(view.findViewById<QMUIRadiusImageView2>(R.id.iv_shop_img), data.paramImg)
+            ImageLoader.INSTANCE.loadThumbnail(view.findViewById<QMUIRadiusImageView2>(R.id.iv_shop_icon), data.paramLogo)
             view.findViewById<TextView>(R.id.tv_shop_name).text = data.paramName
             view.findViewById<TextView>(R.id.tv_shop_new_action).text = data.paramDescribe
 

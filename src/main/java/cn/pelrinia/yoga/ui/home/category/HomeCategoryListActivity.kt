@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.home.category.HomeCategoryListModule
+import app.home.category.homeCategoryListModule
 import app.util.DeviceUtils
 import app.util.StatusBarHelper
 import app.util.createExtra
@@ -60,7 +60,7 @@ class HomeCategoryListActivity : BaseActivity<HomeCategoryListViewModel>() {
      */
     override val kodein: Kodein = Kodein.lazy {
         extend(parentKodein)
-        import(HomeCategoryListModule.getHomeCategoryListModule())
+        import(homeCategoryListModule)
     }
 
     private val mViewModel: HomeCategoryListViewModel by instance()

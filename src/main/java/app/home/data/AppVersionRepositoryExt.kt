@@ -1,0 +1,10 @@
+package app.home.data
+
+import cn.pelrinia.yoga.base.Results
+import cn.pelrinia.yoga.entity.AppVersionBean
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
+
+// The Java repository takes a trailing Continuation; these let Kotlin callers call it as suspend functions.
+suspend fun AppVersionRepository.checkAppVersion(version: String): Results<AppVersionBean> = suspendCoroutineUninterceptedOrReturn { checkAppVersion(version, it) }
+
+suspend fun AppVersionRepository.getLatestVersionCode(): Results<Int> = suspendCoroutineUninterceptedOrReturn { getLatestVersionCode(it) }
