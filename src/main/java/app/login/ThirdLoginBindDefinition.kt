@@ -132,7 +132,7 @@ class ThirdLoginBindDefinition private constructor() : (Kodein.Builder) -> Unit 
 
         override fun invoke(receiver: NoArgSimpleBindingKodein<AppCompatActivity>): ThirdLoginBindViewModel =
             receiver.run {
-                ThirdLoginBindViewModel.create(
+                ThirdLoginBindViewModel.obtain(
                     context,
                     dkodein
                         .Instance(

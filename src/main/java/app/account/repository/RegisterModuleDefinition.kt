@@ -59,7 +59,7 @@ class RegisterModuleDefinition : (Kodein.Builder) -> Unit {
         override fun invoke(contextResult: SimpleBindingKodein<out AppCompatActivity>): RegisterViewModel {
             // The Activity itself is passed as context, and the repository comes from the same
             // Activity scope.
-            val returnVar = RegisterViewModel.create(
+            val returnVar = RegisterViewModel.obtain(
                 contextResult.context,
                 contextResult.instance<AccountRepository>()
             )
@@ -86,7 +86,7 @@ class RegisterModuleDefinition : (Kodein.Builder) -> Unit {
             // The data source resolves within the same Activity scope, so the repository and its
             // data source share one lifecycle.
             return AccountRepository(
-                remoteDataSource = contextResult.instance<RegisterRemoteDataSource>()
+                contextResult.instance<RegisterRemoteDataSource>()
             )
         }
     }
@@ -104,7 +104,7 @@ class RegisterModuleDefinition : (Kodein.Builder) -> Unit {
         (SimpleBindingKodein<out Fragment>) -> AccountRepository {
         override fun invoke(contextResult: SimpleBindingKodein<out Fragment>): AccountRepository {
             return AccountRepository(
-                remoteDataSource = contextResult.instance<RegisterRemoteDataSource>()
+                contextResult.instance<RegisterRemoteDataSource>()
             )
         }
     }

@@ -20,7 +20,7 @@ val module = Kodein.Module(moduleTag) {
             .singleton {
                 // this.context is the activity the binding is scoped to, so each activity gets one
                 // instance, released when its lifecycle ends.
-                ResetPasswordViewModel.create(
+                ResetPasswordViewModel.get(
                         this.context,
                         instance(
                         )

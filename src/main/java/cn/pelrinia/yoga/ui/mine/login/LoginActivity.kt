@@ -18,6 +18,8 @@ import cn.pelrinia.yoga.base.BaseActivity
 import cn.pelrinia.yoga.repository.UserInfoRepository
 import cn.pelrinia.yoga.ui.main.MainActivity
 import cn.pelrinia.yoga.ui.mine.login.bean.LoginBean
+import cn.pelrinia.yoga.ui.mine.login.di.LoginSource
+import cn.pelrinia.yoga.ui.mine.login.di.module
 import cn.pelrinia.yoga.ui.mine.register.RegisterActivity
 import cn.pelrinia.yoga.ui.mine.third.ThirdLoginBindActivity
 import cn.pelrinia.yoga.util.PhoneValidator
@@ -52,10 +54,10 @@ class LoginActivity : BaseActivity<LoginViewModel>(), View.OnClickListener {
 
     override val kodein: Kodein = Kodein.lazy(false) {
         extend(parentKodein)
-        import(LoginModule.getModule())
+        import(module)
     }
 
-    private val mRepository: LoginRepository by instance()
+    private val mRepository: LoginSource by instance()
 
     private val mUserInfoRepository: UserInfoRepository by instance()
 

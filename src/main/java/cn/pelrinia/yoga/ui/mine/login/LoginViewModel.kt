@@ -10,6 +10,8 @@ import cn.pelrinia.yoga.base.BaseViewModel
 import cn.pelrinia.yoga.base.Results
 import cn.pelrinia.yoga.ui.mine.login.bean.LoginBean
 import cn.pelrinia.yoga.ui.mine.login.di.LoginSource
+import cn.pelrinia.yoga.ui.mine.login.di.loginWithCode
+import cn.pelrinia.yoga.ui.mine.login.di.loginWithType
 import com.dalnebex.architecture.core.base.event.SingleLiveEvent
 import timber.log.Timber
 

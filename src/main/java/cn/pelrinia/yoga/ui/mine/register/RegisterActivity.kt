@@ -6,7 +6,7 @@ import android.os.Bundle
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import app.account.repository.AccountRepository
-import app.core.common.data.repository.register.registerModule
+import app.account.repository.RegisterModule
 import app.util.StatusBarHelper
 import app.util.createExtra
 import cn.pelrinia.yoga.R
@@ -22,10 +22,10 @@ class RegisterActivity : BaseActivity<RegisterViewModel>() {
      */
     override val kodein: Kodein = Kodein.lazy {
         extend(parentKodein)
-        import(registerModule)
+        import(RegisterModule.module)
     }
 
-    companion object {
+    companion object Navigator {
         /**
          * The extra keys must match the createExtra keys read below. If the context is null,
          * nothing is started.
@@ -59,8 +59,8 @@ class RegisterActivity : BaseActivity<RegisterViewModel>() {
         // model keeps its own values. QQ logins pass qqOpenId as openId, and other logins pass
         // openId.
         if (isUseThirdLogin) {
-            viewModel.isUseThirdLogin.value = isUseThirdLogin
-            viewModel.isThirdQQLogin.value = isThirdQQLogin
+            viewModel.isThirdParty.value = isUseThirdLogin
+            viewModel.isQq.value = isThirdQQLogin
             if (isThirdQQLogin) {
                 viewModel.openId.value = qqOpenId
             } else {

@@ -8,6 +8,11 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModelProvider
 
 import app.account.repository.AccountRepository
+import app.account.repository.checkAccount
+import app.account.repository.login
+import app.account.repository.register
+import app.account.repository.resetPassword
+import app.account.repository.verifyAccountCode
 import cn.pelrinia.yoga.app.MyApplication
 import cn.pelrinia.yoga.base.BaseViewModel
 import cn.pelrinia.yoga.base.Results
@@ -46,6 +51,7 @@ class RegisterViewModel (
     val openId = MutableLiveData<String>()
     val isQq = MutableLiveData<Boolean>()
     val isThirdParty = MutableLiveData<Boolean>()
+    val isFindPsw = MutableLiveData<Boolean>()
 
     /**
      * SingleLiveEvent delivers each result once instead of replaying it to a newly attached

@@ -14,7 +14,7 @@ import cn.pelrinia.yoga.R
 import cn.pelrinia.yoga.app.MyApplication
 import cn.pelrinia.yoga.base.BaseActivity
 
-import app.account.settings.ResetPasswordModule
+import app.account.settings.module
 
 import com.dalnebex.architecture.core.ext.observe as bindToLive
 
@@ -34,7 +34,7 @@ class ResetPasswordActivity : BaseActivity<ResetPasswordViewModel>(), View.OnCli
      */
     override val kodein: Kodein = Kodein {
         extend(parentKodein)
-        import(ResetPasswordModule.module)
+        import(module)
     }
 
     companion object {

@@ -12,6 +12,7 @@ import cn.pelrinia.yoga.base.BaseViewModel
 import cn.pelrinia.yoga.base.Results
 
 import app.account.settings.AccountSettingsRepository
+import app.account.settings.updateSettings
 
 class ResetPasswordViewModel(private val repo: AccountSettingsRepository) : BaseViewModel() {
 

@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.os.CountDownTimer
 import android.view.View
 import android.widget.Toast
+import app.login.ThirdLoginBindModule
 import cn.pelrinia.yoga.R
 import cn.pelrinia.yoga.base.BaseActivity
 import cn.pelrinia.yoga.repository.UserInfoRepository
@@ -31,7 +32,7 @@ class ThirdLoginBindActivity : BaseActivity<ThirdLoginBindViewModel>(), View.OnC
      */
     override val kodein: Kodein = Kodein.lazy {
         extend(parentKodein)
-        import(thirdLoginBindModule)
+        import(ThirdLoginBindModule.module)
     }
 
     /**

@@ -2,6 +2,7 @@ package cn.pelrinia.yoga.ui.mine.login.di
 
 import androidx.appcompat.app.AppCompatActivity
 import cn.pelrinia.yoga.data.http.api.UserService
+import cn.pelrinia.yoga.ui.mine.login.LoginViewModel
 import org.kodein.di.Kodein
 import org.kodein.di.android.x.AndroidLifecycleScope
 import org.kodein.di.generic.bind
@@ -20,7 +21,7 @@ val module = Kodein.Module(moduleTag) {
     //ViewModel
     bind<LoginViewModel>() with scoped<AppCompatActivity>(AndroidLifecycleScope).singleton {
         // Inside a scoped binding, context is the AppCompatActivity the instance is resolved for.
-        LoginViewModel.create(context, instance<LoginSource>())
+        LoginViewModel.obtain(context, instance<LoginSource>())
     }
 
     //中间件

@@ -13,7 +13,7 @@ import cn.pelrinia.yoga.app.MyApplication
 import cn.pelrinia.yoga.base.BaseFragment
 import cn.pelrinia.yoga.repository.UserInfoRepository
 import cn.pelrinia.yoga.ui.main.MainActivity
-import cn.pelrinia.yoga.ui.mine.register.RegisterRepository
+import app.account.repository.AccountRepository
 import cn.pelrinia.yoga.ui.mine.register.RegisterViewModel
 import cn.pelrinia.yoga.ui.mine.register.RegisterViewModelFactory
 import cn.pelrinia.yoga.ui.mine.register.bean.RegisterBean
@@ -44,7 +44,7 @@ import timber.log.Timber
 
 class CompleteRegisterFragment : BaseFragment<RegisterViewModel>(), View.OnClickListener {
 
-    private val mRepository: RegisterRepository by instance()
+    private val mRepository: AccountRepository by instance()
 
     private val mUserInfoRepository: UserInfoRepository by instance()
 
@@ -92,7 +92,7 @@ class CompleteRegisterFragment : BaseFragment<RegisterViewModel>(), View.OnClick
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)
         initListeners()
-        observe(mViewModel.registerResult(), ::registerUserResult)
+        observe(mViewModel.registerResultLive, ::registerUserResult)
     }
 
     override fun lazyLoadData() {
@@ -216,7 +216,7 @@ class CompleteRegisterFragment : BaseFragment<RegisterViewModel>(), View.OnClick
                 cityPicker?.showCityPicker(
                     cities,
                     secondLevelCities,
-                    listener = ::optionCityPicker
+                    optionPicker = ::optionCityPicker
                 )
             }
         }
@@ -257,7 +257,7 @@ class CompleteRegisterFragment : BaseFragment<RegisterViewModel>(), View.OnClick
 
         // The push token from XGPushConfig is sent along with the registration fields.
         val token = XGPushConfig.getToken(context?.applicationContext)
-        mViewModel.register(
+        mViewModel.registerUser(
             gender, birthday, province, district,
             password, token
         )

@@ -74,11 +74,11 @@ class InputCodeFragment : BaseFragment<RegisterViewModel>() {
                 }
             })
         }
-        mViewModel.sendCodeResult.observe(viewLifecycleOwner, Observer { success ->
+        mViewModel.msgCodeSentLive.observe(viewLifecycleOwner, Observer { success ->
             onCodeSent(success)
         })
 
-        mViewModel.checkCodeResult.observe(viewLifecycleOwner, Observer { success ->
+        mViewModel.checkCodeResultLive.observe(viewLifecycleOwner, Observer { success ->
             onVerifyResult(success)
         })
 
@@ -117,9 +117,9 @@ class InputCodeFragment : BaseFragment<RegisterViewModel>() {
         }
         // Code type 2 when resetting the password, 1 when registering
         if (mViewModel.isFindPsw.value == true) {
-            mViewModel.sendCode(phone, 2)
+            mViewModel.getMsgCode(phone, 2)
         } else {
-            mViewModel.sendCode(phone, 1)
+            mViewModel.getMsgCode(phone, 1)
         }
     }
 
@@ -129,12 +129,12 @@ class InputCodeFragment : BaseFragment<RegisterViewModel>() {
             return
         }
         this.code = code
-        mViewModel.checkCode(mPhoneNum, code ?: "")
+        mViewModel.checkMsgCode(mPhoneNum, code ?: "")
     }
 
     private fun onCodeSent(sent: Boolean) {
         if (sent) {
-            // The countdown only starts once sendCodeResult reports success.
+            // The countdown only starts once msgCodeSentLive reports success.
             countDownTimer?.start()
             requireView().findViewById<TextView>(R.id.tv_input_phone_num).text = "验证码已发至+86 ${mPhoneNum}"
         } else {
@@ -147,7 +147,7 @@ class InputCodeFragment : BaseFragment<RegisterViewModel>() {
             // The phone number and code are stored in the shared ViewModel before navigating, so
             // the next page can read them.
             mViewModel.phoneNum.value = mPhoneNum
-            mViewModel.code.value = code
+            mViewModel.msgCode.value = code
             hideSoftInput()
             if (mViewModel.isFindPsw.value == true) {
                 start(ResetPasswordFragment.newInstance(null))

@@ -27,7 +27,7 @@ import cn.pelrinia.yoga.repository.UserInfoRepository
 import cn.pelrinia.yoga.ui.common.h5.CommonWebActivity
 import cn.pelrinia.yoga.ui.main.MainActivity
 import cn.pelrinia.yoga.ui.mine.login.bean.LoginBean
-import cn.pelrinia.yoga.ui.mine.register.RegisterRepository
+import app.account.repository.AccountRepository
 import cn.pelrinia.yoga.ui.mine.register.RegisterViewModel
 import cn.pelrinia.yoga.ui.mine.register.RegisterViewModelFactory
 import cn.pelrinia.yoga.ui.mine.third.ThirdLoginBindActivity
@@ -51,7 +51,7 @@ import org.kodein.di.generic.instance
 import timber.log.Timber
 
 class InputPhoneFragment : BaseFragment<RegisterViewModel>(), View.OnClickListener {
-    private val mRepository: RegisterRepository by instance()
+    private val mRepository: AccountRepository by instance()
     private val mUserInfoRepository: UserInfoRepository by instance()
     private lateinit var mViewModel: RegisterViewModel
     private val handler = Handler()
@@ -73,7 +73,7 @@ class InputPhoneFragment : BaseFragment<RegisterViewModel>(), View.OnClickListen
             }
         }
 
-        mViewModel.loginResult().observe(viewLifecycleOwner, Observer {
+        mViewModel.thirdLoginResultLive.observe(viewLifecycleOwner, Observer {
             // An empty userId means the third-party account has no linked user yet, so the bind
             // prompt is offered instead of logging in.
             if (TextUtils.isEmpty(it.userId)) {
@@ -152,7 +152,7 @@ class InputPhoneFragment : BaseFragment<RegisterViewModel>(), View.OnClickListen
             // The activity reference is still usable after finish(), so it can launch the bind
             // screen.
             activity?.finish()
-            ThirdLoginBindActivity.LAUNCHER.start(activity, openId,qqUserId)
+            ThirdLoginBindActivity.Launcher.start(activity, openId,qqUserId)
         }
         modalDialog.view.findViewById<TextView>(R.id.tv_already_not_own_account).setOnClickListener { modalDialog.dismiss() }
         modalDialog.show()
@@ -170,18 +170,18 @@ class InputPhoneFragment : BaseFragment<RegisterViewModel>(), View.OnClickListen
         // These flags are set only by a successful QQ or WeChat callback. The ViewModel is
         // activity-scoped, so these values outlive this fragment.
         if (thirdPartyLogin) {
-            mViewModel.thirdPartyLoginFlag().value = thirdPartyLogin
-            mViewModel.qqLoginFlag().value = qqLogin
+            mViewModel.isThirdParty.value = thirdPartyLogin
+            mViewModel.isQq.value = qqLogin
             // QQ is identified by the platform's stored userId, WeChat by the "openid" field of
             // the result map.
             if (qqLogin)
-                mViewModel.thirdPartyId().value = qqUserId
+                mViewModel.openId.value = qqUserId
             else
-                mViewModel.thirdPartyId().value = openId
+                mViewModel.openId.value = openId
         }
         val bundle = Bundle()
         bundle.putString("phoneNum", pString)
-        start(InputCodeFragment.factory.newInstance(bundle))
+        start(InputCodeFragment.newInstance(bundle))
     }
 
     private fun loginWithQq() {
@@ -202,7 +202,7 @@ class InputPhoneFragment : BaseFragment<RegisterViewModel>(), View.OnClickListen
                     thirdPartyLogin = true
                     // 2 marks a QQ login
                     handler.post {
-                        mViewModel.loginWithOpenId(userId, 2)
+                        mViewModel.thirdLogin(userId, 2)
                     }
                 }
 
@@ -240,7 +240,7 @@ class InputPhoneFragment : BaseFragment<RegisterViewModel>(), View.OnClickListen
                         thirdPartyLogin = true
                         // 1 marks a WeChat login
                         handler.post {
-                            mViewModel.loginWithOpenId(openId, 1)
+                            mViewModel.thirdLogin(openId, 1)
                         }
 
                     }

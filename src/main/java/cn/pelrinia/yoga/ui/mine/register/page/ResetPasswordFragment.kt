@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.dalnebex.architecture.core.ext.LifecycleBinder
 import cn.pelrinia.yoga.R
 import cn.pelrinia.yoga.base.BaseFragment
-import cn.pelrinia.yoga.ui.mine.register.RegisterRepository
+import app.account.repository.AccountRepository
 import cn.pelrinia.yoga.ui.mine.register.RegisterViewModel
 import cn.pelrinia.yoga.ui.mine.register.RegisterViewModelFactory
 import cn.pelrinia.yoga.util.TextWatcherHelper
@@ -19,7 +19,7 @@ import org.kodein.di.generic.instance
 class ResetPasswordFragment : BaseFragment<RegisterViewModel>() {
 
     private lateinit var mViewModel: RegisterViewModel
-    private val mRepository: RegisterRepository by instance()
+    private val mRepository: AccountRepository by instance()
 
     /**
      * Extends the parent container so mRepository is resolved from the parent's bindings.
@@ -32,7 +32,7 @@ class ResetPasswordFragment : BaseFragment<RegisterViewModel>() {
         mViewModel.apply {
             LifecycleBinder.observe(
                 this@ResetPasswordFragment,
-                resetSuccess(),
+                resetResultLive,
                 ::showResetPassword
             )
         }
@@ -40,12 +40,12 @@ class ResetPasswordFragment : BaseFragment<RegisterViewModel>() {
         bt_finish_reset.setOnClickListener {
             hideSoftInput()
             // Null account or verifyCode values are sent as empty strings.
-            val phone = mViewModel.account.value
-            val verifyCode = mViewModel.verifyCode.value
+            val phone = mViewModel.phoneNum.value
+            val verifyCode = mViewModel.msgCode.value
             val password = et_reset_password.text.toString().trim()
             mViewModel.resetPassword(
-                phone = phone ?: "",
-                verifyCode = verifyCode ?: "",
+                phoneNum = phone ?: "",
+                code = verifyCode ?: "",
                 password = password
             )
         }

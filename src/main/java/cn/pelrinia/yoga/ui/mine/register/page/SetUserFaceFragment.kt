@@ -14,7 +14,7 @@ import android.widget.Toast
 import androidx.annotation.WorkerThread
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.lifecycle.ViewModelProvider
-import cn.app.yoga.ui.mine.register.RegisterRepository
+import app.account.repository.AccountRepository
 import app.util.CosUploader
 import app.util.createExtra
 import cn.bingoogolapple.photopicker.activity.BGAPhotoPickerActivity
@@ -59,7 +59,7 @@ class SetUserFaceFragment : BaseFragment<RegisterViewModel>(), View.OnClickListe
         extend(parentKodein)
     }
 
-    private val mRepository: RegisterRepository by instance()
+    private val mRepository: AccountRepository by instance()
     private val mPhoneNum: String by createExtra("phoneNum", "")
 
     /**
@@ -210,7 +210,7 @@ class SetUserFaceFragment : BaseFragment<RegisterViewModel>(), View.OnClickListe
 
                 // Without a finished upload, faceUrl is null and the avatar URL is set to an empty
                 // string.
-                mViewModel.avatarUrl.run { value = faceUrl ?: "" }
+                mViewModel.imgPath.run { value = faceUrl ?: "" }
 
                 var bundle = Bundle()
                 // The phone number is passed on unchanged. It defaults to an empty string when the
