@@ -39,7 +39,7 @@ class ResetPasswordFragment : BaseFragment<RegisterViewModel>() {
 
         bt_finish_reset.setOnClickListener {
             hideSoftInput()
-            // Null account or verifyCode values are sent as empty strings.
+            // Null phoneNum or msgCode values are sent as empty strings.
             val phone = mViewModel.phoneNum.value
             val verifyCode = mViewModel.msgCode.value
             val password = et_reset_password.text.toString().trim()
