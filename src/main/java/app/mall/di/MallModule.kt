@@ -38,7 +38,7 @@ private class MallViewModelFactory : (SimpleBindingKodein<Fragment>) -> MallView
     override fun invoke(fragment: SimpleBindingKodein<Fragment>): MallViewModel {
         // fragment.context is the scoping Fragment, so each fragment gets its own view model wired
         // to that fragment's repository.
-        return MallViewModel.instance(fragment.context, fragment.instance<MainRepository>())
+        return MallViewModel.getInstance(fragment.context, fragment.instance<MainRepository>())
     }
 }
 

@@ -30,7 +30,7 @@ val mallStoreDetailModule = Kodein.Module(moduleTag) {
 
     bind<MallStoreDetailViewModel>() with scoped<Fragment>(AndroidLifecycleScope).singleton {
         // Here context is the Fragment whose lifecycle scopes this singleton.
-        MallStoreDetailViewModel.instance(context, instance())
+        MallStoreDetailViewModel.obtain(context, instance())
     }
 
     bind<MallStoreDetailRemoteDataSource>() with scoped<Fragment>(AndroidLifecycleScope).singleton {

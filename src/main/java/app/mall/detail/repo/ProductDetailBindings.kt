@@ -23,7 +23,7 @@ internal object ProductDetailBindings : (Kodein.Builder) -> Unit {
         override fun invoke(p1: SimpleBindingKodein<out AppCompatActivity>): ProductDetailViewModel {
             val repository: ProductDetailRepository = p1.instance()
 
-            return ProductDetailViewModel.instance(p1.context, repository)
+            return ProductDetailViewModel.obtain(p1.context, repository)
 
         }
     }

@@ -24,7 +24,7 @@ import androidx.viewpager2.widget.ViewPager2
 import cn.pelrinia.yoga.R
 import cn.pelrinia.yoga.app.MyApplication
 import cn.pelrinia.yoga.base.BaseActivity
-import cn.pelrinia.yoga.mall.detail.repo.getModuleBinding
+import app.mall.detail.repo.getModuleBinding
 import cn.pelrinia.yoga.repository.UserInfoRepository
 import cn.pelrinia.yoga.ui.mall.detail.adapter.ProductBannerImageItemBinder
 import cn.pelrinia.yoga.ui.mall.detail.adapter.ProductBannerVideoItemBinder

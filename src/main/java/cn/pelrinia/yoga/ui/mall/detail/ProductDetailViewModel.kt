@@ -7,6 +7,11 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import app.mall.detail.repo.ProductDetailRepository
+import app.mall.detail.repo.addToCart
+import app.mall.detail.repo.getCartCount
+import app.mall.detail.repo.getDetailExtra
+import app.mall.detail.repo.getProductDetail
+import app.mall.detail.repo.getStockInfo
 import cn.pelrinia.yoga.app.MyApplication
 import cn.pelrinia.yoga.base.BaseViewModel
 import cn.pelrinia.yoga.base.Results

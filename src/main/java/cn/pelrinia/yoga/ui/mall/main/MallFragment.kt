@@ -7,7 +7,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
-import app.mall.di.MallModule
+import app.mall.di.mallModule
 import com.dalnebex.architecture.core.ext.observe
 import cn.pelrinia.yoga.R
 import cn.pelrinia.yoga.base.BaseFragment
@@ -36,7 +36,7 @@ class MallFragment : BaseFragment<MallViewModel>(), View.OnClickListener {
      */
     override val kodein: Kodein = Kodein.lazy {
         extend(parentKodein)
-        import(MallModule.getMallModule())
+        import(mallModule)
     }
 
     val tabArguments: MutableList<Bundle> = mutableListOf()

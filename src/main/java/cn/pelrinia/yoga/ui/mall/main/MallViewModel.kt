@@ -6,6 +6,13 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModelProvider
 import app.mall.di.MainRepository
+import app.mall.di.getBanners
+import app.mall.di.getCategoryContent
+import app.mall.di.getCategoryMenu
+import app.mall.di.getCategoryProducts
+import app.mall.di.getLabels
+import app.mall.di.getRecList
+import app.mall.di.getShopRecList
 import cn.pelrinia.yoga.app.MyApplication
 import cn.pelrinia.yoga.base.BaseViewModel
 import cn.pelrinia.yoga.base.Results

@@ -13,6 +13,8 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 
+import app.mall.store.StoreRepository
+import app.mall.store.mallStoreDetailModule
 import cn.pelrinia.yoga.R
 import cn.pelrinia.yoga.base.BaseActivity
 import com.dalnebex.architecture.core.ext.LifecycleBinder
@@ -46,7 +48,7 @@ import timber.log.Timber
 
 class MallStoreDetailActivity : BaseActivity<MallStoreDetailViewModel>() {
 
-    private val mRepository: MallStoreDetailRepository by instance()
+    private val mRepository: StoreRepository by instance()
     /**
      * Falls back to -1 when the launching intent carries no "storeId".
      */

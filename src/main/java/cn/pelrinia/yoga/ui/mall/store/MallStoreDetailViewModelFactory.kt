@@ -2,6 +2,7 @@ package cn.pelrinia.yoga.ui.mall.store
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
+import app.mall.store.StoreRepository
 
 class MallStoreDetailViewModelFactory(
     private val repo: StoreRepository

@@ -33,7 +33,7 @@ class ProductBannerImageItemBinder : ItemViewBinder<ImageBean, ProductBannerImag
     class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
         fun bind(data: ImageBean) {
-            ImageLoader.loadImage(itemView.findViewById<QMUIRadiusImageView2>(R.id.banner_img), data.path)
+            ImageLoader.INSTANCE.loadImage(itemView.findViewById<QMUIRadiusImageView2>(R.id.banner_img), data.path)
         }
 
     }

@@ -1,0 +1,19 @@
+package app.mall.detail.repo
+
+import cn.pelrinia.yoga.base.Results
+import cn.pelrinia.yoga.ui.mall.detail.bean.AddShopCarABean
+import cn.pelrinia.yoga.ui.mall.detail.bean.ProductDetailWarpBean
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
+
+// The Java repository takes a trailing Continuation; these let Kotlin callers call it as suspend functions.
+suspend fun ProductDetailRepository.addToCart(productId: Int, count: Int): Results<AddShopCarABean> =
+    suspendCoroutineUninterceptedOrReturn { addToCart(productId, count, it) }
+
+suspend fun ProductDetailRepository.getCartCount(): Results<Int> = suspendCoroutineUninterceptedOrReturn { getCartCount(it) }
+
+suspend fun ProductDetailRepository.getDetailExtra(productId: Int): Results<Any> = suspendCoroutineUninterceptedOrReturn { getDetailExtra(productId, it) }
+
+suspend fun ProductDetailRepository.getProductDetail(productId: Int): Results<ProductDetailWarpBean> =
+    suspendCoroutineUninterceptedOrReturn { getProductDetail(productId, it) }
+
+suspend fun ProductDetailRepository.getStockInfo(productId: Int): Results<Any> = suspendCoroutineUninterceptedOrReturn { getStockInfo(productId, it) }
