@@ -19,8 +19,8 @@ import org.jetbrains.annotations.Nullable;
  * Each method forwards its arguments and continuation unchanged, with no caching, mapping or error
  * handling added here.
  */
-public final class CategoryRepository extends BaseRepositoryRemote<CategoryRemoteDataSource> {
-    public CategoryRepository(@NotNull CategoryRemoteDataSource remoteDataSource) {
+public final class CategoryRepository extends BaseRepositoryRemote<CategorySortRemoteDataSource> {
+    public CategoryRepository(@NotNull CategorySortRemoteDataSource remoteDataSource) {
         super(remoteDataSource);
     }
 
@@ -29,24 +29,24 @@ public final class CategoryRepository extends BaseRepositoryRemote<CategoryRemot
     public final Object getCategoryContent(int categoryId, @NotNull Continuation<? super Results<CategoryContentWrapBean>> continuation) {
         // The result may be the coroutine suspension marker rather than a Results, so callers must
         // go through a coroutine.
-        return ((CategoryRemoteDataSource) getRemoteDataSource()).fetchCategorySortList(categoryId, continuation);
+        return ((CategorySortRemoteDataSource) getRemoteDataSource()).fetchCategorySortList(categoryId, continuation);
     }
 
     @MainThread
     @Nullable
     public final Object getCategoryMenu(@NotNull Continuation<? super Results<CategoryMenuWrapBean>> continuation) {
-        return ((CategoryRemoteDataSource) getRemoteDataSource()).fetchCategoryMenuList(continuation);
+        return ((CategorySortRemoteDataSource) getRemoteDataSource()).fetchCategoryMenuList(continuation);
     }
 
     @MainThread
     @Nullable
     public final Object getRecContent(@NotNull Continuation<? super Results<CategoryRecContentWrapBean>> continuation) {
-        return ((CategoryRemoteDataSource) getRemoteDataSource()).fetchCategorySortRecList(continuation);
+        return ((CategorySortRemoteDataSource) getRemoteDataSource()).fetchCategorySortRecList(continuation);
     }
 
     @MainThread
     @Nullable
     public final Object getSortTop(@NotNull Continuation<? super Results<CategorySortTopBean>> continuation) {
-        return ((CategoryRemoteDataSource) getRemoteDataSource()).getMallCategoryRecTopBg(continuation);
+        return ((CategorySortRemoteDataSource) getRemoteDataSource()).getMallCategoryRecTopBg(continuation);
     }
 }

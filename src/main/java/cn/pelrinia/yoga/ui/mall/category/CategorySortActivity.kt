@@ -48,17 +48,17 @@ class CategorySortActivity : BaseActivity<CategorySortViewModel>() {
 
     override val kodein: Kodein = Kodein.lazy {
         extend(parentKodein)
-        import(CategorySortModule.module)
+        import(CategorySortModule.getModule())
     }
 
     override fun initData() {
         observe(viewModel.menu, this::renderLeftMenu)
         observe(viewModel.content, this::renderRightContent)
         observe(viewModel.recContent, this::renderRightRecContent)
-        observe(viewModel.sortTop, this::renderTopBanner)
+        observe(viewModel.sortTopBg, this::renderTopBanner)
 
         // 加载 推荐页面banner、推荐菜单、推荐区域数据
-        viewModel.fetchRecTopBg()
+        viewModel.getMallCategoryRecTopBg()
         viewModel.fetchCategoryMenuList()
         viewModel.fetchCategorySortRecList()
     }
@@ -180,11 +180,11 @@ class CategorySortActivity : BaseActivity<CategorySortViewModel>() {
         if (!(position == -1 || position >= menuList.size)) {
             if (lastSelectPosition != -1) {
                 // 重置上一次选择
-                menuList[lastSelectPosition].select = false
+                menuList[lastSelectPosition].isSelect = false
                 menuAdapter.notifyItemChanged(lastSelectPosition)
             }
             val clickItem = menuList[position]
-            clickItem.select = true
+            clickItem.isSelect = true
             lastSelectPosition = position
             menuAdapter.notifyItemChanged(position)
             // 请求新的内容列表数据

@@ -5,6 +5,10 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModelProvider
 import app.mall.category.repo.CategoryRepository
+import app.mall.category.repo.getCategoryContent
+import app.mall.category.repo.getCategoryMenu
+import app.mall.category.repo.getRecContent
+import app.mall.category.repo.getSortTop
 import cn.pelrinia.yoga.base.BaseViewModel
 import cn.pelrinia.yoga.base.Results
 import cn.pelrinia.yoga.ui.mall.category.bean.CategoryContentWrapBean

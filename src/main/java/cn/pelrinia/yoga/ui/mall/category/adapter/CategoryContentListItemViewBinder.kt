@@ -38,7 +38,7 @@ class CategoryContentListItemViewBinder(private val itemClick: (Int, Int) -> Uni
         fun bindData(data: CategoryContentBean) {
             // Kept so clicks report the id of the currently bound item.
             contentBean = data
-            ImageLoader.loadThumbnail(rootView.iv_category_img, data.imgUrl)
+            ImageLoader.INSTANCE.loadThumbnail(rootView.iv_category_img, data.imgUrl)
             rootView.tv_category_name.text = data.name
         }
     }

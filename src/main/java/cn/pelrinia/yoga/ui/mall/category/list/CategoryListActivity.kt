@@ -10,6 +10,8 @@ import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
+import app.mall.category.list.repo.CategoryListRepository
+import app.mall.category.list.repo.categoryListKodeinModule
 import cn.pelrinia.yoga.R
 import cn.pelrinia.yoga.base.BaseActivity
 import app.util.createExtra
@@ -49,7 +51,7 @@ class CategoryListActivity : BaseActivity<CategoryListViewModel>() {
 
   override val kodein = Kodein {
     extend(parentKodein)
-    import(CategoryListModule.getCategoryListModule())
+    import(categoryListKodeinModule)
   }
 
   override fun getLayoutId() = R.layout.activity_category_list

@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import app.util.DeviceUtils
 import app.util.createExtra
 import com.dalnebex.architecture.core.ext.observe
+import app.mall.category.list.repo.CategoryListRepository
 import cn.pelrinia.yoga.R
 import cn.pelrinia.yoga.base.BaseFragment
 import cn.pelrinia.yoga.ui.mall.category.list.bean.CategoryProductListBean
@@ -49,7 +50,7 @@ class CategoryListFragment : BaseFragment<CategoryListViewModel>() {
         extend(parentKodein)
     }
 
-    private val viewModel by instance<CategoryListViewModel>()
+    private val mViewModel by instance<CategoryListViewModel>()
 
     private val repository by instance<CategoryListRepository>()
 
@@ -138,7 +139,7 @@ class CategoryListFragment : BaseFragment<CategoryListViewModel>() {
     }
 
     override fun createViewModel(): CategoryListViewModel {
-        return viewModel
+        return mViewModel
     }
 
     private fun onItemClick(view: View, position: Int) {

@@ -12,6 +12,10 @@ import cn.pelrinia.yoga.ui.mall.category.bean.CategoryRecContentWrapBean
 import cn.pelrinia.yoga.ui.mall.category.list.bean.CategoryProductListBean
 
 import app.mall.category.list.repo.CategoryListRepository
+import app.mall.category.list.repo.getCategoryContent
+import app.mall.category.list.repo.getCategoryProducts
+import app.mall.category.list.repo.getProductList
+import app.mall.category.list.repo.getRecContent
 
 class CategoryListViewModel(private val repo: CategoryListRepository) : BaseViewModel() {
 
