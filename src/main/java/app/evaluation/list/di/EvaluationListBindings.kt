@@ -16,7 +16,7 @@ object EvaluationListBindings : (Kodein.Builder) -> Unit {
 
                 // RepositoryTypeToken must name the same type as RepositoryTargetType, or this
                 // lookup cannot match the repository bound below.
-                EvaluationListViewModel.instance(context, dkodein.Instance(TT(RepositoryTypeToken()), null))
+                EvaluationListViewModel.obtain(context, dkodein.Instance(TT(RepositoryTypeToken()), null))
 
             })
         })

@@ -19,7 +19,7 @@ val searchModule = Kodein.Module(moduleTag) {
     // released when that activity is destroyed.
     bind<SearchProductViewModel>() with scoped<AppCompatActivity>(AndroidLifecycleScope).singleton {
         // Here context is the activity that owns the scope.
-        SearchProductViewModel.create(context, instance())
+        SearchProductViewModel.obtain(context, instance())
     }
 
     bind<SearchProductRemoteDataSource>() with scoped<AppCompatActivity>(AndroidLifecycleScope).singleton {

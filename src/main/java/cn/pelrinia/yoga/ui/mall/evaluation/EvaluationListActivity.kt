@@ -70,7 +70,7 @@ class EvaluationListActivity : BaseActivity<EvaluationListViewModel>(), BGANineP
      */
     override val kodein: Kodein = Kodein.lazy {
         extend(parentKodein)
-        import(EvaluationListModule.getModule())
+        import(EvaluationListModule.tag)
     }
 
     override fun getLayoutId(): Int = R.layout.activity_evaluation_list

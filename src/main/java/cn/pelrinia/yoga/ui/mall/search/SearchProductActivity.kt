@@ -11,7 +11,7 @@ import android.widget.Toast
 
 import androidx.recyclerview.widget.GridLayoutManager
 
-import app.mall.search.remote.searchProductModule
+import app.mall.search.remote.searchModule
 import app.util.StatusBarHelper
 import app.util.getTrimmedText
 import app.util.isTextEmpty
@@ -53,7 +53,7 @@ class SearchProductActivity : BaseActivity<SearchProductViewModel>(), View.OnCli
             // Search bindings are layered over the parent container, so mViewModel resolves from
             // searchProductModule.
             extend(parentKodein)
-            import(searchProductModule)
+            import(searchModule)
         }
 
     private val layoutResId = R.layout.activity_search_product
@@ -89,9 +89,9 @@ class SearchProductActivity : BaseActivity<SearchProductViewModel>(), View.OnCli
 
     override fun initData() {
         viewModel.apply {
-            this@SearchProductActivity.observe(hotSearchList, ::showHotSearchData)
+            this@SearchProductActivity.observe(hotSearchLive, ::showHotSearchData)
             this@SearchProductActivity.observe(localSearchRecords, ::showLocalSearchData)
-            this@SearchProductActivity.observe(categoryList, ::showSearchCategoryData)
+            this@SearchProductActivity.observe(categoryLive, ::showSearchCategoryData)
 
             // 获取热门搜索记录
             fetchHotSearchRecord()
