@@ -15,7 +15,7 @@ const val moduleTag = "SEARCH_RESULT_MODULE_TAG"
 val moduleTagKey = Kodein.Module(moduleTag) {
   // Here context is the scoping AppCompatActivity, so each activity gets its own view model.
   bind<SearchResultListViewModel>() with scoped<AppCompatActivity>(AndroidLifecycleScope).singleton {
-    SearchResultListViewModel.instance(context, instance())
+    SearchResultListViewModel.create(context, instance())
   }
 
   bind<SearchResultListRemoteDataSource>() with scoped<AppCompatActivity>(AndroidLifecycleScope).singleton {

@@ -35,7 +35,7 @@ import com.drakeet.multitype.MultiTypeAdapter
 import com.qmuiteam.qmui.widget.QMUIWrapContentListView
 
 import app.search.brand.list.BrandListAdapter
-import app.search.brand.searchResultListModule
+import app.mall.search.data.moduleTagKey
 import app.util.DeviceUtils
 import app.util.StatusBarHelper
 import app.util.createExtra
@@ -121,7 +121,7 @@ class SearchResultListActivity : BaseActivity<SearchResultListViewModel>(), Draw
      */
     override val kodein: Kodein = Kodein.lazy {
         extend(parentKodein)
-        import(searchResultListModule)
+        import(moduleTagKey)
     }
 
     override fun createViewModel(): SearchResultListViewModel {
@@ -134,8 +134,8 @@ class SearchResultListActivity : BaseActivity<SearchResultListViewModel>(), Draw
 
     override fun initData() {
         tv_search_key.text = mCurKey
-        LifecycleBinder.observe(this, viewModel.mResultList, ::showSearchResultData)
-        LifecycleBinder.observe(this, viewModel.mBrandList, ::showSearchBrandList)
+        LifecycleBinder.observe(this, viewModel.resultList, ::showSearchResultData)
+        LifecycleBinder.observe(this, viewModel.brandList, ::showSearchBrandList)
         // The first page is requested once on start, and the brands are fetched for the same key
         // and category.
         resetAndSearch(mCurKey)
@@ -172,7 +172,7 @@ class SearchResultListActivity : BaseActivity<SearchResultListViewModel>(), Draw
         val list = appBrandAdapter.items
         // Tapping the checked brand again unchecks it and clears the brand filter back to -1.
         if (position == mBrandCheckIndex) {
-            (list[position] as SearchBrand).setChecked(false)
+            (list[position] as SearchBrand).isChecked = false
             appBrandAdapter.notifyItemChanged(position)
             mBrandCheckIndex = -1
             brandId = -1
@@ -181,12 +181,12 @@ class SearchResultListActivity : BaseActivity<SearchResultListViewModel>(), Draw
             if (position != -1 && position < appBrandAdapter.items.size) {
                 // Only one brand is checked at a time, so the previous one is unchecked first.
                 if (mBrandCheckIndex != -1) {
-                    (list[mBrandCheckIndex] as SearchBrand).setChecked(false)
+                    (list[mBrandCheckIndex] as SearchBrand).isChecked = false
                     appBrandAdapter.notifyItemChanged(mBrandCheckIndex)
                 }
                 val brand = list[position] as SearchBrand
-                brand.setChecked(true)
-                brandId = brand.getBrandId()
+                brand.isChecked = true
+                brandId = brand.brandId
                 appBrandAdapter.notifyItemChanged(position)
                 mBrandCheckIndex = position
             }
@@ -210,13 +210,13 @@ class SearchResultListActivity : BaseActivity<SearchResultListViewModel>(), Draw
     private fun requestSearch(searchKey: String) {
         viewModel.fetchSearchResult(
             searchKey = searchKey,
-            page = page,
-            sellSort = mSortType,
-            mPriceSort = mPriceType,
+            pageNo = page,
+            querType = mSortType,
+            sortType = mPriceType,
             brandId = brandId,
             cateId = mCateId,
-            filterMinPrice = minPrice,
-            filterMaxPrice = maxPrice
+            minPrice = minPrice,
+            maxPrice = maxPrice
         )
     }
 
@@ -386,11 +386,11 @@ class SearchResultListActivity : BaseActivity<SearchResultListViewModel>(), Draw
         optionAdapter?.let { optionAdapter ->
             if (position != mOptionCheckIndex) {
                 if (mOptionCheckIndex != -1) {
-                    (optionAdapter.getDataList()[mOptionCheckIndex] as ConditionBean).setChecked(false)
+                    (optionAdapter.getConditions()[mOptionCheckIndex] as ConditionBean).isChecked = false
                     optionAdapter.notifyItemChanged(mOptionCheckIndex)
                 }
                 if (position != -1) {
-                    (optionAdapter.getDataList()[position] as ConditionBean).setChecked(true)
+                    (optionAdapter.getConditions()[position] as ConditionBean).isChecked = true
                     optionAdapter.notifyItemChanged(position)
                     // Row 0 is "价格升序" and maps to 2 (ascending), row 1 is "价格降序" and maps to 1
                     // (descending), matching the codes on mPriceType.
@@ -404,7 +404,7 @@ class SearchResultListActivity : BaseActivity<SearchResultListViewModel>(), Draw
     }
 
     private fun showSearchBrandList(result: SearchBrandList) {
-        result.getBrandList().let {
+        result.brandList.let {
             // A null or empty brand list keeps the brands already shown.
             if (it != null && !it.isEmpty()) {
                 appBrandAdapter.items = it
@@ -501,8 +501,8 @@ class SearchResultListActivity : BaseActivity<SearchResultListViewModel>(), Draw
     private fun showSearchResultData(result: SearchResultListBean) {
         // Only the exact string "1" counts as having another page; any other value leaves hasNext
         // false, so loadMore stops requesting.
-        hasNext = result.getHasNext().equals("1")//判断是否还有下一页数据
-        val dataList = result.getProductList()
+        hasNext = result.hasNext.equals("1")//判断是否还有下一页数据
+        val dataList = result.productList
         // A first page replaces everything, so a new key, filter or sort never mixes with rows
         // from an earlier query.
         if (page == 1) {//第一页就清空集合 把所有旧的数据剔除
@@ -544,7 +544,7 @@ class SearchResultListActivity : BaseActivity<SearchResultListViewModel>(), Draw
         // A stale click position of -1, or one past the current list, opens nothing.
         if (position == -1 || position >= mAllSearchList.size) return
         val product = mAllSearchList[position]
-        ProductDetailActivity.start(this, product.getProductId().toInt())
+        ProductDetailActivity.start(this, product.productId.toInt())
     }
 
     companion object {
