@@ -21,7 +21,7 @@ val module = Kodein.Module(MODULE_TAG) {
     // These bindings resolve only from an AppCompatActivity context, and each is dropped when that
     // activity is destroyed.
     bind<SubmitOrderViewModel>() with scoped<AppCompatActivity>(AndroidLifecycleScope).singleton {
-        SubmitOrderViewModel.instance(context, instance())
+        SubmitOrderViewModel.obtain(context, instance())
     }
 
     bind<SubmitOrderRemoteDataSource>() with scoped<AppCompatActivity>(AndroidLifecycleScope).singleton {

@@ -18,6 +18,8 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
+import app.mall.submit.di.SubmitOrderRepository
+import app.mall.submit.di.module
 import cn.pelrinia.yoga.R
 import cn.pelrinia.yoga.base.BaseActivity
 import cn.pelrinia.yoga.ui.mall.submit.adapter.OrderAddressItemViewBinder
@@ -145,10 +147,10 @@ class SubmitOrderActivity : BaseActivity<SubmitOrderViewModel>(), View.OnClickLi
         // Keeps exactly one pay type checked. On the first call nothing is unchecked, and
         // reselecting the same position only redraws it.
         if (selectedPosition != -1 && position != selectedPosition) {
-            payTypes[selectedPosition].checked = false
+            payTypes[selectedPosition].isChecked = false
             adapter?.notifyItemChanged(selectedPosition)
         }
-        payTypes[position].checked = true
+        payTypes[position].isChecked = true
         adapter?.notifyItemChanged(position)
         selectedPosition = position
     }
@@ -160,7 +162,7 @@ class SubmitOrderActivity : BaseActivity<SubmitOrderViewModel>(), View.OnClickLi
     }
 
     private fun onClickOptionAddress(position: Int) {
-        AddressManagerActivity.launcher(this,true);
+        AddressManagerActivity.startWithSelect(this,true);
     }
 
 
@@ -177,7 +179,7 @@ class SubmitOrderActivity : BaseActivity<SubmitOrderViewModel>(), View.OnClickLi
                 productList?.forEachIndexed {index, entity ->
                     skuIds[index] = entity.skuId
                 }
-                UseCouponActivity.launcher(this,item.storeId,skuIds)
+                UseCouponActivity.start(this,item.storeId,skuIds)
             }
         }
 
@@ -447,7 +449,7 @@ class SubmitOrderActivity : BaseActivity<SubmitOrderViewModel>(), View.OnClickLi
         }
         // This screen closes once payment opens, so going back does not return to an already
         // submitted form.
-        OrderPaymentActivity.launcher(this, result.orderSn)
+        OrderPaymentActivity.start(this, result.orderSn)
         finish()
     }
 
@@ -457,7 +459,7 @@ class SubmitOrderActivity : BaseActivity<SubmitOrderViewModel>(), View.OnClickLi
 
     override val kodein: Kodein = Kodein {
         extend(parentKodein)
-        import(SubmitOrderModule.getModule())
+        import(module)
     }
 
     private val mRepository: SubmitOrderRepository by instance()
