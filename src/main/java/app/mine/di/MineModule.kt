@@ -16,7 +16,7 @@ val module = Kodein.Module(moduleTag) {
     // Fragment's lifecycle ends.
     bind<MineViewModel>() with scoped<Fragment>(AndroidLifecycleScope).singleton {
         // Resolved in the same Fragment scope, so it shares the UserInfoSource bound below.
-        MineViewModel.create(context, instance<UserInfoSource>())
+        MineViewModel.obtain(context, instance<UserInfoSource>())
     }
     bind<MineRemoteDataSource>() with scoped<Fragment>(AndroidLifecycleScope).singleton {
         MineRemoteDataSource(instance())

@@ -84,7 +84,7 @@ public final class ShoppingCartRepository extends com.dalnebex.architecture.core
     @MainThread
     @Nullable
     public final Object updateCartItem(int cartId, int productId, int quantity, @IntRange(from = 1, to = 3) int operation, @NotNull Continuation<? super Results> continuation) {
-        return getRemoteDataSource().updateShopQuantity(cartId, productId, quantity, operation, continuation);
+        return getRemoteDataSource().updateShopSelect(cartId, productId, quantity, operation, continuation);
     }
 
     @MainThread

@@ -29,7 +29,7 @@ import cn.pelrinia.yoga.ui.shoppingcart.bean.ShopRecProductBean
 import cn.pelrinia.yoga.ui.shoppingcart.bean.ShoppingCartBean
 import cn.pelrinia.yoga.ui.shoppingcart.bean.ShoppingListBean
 import cn.pelrinia.yoga.ui.shoppingcart.bean.wrap.GroupEmptyBean
-import cn.pelrinia.yoga.ui.shoppingcart.state.ShopQuantityState
+import app.shop.data.ApiResult
 import app.util.DeviceUtils
 import app.util.setViewVisible
 import cn.pelrinia.yoga.widget.ShoppingCartListItemDecoration
@@ -158,6 +158,8 @@ class ShoppingCartFragment : BaseFragment<ShoppingCartViewModel>(), View.OnClick
     }
 
 
+    override fun layoutId(): Int = R.layout.fragment_shopping_cart
+
     override fun lazyLoadData() {
         loadData()
     }
@@ -213,7 +215,7 @@ class ShoppingCartFragment : BaseFragment<ShoppingCartViewModel>(), View.OnClick
     fun onSelectAllChanged(buttonView: View?, checked: Boolean) {
         // Selection type codes used in this file: 1 is one sku, 2 is one store, 3 is the whole
         // cart. The select value is 1 for checked and 0 for unchecked.
-        mViewModel.updateShopSelect(select = if (checked) 1 else 0, type = 3)
+        mViewModel.updateShopSelect(isSelect = if (checked) 1 else 0, updataType = 3)
     }
 
     private fun onGroupItemCheck(view: View, checked: Boolean, position: Int) {
@@ -221,18 +223,18 @@ class ShoppingCartFragment : BaseFragment<ShoppingCartViewModel>(), View.OnClick
         if (position < mDatas.size && position != -1) {
             val obj = mDatas.get(position)
             if (obj is ShoppingListBean) {
-                mViewModel.updateShopSelect(storeId = obj.storeId, select = if (checked) 1 else 0, type = 2)
+                mViewModel.updateShopSelect(storeId = obj.storeId, isSelect = if (checked) 1 else 0, updataType = 2)
             }
         }
     }
 
     private fun onGroupItemClick(view: View, position: Int) {
         when (view.id) {
-            R.id.tv_validate -> {
+            R.id.tv_group_head_invalid_text -> {
                 // 清除失效商品
                 submitSelectedItems(true)
             }
-            R.id.tv_shop_name -> {
+            R.id.tv_group_head_title -> {
                 if (position != -1 && position < mDatas.size) {
                     var item = mDatas[position]
                     if (item is ShoppingListBean) {
@@ -249,7 +251,7 @@ class ShoppingCartFragment : BaseFragment<ShoppingCartViewModel>(), View.OnClick
         if (position < mDatas.size && position != -1) {
             val obj = mDatas.get(position)
             if (obj is ShopProductBean) {
-                mViewModel.updateShopSelect(skuId = obj.skuId, select = if (checked) 1 else 0, type = 1)
+                mViewModel.updateShopSelect(skuId = obj.skuId, isSelect = if (checked) 1 else 0, updataType = 1)
             }
         }
     }
@@ -257,23 +259,23 @@ class ShoppingCartFragment : BaseFragment<ShoppingCartViewModel>(), View.OnClick
     private fun onNormalItemClick(view: View, position: Int) {
         when (view.id) {
 
-            R.id.iv_shopping_icon -> {
+            R.id.cl_normal_main -> {
                 val item = mDatas[position]
                 if (item is ShopProductBean) {
                     ProductDetailActivity.start(activity, item.productId)
                 }
             }
             // 跳转到 商城
-            R.id.tv_next -> {
+            R.id.tv_shopping_cart_to_next -> {
                 LiveEventBus.get<Any>("TO_MALL").post("测试")
             }
-            R.id.tv_remove -> {
+            R.id.bt_delete -> {
                 val before = mDatas.get(position)
                 if (before is ShopProductBean) {
                     mViewModel.deleteShopCart(shopCarId = before.shopCarId)
                 }
             }
-            R.id.iv_add -> {
+            R.id.iv_product_add -> {
                 val before = mDatas.get(position)
                 if (before is ShopProductBean) {
                     // The row position travels with the request, so updateQuantity can find and
@@ -281,7 +283,7 @@ class ShoppingCartFragment : BaseFragment<ShoppingCartViewModel>(), View.OnClick
                     mViewModel.updateShopQuantity(before.num + 1, before.skuId, position)
                 }
             }
-            R.id.iv_minus -> {
+            R.id.iv_product_remove -> {
                 val before = mDatas.get(position)
                 if (before is ShopProductBean) {
                     // The minus button never sends a quantity below 1. From 2 it sends 1.
@@ -293,7 +295,7 @@ class ShoppingCartFragment : BaseFragment<ShoppingCartViewModel>(), View.OnClick
                 }
 
             }
-            R.id.tv_modify -> {
+            R.id.et_product_amount_input -> {
                 // Remembers the row whose modify button was pressed.
                 lastClickEditPosition = position
             }
@@ -334,7 +336,7 @@ class ShoppingCartFragment : BaseFragment<ShoppingCartViewModel>(), View.OnClick
                 mDatas.add("猜你喜欢")
                 mDatas.addAll(data.productList!!)
             }
-            adapter.setItems(mDatas)
+            adapter.items = mDatas
             adapter.notifyDataSetChanged()
         }
     }
@@ -360,23 +362,23 @@ class ShoppingCartFragment : BaseFragment<ShoppingCartViewModel>(), View.OnClick
         }
     }
 
-    private fun updateQuantity(state: ShopQuantityState) {
+    private fun updateQuantity(state: ApiResult) {
         if (state.isSuccess) {
-            val item = mDatas[state.position]
+            val item = mDatas[state.code]
             if (item is ShopProductBean) {
                 // On success the new quantity is carried in state.type. The row is updated right
                 // away, then the cart is fetched again so totals and selection reflect the server.
                 item.num = state.type
-                adapter.notifyItemChanged(state.position)
+                adapter.notifyItemChanged(state.code)
                 mViewModel.fetchShoppingCartList()
             }
         } else {
             Toast.makeText(MyApplication.getInstance(), state.message, Toast.LENGTH_SHORT).show()
             // On failure the row is rebound, so its quantity text shows bean.num again, the last
             // accepted value.
-            val item = mDatas[state.position]
+            val item = mDatas[state.code]
             if (item is ShopProductBean) {
-                adapter.notifyItemChanged(state.position)
+                adapter.notifyItemChanged(state.code)
             }
         }
     }
@@ -468,7 +470,7 @@ class ShoppingCartFragment : BaseFragment<ShoppingCartViewModel>(), View.OnClick
             }
 
         }
-        adapter.setItems(mDatas)
+        adapter.items = mDatas
         adapter.notifyDataSetChanged()
     }
 
@@ -505,7 +507,7 @@ class ShoppingCartFragment : BaseFragment<ShoppingCartViewModel>(), View.OnClick
         // No delete request is sent when nothing matches.
         if (mDatas.size <= 0)
             return
-        val selected = ArrayList<Any>()
+        val selected = ArrayList<String>()
         mDatas.forEach { item ->
             if (item is ShopProductBean) {
                 if (isInvalid) { // 选中的是失效的数据
@@ -523,7 +525,7 @@ class ShoppingCartFragment : BaseFragment<ShoppingCartViewModel>(), View.OnClick
         }
         if (selected.size > 0) {
             mViewModel.deleteShopCart(
-                shopId = selected
+                shopCarIds = selected
             )
         }
     }

@@ -6,6 +6,11 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModelProvider
 import app.shoppingcart.data.ShoppingCartRepository
+import app.shoppingcart.data.addProductToCart
+import app.shoppingcart.data.deleteCartItems
+import app.shoppingcart.data.loadShopRecommendations
+import app.shoppingcart.data.loadShoppingCart
+import app.shoppingcart.data.updateCartItem
 import app.shop.data.ApiResult
 import cn.pelrinia.yoga.base.BaseViewModel
 import cn.pelrinia.yoga.base.Results
@@ -79,7 +84,7 @@ class ShoppingCartViewModel constructor(private val repo: ShoppingCartRepository
      */
     fun updateShopSelect(storeId: Int = 0, skuId: Int = 0, isSelect: Int, @IntRange(from = 1, to = 3) updataType: Int) {
         launchGo({
-            val result = repo.addCartItem(storeId, skuId, isSelect, updataType)
+            val result = repo.updateCartItem(storeId, skuId, isSelect, updataType)
             if (result is Results.Success) {
                 selectMutable.postValue(true)
             } else if (result is Results.Failure) {
@@ -94,7 +99,7 @@ class ShoppingCartViewModel constructor(private val repo: ShoppingCartRepository
      */
     fun deleteShopCart(shopCarIds: List<String> = emptyList(), shopCarId: String = "") {
         launchGo({
-            val result = repo.removeCartItems(shopCarIds, shopCarId)
+            val result = repo.deleteCartItems(shopCarIds, shopCarId)
             if (result is Results.Success) {
                 deleteMutable.postValue(true)
             } else if (result is Results.Failure) {

@@ -245,13 +245,13 @@ interface MallService {
      * 删除购物车商品
      */
     @POST("mall/shopCar/deleteShopCar")
-    suspend fun deleteShopCart(@Body body: RequestBody): BaseResult<*>
+    suspend fun deleteShopCart(@Body body: RequestBody): BaseResult<Any>
 
     /**
      * 更新购物车商品
      */
     @POST("mall/shopCar/updateShopCar")
-    suspend fun updateShopCart(@Body body: RequestBody): BaseResult<*>
+    suspend fun updateShopCart(@Body body: RequestBody): BaseResult<Any>
 
     /**
      * 购物车商品数量

@@ -46,7 +46,7 @@ class QuaraDorActivity : BaseActivity<QuaraDorViewModel>(), View.OnClickListener
         /**
          * A null context starts nothing.
          */
-        fun start4(context: Context?) {
+        fun start(context: Context?) {
             context?.let {
                 val intent = Intent(context, QuaraDorActivity::class.java)
                 context.startActivity(intent)

@@ -24,7 +24,7 @@ import org.kodein.di.generic.instance
 
 class FeedBackActivity : BaseActivity<FeedBackViewModel>(), View.OnClickListener {
     companion object {
-        fun launch(context: Context?) {
+        fun start(context: Context?) {
             context?.let {
                 it.startActivity(Intent(it, FeedBackActivity::class.java))
             }

@@ -15,7 +15,7 @@ import cn.pelrinia.yoga.ui.mine.auth.QuaraDorActivity
 import cn.pelrinia.yoga.ui.mine.coupon.MineCouponListActivity
 import cn.pelrinia.yoga.ui.mine.course.MineCourseListActivity
 import cn.pelrinia.yoga.ui.mine.course.collect.LorviZoListActivity
-import app.mine.di.MineModule
+import app.mine.di.module
 import cn.pelrinia.yoga.ui.mine.feedback.FeedBackActivity
 import cn.pelrinia.yoga.ui.mine.login.LoginActivity
 import cn.pelrinia.yoga.ui.mine.main.bean.UserInfoBean
@@ -51,7 +51,7 @@ class MineFragment : BaseFragment<MineViewModel>(), View.OnClickListener {
      */
     override val kodein: Kodein = Kodein.lazy {
         extend(parentKodein)
-        import(MineModule.module)
+        import(module)
     }
 
     override fun initView(savedInstanceState: Bundle?) {

@@ -9,6 +9,7 @@ import cn.pelrinia.yoga.app.MyApplication
 import cn.pelrinia.yoga.base.BaseViewModel
 import cn.pelrinia.yoga.base.Results
 import app.mine.di.UserInfoSource
+import app.mine.di.fetchUserInfo
 import cn.pelrinia.yoga.ui.mine.main.bean.UserInfoBean
 
 /**

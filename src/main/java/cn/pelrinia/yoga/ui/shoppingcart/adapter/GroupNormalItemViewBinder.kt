@@ -27,7 +27,7 @@ import timber.log.Timber
 class GroupNormalItemViewBinder(
     val onItemCheck: (view: View, isCheck: Boolean, position: Int) -> Unit,
     val onItemClick: (view: View, position: Int) -> Unit,
-    val onTextWatcher: (text: String?, position: Int) -> Unit
+    val onTextWatcher: (text: String, position: Int) -> Unit
 ) :
     ItemViewBinder<ShopProductBean, GroupNormalItemViewBinder.ViewHolder>() {
 
@@ -50,7 +50,7 @@ class GroupNormalItemViewBinder(
         view: View,
         val onItemCheck: (view: View, isCheck: Boolean, position: Int) -> Unit,
         val onItemClick: (view: View, position: Int) -> Unit,
-        onTextWatcher: (text: String?, position: Int) -> Unit,
+        onTextWatcher: (text: String, position: Int) -> Unit,
     ) : RecyclerView.ViewHolder(view) {
 
         val rootView = view
