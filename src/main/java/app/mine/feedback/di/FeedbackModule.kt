@@ -18,7 +18,7 @@ const val moduleTag = "FEED_BACK_MODULE_TAG"
 private val module = Kodein.Module(moduleTag) {
     // One view model, source and repository per activity, discarded when its lifecycle ends.
     bind<FeedBackViewModel>() with scoped<AppCompatActivity>(AndroidLifecycleScope).singleton {
-        FeedBackViewModel.provider.create(context, instance<AccountSource>())
+        FeedBackViewModel.obtain(context, instance<AccountSource>())
     }
 
     bind<FeedbackRepository>() with scoped<AppCompatActivity>(AndroidLifecycleScope).singleton {

@@ -10,7 +10,7 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.core.content.ContextCompat
-import app.mine.feedback.di.FeedbackModule
+import app.mine.feedback.di.getModule
 import app.util.getTrimmedText
 import app.util.isTextEmpty
 import cn.pelrinia.yoga.util.TextWatcherHelper
@@ -37,7 +37,7 @@ class FeedBackActivity : BaseActivity<FeedBackViewModel>(), View.OnClickListener
      */
     override val kodein: Kodein = Kodein.lazy {
         extend(parentKodein)
-        importOnce(FeedbackModule.getModule())
+        importOnce(getModule())
     }
 
     private val mViewModel: FeedBackViewModel by instance()

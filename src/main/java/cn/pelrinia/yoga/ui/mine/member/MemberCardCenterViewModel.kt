@@ -8,6 +8,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModelProvider
 
 import app.membercenter.di.MemberCardSource
+import app.membercenter.di.fetchMemberCards
 
 import cn.pelrinia.yoga.app.MyApplication
 import cn.pelrinia.yoga.base.BaseViewModel
