@@ -20,7 +20,7 @@ val module = Kodein.Module(moduleTag) {
             .singleton {
                 // this.context is the owning activity, so one view model exists per activity and
                 // is dropped with its lifecycle.
-                MineSettingViewModel.create(
+                MineSettingViewModel.obtain(
                         this.context,
                         instance(
                         )

@@ -80,7 +80,7 @@ class MineSettingActivity : BaseActivity<MineSettingViewModel>(), View.OnClickLi
      */
     override val kodein: Kodein = Kodein.lazy {
         extend(parentKodein, allowOverride = false)
-        import(MineSettingModule.getModule(), allowOverride = false)
+        import(app.mine.setting.data.module, allowOverride = false)
     }
 
     override fun getLayoutId(): Int = R.layout.activity_mine_setting

@@ -1,0 +1,11 @@
+package app.mine.setting.data
+
+import cn.pelrinia.yoga.base.Results
+import cn.pelrinia.yoga.ui.mine.main.bean.UserInfoBean
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
+
+// The Java repository takes a trailing Continuation; these let Kotlin callers call it as suspend functions.
+suspend fun UserInfoRepository.loadUserInfo(): Results<UserInfoBean> = suspendCoroutineUninterceptedOrReturn { loadUserInfo(it) }
+
+suspend fun UserInfoRepository.updateUserInfo(avatar: String, nick: String, gender: String, birthday: String, bio: String): Results<Any> =
+    suspendCoroutineUninterceptedOrReturn { updateUserInfo(avatar, nick, gender, birthday, bio, it) }
