@@ -31,7 +31,7 @@ val mineGroupBuyModule: Kodein.Module = Kodein.Module(MODULE_TAG) {
     bind<MineGroupBuyViewModel>() with scoped<Fragment>(AndroidLifecycleScope).singleton {
         // context is the Fragment owning this scope, so each fragment gets one view model for its
         // lifetime.
-        MineGroupBuyViewModel.create(context, instance())
+        MineGroupBuyViewModel.obtain(context, instance())
     }
     // fragment-scoped remote data source
     bind<MineGroupBuyRemoteDataSource>() with scoped<Fragment>(AndroidLifecycleScope).singleton {

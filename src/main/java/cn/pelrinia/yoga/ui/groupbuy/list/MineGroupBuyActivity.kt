@@ -10,6 +10,8 @@ import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
+import app.groupbuy.list.MineGroupBuyRepository
+import app.groupbuy.list.mineGroupBuyModule
 import cn.pelrinia.yoga.R
 import cn.pelrinia.yoga.base.BaseActivity
 import cn.pelrinia.yoga.ui.groupbuy.list.adapter.MineGroupBuyPagerAdapter
@@ -42,7 +44,7 @@ class MineGroupBuyActivity : BaseActivity<MineGroupBuyViewModel>() {
      */
     override val kodein: Kodein = Kodein.lazy {
         extend(parentKodein)
-        import(MineGroupBuyDi.getMineGroupBuyModule())
+        import(mineGroupBuyModule)
     }
 
     private val repository: MineGroupBuyRepository by instance()

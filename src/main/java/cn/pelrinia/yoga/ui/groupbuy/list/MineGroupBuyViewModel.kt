@@ -5,6 +5,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModelProvider
 import app.groupbuy.list.MineGroupBuyRepository
+import app.groupbuy.list.getMineGroupBuyList
 import cn.pelrinia.yoga.base.BaseViewModel
 import cn.pelrinia.yoga.base.Results
 import cn.pelrinia.yoga.ui.groupbuy.list.bean.MineGroupBuyListBean
