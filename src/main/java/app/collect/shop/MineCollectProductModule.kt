@@ -22,7 +22,7 @@ object MineCollectProductModule {
         ).singleton {
             // Here context is the scoping activity, and the repository resolves from that same
             // activity scope.
-            MineCollectProductViewModel.create(
+            MineCollectProductViewModel.getOrCreate(
                 context,
                 instance<CollectShopRepository>()
             )

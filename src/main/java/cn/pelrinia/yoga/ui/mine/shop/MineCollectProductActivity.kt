@@ -45,7 +45,7 @@ class MineCollectProductActivity : BaseActivity<MineCollectProductViewModel>(),V
      */
     override val kodein: Kodein = Kodein.lazy {
         extend(parentKodein)
-        import(MineCollectProductModule.getModule())
+        import(MineCollectProductModule.module)
     }
 
     private val adapter = MultiTypeAdapter()
