@@ -24,7 +24,7 @@ internal object MineCouponListModuleDefinition : (Kodein.Builder) -> Unit {
         // One view model per activity, released when that activity is destroyed. A second activity
         // gets its own instance.
         bind<MineCouponListViewModel>() with scoped<AppCompatActivity>(AndroidLifecycleScope).singleton {
-            MineCouponListViewModel.create(context, instance());
+            MineCouponListViewModel.obtain(context, instance());
         }
 
         bind<MineCouponListRemoteDataSource>() with scoped<AppCompatActivity>(AndroidLifecycleScope).singleton {

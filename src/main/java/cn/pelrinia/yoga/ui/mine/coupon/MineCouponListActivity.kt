@@ -16,7 +16,7 @@ import cn.pelrinia.yoga.ui.mine.coupon.adapter.MineCouponListItemViewBinder
 import cn.pelrinia.yoga.ui.mine.coupon.bean.MineCouponBean
 import cn.pelrinia.yoga.ui.mine.coupon.bean.MineCouponListBean
 import cn.pelrinia.yoga.widget.DividerDecoration
-import app.yoga.common.data.mine.coupon.moduleTag
+import app.coupon.data.moduleTag
 import app.util.StatusBarHelper
 import com.drakeet.multitype.MultiTypeAdapter
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
