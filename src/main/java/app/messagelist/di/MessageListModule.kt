@@ -16,7 +16,7 @@ val messageListModule = Kodein.Module(MESSAGE_LIST_MODULE_TAG) {
     // There is one view model per AppCompatActivity, released by Kodein when that activity's
     // lifecycle ends. Here context is that activity.
     bind<MessageListViewModel>() with scoped<AppCompatActivity>(AndroidLifecycleScope).singleton {
-        MessageListViewModel.create(
+        MessageListViewModel.obtain(
             context,
             instance()
         )

@@ -9,7 +9,7 @@ import com.google.gson.JsonObject
 import com.dalnebex.architecture.core.base.repository.IRemoteDataSource
 import okhttp3.RequestBody.Companion.toRequestBody
 
-class MessageListRemoteDataSource(private val userService: UserService):IRemoteDataSource {
+class MessageRemoteDataSource(private val userService: UserService):IRemoteDataSource {
 
     /**
      * The argument goes out as the "tlssId" field of a JSON body; the internal parameter name

@@ -12,7 +12,7 @@ import okhttp3.RequestBody.Companion.toRequestBody
 class ChatRemoteDataSource(private val userService: UserService) : IRemoteDataSource {
 
     /**
-     * Same request as MessageListRemoteDataSource.getIMSign: the value is sent as the "tlssId"
+     * Same request as MessageRemoteDataSource.getIMSign: the value is sent as the "tlssId"
      * field of a JSON body.
      */
     suspend fun getIMSign(tlssId: String): Results<IMSignBean> = getIMSignInternal(tlssId)

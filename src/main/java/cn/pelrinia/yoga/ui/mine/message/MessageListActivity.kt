@@ -15,7 +15,7 @@ import androidx.viewpager2.widget.ViewPager2
 
 import cn.pelrinia.yoga.R
 import cn.pelrinia.yoga.base.BaseActivity
-import cn.pelrinia.yoga.di.mine.message.messageListModule
+import app.messagelist.di.messageListModule
 import cn.pelrinia.yoga.repository.UserInfoRepository
 import cn.pelrinia.yoga.ui.mine.message.adapter.MessageListPagerAdapter
 import cn.pelrinia.yoga.ui.mine.message.chat.bean.IMSignBean
@@ -95,7 +95,7 @@ class MessageListActivity : BaseActivity<MessageListViewModel>() {
 
     override fun initData() {
         val userId = mUserInfoRepository.mallMemberId2
-        mViewModel.fetchIMSign(userId)
+        mViewModel.getIMSign(userId)
     }
 
     override fun initView(savedInstanceState: Bundle?) {

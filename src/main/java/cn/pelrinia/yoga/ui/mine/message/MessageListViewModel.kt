@@ -6,6 +6,9 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModelProvider
 import app.messagelist.di.ImSource
+import app.messagelist.di.fetchImSign
+import app.messagelist.di.registerIm
+import app.messagelist.di.updateImProfile
 import cn.pelrinia.yoga.app.MyApplication
 import cn.pelrinia.yoga.base.BaseViewModel
 import cn.pelrinia.yoga.base.Results
