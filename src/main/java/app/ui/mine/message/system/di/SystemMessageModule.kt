@@ -18,7 +18,7 @@ val MODULE = Kodein.Module(MODULE_TAG) {
     // Takes the SystemMessageSource from the same fragment scope, so the ViewModel, source and
     // remote data source form one chain per Fragment.
     bind<SystemMessageViewModel>() with scoped<Fragment>(AndroidLifecycleScope).singleton {
-        SystemMessageViewModel.create(context, instance<SystemMessageSource>())
+        SystemMessageViewModel.obtain(context, instance<SystemMessageSource>())
     }
 
     bind<SystemMessageRemoteDataSource>() with scoped<Fragment>(AndroidLifecycleScope).singleton {

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.dalnebex.architecture.core.ext.observe
-import app.ui.mine.message.system.di.SystemMessageModule
+import app.ui.mine.message.system.di.MODULE
 import cn.pelrinia.yoga.R
 import cn.pelrinia.yoga.app.MyApplication
 import cn.pelrinia.yoga.base.BaseFragment
@@ -42,12 +42,12 @@ class SystemMessageFragment : BaseFragment<SystemMessageViewModel>() {
     }
 
     /**
-     * Extends the parent container and adds SystemMessageModule, which this fragment's bindings
+     * Extends the parent container and adds the system message MODULE, which this fragment's bindings
      * are resolved from.
      */
     override val kodein = Kodein.lazy {
         extend(parentKodein)
-        import(SystemMessageModule.getModule())
+        import(MODULE)
     }
 
     private val adapter: MultiTypeAdapter = MultiTypeAdapter()
@@ -149,7 +149,7 @@ class SystemMessageFragment : BaseFragment<SystemMessageViewModel>() {
         if (position == -1 || messages.size <= position) return
         val data = messages[position]
         when (view.id) {
-            R.id.tv_read -> {
+            R.id.ll_message_container -> {
                 // "2" marks a message as read
                 if (data.status != "2") {
                     // The row is shown as read at once. readResult is observed, but its handler
@@ -160,12 +160,12 @@ class SystemMessageFragment : BaseFragment<SystemMessageViewModel>() {
                 }
                 SystemMessageDetailActivity.start(context, data.title, data.content, data.time)
             }
-            R.id.tv_delete -> {
+            R.id.bt_delete_message -> {
                 // The row is removed before the server answers. A failed delete only shows a
                 // toast.
                 messages.removeAt(position)
                 adapter.notifyItemRemoved(position)
-                mViewModel.deleteMessage(data.messageId)
+                mViewModel.delMessage(data.messageId)
             }
         }
     }

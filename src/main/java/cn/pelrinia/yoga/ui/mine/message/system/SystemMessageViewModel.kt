@@ -10,6 +10,9 @@ import cn.pelrinia.yoga.base.BaseViewModel
 import cn.pelrinia.yoga.base.Results
 import cn.pelrinia.yoga.ui.mine.message.bean.SystemMessageListBean
 import app.ui.mine.message.system.di.SystemMessageSource
+import app.ui.mine.message.system.di.clearMessages
+import app.ui.mine.message.system.di.fetchMessageDetail
+import app.ui.mine.message.system.di.fetchSystemMessages
 
 class SystemMessageViewModel(
     private val repository: SystemMessageSource
