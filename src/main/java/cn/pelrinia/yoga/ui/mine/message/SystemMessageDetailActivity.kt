@@ -16,9 +16,9 @@ class SystemMessageDetailActivity : InjectionActivity() {
     /**
      * These keys must match the ones put in start().
      */
-    private val titleText:String by createExtra("title","")
-    private val messageText:String by createExtra("message","")
-    private val timeText:String by createExtra("time","")
+    @get:JvmName("titleExtra") private val titleText:String by createExtra("title","")
+    @get:JvmName("messageExtra") private val messageText:String by createExtra("message","")
+    @get:JvmName("timeExtra") private val timeText:String by createExtra("time","")
 
     companion object {
         fun start(
