@@ -18,7 +18,7 @@ object YogaBindings {
 
         bind<YogaViewModel>() with scoped<Fragment>(AndroidLifecycleScope).singleton {
             // Inside this scope, context is the owning fragment.
-            YogaViewModel.create(context, instance())
+            YogaViewModel.obtain(context, instance())
         }
 
         bind<YogaRemoteDataSource>() with scoped<Fragment>(AndroidLifecycleScope).singleton {

@@ -33,7 +33,7 @@ object GroupBuyDetailModule {
         // viewModel
         bind<GroupBuyDetailViewModel>() with scoped<AppCompatActivity>(AndroidLifecycleScope).singleton {
             // Here context is the scoping AppCompatActivity.
-            GroupBuyDetailViewModel.getInstance(context, instance())
+            GroupBuyDetailViewModel.obtain(context, instance())
         }
     }
 

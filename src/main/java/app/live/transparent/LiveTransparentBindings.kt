@@ -22,7 +22,7 @@ object LiveTransparentBindings {
 
         bind<LiveTransparentViewModel>() with scoped<AppCompatActivity>(AndroidLifecycleScope).singleton {
             // Inside this scope, context is the owning activity.
-            LiveTransparentViewModel.create(context, instance())
+            LiveTransparentViewModel.obtainViewModel(context, instance())
         }
 
         bind<LiveTransparentRepository>() with scoped<AppCompatActivity>(AndroidLifecycleScope).singleton {

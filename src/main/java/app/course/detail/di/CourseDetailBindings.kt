@@ -45,8 +45,8 @@ object CourseDetailBindings : (Kodein.Builder) -> Unit {
         override fun invoke(kodein: SimpleBindingKodein<AppCompatActivity>): CourseDetailViewModel = with(kodein) {
             // context is the scoping AppCompatActivity, and the repository comes from the same
             // activity scope.
-            CourseDetailViewModel.create(
-                utilityContext = context, courseDetailRepository = instance()
+            CourseDetailViewModel.obtain(
+                activity = context, repo = instance()
             )
         }
     }
@@ -70,7 +70,7 @@ object CourseDetailBindings : (Kodein.Builder) -> Unit {
     private object CourseDetailRepositoryProvider : (DKodein) -> CourseDetailRepository {
         override fun invoke(kodein: DKodein): CourseDetailRepository = with(kodein) {
             CourseDetailRepository(
-                remoteDataSource = instance()
+                instance()
             )
         }
     }

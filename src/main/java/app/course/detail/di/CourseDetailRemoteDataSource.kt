@@ -16,22 +16,22 @@ class CourseDetailRemoteDataSource(private val yogaService: YogaService) : DataS
      * Each call builds a new JSON body {"courseId": id}, and toJson2 serializes that receiver
      * object.
      */
-    internal suspend fun fetchCourseDetailInternal(courseId: String) =
+    suspend fun fetchCourseDetailInternal(courseId: String) =
         JsonObject().run {
             addProperty("courseId", courseId)
             yogaService.queryCourseDetailI(body = toJson2().toRequestBody()).toResults<CourseDetailBean>()
         }
 
-    internal suspend fun lorviZoInternal(courseId: String) =
+    suspend fun lorviZoInternal(courseId: String) =
         JsonObject().run {
             addProperty("courseId", courseId)
-            // Collect and cancel results carry no typed payload, so they are read as Any?.
-            yogaService.lorviZo(body = toJson2().toRequestBody()).toResults<Any?>()
+            // Collect and cancel results carry no typed payload, so they are read as Any.
+            yogaService.lorviZo(body = toJson2().toRequestBody()).toResults<Any>()
         }
 
-    internal suspend fun cancelLorviZoInternal(courseId: String) =
+    suspend fun cancelLorviZoInternal(courseId: String) =
         JsonObject().run {
             addProperty("courseId", courseId)
-            yogaService.cancelLorviZo(body = toJson2().toRequestBody()).toResults<Any?>()
+            yogaService.cancelLorviZo(body = toJson2().toRequestBody()).toResults<Any>()
         }
 }

@@ -15,6 +15,7 @@ import cn.pelrinia.yoga.R
 import cn.pelrinia.yoga.base.BaseActivity
 import cn.pelrinia.yoga.repository.UserInfoRepository
 import app.groupbuy.adapter.GroupBuyMemberAdapter
+import app.groupbuy.detail.GroupBuyDetailModule
 import app.groupbuy.adapter.GroupBuyPeopleAdapter
 import cn.pelrinia.yoga.ui.groupbuy.detail.bean.GroupBuyDetailBean
 import cn.pelrinia.yoga.ui.groupbuy.detail.bean.GroupBuyMemberCardBean
@@ -52,7 +53,7 @@ class GroupBuyDetailActivity :
      */
     override val kodein: Kodein = Kodein.lazy {
         extend(parentKodein)
-        import(groupBuyDetailKodeinModule)
+        import(GroupBuyDetailModule.getModule())
     }
 
     private val mUserInfoRepository: UserInfoRepository by instance()
@@ -141,17 +142,17 @@ class GroupBuyDetailActivity :
         // The adapters must be registered before the observers below can deliver data to them.
         initRecyclerViews()
         //拼团详情
-        LifecycleBinder.observe(this, mViewModel.groupBuyDetail, ::showGroupBuyDetail)
+        LifecycleBinder.observe(this, mViewModel.detail, ::showGroupBuyDetail)
         //加入拼团
-        LifecycleBinder.observe(this, mViewModel.joinGroupBuy, ::showJoinGroupBuy)
+        LifecycleBinder.observe(this, mViewModel.submit, ::showJoinGroupBuy)
 
-        mViewModel.getGroupBuyDetail(mGpId)
+        mViewModel.fetchGroupBuyDetailInfo(mGpId)
 
         // Reloads after a payment elsewhere, but only when the event payload's text is exactly
         // "Success".
         LiveEventBus.get<Any>("GROUP_BUY_PAY_SUCCESS").observe(this) {
             if (it.toString() == "Success") {
-                mViewModel.getGroupBuyDetail(mGpId)
+                mViewModel.fetchGroupBuyDetailInfo(mGpId)
             }
         }
     }
@@ -234,7 +235,7 @@ class GroupBuyDetailActivity :
             // Only course rows open a detail screen. The member card shares this list, so tapping
             // it does nothing.
             if (item is CourseBean)
-                CourseDetailActivity.Launcher.launch(this, item.courseId)
+                CourseDetailActivity.Launcher.start(this, item.courseId)
         }
     }
 
@@ -257,7 +258,7 @@ class GroupBuyDetailActivity :
                     }
 
                     2 -> {
-                        mViewModel.requestJoinGroupBuy(mGpId)
+                        mViewModel.joinGroupBuy(mGpId)
                     }
 
                     else -> {
@@ -283,7 +284,7 @@ class GroupBuyDetailActivity :
         shareDialog?.run {
             // A missing gpName shares with an empty title.
             val title = groupBuyDetail?.gpName ?: ""
-            share(url, "分享拼团", title, "")
+            showShare(url, "分享拼团", title, "")
         }
     }
 
@@ -293,13 +294,13 @@ class GroupBuyDetailActivity :
         if (bean.payAmount > 0) {
             GroupBuyPayActivity.Launcher.launch(this, bean.orderId, bean.payAmount.toString())
         } else {
-            mViewModel.getGroupBuyDetail(mGpId)
+            mViewModel.fetchGroupBuyDetailInfo(mGpId)
         }
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        shareDialog?.release()
+        shareDialog?.clearPlatformListeners()
     }
 
 }

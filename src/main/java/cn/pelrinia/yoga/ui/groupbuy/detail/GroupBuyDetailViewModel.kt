@@ -5,6 +5,8 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModelProvider
 import app.groupbuy.detail.GroupBuyDetailRepository
+import app.groupbuy.detail.getGroupBuyDetail
+import app.groupbuy.detail.submitGroupBuy
 import cn.pelrinia.yoga.base.BaseViewModel
 import cn.pelrinia.yoga.base.Results
 import cn.pelrinia.yoga.ui.groupbuy.detail.bean.GroupBuyDetailBean

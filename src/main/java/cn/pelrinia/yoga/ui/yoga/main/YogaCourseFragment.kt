@@ -14,6 +14,8 @@ import cn.pelrinia.yoga.ui.yoga.main.bean.CourseBean
 import cn.pelrinia.yoga.ui.yoga.main.bean.CourseListBean
 import cn.pelrinia.yoga.ui.yoga.main.event.YogaCourseEvent
 import app.util.createExtra
+import app.yoga.MainRepository
+import app.yoga.getModule
 import cn.pelrinia.yoga.widget.DividerDecoration
 import com.drakeet.multitype.MultiTypeAdapter
 import org.kodein.di.Kodein
@@ -29,7 +31,7 @@ class YogaCourseFragment : BaseFragment<YogaViewModel>() {
      */
     override val kodein: Kodein = Kodein.lazy {
         extend(parentKodein)
-        import(getModule())
+        import(getModule)
     }
 
     private val subjectId: String?  by createExtra("subjectId")
@@ -39,13 +41,11 @@ class YogaCourseFragment : BaseFragment<YogaViewModel>() {
     private var page: Int = 1
 
     private var adapter  = MultiTypeAdapter()
-    private val repository: YogaRepository by instance()
+    private val repository: MainRepository by instance()
 
     private var courses = ArrayList<CourseBean>()
 
     private var hasNext: Boolean = false
-
-    private lateinit var viewModel: YogaViewModel
 
     companion object {
         fun newInstance(bundle: Bundle?): YogaCourseFragment {
@@ -67,7 +67,7 @@ class YogaCourseFragment : BaseFragment<YogaViewModel>() {
             .addItemDecoration(DividerDecoration(context, 0, 10f))
         val manager = LinearLayoutManager(view?.context)
         // Returns child views to the shared pool when the RecyclerView detaches.
-        manager.isRecycleChildrenOnDetach = true
+        manager.recycleChildrenOnDetach = true
         requireView().findViewById<RecyclerView>(R.id.child_recycler_view).layoutManager = manager
         viewModel.courseDetailLive.observe(viewLifecycleOwner, Observer {
             updateCourseList(it)

@@ -33,6 +33,7 @@ import cn.pelrinia.yoga.ui.yoga.main.bean.RecentStoreBean
 import cn.pelrinia.yoga.ui.yoga.main.event.YogaCourseEvent
 import cn.pelrinia.yoga.ui.yoga.store.StoreListActivity
 import app.util.ImageLoader
+import app.yoga.getModule
 import cn.pelrinia.yoga.widget.CustomPageTitleView
 import com.ms.banner.Banner
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
@@ -65,7 +66,7 @@ class YogaFragment : BaseFragment<YogaViewModel>(), View.OnClickListener {
 
     override val kodein: Kodein = Kodein.lazy {
         extend(parentKodein)
-        import(getModule())
+        import(getModule)
     }
 
     private val mViewModel: YogaViewModel by instance()
@@ -205,7 +206,7 @@ class YogaFragment : BaseFragment<YogaViewModel>(), View.OnClickListener {
                         Toast.makeText(MyApplication.instance(), "", Toast.LENGTH_SHORT).show()
                         return
                     }
-                    CourseDetailActivity.launcher.start(activity, bean.linkParam)
+                    CourseDetailActivity.Launcher.start(activity, bean.linkParam)
                 }
                 //直播
                 "4" -> {
@@ -245,7 +246,7 @@ class YogaFragment : BaseFragment<YogaViewModel>(), View.OnClickListener {
 
         override fun onBind(context: Context?, i: Int, bannerBean: BannerBean?) {
             bannerBean?.run {
-                ImageLoader.loadPreview(bannerImageView, coverImg)
+                ImageLoader.INSTANCE.loadPreview(bannerImageView, coverImg)
             }
         }
     }

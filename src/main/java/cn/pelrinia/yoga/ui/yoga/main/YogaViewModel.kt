@@ -6,6 +6,10 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModelProvider
 import app.yoga.MainRepository
+import app.yoga.loadBanner
+import app.yoga.loadCourses
+import app.yoga.loadRecentStores
+import app.yoga.loadSubjects
 import cn.pelrinia.yoga.app.MyApplication
 import cn.pelrinia.yoga.base.BaseViewModel
 import cn.pelrinia.yoga.base.Results

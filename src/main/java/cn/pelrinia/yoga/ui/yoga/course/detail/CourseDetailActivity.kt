@@ -24,7 +24,7 @@ import com.tencent.liteav.demo.play.SuperPlayerModel
 import app.settings.AppPrefs
 import app.yoga.course.detail.adapter.CourseActionAdapter
 import app.yoga.course.detail.adapter.CourseDetailAdapter
-import app.ui.yoga.course.detail.courseDetailModule
+import app.course.detail.di.CourseDetailModule
 import app.util.DeviceUtils
 import app.util.createExtra
 import app.util.setImageUrl
@@ -61,7 +61,7 @@ class CourseDetailActivity : BaseActivity<CourseDetailViewModel>(), View.OnClick
      */
     override val kodein = Kodein.invoke {
         extend(parentKodein)
-        import(courseDetailModule)
+        import(CourseDetailModule)
     }
 
     val actionAdapter = MultiTypeAdapter()
@@ -117,9 +117,9 @@ class CourseDetailActivity : BaseActivity<CourseDetailViewModel>(), View.OnClick
         course_detail_topbar.addRightImageButton(R.mipmap.ic_course_share, R.id.store_detail_top_right_more).setOnClickListener(this)
         bt_course_to_learn.setOnClickListener(this)
         cb_course_collect.setOnClickListener(this)
-        observe(mViewModel.getCourseDetail(), ::showCourseDetail)
-        observe(mViewModel.getLorviZo(), ::showLorviZo)
-        observe(mViewModel.getCourseCancel(), ::showCancelLorviZo)
+        observe(mViewModel.courseDetail, ::showCourseDetail)
+        observe(mViewModel.collectState, ::showLorviZo)
+        observe(mViewModel.cancelState, ::showCancelLorviZo)
     }
 
     override fun onClick(v: View?) {
@@ -182,7 +182,7 @@ class CourseDetailActivity : BaseActivity<CourseDetailViewModel>(), View.OnClick
         // The detail is reloaded on every resume, not only on first start, so buttonType and the
         // collect state refresh after coming back from CourseBuyActivity. Without a courseId extra
         // nothing loads, and courseDetail stays null.
-        mCourseId?.let { mViewModel.loadCourseDetail(it) }
+        mCourseId?.let { mViewModel.getCourseDetail(it) }
         if (super_play_view.playState == 1) {
             super_play_view.onResume()
             // playMode 3 is left alone in onPause and onDestroy, and on resume it is switched to

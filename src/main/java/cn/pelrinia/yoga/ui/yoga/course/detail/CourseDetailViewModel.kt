@@ -10,6 +10,9 @@ import cn.pelrinia.yoga.base.BaseViewModel
 import cn.pelrinia.yoga.base.Results
 import cn.pelrinia.yoga.ui.yoga.course.detail.bean.CourseDetailBean
 import app.course.detail.di.CourseDetailRepository
+import app.course.detail.di.fetchCourseActions
+import app.course.detail.di.fetchCourseInfo
+import app.course.detail.di.fetchCourseList
 import timber.log.Timber
 
 class CourseDetailViewModel(private val repo: CourseDetailRepository) : BaseViewModel() {

@@ -36,7 +36,7 @@ class ViewHolder(
         } else {
             itemView.findViewById<ImageView>(R.id.iv_live_pay_mark).setViewVisible(false)
         }
-        ImageLoader.loadThumbnail(itemView.findViewById<QMUIRadiusImageView2>(R.id.iv_live_cover_img), data.imageUrl)
+        ImageLoader.INSTANCE.loadThumbnail(itemView.findViewById<QMUIRadiusImageView2>(R.id.iv_live_cover_img), data.imageUrl)
         itemView.findViewById<TextView>(R.id.tv_live_name).text = data.roomTitle
         itemView.findViewById<TextView>(R.id.tv_live_author).text = data.nickName
         itemView.findViewById<TextView>(R.id.tv_live_personal_num).text = data.visitNum.toString()

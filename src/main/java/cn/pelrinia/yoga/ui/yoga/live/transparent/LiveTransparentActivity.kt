@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.widget.Toast
 import androidx.lifecycle.Observer
-import app.common.core.data.yoga.live.transparent.getModule
+import app.live.transparent.getModule
 import app.util.createExtra
 import cn.pelrinia.yoga.R
 import cn.pelrinia.yoga.app.MyApplication
@@ -34,7 +34,7 @@ class LiveTransparentActivity : BaseActivity<LiveTransparentViewModel>() {
 
     override val kodein = Kodein(false) {
         extend(parentKodein)
-        import(getModule())
+        import(getModule)
     }
 
     /**
@@ -45,7 +45,7 @@ class LiveTransparentActivity : BaseActivity<LiveTransparentViewModel>() {
     private var purchased = false
 
     override fun initData() {
-        observe(mViewModel.liveDetailData, ::showLiveDetail)
+        observe(mViewModel.getLiveDetailData(), ::showLiveDetail)
 
         // Any non-null payload on this key counts as a finished purchase, so the next onResume
         // reloads the room instead of closing.

@@ -2,6 +2,7 @@ package cn.pelrinia.yoga.ui.yoga.live.transparent
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
+import app.live.transparent.LiveDetailRepository
 
 class LiveTransparentViewModelFactory(private val repository: LiveDetailRepository) :
     ViewModelProvider.Factory {
