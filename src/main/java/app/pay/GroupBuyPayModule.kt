@@ -21,7 +21,7 @@ object GroupBuyPayModule {
         bind<GroupBuyPayViewModel>() with scoped<AppCompatActivity>(AndroidLifecycleScope).singleton {
             // The view model takes its repository from the same activity scope, so both share one
             // instance.
-            GroupBuyPayViewModel.getInstance(context, instance<PayRepository>())
+            GroupBuyPayViewModel.obtain(context, instance<PayRepository>())
         }
         bind<GroupBuyPayRemoteDataSource>() with scoped<AppCompatActivity>(AndroidLifecycleScope).singleton {
             GroupBuyPayRemoteDataSource(instance())

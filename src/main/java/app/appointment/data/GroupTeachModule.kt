@@ -127,7 +127,7 @@ object GroupTeachModule
 
          // The repository is taken from the Fragment-scoped CourseScheduleRepository binding, so
          // the view model shares that Fragment's repository instance.
-         override fun invoke(r: NoArgSimpleBindingKodein<Fragment>): GroupTeachViewModel = GroupTeachViewModel.create(
+         override fun invoke(r: NoArgSimpleBindingKodein<Fragment>): GroupTeachViewModel = GroupTeachViewModel.obtain(
             r.context,
             r.dkodein.Instance(TT(CombinedRepositoryType()), null))
       }

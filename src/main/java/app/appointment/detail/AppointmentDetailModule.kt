@@ -23,7 +23,7 @@ val appointmentDetailModule = Kodein.Module(
     // Activity-scoped singleton: each activity gets its own ViewModel, and Kodein drops it when
     // that activity is destroyed.
     bind<AppointmentDetailViewModel>() with scoped<AppCompatActivity>(AndroidLifecycleScope).singleton {
-        AppointmentDetailViewModel.create(context, instance<CourseScheduleDetailRepository>())
+        AppointmentDetailViewModel.obtain(context, instance<CourseScheduleDetailRepository>())
 
     }
 

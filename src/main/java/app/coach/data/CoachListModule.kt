@@ -23,7 +23,7 @@ private val MODULE = Kodein.Module(TAG) {
     // The activity scope supplies the context, so this view model resolves only from an
     // AppCompatActivity.
     bind<CoachListViewModel>() with scoped<AppCompatActivity>(AndroidLifecycleScope).singleton {
-        CoachListViewModel.create(
+        CoachListViewModel.obtain(
             context, instance()
         )
     }

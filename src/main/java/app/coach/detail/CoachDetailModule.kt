@@ -29,7 +29,7 @@ val module = Kodein.Module(TAG){
     // One view model per fragment; instance() takes the repository from the Fragment-scoped
     // binding below.
     bind<CoachDetailViewModel>() with scoped<Fragment>(AndroidLifecycleScope).singleton {
-        CoachDetailViewModel.create(context, instance())
+        CoachDetailViewModel.get(context, instance())
     }
 
     // These Fragment-scoped bindings serve fragment contexts, so each fragment gets its own data

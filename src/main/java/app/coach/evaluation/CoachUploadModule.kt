@@ -24,7 +24,7 @@ private val coachUploadModule = Kodein.Module(MODULE_TAG, false) {
     // Each binding is one instance per activity, dropped when that activity's lifecycle ends; the
     // view model, repository and data source therefore share one chain per activity.
     bind<CoachUploadViewModel>() with scoped<AppCompatActivity>(AndroidLifecycleScope).singleton {
-        CoachUploadViewModel.create(context, instance<CoachEvaluationRepository>())
+        CoachUploadViewModel.get3(context, instance<CoachEvaluationRepository>())
     }
     bind<CoachUploadRemoteDataSource>() with scoped<AppCompatActivity>(AndroidLifecycleScope).singleton {
         val serviceManager: ServiceManager = instance()

@@ -20,7 +20,7 @@ const val MODULE_TAG = "COURSE_LIST_MODULE_TAG"
 private val module = Kodein.Module(MODULE_TAG) {
     bind<CourseListViewModel>() with scoped<AppCompatActivity>(AndroidLifecycleScope).singleton {
         // Here context is that scoping activity.
-        CourseListViewModel.create(context, instance())
+        CourseListViewModel.create8(context, instance())
     }
     bind<CourseListRemoteDataSource>() with scoped<AppCompatActivity>(AndroidLifecycleScope).singleton {
         CourseListRemoteDataSource(instance())

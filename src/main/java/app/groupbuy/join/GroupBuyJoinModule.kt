@@ -16,7 +16,7 @@ val module = Kodein.Module(MODULE_TAG) {
     bind<GroupBuyJoinViewModel>() with scoped<AppCompatActivity>(AndroidLifecycleScope).singleton {
         // Each instance() resolves the type of its matching parameter, which must be bound in this
         // module or an imported one, or retrieval fails at first use.
-        GroupBuyJoinViewModel.instance(context, instance())
+        GroupBuyJoinViewModel.obtain(context, instance())
     }
     bind<GroupBuyJoinRemoteDataSource>() with scoped<AppCompatActivity>(AndroidLifecycleScope).singleton {
         GroupBuyJoinRemoteDataSource(instance())

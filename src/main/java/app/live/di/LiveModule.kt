@@ -25,7 +25,7 @@ val liveModule = Kodein.Module(name = MODULE_TAG, allowSilentOverride = false) {
         LiveHomeRepository(instance())
     }
     bind<LiveViewModel>() with scoped<Fragment>(AndroidLifecycleScope).singleton {
-        LiveViewModel.create(context, instance())
+        LiveViewModel.obtain(context, instance())
     }
 
     // Fragment context is part of the key, so these don't clash with the activity bindings.

@@ -23,7 +23,7 @@ val module = Kodein.Module(tag) {
         .singleton {
             // Here context is the AppCompatActivity that owns the scope. So each activity gets its
             // own view model, released when that activity is destroyed.
-            GroupBuyPosterViewModel.create(
+            GroupBuyPosterViewModel.obtain(
                 context,
                 instance()
             )

@@ -17,7 +17,7 @@ object StoreDetailModule {
         // when its lifecycle ends.
         bind<StoreDetailViewModel>() with scoped<AppCompatActivity>(AndroidLifecycleScope).singleton {
             // Here context is the scoping activity, so this view model is tied to it.
-            StoreDetailViewModel.create(context, instance<StoreDetailRepository>())
+            StoreDetailViewModel.obtain(context, instance<StoreDetailRepository>())
         }
         bind<StoreDetailRemoteDataSource>() with scoped<AppCompatActivity>(AndroidLifecycleScope).singleton {
             StoreDetailRemoteDataSource(instance())

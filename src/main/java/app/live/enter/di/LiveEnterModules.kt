@@ -26,7 +26,7 @@ object LiveEnterModules {
                 scoped<AppCompatActivity>(AndroidLifecycleScope).singleton {
                     // The context is the activity that owns this scope, and the instance is
                     // dropped when that activity is destroyed.
-                    LiveEnterViewModel.create(context, instance())
+                    LiveEnterViewModel.obtain(context, instance())
                 }
 
         bind<LiveEnterRemoteDataSource>() with

@@ -15,7 +15,7 @@ object LiveBuyModule {
         // Each binding gives one instance per AppCompatActivity lifecycle, so the view model,
         // repository and data source are shared within one activity and built anew for the next.
         bind<LiveBuyViewModel>() with scoped<AppCompatActivity>(AndroidLifecycleScope).singleton {
-            LiveBuyViewModel.create(context, instance<LiveRepository>())
+            LiveBuyViewModel.getInstance(context, instance<LiveRepository>())
         }
         bind<LiveBuyRemoteDataSource>() with scoped<AppCompatActivity>(AndroidLifecycleScope).singleton {
             LiveBuyRemoteDataSource(instance())

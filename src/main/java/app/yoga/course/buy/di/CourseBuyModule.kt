@@ -20,7 +20,7 @@ val courseBuyKodeinModule = Kodein.Module(COURSE_BUY_MODULE_TAG) {
     // One instance per AppCompatActivity, released when that activity's lifecycle ends, so each
     // activity gets its own. Inside this block, context is that activity.
     bind<CourseBuyViewModel>() with scoped<AppCompatActivity>(AndroidLifecycleScope).singleton {
-        CourseBuyViewModel.instance(context, instance())
+        CourseBuyViewModel.obtain(context, instance())
     }
     bind<CourseBuyRemoteDataSource>() with scoped<AppCompatActivity>(AndroidLifecycleScope).singleton {
         CourseBuyRemoteDataSource(instance())

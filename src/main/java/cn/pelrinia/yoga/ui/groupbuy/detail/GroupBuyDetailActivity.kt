@@ -292,7 +292,7 @@ class GroupBuyDetailActivity :
         // A positive amount needs payment first. Otherwise joining is already complete, so the
         // detail is reloaded to show the new member.
         if (bean.payAmount > 0) {
-            GroupBuyPayActivity.Launcher.launch(this, bean.orderId, bean.payAmount.toString())
+            GroupBuyPayActivity.start(this, bean.orderId, bean.payAmount.toString())
         } else {
             mViewModel.fetchGroupBuyDetailInfo(mGpId)
         }

@@ -12,7 +12,7 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.Observer
-import app.groupbuy.join.GroupBuyJoinModule
+import app.groupbuy.join.module
 import app.util.StatusBarHelper
 import app.util.getTrimmedText
 import app.util.isTextEmpty
@@ -41,7 +41,7 @@ class GroupBuyJoinActivity : BaseActivity<GroupBuyJoinViewModel>(), View.OnClick
 
     override val kodein: Kodein = Kodein.lazy {
         extend(parentKodein)
-        import(GroupBuyJoinModule.getModule())
+        import(module)
     }
 
     private val mViewModel: GroupBuyJoinViewModel by instance()
@@ -135,7 +135,7 @@ class GroupBuyJoinActivity : BaseActivity<GroupBuyJoinViewModel>(), View.OnClick
         // A positive amount goes to payment and keeps this screen open until GROUP_BUY_PAY_SUCCESS
         // arrives; zero or less skips payment.
         if (bean.payAmount > 0) {
-            GroupBuyPayActivity.launch(this, bean.orderId, bean.payAmount.toString())
+            GroupBuyPayActivity.start(this, bean.orderId, bean.payAmount.toString())
         } else {
             GroupBuyDetailActivity.launch(this, bean.gpId)
             finish()

@@ -5,6 +5,8 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModelProvider
 import app.groupbuy.join.GroupBuyJoinRepository
+import app.groupbuy.join.getGroupBuyConfig
+import app.groupbuy.join.submitGroupBuy
 import cn.pelrinia.yoga.base.BaseViewModel
 import cn.pelrinia.yoga.base.Results
 import cn.pelrinia.yoga.ui.groupbuy.join.bean.GroupBuyConfigBean

@@ -11,7 +11,7 @@ import android.widget.TextView
 import cn.pelrinia.yoga.R
 import cn.pelrinia.yoga.base.BaseActivity
 import cn.pelrinia.yoga.ui.groupbuy.join.GroupBuyJoinActivity
-import app.mall.category.GroupBuyPosterModule
+import app.mall.category.module
 import app.util.StatusBarHelper
 
 import org.kodein.di.Kodein
@@ -28,7 +28,7 @@ class GroupBuyPosterActivity : BaseActivity<GroupBuyPosterViewModel>(), View.OnC
      */
     override val kodein: Kodein = Kodein.lazy {
         extend(parentKodein)
-        import(GroupBuyPosterModule.module)
+        import(module)
     }
 
 
@@ -76,7 +76,7 @@ class GroupBuyPosterActivity : BaseActivity<GroupBuyPosterViewModel>(), View.OnC
             R.id.bt_open_group_buy -> {
                 // The poster is not finished here, so pressing back on the join screen returns to
                 // it.
-                GroupBuyJoinActivity.start(this)
+                GroupBuyJoinActivity.launch(this)
             }
         }
     }

@@ -12,6 +12,7 @@ import cn.pelrinia.yoga.ui.mall.category.bean.CategoryMenuWrapBean
 import cn.pelrinia.yoga.ui.mall.category.bean.CategoryRecContentWrapBean
 
 import app.mall.category.CategoryRepository
+import app.mall.category.getCategoryRecContent
 
 class GroupBuyPosterViewModel(private val repo: CategoryRepository) : BaseViewModel() {
     
