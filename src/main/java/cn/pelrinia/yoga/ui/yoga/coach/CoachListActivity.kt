@@ -8,7 +8,7 @@ import android.widget.PopupWindow
 
 import androidx.recyclerview.widget.GridLayoutManager
 
-import app.coach.data.CoachListModule
+import app.coach.data.getModule
 import app.util.DeviceUtils
 
 import cn.pelrinia.yoga.R
@@ -48,7 +48,7 @@ class CoachListActivity : BaseActivity<CoachListViewModel>(), View.OnClickListen
             // The parent bindings are extended first, then the coach list module is imported on
             // top of them.
             extend(parentKodein)
-            import(CoachListModule.getModule())
+            import(getModule())
         }
     override fun createViewModel(): CoachListViewModel = mViewModel
     private val mViewModel: CoachListViewModel by Instance(TT(ViewModelTypeToken()), null)
@@ -172,8 +172,8 @@ class CoachListActivity : BaseActivity<CoachListViewModel>(), View.OnClickListen
                 // position indexes storeList directly, which relies on storeNames having been
                 // mapped from the same list in the same order.
                 val crtStore = storeList?.get(position)
-                storeId = "${crtStore?.getId()}"
-                tv_coach_condition_store.text = "${crtStore?.getName()}"
+                storeId = "${crtStore?.id}"
+                tv_coach_condition_store.text = "${crtStore?.name}"
                 reloadFirstPage()
             }
 
@@ -214,8 +214,8 @@ class CoachListActivity : BaseActivity<CoachListViewModel>(), View.OnClickListen
                 // mapped from the same list in the same order.
                 val crtLevel = levelList?.get(position)
                 // A missing level falls back to 0, the same value levelId starts with.
-                levelId = crtLevel?.getLevel() ?: 0
-                tv_coach_condition_level.text = "${crtLevel?.getLevelName()}"
+                levelId = crtLevel?.level ?: 0
+                tv_coach_condition_level.text = "${crtLevel?.levelName}"
                 reloadFirstPage()
             }
 
@@ -258,11 +258,11 @@ class CoachListActivity : BaseActivity<CoachListViewModel>(), View.OnClickListen
      */
     private fun showCoachList(coachListBean: CoachListBean) {
         // "1" means the server has more pages
-        hasNextPage = coachListBean.getHasNext() == "1"
+        hasNextPage = coachListBean.hasNext == "1"
         if (pageIndex == 1) {
             coachItems.clear()
         }
-        val coachList = coachListBean.getTeacherList()
+        val coachList = coachListBean.teacherList
         if (pageIndex == 1) {
             if (coachList != null && coachList.isNotEmpty()) {
                 coachItems.addAll(coachList)
@@ -292,18 +292,18 @@ class CoachListActivity : BaseActivity<CoachListViewModel>(), View.OnClickListen
             val item = items[index]
 
             if (item is CoachBean) {
-                CoachDetailActivity.launcher.start(this, item.getTeacherId())
+                CoachDetailActivity.launch(this, item.teacherId)
             }
         }
     }
 
     private fun showCoachLevelList(levelList: CoachLevelListBean) {
-        this@CoachListActivity.levelList = levelList.getList()
-        this@CoachListActivity.levelNames = this@CoachListActivity.levelList?.map { it.getLevelName() }
+        this@CoachListActivity.levelList = levelList.list
+        this@CoachListActivity.levelNames = this@CoachListActivity.levelList?.map { it.levelName }
     }
 
     private fun showRecentStoreList(storeList: StoreListWarpBean) {
-        this@CoachListActivity.storeList = storeList.getDataList()
-        this@CoachListActivity.storeNames = this@CoachListActivity.storeList?.map { "${it.getName()}" }
+        this@CoachListActivity.storeList = storeList.dataList
+        this@CoachListActivity.storeNames = this@CoachListActivity.storeList?.map { "${it.name}" }
     }
 }

@@ -15,6 +15,9 @@ import cn.pelrinia.yoga.ui.yoga.coach.bean.CoachListBean
 import cn.pelrinia.yoga.ui.yoga.store.bean.StoreListWarpBean
 
 import app.coach.data.CoachRepository
+import app.coach.data.getCoachLevelList
+import app.coach.data.getCoachList
+import app.coach.data.getStoreList
 
 import timber.log.Timber
 

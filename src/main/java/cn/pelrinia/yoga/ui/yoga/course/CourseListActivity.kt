@@ -3,7 +3,7 @@ package cn.pelrinia.yoga.ui.yoga.course
 import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.course.list.CourseListModule
+import app.course.list.getModule
 import app.yoga.course.banner.CourseListAdapter
 import app.util.StatusBarHelper
 import cn.pelrinia.yoga.R
@@ -39,7 +39,7 @@ class CourseListActivity : BaseActivity<CourseListViewModel>() {
     override fun initData() {
         // observe the view model's data with this activity as lifecycle owner
         com.dalnebex.architecture.core.ext.LifecycleBinder.observe(this, mViewModel.warpData, this::refreshData)
-        com.dalnebex.architecture.core.ext.LifecycleBinder.observe(this, mViewModel.courseList2, this::nextPageData)
+        com.dalnebex.architecture.core.ext.LifecycleBinder.observe(this, mViewModel.courseList, this::nextPageData)
         course_refresh_layout.autoRefresh()
     }
 
@@ -114,7 +114,7 @@ class CourseListActivity : BaseActivity<CourseListViewModel>() {
      */
     override val kodein: Kodein = Kodein.lazy {
         extend(parentKodein)
-        import(CourseListModule.getModule(), allowOverride = false)
+        import(getModule, allowOverride = false)
 
     }
 

@@ -6,6 +6,8 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModelProvider
 import app.course.list.HomeRepository
+import app.course.list.getBannerList
+import app.course.list.getCourseList
 import cn.pelrinia.yoga.app.MyApplication
 import cn.pelrinia.yoga.base.BaseViewModel
 import cn.pelrinia.yoga.base.Results
@@ -44,7 +46,7 @@ class CourseListViewModel(repo: HomeRepository) : BaseViewModel()  {
                    val banner2=banner.data
                    val course2=courses.data
                    warpLiveData.postValue(CourseListWarpBean(banner2, course2))
-               }else if(banner is Results.Failure<BannerWarpBean>&&courses is Results.Failure<CourseListBean>){
+               }else if(banner is Results.Failure&&courses is Results.Failure){
                    Toast.makeText(MyApplication.getInstance(),banner.error.toString(),Toast.LENGTH_SHORT).show()
                }
 
