@@ -11,14 +11,19 @@ import org.kodein.di.generic.instance
 import org.kodein.di.generic.scoped
 import org.kodein.di.generic.singleton
 
+/**
+ * Kodein identifies this module by this name.
+ */
+const val MODULE_TAG = "STORE_LIST_MODULE_TAG"
+
 val module = Kodein.Module(name = MODULE_TAG) {
 
     // Bindings here are singletons per AppCompatActivity: each activity gets one instance,
     // released when its lifecycle ends.
     bind<StoreListViewModel>() with scoped<AppCompatActivity>(AndroidLifecycleScope).singleton {
-        StoreListViewModel.create(
-            context = context,
-            dataSource = instance()
+        StoreListViewModel.obtain(
+            activity = context,
+            repo = instance()
         )
     }
 
@@ -31,17 +36,12 @@ val module = Kodein.Module(name = MODULE_TAG) {
     }
 
     // Repository consumed by the view model, built on top of the remote store list source
-    bind<StoreListDataRepository>() with scoped<AppCompatActivity>(AndroidLifecycleScope).singleton {
+    bind<StoreListRepository2>() with scoped<AppCompatActivity>(AndroidLifecycleScope).singleton {
 
         // Resolved in the same activity scope, so it reuses that activity's StoreListRepository
         // instance.
-        StoreListDataRepository(
+        StoreListRepository2(
             instance<StoreListRepository>()
         )
     }
 }
-
-/**
- * Kodein identifies this module by this name.
- */
-const val MODULE_TAG = "STORE_LIST_MODULE_TAG"

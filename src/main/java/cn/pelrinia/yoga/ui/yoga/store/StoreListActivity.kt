@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import cn.pelrinia.yoga.R
 import cn.pelrinia.yoga.base.BaseActivity
-import app.yoga.store.di.StoreListModule
+import app.yoga.store.di.module
 import cn.pelrinia.yoga.repository.UserInfoRepository
 import cn.pelrinia.yoga.ui.yoga.store.adapter.StoreListItemViewBinder
 import cn.pelrinia.yoga.ui.yoga.store.bean.StoreBean
@@ -62,7 +62,7 @@ class StoreListActivity : BaseActivity<StoreListViewModel>(), View.OnClickListen
 
     override val kodein: Kodein = Kodein {
         extend(parentKodein)
-        import(StoreListModule.getModule())
+        import(module)
     }
     override fun getLayoutId(): Int
         = R.layout.activity_store_list
@@ -70,7 +70,7 @@ class StoreListActivity : BaseActivity<StoreListViewModel>(), View.OnClickListen
     override fun initData() {
 
         observe(viewModel.storeList, ::showStoreList)
-        viewModel.fetchStoreList(
+        viewModel.getStoreList(
             userInfoRepository.getLongitude2(),
             userInfoRepository.getLatitude2(),
             sortField, sortOrder, pageIndex
@@ -100,7 +100,7 @@ class StoreListActivity : BaseActivity<StoreListViewModel>(), View.OnClickListen
             .setOnRefreshListener {
                 // Page 1 makes showStoreList replace the list instead of appending to it.
                 pageIndex = 1
-                viewModel.fetchStoreList(
+                viewModel.getStoreList(
                     longitude,
                     latitude,
                     sortField, sortOrder, pageIndex
@@ -133,7 +133,7 @@ class StoreListActivity : BaseActivity<StoreListViewModel>(), View.OnClickListen
             pageIndex++
             val longitude = userInfoRepository.getLongitude2()
             val latitude = userInfoRepository.getLatitude2()
-            viewModel.fetchStoreList(
+            viewModel.getStoreList(
                 longitude,
                 latitude,
                 sortField, sortOrder, pageIndex
@@ -165,7 +165,7 @@ class StoreListActivity : BaseActivity<StoreListViewModel>(), View.OnClickListen
 
     private fun showStoreList(storeListWarpBean: StoreListWarpBean) {
         // Any value other than "1" stops further paging.
-        hasNextPage = storeListWarpBean.getHasNext().equals("1")
+        hasNextPage = storeListWarpBean.hasNext.equals("1")
         // Page 1 always starts from an empty list. An empty or null first page shows no stores,
         // while an empty later page leaves the list as it was.
         if (pageIndex == 1) {
@@ -222,7 +222,7 @@ class StoreListActivity : BaseActivity<StoreListViewModel>(), View.OnClickListen
                 }
                 // A new sort restarts at page 1 so the response replaces the shown list.
                 pageIndex = 1
-                viewModel.fetchStoreList(
+                viewModel.getStoreList(
                     userInfoRepository.getLongitude2(),
                     userInfoRepository.getLatitude2(),
                     sortField, sortOrder, pageIndex
@@ -247,7 +247,7 @@ class StoreListActivity : BaseActivity<StoreListViewModel>(), View.OnClickListen
                 }
                 // Same restart as for the location column.
                 pageIndex = 1
-                viewModel.fetchStoreList(
+                viewModel.getStoreList(
                     userInfoRepository.getLongitude2(),
                     userInfoRepository.getLatitude2(),
                     sortField, sortOrder, pageIndex

@@ -16,6 +16,7 @@ import app.util.createExtra
 import app.util.setViewVisible
 import app.yoga.course.banner.CourseBannerAdapter
 import app.yoga.live.adapter.LiveAdapter
+import app.live.di.LiveHomeRepository
 
 import cn.pelrinia.yoga.R
 import cn.pelrinia.yoga.app.MyApplication
@@ -48,7 +49,7 @@ class LiveFragment : BaseFragment<LiveViewModel>() {
 
     private val mViewModel: LiveViewModel by instance()
 
-    private val mRepository: LiveRepository by instance()
+    private val mRepository: LiveHomeRepository by instance()
 
     private val mTitle by createExtra("title", "")
 

@@ -5,6 +5,10 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModelProvider
 import app.live.di.LiveHomeRepository
+import app.live.di.loadBanners
+import app.live.di.loadLiveList
+import app.live.di.loadLiveListByStatus
+import app.live.di.loadQuaraDor
 import cn.pelrinia.yoga.base.BaseViewModel
 import cn.pelrinia.yoga.base.Results
 import cn.pelrinia.yoga.entity.BannerWarpBean

@@ -12,6 +12,8 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 
+import app.live.di.LiveHomeRepository
+import app.live.di.liveModule
 import cn.pelrinia.yoga.R
 import cn.pelrinia.yoga.base.BaseActivity
 import cn.pelrinia.yoga.ui.mine.auth.QuaraDorActivity
@@ -48,7 +50,7 @@ class YogaLiveActivity : BaseActivity<LiveViewModel>(), View.OnClickListener {
 
     private val titles = listOf("推荐", "关注", "人气", "最新")
     private val pageArgs = mutableListOf<Bundle>()
-    private val mRepository: LiveRepository by instance()
+    private val mRepository: LiveHomeRepository by instance()
     private var isTeacher = false
 
     /**
@@ -93,7 +95,7 @@ class YogaLiveActivity : BaseActivity<LiveViewModel>(), View.OnClickListener {
             R.id.tv_common_right_title -> if (isTeacher) {
                 LivePublishActivity.start(this)
             } else {
-                QuaraDorActivity.start(this)
+                QuaraDorActivity.start4(this)
             }
         }
     }
