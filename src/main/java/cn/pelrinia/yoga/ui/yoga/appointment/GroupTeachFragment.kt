@@ -11,6 +11,7 @@ import cn.pelrinia.yoga.app.MyApplication
 import cn.pelrinia.yoga.base.BaseFragment
 import cn.pelrinia.yoga.repository.UserInfoRepository
 import app.appointment.adapter.CourseScheduleAdapter
+import app.appointment.data.CourseScheduleRepository
 import cn.pelrinia.yoga.ui.yoga.appointment.adapter.PirvateCoachListItemViewBinder
 import cn.pelrinia.yoga.ui.yoga.appointment.bean.CourseScheduleBean
 import cn.pelrinia.yoga.ui.yoga.appointment.bean.CourseScheduleListWrapBean
@@ -36,7 +37,7 @@ class GroupTeachFragment : BaseFragment<GroupTeachViewModel>() {
     override val kodein: Kodein = Kodein.lazy {
         extend(parentKodein)
     }
-    private val repository: GroupTeachRepository by instance()
+    private val repository: CourseScheduleRepository by instance()
 
     /**
      * Expected to be "group", "minGroup" or "private". Any other value registers no binder, so no
@@ -272,7 +273,7 @@ class GroupTeachFragment : BaseFragment<GroupTeachViewModel>() {
                 val courseId = item.courseId
                 mViewModel.queryIsAppointment(courseId, position, teachType)
             }
-            R.id.tv_not_yet -> {
+            R.id.rb_course_reservation -> {
                 // Expired classes ignore the button.
                 if (item.isExpire == "0") {
                     if (item.isReservation == "1") {

@@ -17,6 +17,9 @@ import cn.pelrinia.yoga.ui.yoga.appointment.bean.UpdateItemBean
 import com.google.gson.internal.LinkedTreeMap
 
 import app.appointment.data.CourseScheduleRepository
+import app.appointment.data.getCoachSchedule
+import app.appointment.data.getCourseDetail
+import app.appointment.data.getCourseSchedules
 import timber.log.Timber
 
 /**
