@@ -20,28 +20,28 @@ class CoachDetailRemoteDataSource internal constructor(
         private val serviceManager: ServiceManager
 ) : DataSource {
     /**
-     * The overrides only delegate to the public Internal methods, which callers can also use
+     * These only delegate to the public Internal methods, which callers can also use
      * directly.
      */
-    override suspend fun fetchCoachCourseList(teacherId: String, pageNo: Int, pageSize: Int): Results<CourseListBean> {
+    suspend fun fetchCoachCourseList(teacherId: String, pageNo: Int, pageSize: Int): Results<CourseListBean> {
         return fetchCoachCourseListInternal(teacherId,pageNo,pageSize)
     }
-    override suspend fun fetchCoachImageList(teacherId: String, pageNo: Int, pageSize: Int): Results<CoachDetailImageListBean> {
+    suspend fun fetchCoachImageList(teacherId: String, pageNo: Int, pageSize: Int): Results<CoachDetailImageListBean> {
         return fetchCoachImageListInternal(teacherId,pageNo,pageSize)
     }
-    override suspend fun fetchCoachVideoList(teacherId: String, pageNo: Int, pageSize: Int): Results<CoachDetailVideoListBean> {
+    suspend fun fetchCoachVideoList(teacherId: String, pageNo: Int, pageSize: Int): Results<CoachDetailVideoListBean> {
         return fetchCoachVideoListInternal(teacherId,pageNo,pageSize)
     }
 
-    override suspend fun fetchCoachDetail(teacherId: String): Results<CoachDetailBean> {
+    suspend fun fetchCoachDetail(teacherId: String): Results<CoachDetailBean> {
         return fetchCoachDetailInternal(teacherId)
     }
 
-    override suspend fun fetchUserInfo(): Results<UserInfoBean> {
+    suspend fun fetchUserInfo(): Results<UserInfoBean> {
         return fetchUserInfoInternal()
     }
 
-    override suspend fun uploadCoachImageVideo(imageUrl: String, videoUrl: String, uploadType: Int): Results<out Any> {
+    suspend fun uploadCoachImageVideo(imageUrl: String, videoUrl: String, uploadType: Int): Results<out Any> {
         return uploadCoachImageVideoInternal(imageUrl, videoUrl, uploadType)
     }
 

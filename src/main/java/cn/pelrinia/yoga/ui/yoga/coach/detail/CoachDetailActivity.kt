@@ -16,6 +16,8 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 
+import app.coach.detail.CoachDetailRepository
+import app.coach.detail.module
 import cn.pelrinia.yoga.R
 import cn.pelrinia.yoga.app.MyApplication
 import cn.pelrinia.yoga.base.BaseActivity
@@ -61,7 +63,7 @@ class CoachDetailActivity : BaseActivity<CoachDetailViewModel>(), View.OnClickLi
         // Extends the parent container, so bindings from it stay visible next to this module's
         // bindings.
         extend(parentKodein)
-        import(CoachDetailModule.module)
+        import(module)
     }
 
     private val repository: CoachDetailRepository by instance()
@@ -165,10 +167,10 @@ class CoachDetailActivity : BaseActivity<CoachDetailViewModel>(), View.OnClickLi
     }
 
     override fun initData() {
-        observe(mViewModel.coachDetailData, ::bindCoachDetail)
-        observe(mViewModel.userInfoData, this::updateUploadVisibility)
+        observe(mViewModel.coachDetail, ::bindCoachDetail)
+        observe(mViewModel.userInfo, this::updateUploadVisibility)
         // 是否上传成功了
-        observe(mViewModel.uploadResultData) {
+        observe(mViewModel.uploadResult) {
             Toast.makeText(
                 MyApplication.getInstance(), "文件上传" + if (it) {
                     "成功"
@@ -182,8 +184,8 @@ class CoachDetailActivity : BaseActivity<CoachDetailViewModel>(), View.OnClickLi
                 LiveEventBus.get<Any>("UPDATE_COACH_DETAIL").post("相册")
             }
         }
-        mViewModel.loadCoachDetail(teacherId)
-        mViewModel.loadUserInfo()
+        mViewModel.fetchCoachDetail(teacherId)
+        mViewModel.fetchUserInfo()
     }
 
     /**
@@ -211,7 +213,7 @@ class CoachDetailActivity : BaseActivity<CoachDetailViewModel>(), View.OnClickLi
             this.loadingDialog?.dismiss()
             if (!TextUtils.isEmpty(key)) {
                 // TextUtils.isEmpty counts null as empty, so key is non-null at this point.
-                mViewModel.saveCoachFile(key!!, fileType = 1)
+                mViewModel.uploadCoachImageVideo(key!!, uploadType = 1)
             }
         }, 1000)
     }
@@ -227,9 +229,9 @@ class CoachDetailActivity : BaseActivity<CoachDetailViewModel>(), View.OnClickLi
             // 这里需要进行切换线程
             withContext(Dispatchers.Main) {
                 // The phone is an empty string when user info has not loaded yet.
-                cosUploader.uploadFileWithPrefix(filePath, "coach", file = userInfo?.phone ?: "",
-                    onProgress = ::logThreadName,
-                    onT = { this@CoachDetailActivity.onUploadFinished(it) })
+                cosUploader.uploadFileWithPrefix(filePath, "coach", fileNamePrefix = userInfo?.phone ?: "",
+                    progress = ::logThreadName,
+                    uploadResult = { this@CoachDetailActivity.onUploadFinished(it) })
             }
         }, {
             Toast.makeText(MyApplication.getInstance(), it.error.message, Toast.LENGTH_SHORT)
@@ -276,7 +278,7 @@ class CoachDetailActivity : BaseActivity<CoachDetailViewModel>(), View.OnClickLi
                     // 上传文件
                     this.openFilePicker()
                 } else if (currentItem == 1){
-                    CoachUploadActivity.launch(this@CoachDetailActivity, userInfo?.phone?:"")
+                    CoachUploadActivity.Starter.start(this@CoachDetailActivity, userInfo?.phone?:"")
                 }
             }
         }
@@ -327,6 +329,8 @@ class CoachDetailActivity : BaseActivity<CoachDetailViewModel>(), View.OnClickLi
         ).get(CoachDetailViewModel::class.java)
         return mViewModel
     }
+
+    override fun getLayoutId(): Int = R.layout.activity_coach_detail
 
 
     private fun bindCoachDetail(bean: CoachDetailBean) {

@@ -37,7 +37,7 @@ import org.kodein.di.generic.instance
  */
 class CoachDetailListFragment : BaseFragment<CoachDetailViewModel>() {
 
-    private val viewModel: CoachDetailViewModel by instance()
+    private val coachViewModel: CoachDetailViewModel by instance()
     private val adapter: MultiTypeAdapter = MultiTypeAdapter()
     private val teacherId: String by createExtra("teacherId", "")
     /**
@@ -108,11 +108,11 @@ class CoachDetailListFragment : BaseFragment<CoachDetailViewModel>() {
             // instead of replacing.
             page ++
             if(title == "相册") {
-                viewModel.loadImageList(teacherId, page)
+                viewModel.fetchCoachImageList(teacherId, page)
             } else if(title == "视频") {
-                viewModel.loadVideoList(teacherId, page)
+                viewModel.fetchCoachVideoList(teacherId, page)
             } else {
-                viewModel.loadCourseList(teacherId, page)
+                viewModel.fetchCoachCourseList(teacherId, page)
             }
         } else {
             requireView().findViewById<SmartRefreshLayout>(R.id.coach_detail_refresh_layout).finishLoadMoreWithNoMoreData()
@@ -123,11 +123,11 @@ class CoachDetailListFragment : BaseFragment<CoachDetailViewModel>() {
         // dataList is not cleared here. Old items stay visible until the page-1 response arrives.
         page = 1
         if(title == "相册") {
-            viewModel.loadImageList(teacherId, page)
+            viewModel.fetchCoachImageList(teacherId, page)
         } else if(title == "视频") {
-            viewModel.loadVideoList(teacherId, page)
+            viewModel.fetchCoachVideoList(teacherId, page)
         } else {
-            viewModel.loadCourseList(teacherId, page)
+            viewModel.fetchCoachCourseList(teacherId, page)
         }
     }
 
@@ -135,22 +135,22 @@ class CoachDetailListFragment : BaseFragment<CoachDetailViewModel>() {
      * Hands back the Kodein-injected instance rather than creating one.
      */
     override fun createViewModel(): CoachDetailViewModel {
-        return viewModel
+        return coachViewModel
     }
 
     override fun initView(savedInstanceState: Bundle?) {
         initRecyclerView()
         initRefreshLayout()
         if (title == "相册") {
-            viewModel.imageListData().observe(viewLifecycleOwner, Observer {
+            viewModel.coachImageList.observe(viewLifecycleOwner, Observer {
                 setImageListData(it)
             })
         } else if(title == "视频") {
-            viewModel.videoListData().observe(viewLifecycleOwner, Observer {
+            viewModel.coachVideoList.observe(viewLifecycleOwner, Observer {
                 setVideoListData(it)
             })
         } else {
-            viewModel.courseListData().observe(viewLifecycleOwner, Observer {
+            viewModel.courseList.observe(viewLifecycleOwner, Observer {
                 setCourseListData(it)
             })
         }
@@ -251,7 +251,7 @@ class CoachDetailListFragment : BaseFragment<CoachDetailViewModel>() {
         when (view.id) {
             R.id.cl_course_main_layout -> {
                if(bean is CourseBean)
-                CourseDetailActivity.launcher.start(
+                CourseDetailActivity.Launcher.start(
                     activity,
                     bean.courseId
                 )

@@ -7,6 +7,12 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModelProvider
 import app.coach.detail.CoachDetailRepository
+import app.coach.detail.getCoachDetail
+import app.coach.detail.getCoachDetailImages
+import app.coach.detail.getCoachDetailVideos
+import app.coach.detail.getCoachReviews
+import app.coach.detail.getCourseList
+import app.coach.detail.getUserInfo
 import cn.pelrinia.yoga.app.MyApplication
 import cn.pelrinia.yoga.base.BaseViewModel
 import cn.pelrinia.yoga.base.Results

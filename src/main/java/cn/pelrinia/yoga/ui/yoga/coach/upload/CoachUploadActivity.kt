@@ -16,7 +16,7 @@ import androidx.annotation.WorkerThread
 import androidx.constraintlayout.widget.ConstraintLayout
 
 import image.glide.GlideImageLoader
-import app.coach.evaluation.CoachUploadModule
+import app.coach.evaluation.getModule
 import app.util.CosUploader
 import app.util.StatusBarHelper
 import app.util.createExtra
@@ -58,7 +58,7 @@ class CoachUploadActivity : BaseActivity<CoachUploadViewModel>(), View.OnClickLi
 
     override val kodein: Kodein = Kodein.lazy {
         extend(parentKodein)
-        import(CoachUploadModule.getModule())
+        import(getModule())
     }
 
     private val mViewModel: CoachUploadViewModel by instance()
