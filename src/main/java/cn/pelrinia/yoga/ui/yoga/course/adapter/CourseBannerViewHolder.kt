@@ -68,14 +68,14 @@ class CourseBannerViewHolder(val view: View, private val  onClickItem:(postion:I
 
         override fun createView(context: Context, i: Int): View {
             var rootView = LayoutInflater.from(context).inflate(R.layout.layout_yoga_banner, null)
-            bannerImage = rootView.findViewById(R.id.banner_image)
+            bannerImage = rootView.findViewById(R.id.iv_yoga_banner)
             return rootView
         }
 
         override fun onBind(context: Context?, i: Int, bannerMetadata: BannerBean?) {
             Timber.d("onBind Banner")
             // Null metadata leaves the image as it was.
-            bannerMetadata?.run { ImageLoader.loadPreview(bannerImage, bannerMetadata.coverImg) }
+            bannerMetadata?.run { ImageLoader.INSTANCE.loadPreview(bannerImage, bannerMetadata.coverImg) }
         }
 
     }

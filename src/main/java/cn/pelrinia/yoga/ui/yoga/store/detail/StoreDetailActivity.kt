@@ -75,7 +75,7 @@ class StoreDetailActivity : BaseActivity<StoreDetailViewModel>(), View.OnClickLi
     override fun initData() {
         com.dalnebex.architecture.core.ext.LifecycleBinder.observe(this, mViewModel.storeDetail, ::showStoreDetail)
         com.dalnebex.architecture.core.ext.LifecycleBinder.observe(this, mViewModel.appointment, ::showIsAppointmentResult)
-        mViewModel.loadStoreDetail(storeId)
+        mViewModel.getStoreDetail(storeId)
     }
 
     override fun initView(savedInstanceState: Bundle?) {
@@ -238,7 +238,7 @@ class StoreDetailActivity : BaseActivity<StoreDetailViewModel>(), View.OnClickLi
                 val itemCourse = courseScheduleList[position]
                 val courseId = itemCourse.courseId
                 val courseScheduleId = itemCourse.courseScheduleId
-                AppointmentDetailActivity.Launcher.start(this,type,courseScheduleId,courseId)
+                AppointmentDetailActivity.Navigator.start(this,type,courseScheduleId,courseId)
             }
         }else if ("private" == type){
             val privateCourseScheduleList = storeDetail?.privateCourseScheduleList
@@ -246,7 +246,7 @@ class StoreDetailActivity : BaseActivity<StoreDetailViewModel>(), View.OnClickLi
                 val itemCourse = privateCourseScheduleList[position]
                 val courseId = itemCourse.courseId
                 val courseScheduleId = itemCourse.courseScheduleId
-                AppointmentDetailActivity.Launcher.start(this,type,courseScheduleId,courseId)
+                AppointmentDetailActivity.Navigator.start(this,type,courseScheduleId,courseId)
             }
         }
     }
@@ -255,7 +255,7 @@ class StoreDetailActivity : BaseActivity<StoreDetailViewModel>(), View.OnClickLi
         private var bannerImage : QMUIRadiusImageView2? = null
         override fun createView(context: Context, position: Int): View {
             val view = LayoutInflater.from(context).inflate(R.layout.layout_yoga_banner,null)
-            bannerImage = view.findViewById(R.id.iv_banner) as QMUIRadiusImageView2?
+            bannerImage = view.findViewById(R.id.iv_yoga_banner) as QMUIRadiusImageView2?
             bannerImage?.setCornerRadius(0)
             return view
         }
@@ -265,7 +265,7 @@ class StoreDetailActivity : BaseActivity<StoreDetailViewModel>(), View.OnClickLi
          */
         override fun onBind(context: Context?, position: Int, data: String?) {
             if (data != null) {
-                ImageLoader.loadPreview(bannerImage, data)
+                ImageLoader.INSTANCE.loadPreview(bannerImage, data)
             }
         }
     }

@@ -16,6 +16,8 @@ import cn.pelrinia.yoga.ui.yoga.store.bean.StoreDetailBean
 import com.google.gson.internal.LinkedTreeMap
 
 import app.store.detail.StoreDetailRepository
+import app.store.detail.loadStoreDetail
+import app.store.detail.loadStoreGoods
 import timber.log.Timber
 
 /**
