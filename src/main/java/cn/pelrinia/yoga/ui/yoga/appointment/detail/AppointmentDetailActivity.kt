@@ -60,7 +60,7 @@ class AppointmentDetailActivity :
 
     private val mViewModel: AppointmentDetailViewModel by instance()
 
-    private val mCourseScheduleId: String? by createExtra("courseScheduleId", "")
+    private val mCourseScheduleId: String by createExtra("courseScheduleId", "")
     private val mCourseId: String? by createExtra("courseId")
     private val mType: String? by createExtra("type")
     private var courseScheduleDetail: CourseScheduleDetailBean? = null
@@ -101,7 +101,7 @@ class AppointmentDetailActivity :
 
     private fun refreshCourseDetail() {
         // Loads only when a schedule id is present. A missing course id is sent as "".
-        mCourseScheduleId?.let { mViewModel.loadAppointmentDetail(it, mCourseId ?: "") }
+        mCourseScheduleId?.let { mViewModel.getAppointmentDetail(it, mCourseId ?: "") }
     }
 
     override fun initData() {
@@ -369,7 +369,7 @@ class AppointmentDetailActivity :
         val remark = et_reservation_remark.text.toString().trim()
         val courseScheduleId = mCourseScheduleId
         val memberCardId = selectedMemberCard?.id ?: ""
-        // A null schedule id is passed on as is.
+        // A missing schedule id is passed on as "".
         mViewModel.reservationGroupClass(courseScheduleId, memberCardId, remark, personNum)
     }
 

@@ -5,6 +5,11 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModelProvider
+import app.appointment.detail.CourseScheduleDetailRepository
+import app.appointment.detail.getCourseScheduleDetail
+import app.appointment.detail.getCourseScheduleSummary
+import app.appointment.detail.getFilteredCourseSchedules
+import app.appointment.detail.searchCourseSchedules
 import cn.pelrinia.yoga.app.MyApplication
 import cn.pelrinia.yoga.base.BaseViewModel
 import cn.pelrinia.yoga.base.Results

@@ -2,6 +2,7 @@ package cn.pelrinia.yoga.ui.yoga.appointment.detail
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
+import app.appointment.detail.CourseScheduleDetailRepository
 
 class AppointmentDetailViewModelFactory(private val repo: CourseScheduleDetailRepository) :
     ViewModelProvider.Factory {
