@@ -10,6 +10,7 @@ import org.kodein.di.generic.instance
 import org.kodein.di.generic.scoped
 import org.kodein.di.generic.singleton
 
+const val MODULE_TAG = "LIVE_PUBLISH_MODULE_TAG"
 private val module = Kodein.Module(MODULE_TAG) {
     // Each binding is a singleton per AppCompatActivity and is released when that activity is
     // destroyed, so two activities get separate instances.
@@ -21,5 +22,4 @@ private val module = Kodein.Module(MODULE_TAG) {
     bind<LivePublishRepository2>() with scoped<AppCompatActivity>(AndroidLifecycleScope).singleton { LivePublishRepository2(instance<LivePublishRepository>()) }
 }
 
-const val MODULE_TAG = "LIVE_PUBLISH_MODULE_TAG"
 fun getModule() = module

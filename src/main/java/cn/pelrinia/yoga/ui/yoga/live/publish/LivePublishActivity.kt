@@ -22,6 +22,7 @@ import cn.pelrinia.yoga.base.BaseActivity
 import cn.pelrinia.yoga.ui.yoga.live.bean.LiveCreateBean
 import cn.pelrinia.yoga.ui.yoga.live.bean.LivePublishBean
 import cn.pelrinia.yoga.ui.yoga.live.detail.LiveDetailActivity
+import app.live.publish.getModule
 import app.util.CosUploader
 import app.util.DateUtils
 import app.util.ImageLoader
@@ -68,7 +69,7 @@ class LivePublishActivity : BaseActivity<LivePublishViewModel>(), View.OnClickLi
 
     override val kodein: Kodein = Kodein {
         extend(parentKodein)
-        import(LivePublishModule.module)
+        import(getModule())
     }
 
     companion object {
@@ -101,10 +102,10 @@ class LivePublishActivity : BaseActivity<LivePublishViewModel>(), View.OnClickLi
         val minuteList = ArrayList<String>()
         // Hours run 1..24, not 0..23. setRoomTime relies on lenient parsing to handle 24.
         for (i in 1..24) {
-            hourList.add("$i时")
+            hourList.add("${i}时")
         }
         for (i in 0..59) {
-            minuteList.add("$i分")
+            minuteList.add("${i}分")
         }
         val optionsPickerDialog = OptionsPickerDialog<String>(this)
         optionsPickerDialog.showThreeLevelPicker(dateList, hourList, minuteList
@@ -199,7 +200,7 @@ class LivePublishActivity : BaseActivity<LivePublishViewModel>(), View.OnClickLi
             if (requestCode == 300) {
                 val photos = BGAPhotoPickerActivity.getSelectedPhotos(data)
                 if (!photos.isNullOrEmpty()) {
-                    ImageLoader.loadRounded(findViewById<ImageView>(R.id.iv_live_face_photo), photos.get(0), 5)
+                    ImageLoader.INSTANCE.loadRounded(findViewById<ImageView>(R.id.iv_live_face_photo), photos.get(0), 5)
                 }
                 uploadCardPhoto(photos.get(0))
             }

@@ -6,6 +6,8 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModelProvider
 import app.live.publish.LivePublishRepository2
+import app.live.publish.createLiveRoom
+import app.live.publish.fetchPublishInfo
 import cn.pelrinia.yoga.app.MyApplication
 import cn.pelrinia.yoga.base.BaseViewModel
 import cn.pelrinia.yoga.base.Results
