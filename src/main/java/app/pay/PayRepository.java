@@ -40,9 +40,9 @@ public final class PayRepository
       @NotNull Continuation<? super Results<PaySignBean>> $completion
   ) {
 
-    // Signing goes to getGroupBuyPaySign with orderNo and paymentGateway in that order.
+    // Signing goes to fetchGroupBuyPaySign with orderNo and paymentGateway in that order.
     return
-        getRemoteDataSource().getGroupBuyPaySign(orderNo, paymentGateway, $completion);
+        getRemoteDataSource().fetchGroupBuyPaySign(orderNo, paymentGateway, $completion);
   }
 
   @MainThread
@@ -52,7 +52,7 @@ public final class PayRepository
       @NotNull Continuation<? super Results<OrderVerifyBean>> $completion
   ) {
 
-    // Verifying an order maps to checkPayStatus on the remote source.
-    return getRemoteDataSource().checkPayStatus(orderNo, $completion);
+    // Verifying an order maps to fetchPayStatus on the remote source.
+    return getRemoteDataSource().fetchPayStatus(orderNo, $completion);
   }
 }

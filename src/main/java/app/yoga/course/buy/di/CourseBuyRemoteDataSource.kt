@@ -26,7 +26,7 @@ class CourseBuyRemoteDataSource(
     /**
      * 购买课程
      */
-    internal suspend fun toBuyCourseInternal(
+    suspend fun toBuyCourseInternal(
         courseId: String,
         shareMemberId: String
     ): Results<CourseBuyBean> {
@@ -41,7 +41,7 @@ class CourseBuyRemoteDataSource(
     /**
      * 发起支付
      */
-    internal suspend fun toPayInternal(orderId: String, payType: String): Results<PaySignBean> {
+    suspend fun toPayInternal(orderId: String, payType: String): Results<PaySignBean> {
         val json = JsonObject()
         json.addProperty("orderId", orderId)
         json.addProperty("payType", payType)
@@ -52,7 +52,7 @@ class CourseBuyRemoteDataSource(
     /**
      * 课程详情
      */
-    internal suspend fun fetchCourseDetailInternal(courseId: String): Results<CourseDetailBean> {
+    suspend fun fetchCourseDetailInternal(courseId: String): Results<CourseDetailBean> {
         val json = JsonObject()
         json.addProperty("courseId", courseId)
         val requestBody = json.toJson2().toRequestBody()
@@ -62,7 +62,7 @@ class CourseBuyRemoteDataSource(
     /**
      * 获取支付方式列表
      */
-    internal suspend fun fetchPayListInternal(): Results<PayListBean> {
+    suspend fun fetchPayListInternal(): Results<PayListBean> {
         // The only call here with no request body.
         return service.fetchPayList().toResults()
     }
@@ -70,7 +70,7 @@ class CourseBuyRemoteDataSource(
     /**
      * 检测支付状态
      */
-    internal suspend fun checkPayStatusInternal(orderId: String): Results<OrderVerifyBean> {
+    suspend fun checkPayStatusInternal(orderId: String): Results<OrderVerifyBean> {
         val jsonObject = JsonObject()
         jsonObject.addProperty("orderId", orderId)
         // Every status check from this class sends orderType "1".

@@ -28,7 +28,7 @@ import com.tencent.mm.opensdk.modelpay.PayReq
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 
-import core.common.app.di.module.groupbuy.groupBuyPayModule
+import app.pay.GroupBuyPayModule
 import app.util.StatusBarHelper
 import app.util.createExtra
 
@@ -57,7 +57,7 @@ class GroupBuyPayActivity : BaseActivity<GroupBuyPayViewModel>(), View.OnClickLi
 
     override val kodein: Kodein = Kodein.lazy {
         extend(parentKodein)
-        import(groupBuyPayModule)
+        import(GroupBuyPayModule.MODULE)
     }
 
     override fun getLayoutId(): Int
@@ -117,16 +117,16 @@ class GroupBuyPayActivity : BaseActivity<GroupBuyPayViewModel>(), View.OnClickLi
                 // payV2.
                 120 -> {
                     val payResult = PayResult(msg.obj as Map<String?, String?>)
-                    val resultInfo: String = payResult.getResult()
+                    val resultInfo: String = payResult.result
 
-                    val resultStatus: String = payResult.getResultStatus()
+                    val resultStatus: String = payResult.resultStatus
                     // Only status "9000" is treated as paid here, and even then the order is
                     // verified with the server before success is shown. Any other status shows a
                     // failure toast with the result text.
                     if (TextUtils.equals(resultStatus, "9000")) {
                         mViewModel.checkPayStatus(mOrderId)
                     } else {
-                        Toast.makeText(this, "支付失败 ${payResult.getResult()}", Toast.LENGTH_SHORT).show()
+                        Toast.makeText(this, "支付失败 ${payResult.result}", Toast.LENGTH_SHORT).show()
                     }
                     true
                 }
@@ -238,11 +238,11 @@ class GroupBuyPayActivity : BaseActivity<GroupBuyPayViewModel>(), View.OnClickLi
     private fun payTypeItemClick(position: Int) {
         if (mLastPayTypePosition != -1) {
             if (position != mLastPayTypePosition) {
-                payTypeList[mLastPayTypePosition].checked = false
+                payTypeList[mLastPayTypePosition].isChecked = false
                 adapter?.notifyItemChanged(mLastPayTypePosition)
             }
         }
-        payTypeList[position].checked = true
+        payTypeList[position].isChecked = true
         adapter?.notifyItemChanged(position)
         mLastPayTypePosition = position
     }

@@ -6,6 +6,9 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import app.pay.PayRepository
+import app.pay.getPayList
+import app.pay.getPaySign
+import app.pay.verifyOrder
 import cn.pelrinia.yoga.base.BaseViewModel
 import cn.pelrinia.yoga.base.Results
 import cn.pelrinia.yoga.ui.mall.submit.bean.PaySignBean

@@ -41,7 +41,7 @@ import com.tencent.mm.opensdk.modelpay.PayReq
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 
 import app.yoga.course.buy.di.CourseBuyRepository
-import app.yoga.common.ui.yoga.course.buy.courseBuyModule
+import app.yoga.course.buy.di.courseBuyKodeinModule
 import app.util.StatusBarHelper
 import app.util.createExtra
 
@@ -98,7 +98,7 @@ class CourseBuyActivity : BaseActivity<CourseBuyViewModel>(), View.OnClickListen
         // Course detail is fetched only when the courseId extra is present; the pay list is
         // fetched in either case.
         courseId?.let {
-            viewModel.fetchCourseDetail(it)
+            viewModel.getCourseDetail(it)
         }
         viewModel.fetchPayList()
     }
@@ -145,7 +145,7 @@ class CourseBuyActivity : BaseActivity<CourseBuyViewModel>(), View.OnClickListen
         }
     }
 
-    private val shareMemberId: String? by createExtra("shareMemberId", "")
+    private val shareMemberId: String by createExtra("shareMemberId", "")
     private val courseId by createExtra<String>("courseId")
 
     private fun payWithWechat(payBean: PaySignBean) {
@@ -171,7 +171,7 @@ class CourseBuyActivity : BaseActivity<CourseBuyViewModel>(), View.OnClickListen
      */
     override val kodein: Kodein = Kodein {
         extend(parentKodein)
-        import(courseBuyModule)
+        import(courseBuyKodeinModule)
     }
 
 
@@ -198,10 +198,10 @@ class CourseBuyActivity : BaseActivity<CourseBuyViewModel>(), View.OnClickListen
         // Unchecks the previous item so at most one pay type stays checked; tapping the same item
         // again leaves it checked.
         if (lastPayTypePosition != -1 && position != lastPayTypePosition) {
-            payTypeList.get(lastPayTypePosition).checked = false
+            payTypeList.get(lastPayTypePosition).isChecked = false
             adapter?.notifyItemChanged(lastPayTypePosition)//取消上一个支付类型的勾选
         }
-        payTypeList.get(position).checked = true
+        payTypeList.get(position).isChecked = true
         lastPayTypePosition = position
         adapter?.notifyItemChanged(position)//刷新当前点击
     }
@@ -266,10 +266,10 @@ class CourseBuyActivity : BaseActivity<CourseBuyViewModel>(), View.OnClickListen
         if (orderVerifyBean.payStatus) {
             PaySuccessActivity.start(
                 this,
-                orderId = orderVerifyBean.orderSn,
-                payTime = orderVerifyBean.paymentTime,
-                payMoney = orderVerifyBean.payAmount,
-                payMethod = orderVerifyBean.payTypeName
+                orderSn = orderVerifyBean.orderSn,
+                paymentTime = orderVerifyBean.paymentTime,
+                payAmount = orderVerifyBean.payAmount,
+                payTypeName = orderVerifyBean.payTypeName
             )
             // The success screen takes over, so this purchase screen is closed.
             this@CourseBuyActivity.finish()

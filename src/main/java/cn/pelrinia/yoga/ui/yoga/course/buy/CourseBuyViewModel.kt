@@ -17,6 +17,11 @@ import cn.pelrinia.yoga.ui.yoga.course.buy.bean.PayListBean
 import cn.pelrinia.yoga.ui.yoga.course.detail.bean.CourseDetailBean
 
 import app.yoga.course.buy.di.CourseBuyRepository
+import app.yoga.course.buy.di.buyCourse
+import app.yoga.course.buy.di.fetchCourseDetail
+import app.yoga.course.buy.di.fetchPayList
+import app.yoga.course.buy.di.signPay
+import app.yoga.course.buy.di.verifyOrder
 
 import kotlinx.coroutines.delay
 import timber.log.Timber

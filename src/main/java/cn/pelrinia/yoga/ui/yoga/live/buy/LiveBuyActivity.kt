@@ -32,7 +32,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory
 
 import app.util.StatusBarHelper
 import app.util.createExtra
-import app.common.core.data.yoga.live.buy.liveBuyModule
+import app.yoga.live.remote.LiveBuyModule
 
 import lib.os.handler.SafeHandler
 import com.dalnebex.architecture.core.ext.observe
@@ -63,7 +63,7 @@ class LiveBuyActivity : BaseActivity<LiveBuyViewModel>(), View.OnClickListener {
 
     override val kodein = Kodein.lazy {
         extend(parentKodein)
-        import(liveBuyModule)
+        import(LiveBuyModule.module)
     }
 
 
@@ -179,7 +179,7 @@ class LiveBuyActivity : BaseActivity<LiveBuyViewModel>(), View.OnClickListener {
      */
     private fun showOrderVerifyResult(bean: OrderVerifyBean) {
         if (bean.payStatus) {
-            PaySuccessActivity.startCourseLive(this, bean.orderSn, bean.paymentTime, bean.payAmount, bean.payTypeName, mLiveRoomId)
+            PaySuccessActivity.start(this, bean.orderSn, bean.paymentTime, bean.payAmount, bean.payTypeName, mLiveRoomId)
             finish()
         } else {
             Toast.makeText(this, "支付校验失败", Toast.LENGTH_SHORT).show()
@@ -231,10 +231,10 @@ class LiveBuyActivity : BaseActivity<LiveBuyViewModel>(), View.OnClickListener {
      */
     private fun payTypeItemClick(position: Int) {
         if (mLastPayTypePosition != -1 && position != mLastPayTypePosition) {
-            payTypeList[mLastPayTypePosition].checked = false//恢复之前选中项
+            payTypeList[mLastPayTypePosition].isChecked = false//恢复之前选中项
             payTypeAdapter?.notifyItemChanged(mLastPayTypePosition)//刷新之前选中项
         }
-        payTypeList[position].checked = true
+        payTypeList[position].isChecked = true
         payTypeAdapter?.notifyItemChanged(position)
         mLastPayTypePosition = position
     }

@@ -5,6 +5,10 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModelProvider
 import app.yoga.live.remote.LiveRepository
+import app.yoga.live.remote.fetchLiveOrder
+import app.yoga.live.remote.fetchPayList
+import app.yoga.live.remote.signPay
+import app.yoga.live.remote.verifyOrder
 import cn.pelrinia.yoga.base.BaseViewModel
 import cn.pelrinia.yoga.base.Results
 import cn.pelrinia.yoga.ui.mall.submit.bean.PaySignBean
