@@ -24,12 +24,12 @@ public final class LiveCreateRepository extends BaseRepositoryRemote<LiveEnterRe
     @Nullable
     @MainThread
     public final Object createLive(@NonNull String title, @NonNull String liveCoverUrl, @NonNull String liveStartTime, @NonNull String liveEndTime, @NonNull String liveNotice, @NonNull Continuation<? super Results<LiveCreateBean>> continuation) {
-        return getRemoteDataSource().createLive(title, liveCoverUrl, liveStartTime, liveEndTime, liveNotice, continuation);
+        return getRemoteDataSource().toPublishLive(title, liveCoverUrl, liveStartTime, liveEndTime, liveNotice, continuation);
     }
 
     @Nullable
     @MainThread
     public final Object fetchLiveOptions(@NonNull Continuation<? super Results<?>> continuation) {
-        return getRemoteDataSource().fetchLiveOptions(continuation);
+        return getRemoteDataSource().fetchLiveInfo(continuation);
     }
 }

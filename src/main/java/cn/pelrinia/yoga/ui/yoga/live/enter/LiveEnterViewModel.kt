@@ -8,6 +8,8 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModelProvider
 
 import app.live.enter.di.LiveCreateRepository
+import app.live.enter.di.createLive
+import app.live.enter.di.fetchLiveOptions
 
 import cn.pelrinia.yoga.app.MyApplication
 import cn.pelrinia.yoga.base.BaseViewModel
@@ -61,7 +63,7 @@ class LiveEnterViewModel(private val repo: LiveCreateRepository) :
 
     fun fetchLiveInfo() {
         launchGo({
-            when (val results = repo.fetchLiveInfo()) {
+            when (val results = repo.fetchLiveOptions()) {
 
                 is Results.Success -> {
                     mutableStatus.postValue(results.data)
