@@ -24,7 +24,7 @@ object QuaraDorModuleBuilder : (Kodein.Builder) -> Unit {
         ) with builder.scoped<AppCompatActivity>(AndroidLifecycleScope).singleton {
             // context here is the activity owning the scope; the repository comes from the same
             // scope.
-            QuaraDorViewModel.create(context, instance<QuaraDorRepository>())
+            QuaraDorViewModel.obtain(context, instance<QuaraDorRepository>())
         }
 
         //注册远程数据源

@@ -27,7 +27,7 @@ val module = Kodein.Module(TAG) {
     // Bindings scoped to the fragment lifecycle
     bind<MineWalletViewModel>() with scoped<Fragment>(AndroidLifecycleScope).singleton {
         val repository = instance<WalletRepository>()
-        MineWalletViewModel.create(context, repository)
+        MineWalletViewModel.obtain(context, repository)
     }
     // These repeat the activity bindings under a Fragment context. Kodein keys bindings by context
     // type, so the fragment-scoped ViewModel gets its repository and data source from these.

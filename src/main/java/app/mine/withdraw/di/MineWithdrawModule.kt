@@ -38,6 +38,6 @@ val module = Kodein.Module(TAG) {
     // ViewModel — created from the activity context and the repository
     bind<MineWithdrawViewModel>() with scoped<AppCompatActivity>(AndroidLifecycleScope).singleton {
         // Here context is the AppCompatActivity that keys the scope.
-        MineWithdrawViewModel.create(context, instance())
+        MineWithdrawViewModel.obtain(context, instance())
     }
 }

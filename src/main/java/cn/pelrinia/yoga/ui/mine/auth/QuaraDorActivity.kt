@@ -14,6 +14,7 @@ import cn.pelrinia.yoga.R
 import cn.pelrinia.yoga.app.MyApplication
 import cn.pelrinia.yoga.base.BaseActivity
 import cn.pelrinia.yoga.repository.UserInfoRepository
+import app.quarador.MODULE_TAG
 import app.util.CosUploader
 import app.util.DateUtils
 import app.util.ImageLoader
@@ -78,12 +79,12 @@ class QuaraDorActivity : BaseActivity<QuaraDorViewModel>(), View.OnClickListener
 
     /**
      * The lazy container is built on first access. Neither this module nor the extended parent may
-     * override a binding, so a duplicate binding in quaraDorKodeinModule fails instead of
+     * override a binding, so a duplicate binding in the MODULE_TAG module fails instead of
      * silently replacing the parent's.
      */
     override val kodein: Kodein = Kodein.lazy(allowSilentOverride = false) {
         extend(parentKodein, allowOverride = false)
-        import(quaraDorKodeinModule)
+        import(MODULE_TAG)
     }
 
 
@@ -130,7 +131,7 @@ class QuaraDorActivity : BaseActivity<QuaraDorViewModel>(), View.OnClickListener
                 val photos = BGAPhotoPickerActivity.getSelectedPhotos(data)
                 photos?.let {
                     if (it.isNotEmpty()) {
-                        ImageLoader.loadRounded(iv_coach_qualifications_photo, it[0], 5)
+                        ImageLoader.INSTANCE.loadRounded(iv_coach_qualifications_photo, it[0], 5)
                     }
                 }
                 // The request code travels with the upload so the success callback stores the
@@ -142,7 +143,7 @@ class QuaraDorActivity : BaseActivity<QuaraDorViewModel>(), View.OnClickListener
                 val photos = BGAPhotoPickerActivity.getSelectedPhotos(data)
                 photos?.let {
                     if (it.isNotEmpty()) {
-                        ImageLoader.loadRounded(iv_coach_face_photo, it[0], 5)
+                        ImageLoader.INSTANCE.loadRounded(iv_coach_face_photo, it[0], 5)
                     }
                 }
                 uploadCardPhoto(photos!![0], 301)
@@ -151,7 +152,7 @@ class QuaraDorActivity : BaseActivity<QuaraDorViewModel>(), View.OnClickListener
                 val photos = BGAPhotoPickerActivity.getSelectedPhotos(data)
                 photos?.let {
                     if (it.isNotEmpty()) {
-                        ImageLoader.loadRounded(iv_coach_id_card_front_photo, it[0], 5)
+                        ImageLoader.INSTANCE.loadRounded(iv_coach_id_card_front_photo, it[0], 5)
                     }
                 }
                 uploadCardPhoto(photos!![0], 302)
@@ -161,7 +162,7 @@ class QuaraDorActivity : BaseActivity<QuaraDorViewModel>(), View.OnClickListener
                 val photos = BGAPhotoPickerActivity.getSelectedPhotos(data)
                 photos?.let {
                     if (it.isNotEmpty()) {
-                        ImageLoader.loadRounded(iv_coach_id_card_reverse_photo, it[0], 5)
+                        ImageLoader.INSTANCE.loadRounded(iv_coach_id_card_reverse_photo, it[0], 5)
                     }
                 }
                 uploadCardPhoto(photos!![0], 303)
@@ -279,9 +280,9 @@ class QuaraDorActivity : BaseActivity<QuaraDorViewModel>(), View.OnClickListener
                     cosUploader.uploadFileWithPrefix(
                         it,
                         "yoga/app/" + DateUtils.formatDateWith(Date(), "yyyyMMdd"),
-                        mUserInfoRepository.getUserId2(), progressListener = { progress, total ->
+                        mUserInfoRepository.getUserId2(), progress = { progress, total ->
                             uploadFileProgress(progress, total)
-                        }, successListener = { path ->
+                        }, uploadResult = { path ->
                             storePhotoPath(path, requestCode)
                         })
                 }

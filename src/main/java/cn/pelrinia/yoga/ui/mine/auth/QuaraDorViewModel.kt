@@ -12,6 +12,8 @@ import cn.pelrinia.yoga.base.BaseViewModel
 import cn.pelrinia.yoga.base.Results
 
 import app.quarador.QuaraDorRepository
+import app.quarador.getQuaraDorStatus
+import app.quarador.submitQuaraDor
 import timber.log.Timber
 
 class QuaraDorViewModel(private val repo: QuaraDorRepository) : BaseViewModel() {

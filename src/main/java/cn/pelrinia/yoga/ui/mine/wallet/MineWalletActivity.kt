@@ -22,8 +22,8 @@ import cn.pelrinia.yoga.ui.mine.wallet.withdraw.MineWithdrawActivity
 import cn.pelrinia.yoga.utils.helper.ViewPager2Helper
 import cn.pelrinia.yoga.widget.ScaleTransitionPagerTitleView
 
-import app.mine.wallet.di.MineWalletModule
-import app.mine.wallet.di.MineWalletRepository
+import app.mine.wallet.di.WalletRepository
+import app.mine.wallet.di.module
 import app.util.StatusBarHelper
 import app.util.getTrimmedText
 
@@ -171,7 +171,7 @@ class MineWalletActivity : BaseActivity<MineWalletViewModel>(), View.OnClickList
         }
     }
 
-    private val mRepository: MineWalletRepository by instance()
+    private val mRepository: WalletRepository by instance()
 
     lateinit var mViewModel: MineWalletViewModel
 
@@ -184,11 +184,11 @@ class MineWalletActivity : BaseActivity<MineWalletViewModel>(), View.OnClickList
     }
 
     /**
-     * This child container keeps every parent binding and adds MineWalletModule. mRepository is
+     * This child container keeps every parent binding and adds the wallet module. mRepository is
      * resolved lazily from it on first use.
      */
     override val kodein: Kodein = Kodein {
         extend(parentKodein)
-        import(MineWalletModule.module)
+        import(module)
     }
 }

@@ -51,7 +51,7 @@ class MineWalletListFragment : BaseFragment<MineWalletViewModel>() {
         extend(parentKodein, false)
     }
 
-    private val viewModel: MineWalletViewModel by instance()
+    private val mViewModel: MineWalletViewModel by instance()
 
     private fun initAdapter() {
         if (title == "课程") {
@@ -138,11 +138,11 @@ class MineWalletListFragment : BaseFragment<MineWalletViewModel>() {
             // fetch skips that page on the next pull.
             page += 1
             if (title == "课程") {
-                viewModel.fetchMineWalletCourse(page)
+                mViewModel.fetchMineWalletCourse(page)
             } else if (title == "商品") {
-                viewModel.fetchMineWalletProduct(page)
+                mViewModel.fetchMineWalletProduct(page)
             } else {
-                viewModel.fetchMineWalletGroupBuy(page)
+                mViewModel.fetchMineWalletGroupBuy(page)
             }
         } else {
             requireView().findViewById<SmartRefreshLayout>(R.id.wallet_list_refresh_layout).finishLoadMoreWithNoMoreData()
@@ -152,11 +152,11 @@ class MineWalletListFragment : BaseFragment<MineWalletViewModel>() {
     private fun refreshData() {
         page = 1
         if (title == "课程") {
-            viewModel.fetchMineWalletCourse(page)
+            mViewModel.fetchMineWalletCourse(page)
         } else if (title == "商品") {
-            viewModel.fetchMineWalletProduct(page)
+            mViewModel.fetchMineWalletProduct(page)
         } else {
-            viewModel.fetchMineWalletGroupBuy(page)
+            mViewModel.fetchMineWalletGroupBuy(page)
         }
     }
 
@@ -170,11 +170,11 @@ class MineWalletListFragment : BaseFragment<MineWalletViewModel>() {
         if (title == "课程") {
             // Only the list matching the registered binder is observed, so dataList never holds a
             // type the adapter can't bind.
-            viewModel.courseList.observe(viewLifecycleOwner, ::handleCourseList)
+            mViewModel.courseList.observe(viewLifecycleOwner, ::handleCourseList)
         } else if (title == "商品") {
-            viewModel.productList.observe(viewLifecycleOwner, ::handleProductList)
+            mViewModel.productList.observe(viewLifecycleOwner, ::handleProductList)
         } else {
-            viewModel.groupBuyList.observe(viewLifecycleOwner, ::handleGroupBuyList)
+            mViewModel.groupBuyList.observe(viewLifecycleOwner, ::handleGroupBuyList)
         }
     }
 
@@ -192,7 +192,7 @@ class MineWalletListFragment : BaseFragment<MineWalletViewModel>() {
      * Returns the injected instance, so the base class and this fragment share one view model.
      */
     override fun createViewModel(): MineWalletViewModel {
-        return viewModel
+        return mViewModel
     }
 
     private fun handleProductList(bean: MineWalletProductListBean) {

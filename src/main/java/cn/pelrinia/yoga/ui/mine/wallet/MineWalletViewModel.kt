@@ -6,6 +6,11 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModelProvider
 import app.mine.wallet.di.WalletRepository
+import app.mine.wallet.di.loadWallet
+import app.mine.wallet.di.loadWalletCourses
+import app.mine.wallet.di.loadWalletGroupBuys
+import app.mine.wallet.di.loadWalletProducts
+import app.mine.wallet.di.refreshWallet
 import cn.pelrinia.yoga.app.MyApplication
 import cn.pelrinia.yoga.base.BaseViewModel
 import cn.pelrinia.yoga.base.Results

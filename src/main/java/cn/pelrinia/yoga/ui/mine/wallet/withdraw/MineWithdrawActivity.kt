@@ -14,7 +14,7 @@ import cn.pelrinia.yoga.R
 import cn.pelrinia.yoga.base.BaseActivity
 import cn.pelrinia.yoga.ui.mine.wallet.withdraw.bean.MineWithdrawInfo
 
-import app.mine.withdraw.di.MineWithdrawModule
+import app.mine.withdraw.di.module
 import cn.pelrinia.yoga.util.PhoneValidator
 import app.util.createExtra
 import app.util.getTrimmedText
@@ -42,7 +42,7 @@ class MineWithdrawActivity : BaseActivity<MineWithdrawViewModel>(), View.OnClick
      */
     override val kodein = Kodein {
         extend(parentKodein)
-        import(MineWithdrawModule.module)
+        import(module)
     }
 
     /**
@@ -74,10 +74,10 @@ class MineWithdrawActivity : BaseActivity<MineWithdrawViewModel>(), View.OnClick
         LifecycleBinder.observe(this, mViewModel.info) {
             showWithdrawInfo(it)
         }
-        LifecycleBinder.observe(this, mViewModel.applyLiveData) {
+        LifecycleBinder.observe(this, mViewModel.applyLive) {
             showApplyWithdrawResult(it)
         }
-        LifecycleBinder.observe(this, mViewModel.sendCodeLiveData) {
+        LifecycleBinder.observe(this, mViewModel.sendCodeLive) {
             showSendCode(it)
         }
         mViewModel.fetchMineWithdraw()

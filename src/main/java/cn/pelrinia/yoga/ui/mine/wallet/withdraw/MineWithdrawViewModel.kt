@@ -10,6 +10,9 @@ import cn.pelrinia.yoga.base.Results
 import cn.pelrinia.yoga.ui.mine.wallet.withdraw.bean.MineWithdrawInfo
 
 import app.mine.withdraw.di.WithdrawRepository
+import app.mine.withdraw.di.confirmWithdraw
+import app.mine.withdraw.di.loadWithdrawInfo
+import app.mine.withdraw.di.submitWithdraw
 
 class MineWithdrawViewModel(private val repo: WithdrawRepository) : BaseViewModel() {
 
