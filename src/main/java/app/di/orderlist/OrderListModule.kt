@@ -14,32 +14,32 @@ const val MODULE_TAG = "ORDER_LIST_MODULE_TAG"
 
 val orderListModule = Kodein.Module(MODULE_TAG) {
     bind<OrderListRemoteDataSource>() with scoped<AppCompatActivity>(AndroidLifecycleScope).singleton {
-        OrderListRemoteDataSource(apiService = instance())
+        OrderListRemoteDataSource(userService = instance())
     }
 
     bind<OrderSource>() with scoped<AppCompatActivity>(AndroidLifecycleScope).singleton {
         OrderSource(
-            remoteDataSource = instance()
+            instance()
         )
     }
 
     // One instance per Fragment, dropped when that Fragment's lifecycle is destroyed.
     bind<OrderListViewModel>() with scoped<Fragment>(AndroidLifecycleScope).singleton {
-        OrderListViewModel.create(
+        OrderListViewModel.obtain(
             context,
-            orderSource = instance()
+            instance()
         )
     }
 
     // Kodein keys a binding by its context type as well, so this Fragment-scoped binding does not
     // clash with the AppCompatActivity one above; the context of the lookup picks which applies.
     bind<OrderListRemoteDataSource>() with scoped<Fragment>(AndroidLifecycleScope).singleton {
-        OrderListRemoteDataSource(apiService = instance())
+        OrderListRemoteDataSource(userService = instance())
     }
 
     bind<OrderSource>() with scoped<Fragment>(AndroidLifecycleScope).singleton {
         OrderSource(
-            remoteDataSource = instance()
+            instance()
         )
     }
 }

@@ -23,7 +23,7 @@ internal object UseCouponModuleDefinition : Function1<Kodein.Builder, Unit> {
         // Each binding is a singleton per activity. A new activity gets its own view model, data
         // source and repository.
         bind<UseCouponViewModel>() with scoped<AppCompatActivity>(AndroidLifecycleScope).singleton {
-            UseCouponViewModel.LOCATOR.create(context, instance());
+            UseCouponViewModel.Locator.obtain(context, instance());
         }
 
         bind<UseCouponRemoteDataSource>() with scoped<AppCompatActivity>(AndroidLifecycleScope).singleton {

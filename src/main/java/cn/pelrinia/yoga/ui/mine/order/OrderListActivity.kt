@@ -7,6 +7,8 @@ import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
+import app.di.orderlist.OrderSource
+import app.di.orderlist.orderListModule
 import app.util.createExtra
 import cn.pelrinia.yoga.R
 import cn.pelrinia.yoga.base.BaseActivity
@@ -38,7 +40,7 @@ class OrderListActivity : BaseActivity<OrderListViewModel>(), View.OnClickListen
         }
     }
 
-    private val repository: OrderListRepository by instance()
+    private val repository: OrderSource by instance()
     /**
      * When the extra is absent this defaults to 0, the "全部" tab.
      */
@@ -72,7 +74,7 @@ class OrderListActivity : BaseActivity<OrderListViewModel>(), View.OnClickListen
      */
     override val kodein: Kodein = Kodein {
         extend(parentKodein)
-        import(OrderListModule.getOrderListModule())
+        import(orderListModule)
     }
 
     override fun createViewModel(): OrderListViewModel {

@@ -68,10 +68,10 @@ class OrderListFragment : BaseFragment<OrderListViewModel>() {
     override fun initView(savedInstanceState: Bundle?) {
         setupAdapter()
         setupRefresh()
-        mViewModel.orderListData.observe(viewLifecycleOwner, Observer {
+        mViewModel.orderList.observe(viewLifecycleOwner, Observer {
             showOrderList(it)
         })
-        mViewModel.orderCheckData.observe(viewLifecycleOwner, Observer {
+        mViewModel.orderCheck.observe(viewLifecycleOwner, Observer {
             handleOrderCheck(it)
         })
         mViewModel.cancelResult.observe(viewLifecycleOwner, Observer {
@@ -80,10 +80,10 @@ class OrderListFragment : BaseFragment<OrderListViewModel>() {
         mViewModel.deleteResult.observe(viewLifecycleOwner, Observer {
             showDeleteResult(it)
         })
-        mViewModel.addCartResult.observe(viewLifecycleOwner, Observer {
+        mViewModel.againBuyShopResult.observe(viewLifecycleOwner, Observer {
             showAddToCartResult(it)
         })
-        mViewModel.receiveResult.observe(viewLifecycleOwner, Observer {
+        mViewModel.confirmReceiptResult.observe(viewLifecycleOwner, Observer {
             showReceiveResult(it)
         })
         // Created after the observers are registered. Bottom-row confirmations run through
@@ -151,25 +151,25 @@ class OrderListFragment : BaseFragment<OrderListViewModel>() {
 
     private fun onItemClick(view: View, position: Int) {
         when (view.id) {
-            R.id.rl_product_info_container -> {
+            R.id.cl_order_normal_main -> {
                 // -1 is the RecyclerView no-position value. The size check guards against a click
                 // arriving after allDatas has changed. Positions index allDatas directly because
                 // the adapter's items is that same list.
                 if (position != -1 && position < allDatas.size) {
                     val o = allDatas[position]
                     if (o is OrderProductWrapBean) {
-                        OrderDetailActivity.newInstance(activity, o.orderId)
+                        OrderDetailActivity.start(activity, o.orderId)
                     }
                 }
             }
-            R.id.tv_store_name -> {
+            R.id.tv_order_head_name -> {
                 if (position != -1 && position < allDatas.size) {
                     val o = allDatas[position]
                     if (o is OrderInfoBean) {
                         if (!o.storeList.isNullOrEmpty()) {
                             // Only the first store of the order is opened, even when storeList
                             // holds more than one.
-                            MallStoreDetailActivity.newInstance(
+                            MallStoreDetailActivity.start(
                                 context = activity,
                                 storeId = o.storeList[0].storeId
                             )
@@ -202,36 +202,36 @@ class OrderListFragment : BaseFragment<OrderListViewModel>() {
         when (type) {
             1 -> {
                 //付款
-                mViewModel.checkOrder("付款", position)
+                mViewModel.checkOrderStatus("付款", position)
             }
             2 -> {
                 //取消订单
                 loadingDialog?.run {
                     // Each branch dismisses the dialog before the request is made. Cancel still
-                    // passes through checkOrder before cancelOrder runs.
-                    showDualButtonDialog("提示", "您确定要取消订单?", "是", "否", true, positive = {
+                    // passes through checkOrderStatus before cancelGroupOrder runs.
+                    showDualButtonDialog("提示", "您确定要取消订单?", "是", "否", true, onConfirmCallback = {
                         loadingDialog?.dismissDialog()
-                        mViewModel.checkOrder("取消", position)
-                    }, negative = {
+                        mViewModel.checkOrderStatus("取消", position)
+                    }, onCancelCallback = {
                         loadingDialog?.dismissDialog()
                     })
                 }
             }
             3 -> {
                 //售后
-                AfterSaleListActivity.newInstance(activity, orderSn)
+                AfterSaleListActivity.start(activity, orderSn)
             }
             4 -> {
                 //查看物流
-                ExpressInfoActivity.newInstance(activity, position)
+                ExpressInfoActivity.start(activity, position)
             }
             5 -> {
                 //确认收货
                 loadingDialog?.run {
-                    showDualButtonDialog("提示", "您确定要确认收货?", "是", "否", true, positive = {
+                    showDualButtonDialog("提示", "您确定要确认收货?", "是", "否", true, onConfirmCallback = {
                         loadingDialog?.dismissDialog()
                         mViewModel.confirmReceipt(position)
-                    }, negative = {
+                    }, onCancelCallback = {
                         loadingDialog?.dismissDialog()
                     })
                 }
@@ -239,21 +239,21 @@ class OrderListFragment : BaseFragment<OrderListViewModel>() {
             6 -> {
                 //删除订单
                 loadingDialog?.run {
-                    showDualButtonDialog("提示", "您确定要删除订单?", "是", "否", true, positive = {
+                    showDualButtonDialog("提示", "您确定要删除订单?", "是", "否", true, onConfirmCallback = {
                         loadingDialog?.dismissDialog()
                         mViewModel.deleteOrder(position)
-                    }, negative = {
+                    }, onCancelCallback = {
                         loadingDialog?.dismissDialog()
                     })
                 }
             }
             7 -> {
                 //评价
-                EvlaVoListActivity.newInstance(activity, position)
+                EvlaVoListActivity.start(activity, position)
             }
             8 -> {
                 //加入购物车
-                mViewModel.addToCart(position)
+                mViewModel.againBuyShop(position)
             }
             9 -> {
                 //联系客服
@@ -272,13 +272,13 @@ class OrderListFragment : BaseFragment<OrderListViewModel>() {
         // The page number is incremented before the fetch. showOrderList reads page, so page 1
         // resets the list and later pages append to it.
         page++
-        mViewModel.fetchOrderList(status = mStatus, page = page)
+        mViewModel.fetchOrderList(status = mStatus, pageNo = page)
     }
 
     private fun refresh() {
         // Refresh always restarts from the first page, so the next result replaces all rows.
         page = 1
-        mViewModel.fetchOrderList(status = mStatus, page = page)
+        mViewModel.fetchOrderList(status = mStatus, pageNo = page)
     }
 
     private fun showOrderList(orderListBean: OrderListBean?) {
@@ -328,11 +328,11 @@ class OrderListFragment : BaseFragment<OrderListViewModel>() {
             }
             val bottomBean = OrderListBottomBean(
                 totalNum = it.totalNum,
-                totalPrice = it.totalAmount,
+                totalAmount = it.totalAmount,
                 orderId = it.orderId,
                 orderSn = it.orderSn,
                 buttonList = it.buttonList,
-                inNo = it.storeList[0].imNo,
+                imNo = it.storeList[0].imNo,
                 storeName = it.storeList[0].storeName
             )
             allDatas.add(bottomBean)
@@ -354,16 +354,16 @@ class OrderListFragment : BaseFragment<OrderListViewModel>() {
             ) {
                 // Any type other than "付款" is treated as a cancel.
                 if (orderCheckWrapBean.type == "付款") {
-                    OrderPaymentActivity.newInstance(activity, orderCheckWrapBean.orderCheckBean.orderSn)
+                    OrderPaymentActivity.start(activity, orderCheckWrapBean.orderCheckBean.orderSn)
                 } else {
-                    mViewModel.cancelOrder(orderCheckWrapBean.orderCheckBean.orderSn)
+                    mViewModel.cancelGroupOrder(orderCheckWrapBean.orderCheckBean.orderSn)
                 }
             }
         } else {
             if (orderCheckWrapBean.type == "付款") {
-                OrderPaymentActivity.newInstance(activity, orderCheckWrapBean.orderCheckBean.orderSn)
+                OrderPaymentActivity.start(activity, orderCheckWrapBean.orderCheckBean.orderSn)
             } else {
-                mViewModel.cancelOrder(orderCheckWrapBean.orderCheckBean.orderSn)
+                mViewModel.cancelGroupOrder(orderCheckWrapBean.orderCheckBean.orderSn)
             }
         }
     }

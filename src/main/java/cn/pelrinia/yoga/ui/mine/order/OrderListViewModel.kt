@@ -12,6 +12,14 @@ import cn.pelrinia.yoga.ui.mine.order.bean.OrderListBean
 import cn.pelrinia.yoga.ui.yoga.course.buy.bean.PayListBean
 
 import app.di.orderlist.OrderSource
+import app.di.orderlist.cancelOrder
+import app.di.orderlist.confirmReceipt
+import app.di.orderlist.deleteOrder
+import app.di.orderlist.fetchOrderByNo
+import app.di.orderlist.fetchOrderCheck
+import app.di.orderlist.fetchOrderList
+import app.di.orderlist.fetchOrderStatus
+import app.di.orderlist.fetchPayList
 
 /**
  *  订单列表操作viewModel

@@ -11,7 +11,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.shared.core.data.mine.coupon.use.useCouponKodeinModule
+import app.coupon.use.data.moduleTag
 import app.util.StatusBarHelper
 import app.util.createExtra
 import cn.pelrinia.yoga.R
@@ -29,7 +29,7 @@ import org.kodein.di.Kodein
 import org.kodein.di.generic.instance
 
 class UseCouponActivity : BaseActivity<UseCouponViewModel>() {
-    private val viewModel: UseCouponViewModel by instance()
+    private val mViewModel: UseCouponViewModel by instance()
     private val adapter: MultiTypeAdapter = MultiTypeAdapter()
     private val coupons = ArrayList<UseCouponBean>()
     /**
@@ -59,7 +59,7 @@ class UseCouponActivity : BaseActivity<UseCouponViewModel>() {
 
     override val kodein: Kodein = Kodein.lazy {
         extend(parentKodein)
-        import(useCouponKodeinModule)
+        import(moduleTag)
     }
 
     override fun initView(savedInstanceState: Bundle?) {
@@ -85,13 +85,13 @@ class UseCouponActivity : BaseActivity<UseCouponViewModel>() {
     }
 
     private fun refreshList() {
-        viewModel.fetchUseCouponList(storeIdArg, skuIdsArg)
+        mViewModel.fetchUseCouponList(storeIdArg, skuIdsArg)
     }
 
     override fun initData() {
         setupRecyclerView()
         setupRefresh()
-        LifecycleBinder.observe(this, viewModel.couponList, ::showCouponList)
+        LifecycleBinder.observe(this, mViewModel.couponList, ::showCouponList)
     }
 
     private fun setupRecyclerView() {
@@ -159,7 +159,7 @@ class UseCouponActivity : BaseActivity<UseCouponViewModel>() {
 
     override fun createViewModel(): UseCouponViewModel {
         // Returns the instance injected through kodein.
-        return viewModel
+        return mViewModel
     }
 
     private fun showCouponList(bean: UseCouponListBean?) {
