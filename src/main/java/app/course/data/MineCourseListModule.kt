@@ -34,7 +34,7 @@ object MineCourseListModule {
 
         bind<MineCourseListViewModel>() with
                 scoped<Fragment>(AndroidLifecycleScope).singleton {
-                    MineCourseListViewModel.create(context, instance())
+                    MineCourseListViewModel.getViewModel(context, instance())
                 }
 
         // These types are bound again for Fragment scope, so the Fragment-scoped view model

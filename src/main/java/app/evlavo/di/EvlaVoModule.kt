@@ -2,6 +2,7 @@ package app.evlavo.di
 
 import androidx.appcompat.app.AppCompatActivity
 import cn.pelrinia.yoga.data.http.api.UserService
+import cn.pelrinia.yoga.ui.mine.evaluation.EvlaVoViewModel
 import org.kodein.di.Kodein
 import org.kodein.di.android.x.AndroidLifecycleScope
 import org.kodein.di.bindings.NoArgSimpleBindingKodein as SimpleBindingKodein
@@ -44,7 +45,7 @@ private val MODULE = Kodein.Module(TAG_NAME) {
  */
 object EvlaVoViewModelFactory : (SimpleBindingKodein<out AppCompatActivity>) -> EvlaVoViewModel {
     override fun invoke(p1: SimpleBindingKodein<out AppCompatActivity>): EvlaVoViewModel {
-        return EvlaVoViewModel.create(
+        return EvlaVoViewModel.obtain(
             p1.context,
             p1.instance<CourseSource>()
         )

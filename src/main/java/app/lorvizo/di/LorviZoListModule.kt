@@ -2,6 +2,7 @@ package app.lorvizo.di
 
 import androidx.appcompat.app.AppCompatActivity
 import cn.pelrinia.yoga.data.http.api.UserService
+import cn.pelrinia.yoga.ui.mine.course.collect.LorviZoListViewModel
 import org.kodein.di.Kodein
 import org.kodein.di.android.x.AndroidLifecycleScope
 import org.kodein.di.bindings.NoArgSimpleBindingKodein as SimpleBindingKodein

@@ -20,7 +20,7 @@ private val module = Kodein.Module(moduleTag) {
     // Each binding below is one instance per activity, released when that activity's lifecycle
     // ends. Declaration order does not matter because bindings are resolved when first retrieved.
     bind<EvlaVoListViewModel>() with scoped<AppCompatActivity>(AndroidLifecycleScope).singleton {
-        EvlaVoListViewModel.provider.create(context, instance<OrderDetailSource>())
+        EvlaVoListViewModel.ViewModelAccessor.obtain(context, instance<OrderDetailSource>())
     }
 
     bind<EvaluationListRepository>() with scoped<AppCompatActivity>(AndroidLifecycleScope).singleton {

@@ -7,6 +7,8 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import cn.pelrinia.yoga.R
 import cn.pelrinia.yoga.base.BaseActivity
+import app.course.data.CourseRepository
+import app.course.data.MineCourseListModule
 import cn.pelrinia.yoga.ui.mine.course.adapter.MineCoursePageAdapter
 import app.util.StatusBarHelper
 import cn.pelrinia.yoga.utils.helper.ViewPager2Helper
@@ -22,9 +24,9 @@ import org.kodein.di.generic.instance
 
 class MineCourseListActivity : BaseActivity<MineCourseListViewModel>() {
 
-    private val mRepository: MineCourseListRepository by instance()
+    private val mRepository: CourseRepository by instance()
 
-    private fun repository(): MineCourseListRepository {
+    private fun repository(): CourseRepository {
         return mRepository
     }
     private lateinit var mViewModel: MineCourseListViewModel
@@ -114,7 +116,7 @@ class MineCourseListActivity : BaseActivity<MineCourseListViewModel>() {
      */
     override val kodein: Kodein = Kodein.lazy {
         extend(parentKodein)
-        import(mineCourseListModule)
+        import(MineCourseListModule.module)
     }
 
     override fun createViewModel(): MineCourseListViewModel {

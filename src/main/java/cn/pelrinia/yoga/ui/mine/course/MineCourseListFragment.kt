@@ -140,7 +140,7 @@ class MineCourseListFragment: BaseFragment<MineCourseListViewModel>() {
                 mAllDatas.clear()
             }
             if (!bean.dataList.isNullOrEmpty()) {
-                mAllDatas += bean.dataList
+                mAllDatas.addAll(bean.dataList)
             }
             // The adapter holds this same list, so adapter positions index mAllDatas directly in
             // onItemClick and cancelClassResult.
@@ -167,7 +167,7 @@ class MineCourseListFragment: BaseFragment<MineCourseListViewModel>() {
                 mAllDatas.clear()
             }
             if (!bean.courseList.isNullOrEmpty()) {
-                mAllDatas += bean.courseList
+                mAllDatas.addAll(bean.courseList)
             }
             adapter.items = mAllDatas
             adapter.notifyDataSetChanged()
@@ -203,7 +203,7 @@ class MineCourseListFragment: BaseFragment<MineCourseListViewModel>() {
         when (itemView.id) {
             R.id.cl_course_main_layout -> { //购买课程 点击进入课程详情
                 val t = mAllDatas[position]
-                if (t is MineBuyCourseBean) CourseDetailActivity.launcher.start(activity,t.courseId)
+                if (t is MineBuyCourseBean) CourseDetailActivity.Launcher.start(activity,t.courseId)
             }
             R.id.cl_group_item -> {
                 val t = mAllDatas[position]
@@ -220,7 +220,7 @@ class MineCourseListFragment: BaseFragment<MineCourseListViewModel>() {
                     }
                 }
             }
-            R.id.mine_course_cancel_btn -> { //取消预约
+            R.id.rb_course_reservation -> { //取消预约
                 val t = mAllDatas[position]
                 if (t is MineAppointCourseScheduleBean) {
                     //判断是否 已经取消预约过了

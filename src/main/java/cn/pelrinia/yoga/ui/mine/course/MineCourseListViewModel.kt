@@ -7,6 +7,9 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import app.course.data.CourseRepository
+import app.course.data.getAppointCourseList
+import app.course.data.getBuyCourseList
+import app.course.data.getCourseDetail
 import cn.pelrinia.yoga.app.MyApplication
 import cn.pelrinia.yoga.base.BaseViewModel
 import cn.pelrinia.yoga.base.Results
@@ -93,6 +96,7 @@ class MineCourseListViewModel constructor(private val repo: CourseRepository) : 
                     // observer can find the row to update.
                     mutableUpdateItem.postValue(UpdateItemBean(true, position, type))
                 }
+                is Results.Failure -> {}
             }
         }, {
             // Echoes position and type with false so the observer can match the same row.

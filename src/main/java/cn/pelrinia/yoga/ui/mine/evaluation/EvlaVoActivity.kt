@@ -18,6 +18,7 @@ import app.util.CosUploader
 import app.util.StatusBarHelper
 import app.util.createExtra
 import app.util.DateUtils
+import app.evlavo.di.getModule
 import app.util.getTrimmedText
 import app.util.isTextEmpty
 import app.util.setImageUrl
@@ -48,11 +49,11 @@ class EvlaVoActivity : BaseActivity<EvlaVoViewModel>(),
 
   /**
    * Extends the parent container, so the repository resolves from it while the view model comes
-   * from evlaVoModule.
+   * from the evaluation module (getModule).
    */
   override val kodein: Kodein = Kodein.lazy {
     extend(parentKodein)
-    import(evlaVoModule)
+    import(getModule())
   }
 
   private val mUserInfoRepository: UserInfoRepository by instance()
@@ -170,12 +171,12 @@ class EvlaVoActivity : BaseActivity<EvlaVoViewModel>(),
         block = {
           withContext(Dispatchers.IO) {
             //上传，并更新进度
-            uploader.uploadFile(
+            uploader.uploadFileWithPrefix(
               filePath,
               "yoga/app/${DateUtils.formatDateWith(Date(), "yyyyMMdd")}",
               mUserInfoRepository.mallMemberId,
-              progressCallback = ::uploadFileProgress,
-              callback = ::uploadResult
+              progress = ::uploadFileProgress,
+              uploadResult = ::uploadResult
             )
           }
         },

@@ -8,7 +8,7 @@ import cn.pelrinia.yoga.base.BaseActivity
 import app.course.adapter.BuyCourseAdapter
 import cn.pelrinia.yoga.ui.mine.course.bean.MineBuyCourseBean
 import cn.pelrinia.yoga.ui.mine.course.bean.MineBuyCourseListBean
-import app.lorvizo.di.LorviZoListModule
+import app.lorvizo.di.getModule
 import cn.pelrinia.yoga.ui.yoga.course.detail.CourseDetailActivity
 import app.util.StatusBarHelper
 import cn.pelrinia.yoga.widget.DividerDecoration
@@ -37,7 +37,7 @@ class LorviZoListActivity : BaseActivity<LorviZoListViewModel>() {
         // Child container: inherits the parent bindings and adds this screen's module
         override val kodein = Kodein.lazy {
             extend(parentKodein)
-            import(LorviZoListModule.getModule())
+            import(getModule())
         }
 
     override fun createViewModel(): LorviZoListViewModel = mViewModel

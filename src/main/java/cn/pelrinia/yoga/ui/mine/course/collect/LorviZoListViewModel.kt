@@ -9,10 +9,11 @@ import cn.pelrinia.yoga.app.MyApplication
 import cn.pelrinia.yoga.base.BaseViewModel
 import cn.pelrinia.yoga.base.Results
 import cn.pelrinia.yoga.ui.mine.course.bean.MineBuyCourseListBean
-import cn.pelrinia.yoga.ui.mine.course.data.LorviZoRepository
+import app.lorvizo.di.PurchasedCourseSource
+import app.lorvizo.di.fetchBuyCourseList
 import timber.log.Timber
 
-class LorviZoListViewModel(private val repo: LorviZoRepository) :
+class LorviZoListViewModel(private val repo: PurchasedCourseSource) :
     BaseViewModel() {
 
     companion object {
@@ -22,7 +23,7 @@ class LorviZoListViewModel(private val repo: LorviZoRepository) :
          */
         fun create(
             activity: AppCompatActivity,
-            repo: LorviZoRepository
+            repo: PurchasedCourseSource
         ): LorviZoListViewModel {
             val factory = LorviZoListViewModelFactory(
                 repo
@@ -43,7 +44,7 @@ class LorviZoListViewModel(private val repo: LorviZoRepository) :
     fun fetchMineCourseList(pageNo: Int,pageSize: Int = 10) {
         launchGo(
             {
-                val result = repo.getLorviZoList(pageNo,pageSize)
+                val result = repo.fetchBuyCourseList(pageNo,pageSize)
                 when (result) {
                 is Results.Success -> {
                     pageLiveData.postValue(result.data)

@@ -2,9 +2,9 @@ package cn.pelrinia.yoga.ui.mine.course.collect
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import cn.pelrinia.yoga.ui.mine.course.data.LorviZoRepository
+import app.lorvizo.di.PurchasedCourseSource
 
-class LorviZoListViewModelFactory(private val repo: LorviZoRepository) :
+class LorviZoListViewModelFactory(private val repo: PurchasedCourseSource) :
     ViewModelProvider.Factory {
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
         // Ignores modelClass and always builds LorviZoListViewModel with the given

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.mine.evaluation.di.EvaluationListModule
+import app.mine.evaluation.di.getModule
 import app.util.StatusBarHelper
 import app.util.createExtra
 import cn.pelrinia.yoga.R
@@ -39,7 +39,7 @@ class EvlaVoListActivity : BaseActivity<EvlaVoListViewModel>() {
 
     override val kodein: Kodein = Kodein.lazy {
         extend(parentKodein)
-        import(EvaluationListModule.module)
+        import(getModule())
     }
 
     override fun getLayoutId(): Int {
@@ -77,7 +77,7 @@ class EvlaVoListActivity : BaseActivity<EvlaVoListViewModel>() {
 
     override fun initData() {
         // Binds the order detail data to showOrderInfo
-        observe(mViewModel.orderDetail, ::showOrderInfo)
+        observe(mViewModel.orderDetailData, ::showOrderInfo)
     }
 
     private fun showOrderInfo(orderDetail: OrderDetailBean) {
