@@ -17,7 +17,7 @@ val expressInfoListModule: Kodein.Module = Kodein.Module(expressInfoListLModuleT
     // Scoped per AppCompatActivity: one view model per activity, kept until that activity is
     // destroyed, then dropped with the scope.
     bind<ExpressInfoViewModel>() with scoped<AppCompatActivity>(AndroidLifecycleScope).singleton {
-        ExpressInfoViewModel.create(
+        ExpressInfoViewModel.obtainViewModel(
             context,
             instance()
         )

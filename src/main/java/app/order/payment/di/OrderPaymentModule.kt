@@ -9,13 +9,15 @@ import org.kodein.di.generic.instance
 import org.kodein.di.generic.scoped
 import org.kodein.di.generic.singleton
 
+const val orderPaymentModuleTag = "ORDER_PAYMENT_MODULE_TAG"
+
 // 订单支付页面用到的 modules，按 Activity 生命周期作用域绑定
 val orderPaymentModule: Kodein.Module = Kodein.Module(orderPaymentModuleTag) {
 
     // Like the other bindings here, one instance per AppCompatActivity, released when that
     // activity's lifecycle ends.
     bind<OrderPaymentViewModel>() with scoped<AppCompatActivity>(AndroidLifecycleScope).singleton {
-        OrderPaymentViewModel.create(context, instance())
+        OrderPaymentViewModel.obtain(context, instance())
     }
 
     bind<OrderPaymentRemoteDataSource>() with scoped<AppCompatActivity>(AndroidLifecycleScope).singleton {
@@ -27,8 +29,3 @@ val orderPaymentModule: Kodein.Module = Kodein.Module(orderPaymentModuleTag) {
         PayRepository(instance())
     }
 }
-
-/**
- * A compile-time const, so declaring it below the module that uses it is fine.
- */
-const val orderPaymentModuleTag = "ORDER_PAYMENT_MODULE_TAG"

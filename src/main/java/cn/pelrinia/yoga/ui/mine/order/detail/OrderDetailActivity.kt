@@ -357,10 +357,10 @@ class OrderDetailActivity : BaseActivity<OrderDetailViewModel>(), View.OnClickLi
                 // The left "是" button confirms and the right "否" button only dismisses. Both close
                 // the dialog first.
                 confirmDialog?.showDualButtonDialog("提示", "您确定要取消订单?", "是", "否",
-                    isTitleShow = true, leftOnclickListener = {
+                    cancelable = true, onConfirmCallback = {
                         confirmDialog?.dismissDialog()
                         mViewModel.checkOrderStatus("取消", orderId)
-                    }, rightOnclickListener = {
+                    }, onCancelCallback = {
                         confirmDialog?.dismissDialog()
                     })
             }
@@ -372,21 +372,21 @@ class OrderDetailActivity : BaseActivity<OrderDetailViewModel>(), View.OnClickLi
             }
             5 -> {
                 confirmDialog?.showDualButtonDialog("提示", "您确定要确认收货?", "是", "否", true,
-                    leftOnclickListener = {
+                    onConfirmCallback = {
                         confirmDialog?.dismissDialog()
                         mViewModel.confirmReceipt(orderId)
                     },
-                    rightOnclickListener = {
+                    onCancelCallback = {
                         confirmDialog?.dismissDialog()
                     })
             }
             6 -> {
                 confirmDialog?.showDualButtonDialog("提示", "您确定要删除订单?", "是", "否", true,
-                    leftOnclickListener = {
+                    onConfirmCallback = {
                         confirmDialog?.dismissDialog()
                         mViewModel.deleteOrder(orderId)
                     },
-                    rightOnclickListener = {
+                    onCancelCallback = {
                         confirmDialog?.dismissDialog()
                     })
             }

@@ -10,6 +10,13 @@ import cn.pelrinia.yoga.ui.mine.order.bean.OrderCheckWrapBean
 import cn.pelrinia.yoga.ui.mine.order.bean.OrderDetailBean
 import cn.pelrinia.yoga.ui.mine.order.bean.OrderExpressListBean
 import app.mine.order.detail.remote.OrderTrackingSource
+import app.mine.order.detail.remote.confirmOrderReceipt
+import app.mine.order.detail.remote.deleteOrderRecord
+import app.mine.order.detail.remote.fetchExpressList
+import app.mine.order.detail.remote.fetchLogisticsByNo
+import app.mine.order.detail.remote.fetchOrderCheckStatus
+import app.mine.order.detail.remote.fetchOrderDetail
+import app.mine.order.detail.remote.fetchOrderTracking
 
 /**
  * Holds one LiveData per order action. Boolean streams carry only whether the call succeeded; the
@@ -144,7 +151,7 @@ class OrderDetailViewModel(private val repo: OrderTrackingSource) : BaseViewMode
 
     fun cancelGroupOrder(orderSn: String) {
         launchGo({
-            val result = repo.fetchLogisticsByNo(invoiceNo = orderSn)
+            val result = repo.fetchLogisticsByNo(orderNo = orderSn)
             if (result is Results.Success) {
                 mutableCancelGroup.postValue(true)
             }

@@ -14,7 +14,7 @@ import cn.pelrinia.yoga.ui.mine.order.express.adapter.ExpressListItemViewBinder
 
 import com.drakeet.multitype.MultiTypeAdapter
 
-import app.shared.core.data.mine.order.express.expressInfoListModule
+import app.order.express.di.expressInfoListModule
 import app.util.StatusBarHelper
 import app.util.createExtra
 import app.util.setImageUrl

@@ -31,7 +31,7 @@ import com.tencent.mm.opensdk.modelpay.PayReq
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 
-import app.order.payment.di.OrderPaymentModule
+import app.order.payment.di.orderPaymentModule
 import app.util.StatusBarHelper
 import app.util.createExtra
 
@@ -72,7 +72,7 @@ class OrderPaymentActivity : BaseActivity<OrderPaymentViewModel>(), View.OnClick
 
     override val kodein: Kodein = Kodein.lazy {
         extend(parentKodein)
-        import(OrderPaymentModule)
+        import(orderPaymentModule)
     }
 
     private val handler = SafeHandler {
@@ -80,7 +80,7 @@ class OrderPaymentActivity : BaseActivity<OrderPaymentViewModel>(), View.OnClick
             110 -> {
                 // Only payWithAlipay sends message 110, and its obj is the Map returned by
                 // PayTask.payV2, so this cast matches that sender.
-                @Suppress("UNCHECKED_CAST", "NAME_SHADOWING") val it = it.obj as Map<String, String>
+                @Suppress("UNCHECKED_CAST", "NAME_SHADOWING") val it = it.obj as Map<String?, String?>
                 val payResult = PayResult(it)
                 /**
                  * 对于支付结果，请商户依赖服务端的异步通知结果。同步通知结果，仅作为支付结束的通知。
@@ -223,10 +223,10 @@ class OrderPaymentActivity : BaseActivity<OrderPaymentViewModel>(), View.OnClick
         // This keeps a single selection: the previous row is unchecked and redrawn before the new
         // one is checked.
         if (mLastPayTypePosition != -1 && position != mLastPayTypePosition) {
-            payTypeList[mLastPayTypePosition].checked = false
+            payTypeList[mLastPayTypePosition].isChecked = false
             adapter?.notifyItemChanged(mLastPayTypePosition)
         }
-        payTypeList[position].checked = true
+        payTypeList[position].isChecked = true
 
         adapter?.notifyItemChanged(position)
         mLastPayTypePosition = position

@@ -5,6 +5,10 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModelProvider
 import app.order.payment.di.PayRepository
+import app.order.payment.di.loadOrderPayment
+import app.order.payment.di.loadPayList
+import app.order.payment.di.signPayment
+import app.order.payment.di.verifyOrder
 import cn.pelrinia.yoga.base.BaseViewModel
 import cn.pelrinia.yoga.base.Results
 import cn.pelrinia.yoga.ui.mall.submit.bean.PaySignBean
