@@ -11,6 +11,6 @@ import org.kodein.di.bindings.NoArgSimpleBindingKodein
  */
 object AddressManagerViewModelProvider: (NoArgSimpleBindingKodein<out AppCompatActivity>) -> AddressManagerViewModel {
     override fun invoke(it: NoArgSimpleBindingKodein<out AppCompatActivity>): AddressManagerViewModel {
-        return AddressManagerViewModel.create(it.context,it.dkodein.Instance(TT(AddressRepositoryTypeRef3()),null))
+        return AddressManagerViewModel.provide(it.context,it.dkodein.Instance(TT(AddressRepositoryTypeRef3()),null))
     }
 }

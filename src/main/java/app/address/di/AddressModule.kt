@@ -19,7 +19,7 @@ val module = Kodein.Module(MODULE_TAG) {
     bind<AddOrEditAddressViewModel>() with scoped<AppCompatActivity>(AndroidLifecycleScope).singleton {
         // The scope's context is the activity itself; the second argument is resolved by type from
         // the container.
-        AddOrEditAddressViewModel.create(
+        AddOrEditAddressViewModel.obtainViewModel(
             context,
             instance()
         )

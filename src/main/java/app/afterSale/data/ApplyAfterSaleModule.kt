@@ -20,7 +20,7 @@ val module = Kodein.Module(MODULE_TAG) {
     // UserService.
     bind<ApplyAfterSaleViewModel>() with scoped<AppCompatActivity>(AndroidLifecycleScope).singleton {
         // context is the AppCompatActivity owning this scope.
-        ApplyAfterSaleViewModel.create(context,instance<AfterSaleRepository>())
+        ApplyAfterSaleViewModel.getInstance(context,instance<AfterSaleRepository>())
     }
 
     bind<ApplyAfterSaleDataSource>() with scoped<AppCompatActivity>(AndroidLifecycleScope).singleton {

@@ -24,17 +24,17 @@ object AfterSaleListModule {
             )
         }
 
-        bind<AfterSaleRepository>() with scoped<AppCompatActivity>(AndroidLifecycleScope).singleton {
-            AfterSaleRepository(
+        bind<AfterSaleListRepository>() with scoped<AppCompatActivity>(AndroidLifecycleScope).singleton {
+            AfterSaleListRepository(
                 instance<AfterSaleListDataSource>()
             )
         }
 
         // The view model is bound only for fragments.
         bind<AfterSaleListViewModel>() with scoped<Fragment>(AndroidLifecycleScope).singleton {
-            AfterSaleListViewModel.create(
+            AfterSaleListViewModel.obtain(
                 context,
-                instance<AfterSaleRepository>()
+                instance<AfterSaleListRepository>()
             )
         }
 
@@ -46,8 +46,8 @@ object AfterSaleListModule {
             )
         }
 
-        bind<AfterSaleRepository>() with scoped<Fragment>(AndroidLifecycleScope).singleton {
-            AfterSaleRepository(
+        bind<AfterSaleListRepository>() with scoped<Fragment>(AndroidLifecycleScope).singleton {
+            AfterSaleListRepository(
                 instance<AfterSaleListDataSource>()
             )
         }

@@ -14,6 +14,8 @@ import cn.pelrinia.yoga.ui.mall.submit.bean.AddressBean
 import cn.pelrinia.yoga.ui.mine.address.add.AddOrEditAddressActivity
 import cn.pelrinia.yoga.ui.mine.address.adapter.AddressManagerItemViewBinder
 import cn.pelrinia.yoga.ui.mine.address.bean.AddressListBean
+import app.address.data.AddressManagerModule
+import app.address.data.AddressRepository
 import app.util.StatusBarHelper
 import app.util.createExtra
 import cn.pelrinia.yoga.widget.DividerDecoration
@@ -32,7 +34,7 @@ class AddressManagerActivity : BaseActivity<AddressManagerViewModel>(), View.OnC
         = R.layout.activity_address_manager
 
     private val adapter = MultiTypeAdapter()
-    private val mRepository: AddressManagerRepository by instance()
+    private val mRepository: AddressRepository by instance()
 
     //是否是选择地址
     private val isSelectAddress: Boolean by createExtra("isSelectAddress", false)
@@ -47,7 +49,7 @@ class AddressManagerActivity : BaseActivity<AddressManagerViewModel>(), View.OnC
 
     override val kodein: Kodein = Kodein {
         extend(parentKodein)
-        import(AddressManagerModule.getTag())
+        import(AddressManagerModule.tag)
     }
 
     //初始化 数据绑定
@@ -116,14 +118,14 @@ class AddressManagerActivity : BaseActivity<AddressManagerViewModel>(), View.OnC
 
     private fun onItemClick(view: View, position: Int) {
         when (view.id) {
-            R.id.address_info_edit -> {
+            R.id.iv_address_edit -> {
                 // RecyclerView reports -1 for a row that no longer has a position, and stale
                 // indexes can exceed the list. Both are ignored.
                 if (position != -1 && position < mAddressList.size) {
-                    AddOrEditAddressActivity.startWithAddress(this, mAddressList[position])
+                    AddOrEditAddressActivity.startEdit(this, mAddressList[position])
                 }
             }
-            R.id.address_info_delete -> {
+            R.id.bt_delete_address -> {
                 if (position != -1 && position < mAddressList.size) {
 
                     val addressBean = mAddressList[position]
@@ -132,7 +134,7 @@ class AddressManagerActivity : BaseActivity<AddressManagerViewModel>(), View.OnC
 
                 }
             }
-            R.id.address_info_container -> {//提交订单中进入  返回选择订单数据
+            R.id.cl_address_item_main -> {//提交订单中进入  返回选择订单数据
                 // Tapping a row returns it only when the screen was opened in select mode.
                 if (isSelectAddress) {
                     if (position != -1 && position < mAddressList.size) {

@@ -19,7 +19,7 @@ import cn.bingoogolapple.photopicker.activity.BGAPhotoPickerPreviewActivity
 import cn.bingoogolapple.photopicker.widget.BGASortableNinePhotoLayout
 import cn.pelrinia.yoga.R
 import cn.pelrinia.yoga.base.BaseActivity
-import app.afterSale.data.ApplyAfterSaleModule
+import app.afterSale.data.module
 import cn.pelrinia.yoga.repository.UserInfoRepository
 import cn.pelrinia.yoga.ui.mine.afterSale.bean.AfterSaleBean
 import app.util.CosUploader
@@ -62,7 +62,7 @@ class ApplyAfterSaleActivity : BaseActivity<ApplyAfterSaleViewModel>(), View.OnC
      */
     override val kodein = Kodein {
         extend(parentKodein)
-        import(ApplyAfterSaleModule.module)
+        import(module)
     }
 
     companion object {
@@ -282,7 +282,7 @@ class ApplyAfterSaleActivity : BaseActivity<ApplyAfterSaleViewModel>(), View.OnC
 
     // 上传文件
     private val mUserInfoRepository: UserInfoRepository by instance<UserInfoRepository>()
-    private var uploader: CosUploader = CosUploader(applicationContext)
+    private val uploader: CosUploader by lazy { CosUploader(applicationContext) }
     private val permissions = arrayOf(
         "android.permission.WRITE_EXTERNAL_STORAGE",
         "android.permission.CAMERA",

@@ -24,6 +24,8 @@ import app.util.getTrimmedText
 import app.util.isTextEmpty
 import app.util.setViewVisible
 import app.picker.CityPickerDialog
+import app.address.di.AddressLabelRepository
+import app.address.di.module
 import cn.pelrinia.yoga.R
 import cn.pelrinia.yoga.app.MyApplication
 import cn.pelrinia.yoga.base.BaseActivity
@@ -44,13 +46,13 @@ import java.lang.reflect.Type
 class AddOrEditAddressActivity : BaseActivity<AddOrEditAddressViewModel>(), View.OnClickListener,
     RadioGroup.OnCheckedChangeListener {
     /**
-     * The parent container is extended with addressModule so that mRepository can be resolved.
+     * The parent container is extended with the address module so that mRepository can be resolved.
      */
     override val kodein: Kodein = Kodein.lazy {
         extend(this@AddOrEditAddressActivity.parentKodein)
-        import(addressModule)
+        import(module)
     }
-    private val mRepository: AddOrEditAddressRepository by instance()
+    private val mRepository: AddressLabelRepository by instance()
     private val addressBean: AddressBean? by createExtra<AddressBean>("addressBean")
     private var cityIndex = 0
     private var cityPicker: CityPickerDialog? = null

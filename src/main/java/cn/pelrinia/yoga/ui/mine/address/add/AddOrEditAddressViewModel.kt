@@ -13,6 +13,9 @@ import cn.pelrinia.yoga.base.Results
 import cn.pelrinia.yoga.ui.mall.submit.bean.AddressBean
 import cn.pelrinia.yoga.ui.mine.address.bean.AddressLabelListBean
 import app.address.di.AddressLabelRepository
+import app.address.di.addAddressLabel
+import app.address.di.deleteAddressLabel
+import app.address.di.getAddressLabelList
 
 class AddOrEditAddressViewModel(
     private val repo: AddressLabelRepository

@@ -15,6 +15,8 @@ import cn.pelrinia.yoga.ui.mine.afterSale.list.adapter.AfterSalePageAdapter
 import cn.pelrinia.yoga.utils.helper.ViewPager2Helper
 import cn.pelrinia.yoga.widget.CustomPageTitleView
 
+import app.afterSale.di.AfterSaleListModule
+import app.afterSale.di.AfterSaleListRepository
 import app.util.StatusBarHelper
 import app.util.createExtra
 
@@ -32,9 +34,8 @@ import org.kodein.di.generic.instance
 class AfterSaleListActivity : BaseActivity<AfterSaleListViewModel>(), View.OnClickListener {
     override val kodein = Kodein {
         extend(parentKodein)
-        import(AfterSaleListModule.module)
+        import(AfterSaleListModule.getModule())
     }
-    private lateinit var viewModel: AfterSaleListViewModel
     private val repository: AfterSaleListRepository by instance()
 
     /**

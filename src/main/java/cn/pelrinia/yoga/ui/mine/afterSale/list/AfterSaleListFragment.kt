@@ -46,7 +46,7 @@ class AfterSaleListFragment : BaseFragment<AfterSaleListViewModel>() {
     private val orderSn: String by createExtra("orderSn", "")
     private var page = 1
     private val items = arrayListOf<AfterSaleBean>()
-    private val viewModel: AfterSaleListViewModel by instance()
+    private val listViewModel: AfterSaleListViewModel by instance()
 
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)
@@ -71,14 +71,14 @@ class AfterSaleListFragment : BaseFragment<AfterSaleListViewModel>() {
     }
 
     override fun createViewModel(): AfterSaleListViewModel {
-        return viewModel
+        return listViewModel
     }
 
     private fun setupRecycler() {
         adapter.register(AfterSaleBean::class.java,
             AfterSaleListItemViewBinder(
-                onRecyclerItemClick = ::handleItemClick,
-                onOperateClick = ::handleOperate
+                onItemClick = ::handleItemClick,
+                onButtonItemClick = ::handleOperate
             )
         )
 
@@ -156,7 +156,7 @@ class AfterSaleListFragment : BaseFragment<AfterSaleListViewModel>() {
 
     private fun handleItemClick(view: View, pos: Int) {
         when (view.id) {
-            R.id.cl_after_sale_list_item_container -> {
+            R.id.cl_after_sale_order_main -> {
                 // Positions of -1 or past the end are ignored, since the click can arrive after
                 // the list changed.
                 if (pos != -1 && items.size > pos) {
@@ -166,7 +166,7 @@ class AfterSaleListFragment : BaseFragment<AfterSaleListViewModel>() {
                 }
             }
 
-            R.id.cl_after_sale_store_container -> {
+            R.id.cl_after_sale_order_head -> {
                 if (pos != -1 && items.size > pos) {
                     items[pos].let {
                         MallStoreDetailActivity.start(activity, it.storeId)
@@ -182,7 +182,7 @@ class AfterSaleListFragment : BaseFragment<AfterSaleListViewModel>() {
         // Only operation type 1 opens the apply screen; other types are ignored.
         when (type) {
             1 -> {
-                ApplyAfterSaleActivity.start(activity, id)
+                ApplyAfterSaleActivity.start3(activity, id)
             }
 
             else -> {}

@@ -13,6 +13,7 @@ import cn.pelrinia.yoga.base.Results
 import cn.pelrinia.yoga.ui.mine.afterSale.bean.AfterSaleListBean
 
 import app.afterSale.di.AfterSaleListRepository
+import app.afterSale.di.getAfterSaleList
 import timber.log.Timber
 
 class AfterSaleListViewModel(private val repository: AfterSaleListRepository) : BaseViewModel() {
@@ -43,7 +44,7 @@ class AfterSaleListViewModel(private val repository: AfterSaleListRepository) : 
                 // rather than no update.
                 mutableListData.postValue(AfterSaleListBean())
             }, // failureBlock
-            isShowToast = false
+            isShowDialog = false
         )
     }
 

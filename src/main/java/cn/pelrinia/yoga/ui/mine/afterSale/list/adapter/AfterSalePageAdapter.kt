@@ -18,5 +18,5 @@ class AfterSalePageAdapter(
 ) : FragmentStateAdapter(fragmentActivity) {
     override fun getItemCount(): Int = bundles.size
     override fun createFragment(position: Int): Fragment =
-        AfterSaleListFragment.launcher.newInstance(bundles[position])
+        AfterSaleListFragment.newInstance(bundles[position])
 }
