@@ -11,6 +11,6 @@ import org.kodein.di.bindings.NoArgSimpleBindingKodein
  */
 object TopicListViewModelProvider: (NoArgSimpleBindingKodein<out AppCompatActivity>) -> TopicListViewModel {
     override fun invoke(it: NoArgSimpleBindingKodein<out AppCompatActivity>): TopicListViewModel {
-        return TopicListViewModel.create(it.context,it.dkodein.Instance(TT(TopicListRepositoryTypeRef3()),null))
+        return TopicListViewModel.get(it.context,it.dkodein.Instance(TT(TopicListRepositoryTypeRef3()),null))
     }
 }

@@ -155,7 +155,7 @@ class MineGroupBuyListFragment : BaseFragment<MineGroupBuyViewModel>() {
         // Drops -1 and any index past the end of mAllList.
         if (position == -1 || mAllList.size <= position) return
         val selectedGroupBuyBean = mAllList[position]
-        GroupBuyDetailActivity.launcher.launch(activity, selectedGroupBuyBean.gpId)
+        GroupBuyDetailActivity.Launcher.launch(activity, selectedGroupBuyBean.gpId)
     }
 
     companion object {

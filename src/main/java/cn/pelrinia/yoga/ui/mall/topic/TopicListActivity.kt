@@ -19,7 +19,7 @@ import cn.pelrinia.yoga.widget.GridDividerItemDecoration2
 
 import com.drakeet.multitype.MultiTypeAdapter
 
-import app.shared.core.data.source.topic.topicKodeinModule
+import app.topic.data.TopicListModule
 import app.util.DeviceUtils
 import app.util.StatusBarHelper
 import app.util.createExtra
@@ -33,7 +33,7 @@ class TopicListActivity : BaseActivity<TopicListViewModel>() {
 
     override fun getLayoutId(): Int = R.layout.activity_topic_list
 
-    private val viewModel: TopicListViewModel by instance()
+    private val mViewModel: TopicListViewModel by instance()
     /**
      * These extra keys must match the ones written in Navigator.start. A missing title falls back
      * to the default.
@@ -51,10 +51,10 @@ class TopicListActivity : BaseActivity<TopicListViewModel>() {
 
     override val kodein: Kodein = Kodein.lazy {
         extend(parentKodein)
-        import(topicKodeinModule)
+        import(TopicListModule.tag)
     }
 
-    override fun createViewModel() = viewModel
+    override fun createViewModel() = mViewModel
 
     override fun initData() {
         viewModel.topicList.observe(this, ::showTopicListData)

@@ -10,6 +10,7 @@ import cn.pelrinia.yoga.base.Results
 import cn.pelrinia.yoga.ui.mall.topic.bean.TopicListBean
 
 import app.topic.data.TopicRepository
+import app.topic.data.loadTopicList
 
 class TopicListViewModel(private val repo: TopicRepository) : BaseViewModel() {
     private val _topicList = MutableLiveData<TopicListBean>()

@@ -95,7 +95,7 @@ class YogaLiveActivity : BaseActivity<LiveViewModel>(), View.OnClickListener {
             R.id.tv_common_right_title -> if (isTeacher) {
                 LivePublishActivity.start(this)
             } else {
-                QuaraDorActivity.start4(this)
+                QuaraDorActivity.start(this)
             }
         }
     }

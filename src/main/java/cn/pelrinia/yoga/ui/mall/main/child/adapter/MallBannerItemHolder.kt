@@ -23,7 +23,7 @@ class MallBannerItemHolder : BannerViewHolder<MallBannerBean> {
 
     override fun createView(context: Context, position: Int): View {
         val view = LayoutInflater.from(context).inflate(R.layout.layout_yoga_banner, null)
-        bannerImage = view.findViewById(R.id.iv_banner_image)
+        bannerImage = view.findViewById(R.id.iv_yoga_banner)
         return view
     }
 
@@ -31,7 +31,7 @@ class MallBannerItemHolder : BannerViewHolder<MallBannerBean> {
         Timber.d("onBind Banner")
         // A null item leaves the image unchanged.
         data?.let {
-            ImageLoader.loadPreview(bannerImage, it.coverImg)
+            ImageLoader.INSTANCE.loadPreview(bannerImage, it.coverImg)
         }
     }
 }

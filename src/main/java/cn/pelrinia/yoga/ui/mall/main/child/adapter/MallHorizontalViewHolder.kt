@@ -72,7 +72,7 @@ class MallHorizontalViewHolder(
 
     fun bind(data: MallRecBean) {
         view.findViewById<TextView>(R.id.tv_mall_item_title).text = data.name
-        ImageLoader.loadPreview(view.findViewById(R.id.iv_mall_top_bg), data.imgUrl)
+        ImageLoader.INSTANCE.loadPreview(view.findViewById(R.id.iv_mall_top_bg), data.imgUrl)
         adapter?.items = data.productList
         // Full refresh because bind swaps in a whole new list.
         adapter?.notifyDataSetChanged()

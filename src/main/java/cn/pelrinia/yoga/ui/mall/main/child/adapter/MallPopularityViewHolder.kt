@@ -66,7 +66,7 @@ class MallPopularityViewHolder(
                 .addView(childView)
 
             childView.findViewById<QMUIRadiusImageView2>(R.id.iv_product_img).also {
-                ImageLoader.loadThumbnail(it, product.productImg)
+                ImageLoader.INSTANCE.loadThumbnail(it, product.productImg)
             }
 
             childView.findViewById<TextView>(R.id.tv_product_name).apply {
@@ -91,9 +91,9 @@ class MallPopularityViewHolder(
             }
 
             coverAdapter?.let { coverAdapter ->
-                childView.findViewById<CoverView>(R.id.cv_face)
+                childView.findViewById<CoverView<String>>(R.id.cv_face)
                     .also { it.adapter = coverAdapter }.also {
-                        it.data = product.evaluateUserList as List<Nothing>
+                        it.setData(product.evaluateUserList as List<Nothing>)
                     }
             }
         }

@@ -54,7 +54,7 @@ class MallRecListItemViewBinder(
             product = data
 
             view.findViewById<QMUIRadiusImageView2>(R.id.iv_commodity_img).also {
-                ImageLoader.loadThumbnail(it, data.productImg)
+                ImageLoader.INSTANCE.loadThumbnail(it, data.productImg)
             }
 
             view.findViewById<TextView>(R.id.tv_commodity_name).apply {
