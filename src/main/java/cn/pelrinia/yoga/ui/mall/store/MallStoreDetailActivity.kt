@@ -109,7 +109,7 @@ class MallStoreDetailActivity : BaseActivity<MallStoreDetailViewModel>() {
      * change.
      */
     private  val selectedColor get() = if (isLightTheme) resources.getColor(R.color.white) else resources.getColor(R.color.theme_color)
-    private  val titleColor get() = if (isLightTheme) resources.getColor(R.color.white) else resources.getColor(R.color.title_black_color)
+    private  val mTitleColor get() = if (isLightTheme) resources.getColor(R.color.white) else resources.getColor(R.color.title_black_color)
     private val normalColor get()=  if (isLightTheme) resources.getColor(R.color.white) else resources.getColor(R.color.store_grey_color)
     /**
      * Starts light to match the fully expanded header, where alpha is 255.
@@ -204,7 +204,7 @@ class MallStoreDetailActivity : BaseActivity<MallStoreDetailViewModel>() {
                     return ScaleTransitionPagerTitleView(context)
                         .apply {
                             this.normalColor = this@MallStoreDetailActivity.normalColor
-                            this.selectedColor = this@MallStoreDetailActivity.titleColor
+                            this.selectedColor = this@MallStoreDetailActivity.mTitleColor
                             text = cateList[index].cateName
                             textSize = 18f
                             setOnClickListener { this@MallStoreDetailActivity.findViewById<ViewPager2>(R.id.vp_mall_store).setCurrentItem(index) }
