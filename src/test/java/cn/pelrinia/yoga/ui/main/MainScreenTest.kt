@@ -1,0 +1,130 @@
+package cn.pelrinia.yoga.ui.main
+
+import android.graphics.Color
+import android.widget.Button
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import app.settings.AppPrefs
+import cn.pelrinia.yoga.Backend
+import cn.pelrinia.yoga.R
+import cn.pelrinia.yoga.app.MyApplication
+import cn.pelrinia.yoga.base.Results
+import cn.pelrinia.yoga.data.http.api.MallService
+import cn.pelrinia.yoga.download.DownloadService
+import cn.pelrinia.yoga.ui.home.HomeFragment
+import cn.pelrinia.yoga.ui.mine.login.di.LoginRemoteDataSource
+import cn.pelrinia.yoga.ui.shoppingcart.ShoppingCartFragment
+import cn.pelrinia.yoga.widget.BadgeView
+import cn.pelrinia.yoga.widget.BottomBar
+import cn.pelrinia.yoga.widget.BottomBarTab
+import kotlinx.coroutines.runBlocking
+import me.yokeyword.fragmentation.SupportFragment
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.kodein.di.direct
+import org.kodein.di.generic.instance
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
+
+/** Main with its five tabs as a signed-in member reaches it, against the replacement backend. */
+@RunWith(RobolectricTestRunner::class)
+class MainScreenTest {
+    companion object {
+        @BeforeClass @JvmStatic fun backend() { Backend.start() }
+    }
+
+    private val app = MyApplication.instance
+    private val prefs = app.kodein.direct.instance<AppPrefs>()
+
+    @Before
+    fun signIn() = runBlocking {
+        val login = LoginRemoteDataSource(app.kodein.direct.instance()).toLoginInternal("13800000001", "123456", "")
+        val user = (login as Results.Success).data
+        prefs.token = user.token
+        prefs.userId = user.userId
+        prefs.isLogin = true
+    }
+
+    private fun idleUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10000
+        while (!done() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+            Thread.sleep(10)
+        }
+        assertTrue("condition within 10 s", done())
+    }
+
+    private fun main() = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+
+    private fun tab(main: MainActivity, index: Int) = main.findViewById<BottomBar>(R.id.bottom_bar).getItem(index)!!
+
+    private fun badgeText(tab: BottomBarTab): String? =
+        (0 until tab.childCount).map { tab.getChildAt(it) }.filterIsInstance<BadgeView>().first().badge.text
+
+    @Test
+    fun fiveTabsSwitchTheShownFragmentAndTheCartTabColoursTheStatusBar() {
+        val main = main()
+        val fragments = main.supportFragmentManager.fragments.filterIsInstance<SupportFragment>()
+        assertEquals(5, fragments.size)
+        assertEquals(5, main.findViewById<BottomBar>(R.id.bottom_bar).childCount)
+        assertTrue(fragments.single { !it.isHidden } is HomeFragment)
+        val white = main.window.statusBarColor
+        tab(main, 3).performClick()
+        ShadowLooper.idleMainLooper()
+        assertTrue(fragments.single { !it.isHidden } is ShoppingCartFragment)
+        // StatusBarHelper darkens by alpha 1 of 255, so each channel may be one lower than the colour
+        assertEquals(Color.red(main.resources.getColor(R.color.shop_cart_bg_color)).toFloat(), Color.red(main.window.statusBarColor).toFloat(), 1f)
+        assertNotEquals(white, main.window.statusBarColor)
+        tab(main, 0).performClick()
+        ShadowLooper.idleMainLooper()
+        assertTrue(fragments.single { !it.isHidden } is HomeFragment)
+        assertEquals(white, main.window.statusBarColor)
+    }
+
+    @Test
+    fun theCartDotFollowsTheCartAndANewerVersionOffersADownload() {
+        val main = main()
+        idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        assertNull(badgeText(tab(main, 3)))
+        runBlocking {
+            app.kodein.direct.instance<MallService>().addShopCart("""{"skuId":"131","quantity":1}""".toRequestBody())
+        }
+        Robolectric.buildActivity(MainActivity::class.java).setup().get().let { again ->
+            idleUntil { badgeText(tab(again, 3)) != null }
+        }
+        val dialog = ShadowDialog.getLatestDialog()
+        assertEquals("1.1.0版本更新", dialog.findViewById<TextView>(R.id.tv_version_title).text.toString())
+        dialog.findViewById<Button>(R.id.bt_update_version).performClick()
+        assertFalse(dialog.isShowing)
+        assertEquals(DownloadService::class.java.name, shadowOf(app).nextStartedService.component!!.className)
+    }
+
+    @Test
+    fun theHomeTabListsEachRecommendCategoryAndATapOpensTheDetail() {
+        val main = main()
+        val home = main.supportFragmentManager.fragments.first { it is HomeFragment }
+        val pager = home.requireView().findViewById<ViewPager>(R.id.home_view_pager)
+        idleUntil { (pager.adapter?.count ?: 0) > 0 }
+        val page = home.childFragmentManager.fragments.first { it.isResumed }
+        val list = page.requireView().findViewById<RecyclerView>(R.id.home_child_recycler_view)
+        idleUntil { (list.adapter?.itemCount ?: 0) > 0 }
+        list.measure(0, 0); list.layout(0, 0, 1080, 1920)
+        val row = list.findViewHolderForAdapterPosition(0)!!.itemView
+        row.performClick()
+        assertNotNull(shadowOf(main).nextStartedActivity)
+    }
+}
