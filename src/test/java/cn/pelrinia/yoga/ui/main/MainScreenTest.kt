@@ -89,8 +89,11 @@ class MainScreenTest {
         // StatusBarHelper darkens by alpha 1 of 255, so each channel may be one lower than the colour
         assertEquals(Color.red(main.resources.getColor(R.color.shop_cart_bg_color)).toFloat(), Color.red(main.window.statusBarColor).toFloat(), 1f)
         assertNotEquals(white, main.window.statusBarColor)
-        tab(main, 0).performClick()
-        ShadowLooper.idleMainLooper()
+        for (index in listOf(1, 2, 4, 0)) {
+            tab(main, index).performClick()
+            ShadowLooper.idleMainLooper()
+            assertTrue(fragments.single { !it.isHidden }.isResumed)
+        }
         assertTrue(fragments.single { !it.isHidden } is HomeFragment)
         assertEquals(white, main.window.statusBarColor)
     }

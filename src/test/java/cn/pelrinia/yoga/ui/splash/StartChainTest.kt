@@ -121,7 +121,9 @@ class StartChainTest {
     @Test
     fun laterStartsOpenLoginWhenSignedOutAndMainWhenSignedIn() {
         prefs.isLogin = false
-        assertEquals(LoginActivity::class.java.name, laterStart().component!!.className)
+        val toLogin = laterStart()
+        assertEquals(LoginActivity::class.java.name, toLogin.component!!.className)
+        Robolectric.buildActivity(LoginActivity::class.java, toLogin).setup()
         prefs.isLogin = true
         assertEquals(MainActivity::class.java.name, laterStart().component!!.className)
     }
@@ -140,6 +142,7 @@ class StartChainTest {
             ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS)
             val next = generateSequence { shadowOf(main).nextStartedActivity }.firstOrNull { it.component!!.className == detail.name }
             assertTrue("$query opens ${detail.simpleName}", next != null)
+            assertFalse(Robolectric.buildActivity(detail, next).setup().get().isFinishing)
             assertEquals("", prefs.openParams)
         }
     }
