@@ -74,8 +74,41 @@ public class StartApp {
             Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
             ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
             show(step, activity);
+            // A user agrees to the consent dialog (first start); the permissions are granted
+            if (agree()) {
+                for (int i = 0; i < 30 && shadowOf(activity).peekNextStartedActivity() == null; i++) {
+                    ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+                    Thread.sleep(20);
+                }
+            }
             intent = shadowOf(activity).getNextStartedActivity();
         }
+    }
+
+    private static boolean agree() throws Exception {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog == null || !dialog.isShowing()) return false;
+        Context context = ApplicationProvider.getApplicationContext();
+        String[] permissions = context.getPackageManager()
+                .getPackageInfo(context.getPackageName(), android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions;
+        shadowOf((android.app.Application) context).grantPermissions(permissions);
+        View agree = find(dialog.getWindow().getDecorView(), "同意");
+        if (agree == null) return false;
+        agree.performClick();
+        ShadowLooper.idleMainLooper();
+        return true;
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     private static void show(int step, Activity activity) throws Exception {
