@@ -13,6 +13,10 @@ import cn.pelrinia.yoga.base.Results
 import cn.pelrinia.yoga.data.http.api.MallService
 import cn.pelrinia.yoga.download.DownloadService
 import cn.pelrinia.yoga.ui.home.HomeFragment
+import cn.pelrinia.yoga.ui.mall.detail.ProductDetailActivity
+import cn.pelrinia.yoga.ui.mall.store.MallStoreDetailActivity
+import cn.pelrinia.yoga.ui.yoga.course.detail.CourseDetailActivity
+import cn.pelrinia.yoga.ui.yoga.live.transparent.LiveTransparentActivity
 import cn.pelrinia.yoga.ui.mine.login.di.LoginRemoteDataSource
 import cn.pelrinia.yoga.ui.shoppingcart.ShoppingCartFragment
 import cn.pelrinia.yoga.widget.BadgeView
@@ -24,7 +28,6 @@ import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -117,17 +120,24 @@ class MainScreenTest {
     }
 
     @Test
-    fun theHomeTabListsEachRecommendCategoryAndATapOpensTheDetail() {
+    fun theHomeTabListsEachRecommendCategoryAndATapOpensItsDetail() {
         val main = main()
         val home = main.supportFragmentManager.fragments.first { it is HomeFragment }
         val pager = home.requireView().findViewById<ViewPager>(R.id.home_view_pager)
         idleUntil { (pager.adapter?.count ?: 0) > 0 }
-        val page = home.childFragmentManager.fragments.first { it.isResumed }
-        val list = page.requireView().findViewById<RecyclerView>(R.id.home_child_recycler_view)
-        idleUntil { (list.adapter?.itemCount ?: 0) > 0 }
-        list.measure(0, 0); list.layout(0, 0, 1080, 1920)
-        val row = list.findViewHolderForAdapterPosition(0)!!.itemView
-        row.performClick()
-        assertNotNull(shadowOf(main).nextStartedActivity)
+        // the seed's categories in order: shops, courses, live rooms, products
+        val details = listOf(MallStoreDetailActivity::class.java, CourseDetailActivity::class.java,
+            LiveTransparentActivity::class.java, ProductDetailActivity::class.java)
+        assertEquals(details.size, pager.adapter!!.count)
+        details.forEachIndexed { index, detail ->
+            pager.setCurrentItem(index, false)
+            ShadowLooper.idleMainLooper()
+            val page = home.childFragmentManager.fragments.first { it.isResumed }
+            val list = page.requireView().findViewById<RecyclerView>(R.id.home_child_recycler_view)
+            idleUntil { (list.adapter?.itemCount ?: 0) > 0 }
+            list.measure(0, 0); list.layout(0, 0, 1080, 1920)
+            list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+            assertEquals(detail.name, shadowOf(main).nextStartedActivity.component!!.className)
+        }
     }
 }
