@@ -14,7 +14,7 @@ class CityConfirmListener(
     private val townList: List<List<List<CityEntity>>>?,
     private val cityList: List<CityEntity>?,
     private val districtList: List<List<CityEntity>>?,
-    private val optionPicker: (cityIndex: Int, city: CityEntity, districtIndex: Int, district: CityEntity, district2Index: Int, district2: CityEntity) -> Unit
+    private val optionPicker: (cityIndex: Int, city: CityEntity, districtIndex: Int, district: CityEntity, district2Index: Int, district2: CityEntity?) -> Unit
 ) : View.OnClickListener {
     override fun onClick(v: View?) {
         // Position and data are passed for all three levels, in level order.

@@ -67,7 +67,7 @@ class CityPickerDialog(private var context: Context?) {
         cityList: List<CityEntity>? = null,
         districtList: List<List<CityEntity>>? = null,
         townList: List<List<List<CityEntity>>>? = null,
-        optionPicker: (cityIndex: Int, city: CityEntity, districtIndex: Int, district: CityEntity, district2Index: Int, district2: CityEntity) -> Unit
+        optionPicker: (cityIndex: Int, city: CityEntity, districtIndex: Int, district: CityEntity, district2Index: Int, district2: CityEntity?) -> Unit
     ) {
         if (canShow().not()) return
         var contentView: View? = null
