@@ -50,17 +50,21 @@ public class SuperPlayerView extends FrameLayout {
         playState = player.startPlay(model.url) == 0 ? PLAYSTATE_PLAYING : PLAYSTATE_END;
     }
 
+    // The host pauses and resumes the view with its own lifecycle and resumes it only from the
+    // playing state, so a host pause stops the player but leaves the play state as it was.
+    private boolean hostPaused;
+
     public void onPause() {
-        if (playState == PLAYSTATE_PLAYING) {
+        if (playState == PLAYSTATE_PLAYING && !hostPaused) {
             player.pause();
-            playState = PLAYSTATE_PAUSE;
+            hostPaused = true;
         }
     }
 
     public void onResume() {
-        if (playState == PLAYSTATE_PAUSE) {
+        if (hostPaused) {
             player.resume();
-            playState = PLAYSTATE_PLAYING;
+            hostPaused = false;
         }
     }
 

@@ -5,7 +5,10 @@ import androidx.appcompat.app.AppCompatActivity
 import cn.pelrinia.yoga.R
 import com.bumptech.glide.request.target.DrawableImageViewTarget
 import com.tencent.liteav.demo.play.SuperPlayerView
+import com.tencent.rtmp.TXVodPlayer
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -27,12 +30,15 @@ class MediaScreensTest {
     }
 
     @Test
-    fun theVideoPlayerPlaysTheGivenUrlAndPausesInTheBackground() {
+    fun theVideoPlayerPlaysTheGivenUrlPausesInTheBackgroundAndGoesOnAfter() {
         VideoPlayerActivity.start(host, "https://video.example/a.mp4")
         val controller = Robolectric.buildActivity(VideoPlayerActivity::class.java, shadowOf(host).nextStartedActivity).setup()
-        val player = controller.get().findViewById<SuperPlayerView>(R.id.super_play_view)
-        assertEquals(SuperPlayerView.PLAYSTATE_PLAYING, player.playState)
+        val view = controller.get().findViewById<SuperPlayerView>(R.id.super_play_view)
+        val player = view.javaClass.getDeclaredField("player").apply { isAccessible = true }.get(view) as TXVodPlayer
+        assertEquals(SuperPlayerView.PLAYSTATE_PLAYING, view.playState)
         controller.pause()
-        assertEquals(SuperPlayerView.PLAYSTATE_PAUSE, player.playState)
+        assertFalse(player.isPlaying)
+        controller.resume()
+        assertTrue(player.isPlaying)
     }
 }
