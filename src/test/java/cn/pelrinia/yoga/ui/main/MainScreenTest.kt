@@ -8,6 +8,7 @@ import androidx.viewpager.widget.ViewPager
 import app.settings.AppPrefs
 import cn.pelrinia.yoga.Backend
 import cn.pelrinia.yoga.R
+import cn.pelrinia.yoga.idleUntil
 import cn.pelrinia.yoga.app.MyApplication
 import cn.pelrinia.yoga.base.Results
 import cn.pelrinia.yoga.data.http.api.MallService
@@ -41,7 +42,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
-import java.util.concurrent.TimeUnit
 
 /** Main with its five tabs as a signed-in member reaches it, against the replacement backend. */
 @RunWith(RobolectricTestRunner::class)
@@ -62,14 +62,6 @@ class MainScreenTest {
         prefs.isLogin = true
     }
 
-    private fun idleUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10000
-        while (!done() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
-            Thread.sleep(10)
-        }
-        assertTrue("condition within 10 s", done())
-    }
 
     private fun main() = Robolectric.buildActivity(MainActivity::class.java).setup().get()
 

@@ -11,6 +11,7 @@ import androidx.viewpager2.widget.ViewPager2
 import app.settings.AppPrefs
 import cn.pelrinia.yoga.Backend
 import cn.pelrinia.yoga.R
+import cn.pelrinia.yoga.idleUntil
 import cn.pelrinia.yoga.app.MyApplication
 import cn.pelrinia.yoga.ui.common.guide.GuideActivity
 import cn.pelrinia.yoga.ui.groupbuy.detail.GroupBuyDetailActivity
@@ -59,14 +60,6 @@ class StartChainTest {
         Manifest.permission.ACCESS_FINE_LOCATION
     )
 
-    /** Runs the main looper (and the permission library's background task) until [done] or 5 s. */
-    private fun idleUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
-        while (!done() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
-            Thread.sleep(10)
-        }
-    }
 
     private fun splash(intent: Intent? = null) =
         Robolectric.buildActivity(SplashActivity::class.java, intent).setup().get()
