@@ -5,12 +5,11 @@ import android.widget.Button
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
-import app.settings.AppPrefs
 import cn.pelrinia.yoga.Backend
 import cn.pelrinia.yoga.R
 import cn.pelrinia.yoga.idleUntil
+import cn.pelrinia.yoga.signIn
 import cn.pelrinia.yoga.app.MyApplication
-import cn.pelrinia.yoga.base.Results
 import cn.pelrinia.yoga.data.http.api.MallService
 import cn.pelrinia.yoga.download.DownloadService
 import cn.pelrinia.yoga.ui.home.HomeFragment
@@ -18,7 +17,6 @@ import cn.pelrinia.yoga.ui.mall.detail.ProductDetailActivity
 import cn.pelrinia.yoga.ui.mall.store.MallStoreDetailActivity
 import cn.pelrinia.yoga.ui.yoga.course.detail.CourseDetailActivity
 import cn.pelrinia.yoga.ui.yoga.live.transparent.LiveTransparentActivity
-import cn.pelrinia.yoga.ui.mine.login.di.LoginRemoteDataSource
 import cn.pelrinia.yoga.ui.shoppingcart.ShoppingCartFragment
 import cn.pelrinia.yoga.widget.BadgeView
 import cn.pelrinia.yoga.widget.BottomBar
@@ -51,17 +49,9 @@ class MainScreenTest {
     }
 
     private val app = MyApplication.instance
-    private val prefs = app.kodein.direct.instance<AppPrefs>()
 
     @Before
-    fun signIn() = runBlocking {
-        val login = LoginRemoteDataSource(app.kodein.direct.instance()).toLoginInternal("13800000001", "123456", "")
-        val user = (login as Results.Success).data
-        prefs.token = user.token
-        prefs.userId = user.userId
-        prefs.isLogin = true
-    }
-
+    fun signedIn() = signIn()
 
     private fun main() = Robolectric.buildActivity(MainActivity::class.java).setup().get()
 

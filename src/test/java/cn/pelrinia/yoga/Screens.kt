@@ -1,0 +1,52 @@
+package cn.pelrinia.yoga
+
+import android.app.Activity
+import android.view.View
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import app.settings.AppPrefs
+import cn.pelrinia.yoga.app.MyApplication
+import cn.pelrinia.yoga.ui.main.MainActivity
+import cn.pelrinia.yoga.ui.mine.login.LoginActivity
+import cn.pelrinia.yoga.widget.BottomBar
+import org.junit.Assert.assertEquals
+import org.kodein.di.direct
+import org.kodein.di.generic.instance
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+
+/** The app's prefs (one instance per process). */
+fun prefs(): AppPrefs = MyApplication.instance.kodein.direct.instance()
+
+/** Signs in as a user does: types phone and password on Login, taps the arrow, and waits for the saved session. */
+fun signIn(phone: String = "13800000001", password: String = "123456") {
+    prefs().isLogin = false
+    val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+    login.findViewById<EditText>(R.id.et_phone_num).setText(phone)
+    login.findViewById<EditText>(R.id.et_password).setText(password)
+    login.findViewById<View>(R.id.iv_to_login).performClick()
+    idleUntil { prefs().isLogin }
+}
+
+/** Main as the launcher chain opens it for a signed-in user, on the tab at [index] (0 home … 4 mine). */
+fun mainOnTab(index: Int = 0): MainActivity {
+    val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    main.findViewById<BottomBar>(R.id.bottom_bar).getItem(index)!!.performClick()
+    ShadowLooper.idleMainLooper()
+    return main
+}
+
+/** The screen this one started last, created and shown with the intent it was given. */
+fun <T : Activity> Activity.opened(screen: Class<T>): T {
+    val intent = shadowOf(this).nextStartedActivity
+    assertEquals(screen.name, intent?.component?.className)
+    return Robolectric.buildActivity(screen, intent).setup().get()
+}
+
+/** Lays the list out on a phone-sized screen and taps the row at [position]. */
+fun RecyclerView.tapItem(position: Int) {
+    measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+    layout(0, 0, 1080, 1920)
+    findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+}
