@@ -19,8 +19,11 @@ import cn.pelrinia.yoga.ui.main.MainActivity
 import cn.pelrinia.yoga.ui.mall.detail.ProductDetailActivity
 import cn.pelrinia.yoga.ui.mine.login.LoginActivity
 import cn.pelrinia.yoga.ui.yoga.course.detail.CourseDetailActivity
+import com.yanzhenjie.permission.bridge.BridgeActivity
+import com.yanzhenjie.permission.bridge.RequestManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
@@ -86,12 +89,22 @@ class StartChainTest {
     }
 
     @Test
-    fun agreeingStoresItAndWithPermissionsTheCountDownOpensTheGuideOnce() {
-        grantPermissions()
+    fun agreeingStoresItAndOnTheGrantInTheDeclaredPermissionScreenTheCountDownOpensTheGuideOnce() {
+        // AndPermission asks through one thread per process, which waits until the last permission screen
+        // answers; the tests share one process, so a screen an earlier test left open would hold it
+        RequestManager::class.java.getDeclaredField("sManager").apply { isAccessible = true }.set(null, null)
         val splash = splash()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
         ShadowLooper.idleMainLooper()
         assertTrue(prefs.isAgreeProtocol)
+        idleUntil { shadowOf(splash).peekNextStartedActivity() != null }
+        val ask = shadowOf(splash).nextStartedActivity
+        // a device starts only a screen that the manifest declares
+        assertNotNull("the permission screen is declared", app.packageManager.resolveActivity(ask, 0))
+        val bridge = Robolectric.buildActivity(BridgeActivity::class.java, ask).setup().get()
+        val asked = shadowOf(bridge).lastRequestedPermission
+        grantPermissions()
+        bridge.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, IntArray(asked.requestedPermissions.size))
         val skip = splash.findViewById<TextView>(R.id.tv_count_down)
         idleUntil { skip.visibility == View.INVISIBLE }
         assertEquals(View.INVISIBLE, skip.visibility)
