@@ -31,7 +31,7 @@ public class OptionsPickerView<T> extends LinearLayout {
         WheelView.OnItemSelectedListener<T> follow = new WheelView.OnItemSelectedListener<T>() {
             @Override
             public void onItemSelected(WheelView<T> wheelView, T data, int position) {
-                if (linked2 != null) follow(wheelView == wheels.get(0));
+                if (linked2 != null && wheelView != wheels.get(2)) follow(wheelView == wheels.get(0));
             }
         };
         for (int i = 0; i < 3; i++) {

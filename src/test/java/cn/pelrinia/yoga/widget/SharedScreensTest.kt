@@ -1,6 +1,7 @@
 package cn.pelrinia.yoga.widget
 
 import android.content.Intent
+import android.view.MotionEvent
 import android.view.View
 import android.webkit.WebView
 import android.widget.LinearLayout
@@ -136,8 +137,13 @@ class SharedScreensTest {
         AddOrEditAddressActivity.start(host)
         val screen = open(AddOrEditAddressActivity::class.java)
         screen.findViewById<TextView>(R.id.tv_person_city).performClick()
+        // the user turns the district wheel up to its last district, and it stays there
+        val district = ShadowDialog.getLatestDialog().findViewById<OptionsPickerView<*>>(R.id.city_picker_view).getChildAt(2)
+        for ((action, y) in listOf(MotionEvent.ACTION_DOWN to 1000f, MotionEvent.ACTION_MOVE to 0f, MotionEvent.ACTION_UP to 0f)) {
+            district.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 0f, y, 0))
+        }
         dialogView(R.id.tv_confirm).performClick()
-        assertEquals("北京市 北京市 东城区", screen.findViewById<TextView>(R.id.tv_person_city).text.toString())
+        assertEquals("北京市 北京市 海淀区", screen.findViewById<TextView>(R.id.tv_person_city).text.toString())
     }
 
     @Test
