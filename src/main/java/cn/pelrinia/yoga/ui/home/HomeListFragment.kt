@@ -9,7 +9,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import cn.pelrinia.yoga.R
 import cn.pelrinia.yoga.base.BaseFragment
+import cn.pelrinia.yoga.ui.home.adapter.HomeCategoryHeadItemViewBinder
 import cn.pelrinia.yoga.ui.home.adapter.HomeShopListItemViewBinder
+import cn.pelrinia.yoga.ui.home.bean.HomeCategoryBean
 import cn.pelrinia.yoga.ui.home.bean.HomeCategoryWarpListBean
 import cn.pelrinia.yoga.ui.home.bean.HomeProduct
 import app.home.event.HomeRefreshEvent
@@ -106,6 +108,12 @@ class HomeListFragment : BaseFragment<HomeViewModel>() {
                 )
             }
         }
+        // 页头: 本分类的图片、描述与关联推荐, 在网格中占满一行
+        adapter.register(HomeCategoryBean::class.java, HomeCategoryHeadItemViewBinder(::handleRelationClick))
+        (requireView().findViewById<RecyclerView>(R.id.home_child_recycler_view).layoutManager as? GridLayoutManager)?.spanSizeLookup =
+            object : GridLayoutManager.SpanSizeLookup() {
+                override fun getSpanSize(position: Int): Int = if (allDatas.getOrNull(position) is HomeCategoryBean) 2 else 1
+            }
         requireView().findViewById<RecyclerView>(R.id.home_child_recycler_view).adapter = adapter
         viewModel.categoryList.observe(viewLifecycleOwner, Observer {
             handleListResult(it)
@@ -170,6 +178,8 @@ class HomeListFragment : BaseFragment<HomeViewModel>() {
         // 是否有下一页
         hasNextPage = receive?.hasNext.equals("1")
         if (pageNum == 1) allDatas.clear()
+        // 第一页前是本分类的页头
+        if (pageNum == 1) viewModel.homeList.value?.recommendList?.firstOrNull { it.id == recommendId }?.let { allDatas.add(it) }
         val len = allDatas.size
         if (list.isNullOrEmpty()) {
             return
@@ -224,6 +234,18 @@ class HomeListFragment : BaseFragment<HomeViewModel>() {
         } else {
             val allNum = allDatas.size - len
             adapter.notifyItemRangeInserted(len, allNum)
+        }
+    }
+
+    /**
+     * 页头关联推荐点击: 按本页的推荐类型打开详情
+     */
+    private fun handleRelationClick(item: HomeProduct) {
+        when (recommendType) {
+            "1" -> MallStoreDetailActivity.start(activity, item.paramId.toInt())
+            "2" -> CourseDetailActivity.start(activity, item.paramId)
+            "3" -> LiveTransparentActivity.start(activity, item.paramId)
+            "4" -> ProductDetailActivity.start(activity, item.paramId.toInt())
         }
     }
 

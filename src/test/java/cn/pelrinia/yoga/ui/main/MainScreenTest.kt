@@ -1,6 +1,7 @@
 package cn.pelrinia.yoga.ui.main
 
 import android.graphics.Color
+import android.view.View
 import android.widget.Button
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -8,11 +9,15 @@ import androidx.viewpager.widget.ViewPager
 import cn.pelrinia.yoga.Backend
 import cn.pelrinia.yoga.R
 import cn.pelrinia.yoga.idleUntil
+import cn.pelrinia.yoga.opened
 import cn.pelrinia.yoga.signIn
+import cn.pelrinia.yoga.tapItem
 import cn.pelrinia.yoga.app.MyApplication
 import cn.pelrinia.yoga.data.http.api.MallService
 import cn.pelrinia.yoga.download.DownloadService
+import cn.pelrinia.yoga.ui.groupbuy.poster.GroupBuyPosterActivity
 import cn.pelrinia.yoga.ui.home.HomeFragment
+import cn.pelrinia.yoga.ui.home.category.HomeCategoryListActivity
 import cn.pelrinia.yoga.ui.mall.detail.ProductDetailActivity
 import cn.pelrinia.yoga.ui.mall.store.MallStoreDetailActivity
 import cn.pelrinia.yoga.ui.yoga.course.detail.CourseDetailActivity
@@ -21,6 +26,7 @@ import cn.pelrinia.yoga.ui.shoppingcart.ShoppingCartFragment
 import cn.pelrinia.yoga.widget.BadgeView
 import cn.pelrinia.yoga.widget.BottomBar
 import cn.pelrinia.yoga.widget.BottomBarTab
+import com.ms.banner.Banner
 import kotlinx.coroutines.runBlocking
 import me.yokeyword.fragmentation.SupportFragment
 import okhttp3.RequestBody.Companion.toRequestBody
@@ -118,8 +124,47 @@ class MainScreenTest {
             val list = page.requireView().findViewById<RecyclerView>(R.id.home_child_recycler_view)
             idleUntil { (list.adapter?.itemCount ?: 0) > 0 }
             list.measure(0, 0); list.layout(0, 0, 1080, 1920)
-            list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+            // the page's head comes first, then its rows
+            list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
             assertEquals(detail.name, shadowOf(main).nextStartedActivity.component!!.className)
         }
+    }
+
+    @Test
+    fun aCategoryPagesHeadShowsItsRelatedItemsAndItsImageOpensTheTopicGrid() {
+        val main = main()
+        val home = main.supportFragmentManager.fragments.first { it is HomeFragment }
+        val pager = home.requireView().findViewById<ViewPager>(R.id.home_view_pager)
+        idleUntil { (pager.adapter?.count ?: 0) > 0 }
+        pager.setCurrentItem(3, false)
+        ShadowLooper.idleMainLooper()
+        val list = home.childFragmentManager.fragments.first { it.isResumed }.requireView().findViewById<RecyclerView>(R.id.home_child_recycler_view)
+        idleUntil { (list.adapter?.itemCount ?: 0) > 0 }
+        list.measure(0, 0); list.layout(0, 0, 1080, 1920)
+        val head = list.findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals("练习必备", head.findViewById<TextView>(R.id.tv_home_category_describe).text.toString())
+        head.findViewById<RecyclerView>(R.id.rv_home_category_relation).tapItem(0)
+        assertEquals(ProductDetailActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+        head.findViewById<View>(R.id.iv_home_category_img).performClick()
+        val grid = main.opened(HomeCategoryListActivity::class.java)
+        assertEquals("好物推荐", grid.findViewById<TextView>(R.id.tv_common_title).text.toString())
+        val items = grid.findViewById<RecyclerView>(R.id.home_category_recycler_view)
+        idleUntil { (items.adapter?.itemCount ?: 0) > 0 }
+        // the topic's image, then the seed's five products on sale
+        assertEquals(6, items.adapter!!.itemCount)
+    }
+
+    @Test
+    fun aHomeBannerTapOpensWhatItsLinkTypeNames() {
+        val main = main()
+        val home = main.supportFragmentManager.fragments.first { it is HomeFragment }
+        val pages = home.requireView().findViewById<Banner>(R.id.home_banner).getChildAt(0) as ViewPager
+        idleUntil { pages.childCount > 1 }
+        // the seed's home banners: a course, and the group-buy poster
+        val opened = (0 until pages.childCount).map {
+            pages.getChildAt(it).performClick()
+            shadowOf(main).nextStartedActivity.component!!.className
+        }.toSet()
+        assertEquals(setOf(CourseDetailActivity::class.java.name, GroupBuyPosterActivity::class.java.name), opened)
     }
 }
