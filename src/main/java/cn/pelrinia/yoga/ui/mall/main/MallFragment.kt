@@ -94,6 +94,7 @@ class MallFragment : BaseFragment<MallViewModel>(), View.OnClickListener {
     private fun setupViewPager() {
         // Each category becomes one page's argument bundle with keys "title" and "cateId", in the
         // same order as the tab titles.
+        tabArguments.clear()
         categoryMenus.forEachIndexed { index, item ->
             val bundle = Bundle()
             bundle.putString("title", item.name)

@@ -120,6 +120,7 @@ class CategoryListActivity : BaseActivity<CategoryListViewModel>() {
   }
 
   private fun setupViewPager() {
+    tabBundles.clear()
     for (content in categories) {
       val bundle = Bundle()
       bundle.putString("title", content.name)
