@@ -50,3 +50,14 @@ fun RecyclerView.tapItem(position: Int) {
     layout(0, 0, 1080, 1920)
     findViewHolderForAdapterPosition(position)!!.itemView.performClick()
 }
+
+/** Pulls this refresh layout's list up past the footer as a finger does (laid out phone-sized first), so it loads the next page. */
+fun com.scwang.smartrefresh.layout.SmartRefreshLayout.pullUp() {
+    measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+    layout(0, 0, 1080, 1920)
+    val time = android.os.SystemClock.uptimeMillis()
+    for ((action, y) in listOf(android.view.MotionEvent.ACTION_DOWN to 1500f, android.view.MotionEvent.ACTION_MOVE to 1400f,
+            android.view.MotionEvent.ACTION_MOVE to 1000f, android.view.MotionEvent.ACTION_UP to 1000f)) {
+        dispatchTouchEvent(android.view.MotionEvent.obtain(time, time, action, 540f, y, 0))
+    }
+}

@@ -105,6 +105,8 @@ class EvaluationListActivity : BaseActivity<EvaluationListViewModel>(), BGANineP
         evaluation_list_refresh_layout.setOnRefreshListener(object : OnRefreshListener {
             override fun onRefresh(refreshlayout: RefreshLayout) {
                 page = 1
+                mViewModel.fetchEvaluationList(productId, evaluateType, page)
+                refreshlayout.finishRefresh(200)
             }
         })
         evaluation_list_refresh_layout.setOnLoadMoreListener(object : OnLoadMoreListener {
