@@ -224,8 +224,14 @@ final class MallApi {
 
     private static List<JsonObject> found(Req r) {
         String key = r.s("searchKey").trim().toLowerCase();
-        return onSale(r.st, p -> (str(p, "productName") + " " + str(p, "description")).toLowerCase().contains(key)
+        return onSale(r.st, p -> (str(p, "productName") + " " + str(p, "description") + " " + cateNames(r.st, str(p, "cateId"))).toLowerCase().contains(key)
                 && (!r.has("cateId") || inCate(r.st, r.s("cateId")).test(p)));
+    }
+
+    /** The names of a category and its parents: a search by a category's name (the search screen's categories) finds its products. */
+    private static String cateNames(State st, String cateId) {
+        JsonObject c = st.find("categories", "id", cateId);
+        return c == null ? "" : str(c, "name") + " " + cateNames(st, str(c, "parentId"));
     }
 
     private static Object search(Req r) {
@@ -236,9 +242,10 @@ final class MallApi {
             h.addProperty("count", num(h, "count") + 1);
         }
         double min = r.i("minPrice", -1), max = r.i("maxPrice", -1);
+        // querType 2 sorts by sales; otherwise sortType 1 is price descending and 2 ascending, as the result screen sends them
         Comparator<JsonObject> by = r.i("querType", 1) == 2 ? Comparator.comparingInt((JsonObject p) -> num(p, "sales")).reversed()
-                : r.i("sortType", 0) == 1 ? Comparator.comparingDouble(p -> dbl(p, "price"))
-                : r.i("sortType", 0) == 2 ? Comparator.comparingDouble((JsonObject p) -> dbl(p, "price")).reversed()
+                : r.i("sortType", 0) == 2 ? Comparator.comparingDouble(p -> dbl(p, "price"))
+                : r.i("sortType", 0) == 1 ? Comparator.comparingDouble((JsonObject p) -> dbl(p, "price")).reversed()
                 : Comparator.comparingInt(p -> num(p, "productId"));
         return r.page(cards(r.st, found(r).stream().filter(p -> (!r.has("brandId") || str(p, "storeId").equals(r.s("brandId")))
                 && (min < 0 || dbl(p, "price") >= min) && (max < 0 || dbl(p, "price") <= max)).sorted(by).collect(toList())), "productList");

@@ -48,8 +48,7 @@ class SearchProductActivity : BaseActivity<SearchProductViewModel>(), View.OnCli
         }
     }
 
-    override val kodein: Kodein
-        get() = Kodein.lazy {
+    override val kodein: Kodein = Kodein.lazy {
             // Search bindings are layered over the parent container, so mViewModel resolves from
             // searchProductModule.
             extend(parentKodein)
