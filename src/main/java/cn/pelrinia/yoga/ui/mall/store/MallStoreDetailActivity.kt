@@ -172,6 +172,7 @@ class MallStoreDetailActivity : BaseActivity<MallStoreDetailViewModel>() {
 
     private fun setupViewPager() {
         if (cateList.isEmpty()) return
+        pageArgs.clear()
         cateList.forEach {
             val bundle = Bundle().apply {
                 putString("title", it.cateName)
