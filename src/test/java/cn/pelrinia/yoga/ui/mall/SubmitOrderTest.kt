@@ -1,0 +1,110 @@
+package cn.pelrinia.yoga.ui.mall
+
+import android.app.Activity
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import cn.pelrinia.yoga.Backend
+import cn.pelrinia.yoga.R
+import cn.pelrinia.yoga.app.MyApplication
+import cn.pelrinia.yoga.data.http.api.MallService
+import cn.pelrinia.yoga.data.http.api.UserService
+import cn.pelrinia.yoga.idleUntil
+import cn.pelrinia.yoga.mainOnTab
+import cn.pelrinia.yoga.opened
+import cn.pelrinia.yoga.signIn
+import cn.pelrinia.yoga.tapItem
+import cn.pelrinia.yoga.ui.mall.submit.SubmitOrderActivity
+import cn.pelrinia.yoga.ui.mine.address.AddressManagerActivity
+import cn.pelrinia.yoga.ui.mine.coupon.use.UseCouponActivity
+import cn.pelrinia.yoga.ui.mine.order.payment.OrderPaymentActivity
+import cn.pelrinia.yoga.ui.shoppingcart.ShoppingCartFragment
+import kotlinx.coroutines.runBlocking
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.kodein.di.direct
+import org.kodein.di.generic.instance
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * Order submission from the member's cart, which holds a top of the first shop (89.00, under its free-freight line of 99.00)
+ * and a mat of the second (199.00); the member holds a 5.00 coupon of the second shop and the seed's default address.
+ */
+@RunWith(RobolectricTestRunner::class)
+class SubmitOrderTest {
+    private val kodein = MyApplication.instance.kodein.direct
+
+    @Before
+    fun cartFilled() {
+        Backend.fresh()
+        signIn()
+        runBlocking {
+            for (sku in listOf(131, 135)) kodein.instance<MallService>().addShopCart("""{"skuId":$sku,"quantity":1}""".toRequestBody())
+            kodein.instance<UserService>().addOrEditAddress("""{"name":"陈二","phoneNumber":"13900000000","province":"上海市","city":"上海市",
+                "region":"徐汇区","detailAddress":"漕溪北路1号","defaultStatus":0}""".toRequestBody())
+        }
+    }
+
+    private fun checkout(): SubmitOrderActivity {
+        val main = mainOnTab(3)
+        val cart = main.supportFragmentManager.fragments.first { it is ShoppingCartFragment }.requireView()
+        idleUntil { cart.findViewById<TextView>(R.id.tv_shop_cart_all_cost).text.toString() == "合计:288.00" }
+        cart.findViewById<View>(R.id.tv_shop_cart_submit).performClick()
+        val submit = main.opened(SubmitOrderActivity::class.java)
+        idleUntil { submit.findViewById<RecyclerView>(R.id.submit_order_list_recycler_view).adapter!!.itemCount == 3 }
+        return submit
+    }
+
+    private fun text(activity: Activity, id: Int) = activity.findViewById<TextView>(id).text.toString()
+
+    /** Hands [chooser]'s result back to [submit], as closing it does. */
+    private fun returnResult(submit: SubmitOrderActivity, chooser: Activity) {
+        assertEquals(Activity.RESULT_OK, shadowOf(chooser).resultCode)
+        shadowOf(submit).receiveResult(chooser.intent, Activity.RESULT_OK, shadowOf(chooser).resultIntent)
+    }
+
+    @Test
+    fun theOrderTakesTheChosenAddressCouponAndNoteAndOpensItsPayment() {
+        val submit = checkout()
+        val list = submit.findViewById<RecyclerView>(R.id.submit_order_list_recycler_view).laidOut()
+        assertEquals("林小满", list.row(0).findViewById<TextView>(R.id.tv_order_person_name).text.toString())
+        assertEquals("10.00", list.row(1).findViewById<TextView>(R.id.tv_order_freight).text.toString())
+        assertEquals("包邮", list.row(2).findViewById<TextView>(R.id.tv_order_freight).text.toString())
+        assertEquals("合计:298.00", text(submit, R.id.tv_order_all_cost))
+
+        list.row(2).findViewById<View>(R.id.tv_order_coupon_amount).performClick()
+        val coupons = submit.opened(UseCouponActivity::class.java)
+        val couponList = coupons.findViewById<RecyclerView>(R.id.use_coupon_recycler_view)
+        idleUntil { couponList.adapter?.itemCount == 1 }
+        couponList.tapItem(0)
+        coupons.findViewById<View>(R.id.bt_select_coupon).performClick()
+        returnResult(submit, coupons)
+        idleUntil { text(submit, R.id.tv_order_all_cost) == "合计:293.00" }
+        assertEquals("已优惠5.00元", text(submit, R.id.tv_order_all_favorable))
+        assertEquals("-5.00元", list.row(2).findViewById<TextView>(R.id.tv_order_coupon_amount).text.toString())
+
+        // another address keeps the coupon chosen for the second shop
+        list.row(0).findViewById<View>(R.id.cl_order_option_address).performClick()
+        val addresses = submit.opened(AddressManagerActivity::class.java)
+        val addressList = addresses.findViewById<RecyclerView>(R.id.address_recycler_view)
+        idleUntil { addressList.adapter?.itemCount == 2 }
+        addressList.row(1).findViewById<View>(R.id.cl_address_item_main).performClick()
+        returnResult(submit, addresses)
+        idleUntil { list.row(0).findViewById<TextView>(R.id.tv_order_person_name).text.toString() == "陈二" }
+        idleUntil { text(submit, R.id.tv_order_all_cost) == "合计:293.00" }
+
+        list.row(1).findViewById<EditText>(R.id.tv_order_remarks).setText("请周末送达")
+        shadowOf(submit).clearNextStartedActivities()
+        submit.findViewById<View>(R.id.tv_submit_order).performClick()
+        idleUntil { shadowOf(submit).peekNextStartedActivity() != null }
+        val payment = submit.opened(OrderPaymentActivity::class.java)
+        val orderSn = payment.intent.getStringExtra("orderSn")!!
+        val order = runBlocking { kodein.instance<UserService>().fetchOrderInfo("""{"orderSn":"$orderSn"}""".toRequestBody()) }.data()!!
+        assertEquals(listOf("陈二", "请周末送达", "5.00", "293.00"), listOf(order.receiverName, order.note, order.couponAmount, order.payAmount))
+    }
+}
