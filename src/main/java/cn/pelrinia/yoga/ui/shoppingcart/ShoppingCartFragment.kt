@@ -351,8 +351,8 @@ class ShoppingCartFragment : BaseFragment<ShoppingCartViewModel>(), View.OnClick
                 if (bean.num == text.toInt()) {
 
                 } else {
-                    // Typed values of 1 or less are refused with a toast and never sent.
-                    if (text.toInt() <= 1) {
+                    // Typed values below 1 are refused with a toast and never sent.
+                    if (text.toInt() < 1) {
                         Toast.makeText(MyApplication.getInstance(), "宝贝不能再减了", Toast.LENGTH_SHORT).show()
                     } else {
                         mViewModel.updateShopQuantity(text.toInt(), bean.skuId, position)
