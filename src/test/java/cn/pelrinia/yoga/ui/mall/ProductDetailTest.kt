@@ -1,6 +1,8 @@
 package cn.pelrinia.yoga.ui.mall
 
 import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
 import android.widget.CheckBox
 import android.widget.LinearLayout
 import android.widget.RadioButton
@@ -39,6 +41,7 @@ import org.junit.runner.RunWith
 import org.kodein.di.direct
 import org.kodein.di.generic.instance
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
@@ -96,6 +99,8 @@ class ProductDetailTest {
         assertEquals("商品评价（3）", text(detail, R.id.tv_product_evaluation_title))
         assertEquals("小满", text(detail, R.id.tv_other_user_name_01))
         assertEquals("小岚", text(detail, R.id.tv_other_user_name_02))
+        val page = detail.findViewById<ViewGroup>(R.id.detail_coordinator_layout).let { c -> (0 until c.childCount).map { c.getChildAt(it) } }
+        assertEquals("<p>天然橡胶</p>", shadowOf(page.filterIsInstance<WebView>().single()).lastLoadDataWithBaseURL.data)
 
         val collect = detail.findViewById<CheckBox>(R.id.cb_product_collect)
         collect.performClick()
@@ -144,10 +149,10 @@ class ProductDetailTest {
         idleUntil { photos.itemCount == 2 }
         photos.measure(0, 0); photos.layout(0, 0, 1080, 400)
         // the member allows the storage the preview asks for
-        org.robolectric.Shadows.shadowOf(MyApplication.instance).grantPermissions(
+        shadowOf(MyApplication.instance).grantPermissions(
             android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
         (photos.getChildAt(0) as View).performClick()
-        assertEquals(BGAPhotoPreviewActivity::class.java.name, org.robolectric.Shadows.shadowOf(reviews).nextStartedActivity.component!!.className)
+        assertEquals(BGAPhotoPreviewActivity::class.java.name, shadowOf(reviews).nextStartedActivity.component!!.className)
 
         reviews.findViewById<View>(R.id.rb_evaluation_low).performClick()
         idleUntil { list.adapter?.itemCount == 1 }
