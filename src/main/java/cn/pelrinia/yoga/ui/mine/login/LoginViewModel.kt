@@ -57,7 +57,7 @@ class LoginViewModel(
                     mutableLoginResult.postValue(results.data)
                 }
                 is Results.Failure -> {
-                    Timber.d("")
+                    Toast.makeText(MyApplication.getInstance(), results.error.message, Toast.LENGTH_SHORT).show()
                 }
             }
         }, {

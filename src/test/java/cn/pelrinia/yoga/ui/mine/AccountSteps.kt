@@ -1,0 +1,86 @@
+package cn.pelrinia.yoga.ui.mine
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.GridView
+import android.widget.TextView
+import cn.bingoogolapple.photopicker.activity.BGAPhotoPickerActivity
+import cn.bingoogolapple.photopicker.activity.BGAPhotoPreviewActivity
+import cn.pelrinia.yoga.Backend
+import cn.pelrinia.yoga.idleUntil
+import cn.sharesdk.framework.Platform
+import cn.sharesdk.framework.PlatformActionListener
+import cn.sharesdk.framework.ShareSDK
+import cn.sharesdk.wechat.friends.Wechat
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+
+// Steps of the account screens' tests: the SMS code, a WeChat sign-in, a photo and a pull, as the user meets them.
+
+/** The SMS code the backend issued for [phone]: no SMS is sent, the backend prints the code and keeps it. */
+fun smsCode(phone: String): String {
+    val server = Backend.start()
+    val state = server.javaClass.getDeclaredField("state").apply { isAccessible = true }.get(server)
+    val codes = state.javaClass.getDeclaredField("codes").apply { isAccessible = true }.get(state) as Map<*, *>
+    idleUntil { synchronized(state) { codes[phone] != null } }
+    return synchronized(state) { codes[phone] as String }
+}
+
+/** Answers the WeChat sign-in a screen asked for as the WeChat app would, with [openId] (the ShareSDK stand-in only reports cancel). */
+fun completeWechatSignIn(openId: String) {
+    val wechat = ShareSDK.getPlatform(Wechat.NAME)
+    val listener = wechat.javaClass.getDeclaredField("listener").apply { isAccessible = true }.get(wechat) as PlatformActionListener
+    listener.onComplete(wechat, Platform.ACTION_USER_INFOR, hashMapOf<String, Any>("openid" to openId))
+}
+
+/** This view and every view under it. */
+fun View.all(): List<View> = if (this is ViewGroup) listOf(this) + (0 until childCount).flatMap { getChildAt(it).all() } else listOf(this)
+
+/** The view showing [text] on this screen, once it shows. */
+fun Activity.viewWithText(text: String): View {
+    fun find() = window.decorView.all().firstOrNull { it is TextView && it.text.toString() == text }
+    idleUntil { find() != null }
+    return find()!!
+}
+
+/**
+ * In the photo picker this screen opened, takes a photo with the camera (which answers with a small picture) and hands
+ * it back; when the screen then asks to crop it, confirms the crop.
+ */
+fun Activity.takePhoto() {
+    idleUntil { shadowOf(this).peekNextStartedActivityForResult()?.intent?.component?.className == BGAPhotoPickerActivity::class.java.name }
+    val pick = shadowOf(this).nextStartedActivityForResult
+    val picker = Robolectric.buildActivity(BGAPhotoPickerActivity::class.java, pick.intent).setup().get()
+    val grid = picker.window.decorView.all().filterIsInstance<GridView>().single()
+    grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+    grid.layout(0, 0, 1080, 1920)
+    grid.getChildAt(0).performClick()
+    val camera = shadowOf(picker).nextStartedActivityForResult
+    shadowOf(picker).receiveResult(camera.intent, Activity.RESULT_OK, Intent().putExtra("data", Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888)))
+    shadowOf(this).receiveResult(pick.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
+    val crop = shadowOf(this).peekNextStartedActivityForResult()
+    if (crop?.intent?.component?.className == BGAPhotoPreviewActivity::class.java.name) {
+        shadowOf(this).nextStartedActivityForResult
+        val preview = Robolectric.buildActivity(BGAPhotoPreviewActivity::class.java, crop.intent).setup().get()
+        preview.viewWithText("确定").performClick()
+        shadowOf(this).receiveResult(crop.intent, shadowOf(preview).resultCode, shadowOf(preview).resultIntent)
+    }
+}
+
+/** Drags the refresh layout as a finger does: down ([dy] > 0) refreshes, up ([dy] < 0) loads more once its list shows its end. */
+fun SmartRefreshLayout.drag(dy: Float) {
+    measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+    layout(0, 0, 1080, 1920)
+    val t = SystemClock.uptimeMillis()
+    dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 540f, 960f, 0))
+    for (step in 1..10) dispatchTouchEvent(MotionEvent.obtain(t, t + step * 10, MotionEvent.ACTION_MOVE, 540f, 960f + dy * step / 10, 0))
+    dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 540f, 960f + dy, 0))
+    ShadowLooper.idleMainLooper()
+}
