@@ -1,0 +1,117 @@
+package cn.pelrinia.yoga.ui.mine.wallet
+
+import android.app.Activity
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
+import cn.pelrinia.yoga.Backend
+import cn.pelrinia.yoga.R
+import cn.pelrinia.yoga.app.MyApplication
+import cn.pelrinia.yoga.data.http.api.UserService
+import cn.pelrinia.yoga.idleUntil
+import cn.pelrinia.yoga.mainOnTab
+import cn.pelrinia.yoga.opened
+import cn.pelrinia.yoga.signIn
+import cn.pelrinia.yoga.tapItem
+import cn.pelrinia.yoga.ui.mall.detail.ProductDetailActivity
+import cn.pelrinia.yoga.ui.mine.main.MineFragment
+import cn.pelrinia.yoga.ui.mine.smsCode
+import cn.pelrinia.yoga.ui.mine.wallet.withdraw.MineWithdrawActivity
+import cn.pelrinia.yoga.ui.yoga.course.detail.CourseDetailActivity
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.kodein.di.direct
+import org.kodein.di.generic.instance
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
+
+/** The wallet from the mine tab: the balance, its three lists and a withdrawal after the SMS check. */
+@RunWith(RobolectricTestRunner::class)
+class WalletScreensTest {
+    @Before
+    fun signedIn() {
+        Backend.fresh()
+        signIn()
+    }
+
+    private fun wallet(): MineWalletActivity {
+        val main = mainOnTab(4)
+        main.supportFragmentManager.fragments.first { it is MineFragment }.requireView().findViewById<View>(R.id.cl_mine_wallet).performClick()
+        return main.opened(MineWalletActivity::class.java).also { screen ->
+            idleUntil { screen.findViewById<TextView>(R.id.tv_wallet_amount).text.isNotEmpty() }
+        }
+    }
+
+    private fun Activity.layOut() = window.decorView.run {
+        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        layout(0, 0, 1080, 1920)
+    }
+
+    /** Turns the wallet to its page [index] and gives that page's list once the page is shown. */
+    private fun MineWalletActivity.page(index: Int, title: String): RecyclerView {
+        findViewById<ViewPager2>(R.id.vp_wallet).setCurrentItem(index, false)
+        layOut()
+        ShadowLooper.idleMainLooper()
+        val page = supportFragmentManager.fragments.first { it is MineWalletListFragment && it.arguments?.getString("title") == title }
+        idleUntil { page.isResumed }
+        return page.requireView().findViewById(R.id.wallet_list_recycler_view)
+    }
+
+    @Test
+    fun theWalletShowsTheBalanceAndItsCourseProductAndGroupBuyLists() {
+        val screen = wallet()
+        assertEquals("200", screen.findViewById<TextView>(R.id.tv_wallet_amount).text.toString())
+        val courses = screen.page(0, "课程")
+        idleUntil { (courses.adapter?.itemCount ?: 0) > 0 }
+        courses.tapItem(0)
+        assertEquals(CourseDetailActivity::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
+        val products = screen.page(1, "商品")
+        idleUntil { (products.adapter?.itemCount ?: 0) > 0 }
+        products.tapItem(0)
+        assertEquals(ProductDetailActivity::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
+        // this member leads no group buy
+        val groups = screen.page(2, "拼团")
+        Thread.sleep(300)
+        ShadowLooper.idleMainLooper()
+        assertEquals(0, groups.adapter!!.itemCount)
+    }
+
+    @Test
+    fun aWithdrawalNeedsTheSmsCodeAndAnAmountWithinTheBalanceAndLowersIt() {
+        val screen = wallet()
+        screen.findViewById<View>(R.id.bt_wallet_to_withdraw).performClick()
+        idleUntil { shadowOf(screen).peekNextStartedActivity()?.component?.className == MineWithdrawActivity::class.java.name }
+        val withdraw = screen.opened(MineWithdrawActivity::class.java)
+        withdraw.findViewById<EditText>(R.id.et_withdraw_name).setText("林小满")
+        withdraw.findViewById<EditText>(R.id.et_withdraw_id_card).setText("6222020000000001")
+        withdraw.findViewById<EditText>(R.id.et_withdraw_bank_name).setText("招商银行")
+        withdraw.findViewById<EditText>(R.id.et_withdraw_phone).setText("13800000001")
+        withdraw.findViewById<EditText>(R.id.et_withdraw_amount).setText("50")
+        val submit = withdraw.findViewById<View>(R.id.bt_wallet_to_submit)
+        submit.performClick()
+        assertEquals("请发送验证码", ShadowToast.getTextOfLatestToast())
+        val send = withdraw.findViewById<TextView>(R.id.tv_withdraw_send_code)
+        send.performClick()
+        idleUntil { !send.isEnabled }
+        assertTrue(send.text.toString(), send.text.endsWith("s再次发送"))
+        withdraw.findViewById<EditText>(R.id.et_withdraw_code).setText(smsCode("13800000001"))
+        withdraw.findViewById<EditText>(R.id.et_withdraw_amount).setText("201")
+        submit.performClick()
+        assertEquals("提现金额超过余额", ShadowToast.getTextOfLatestToast())
+        withdraw.findViewById<EditText>(R.id.et_withdraw_amount).setText("50")
+        submit.performClick()
+        idleUntil { withdraw.isFinishing }
+        assertEquals("提现申请提交成功", ShadowToast.getTextOfLatestToast())
+        val service = MyApplication.instance.kodein.direct.instance<UserService>()
+        assertEquals(150, runBlocking { service.fetchMineWalletInfo().data.amount })
+        assertEquals("招商银行", runBlocking { service.getWalletWithdrawInfo().data.bankName })
+    }
+}
