@@ -12,6 +12,7 @@ import android.widget.TextView
 import cn.bingoogolapple.photopicker.activity.BGAPhotoPickerActivity
 import cn.bingoogolapple.photopicker.activity.BGAPhotoPreviewActivity
 import cn.pelrinia.yoga.Backend
+import cn.pelrinia.yoga.app.MyApplication
 import cn.pelrinia.yoga.idleUntil
 import cn.sharesdk.framework.Platform
 import cn.sharesdk.framework.PlatformActionListener
@@ -21,6 +22,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import java.io.File
 
 // Steps of the account screens' tests: the SMS code, a WeChat sign-in, a photo and a pull, as the user meets them.
 
@@ -72,6 +74,14 @@ fun Activity.takePhoto() {
         preview.viewWithText("确定").performClick()
         shadowOf(this).receiveResult(crop.intent, shadowOf(preview).resultCode, shadowOf(preview).resultIntent)
     }
+}
+
+/** Waits until the COS stand-in holds [count] uploaded files (kept under the app's files dir) and has reported the last one. */
+fun awaitUploads(count: Int) {
+    val cos = File(MyApplication.instance.filesDir, "cos")
+    idleUntil { cos.walk().count { it.isFile && it.length() > 0 } == count }
+    Thread.sleep(300)
+    ShadowLooper.idleMainLooper()
 }
 
 /** Drags the refresh layout as a finger does: down ([dy] > 0) refreshes, up ([dy] < 0) loads more once its list shows its end. */

@@ -25,7 +25,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import java.io.File
 
 /** Member cards, the coach qualification and feedback, each from its row of the mine tab. */
 @RunWith(RobolectricTestRunner::class)
@@ -71,14 +70,12 @@ class MineScreensTest {
         screen.findViewById<EditText>(R.id.et_coach_mark).setText("持有RYT200证书")
         screen.findViewById<View>(R.id.bt_to_auth).performClick()
         assertEquals("请上传教练资格证照片", ShadowToast.getTextOfLatestToast())
-        val uploads = File(app.filesDir, "cos")
         val photos = listOf(R.id.iv_coach_qualifications_photo, R.id.iv_coach_face_photo, R.id.iv_coach_id_card_front_photo, R.id.iv_coach_id_card_reverse_photo)
         photos.forEachIndexed { index, photo ->
             screen.findViewById<View>(photo).performClick()
             screen.takePhoto()
-            idleUntil { uploads.walk().count { it.isFile } == index + 1 }
+            awaitUploads(index + 1)
         }
-        Thread.sleep(100)
         screen.findViewById<View>(R.id.bt_to_auth).performClick()
         idleUntil { waiting.visibility == View.VISIBLE }
         assertEquals(View.GONE, form.visibility)

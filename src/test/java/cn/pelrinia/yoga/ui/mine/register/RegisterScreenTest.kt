@@ -22,6 +22,7 @@ import cn.pelrinia.yoga.ui.mine.register.page.InputCodeFragment
 import cn.pelrinia.yoga.ui.mine.register.page.ResetPasswordFragment
 import cn.pelrinia.yoga.ui.mine.register.page.SetUserFaceFragment
 import cn.pelrinia.yoga.ui.mine.smsCode
+import cn.pelrinia.yoga.ui.mine.awaitUploads
 import cn.pelrinia.yoga.ui.mine.takePhoto
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -39,7 +40,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
-import java.io.File
 import java.util.concurrent.TimeUnit
 
 /** Register in four pages (phone, SMS code, avatar and nickname, the rest) and the forgotten password, from Login. */
@@ -88,9 +88,7 @@ class RegisterScreenTest {
         val face = register.awaitPage<SetUserFaceFragment>()
         face.findViewById<View>(R.id.iv_option_user_face).performClick()
         register.takePhoto()
-        val uploads = File(app.filesDir, "cos")
-        idleUntil { uploads.walk().any { it.isFile } }
-        Thread.sleep(100)
+        awaitUploads(1)
         face.findViewById<EditText>(R.id.et_nick_name).setText("新学员")
         face.findViewById<View>(R.id.bt_user_face_next).performClick()
         val last = register.awaitPage<CompleteRegisterFragment>()

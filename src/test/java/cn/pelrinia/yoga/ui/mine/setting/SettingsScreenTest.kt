@@ -18,6 +18,7 @@ import cn.pelrinia.yoga.ui.mine.login.LoginActivity
 import cn.pelrinia.yoga.ui.mine.main.MineFragment
 import cn.pelrinia.yoga.ui.mine.main.bean.UserInfoBean
 import cn.pelrinia.yoga.ui.mine.reset.ResetPasswordActivity
+import cn.pelrinia.yoga.ui.mine.awaitUploads
 import cn.pelrinia.yoga.ui.mine.takePhoto
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -33,7 +34,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
-import java.io.File
 
 /** Settings, from the mine tab's gear: the profile edit and save, the password change and logging out. */
 @RunWith(RobolectricTestRunner::class)
@@ -81,8 +81,7 @@ class SettingsScreenTest {
 
         screen.findViewById<View>(R.id.cl_user_face).performClick()
         screen.takePhoto()
-        idleUntil { File(app.filesDir, "cos").walk().any { it.isFile } }
-        Thread.sleep(100)
+        awaitUploads(1)
         name.setText("林满满")
         val newBirthday = confirmPicker(R.id.cl_user_birthday, birthday, screen)
         val newLocation = confirmPicker(R.id.cl_user_location, location, screen)
