@@ -1,6 +1,8 @@
 package cn.pelrinia.yoga
 
 import android.app.Activity
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
@@ -9,6 +11,7 @@ import cn.pelrinia.yoga.app.MyApplication
 import cn.pelrinia.yoga.ui.main.MainActivity
 import cn.pelrinia.yoga.ui.mine.login.LoginActivity
 import cn.pelrinia.yoga.widget.BottomBar
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import org.junit.Assert.assertEquals
 import org.kodein.di.direct
 import org.kodein.di.generic.instance
@@ -49,4 +52,15 @@ fun RecyclerView.tapItem(position: Int) {
     measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
     layout(0, 0, 1080, 1920)
     findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+}
+
+/** Lays the refresh layout out on a phone-sized screen and drags its content up past the footer: load more. */
+fun SmartRefreshLayout.pullUp() {
+    measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+    layout(0, 0, 1080, 1920)
+    val now = SystemClock.uptimeMillis()
+    for ((action, y) in listOf(MotionEvent.ACTION_DOWN to 1500f, MotionEvent.ACTION_MOVE to 1450f,
+            MotionEvent.ACTION_MOVE to 700f, MotionEvent.ACTION_UP to 700f)) {
+        dispatchTouchEvent(MotionEvent.obtain(now, now, action, 540f, y, 0))
+    }
 }
