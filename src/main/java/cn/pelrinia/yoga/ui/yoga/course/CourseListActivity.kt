@@ -2,13 +2,16 @@ package cn.pelrinia.yoga.ui.yoga.course
 
 import android.os.Bundle
 import android.view.View
+import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.course.list.getModule
+import app.yoga.course.banner.CourseBannerAdapter
 import app.yoga.course.banner.CourseListAdapter
 import app.util.StatusBarHelper
 import cn.pelrinia.yoga.R
 import cn.pelrinia.yoga.base.BaseActivity
 import cn.pelrinia.yoga.entity.BannerBean
+import cn.pelrinia.yoga.entity.BannerWarpBean
 import cn.pelrinia.yoga.ui.yoga.course.bean.CourseListWarpBean
 import cn.pelrinia.yoga.ui.yoga.course.detail.CourseDetailActivity
 import cn.pelrinia.yoga.ui.yoga.main.bean.CourseBean
@@ -64,6 +67,7 @@ class CourseListActivity : BaseActivity<CourseListViewModel>() {
             )
         )
         adapter.register(CourseBean::class.java, CourseListAdapter(this::onItemClick))
+        adapter.register(BannerWarpBean::class.java, CourseBannerAdapter(this::handleBannerLink, this, MutableLiveData(true)))
         course_recycler_view.adapter = adapter
     }
 
@@ -95,7 +99,7 @@ class CourseListActivity : BaseActivity<CourseListViewModel>() {
 
     private fun refresh() {
         pageNumber = 1
-        mViewModel.loadCourseList(pageNumber)
+        mViewModel.loadBannerAndCourses()
     }
 
 
