@@ -316,11 +316,15 @@ final class YogaApi {
                 && str(b, "courseScheduleId").equals(scheduleId)).findFirst().orElse(null);
     }
 
-    /** A schedule with its course and coach, as CourseScheduleBean, StoreCourseBean and the appointment list read it. */
+    /**
+     * A schedule with its course and coach, as CourseScheduleBean, StoreCourseBean and the appointment list read it.
+     * A schedule row counts the places booked; the app reads appointmentNum as the places left (0: full).
+     */
     static JsonObject schedule(Req r, JsonObject c) {
         JsonObject course = r.st.find("courses", "courseId", str(c, "courseId"));
         JsonObject j = course(r.st, course);
-        pick(j, c, "courseScheduleId", "type", "officeId", "schoolDate", "schoolStartTime", "schoolEndTime", "appointmentNum");
+        pick(j, c, "courseScheduleId", "type", "officeId", "schoolDate", "schoolStartTime", "schoolEndTime");
+        j.addProperty("appointmentNum", num(c, "upLimitNumber") - num(c, "appointmentNum"));
         JsonObject t = teacher(r.st, str(c, "teacherId").isEmpty() ? str(course, "teacherId") : str(c, "teacherId"));
         pick(j, t, TEACHER);
         JsonObject b = r.userOrNull() == null ? null : r.st.rows("bookings").stream().filter(x -> str(x, "userId").equals(r.uid())

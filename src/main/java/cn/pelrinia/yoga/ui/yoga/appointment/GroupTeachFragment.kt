@@ -212,6 +212,7 @@ class GroupTeachFragment : BaseFragment<GroupTeachViewModel>() {
     }
 
     private fun cancelClassResult(bean: UpdateItemBean) {
+        if (bean.type != teachType) return
         if (bean.flag) {
             Toast.makeText(MyApplication.getInstance(), "取消预约成功", Toast.LENGTH_SHORT).show()
         } else {

@@ -300,7 +300,7 @@ class AppointmentDetailActivity :
             if (it.isNotEmpty()) {
                 val optionsPickerDialog = OptionsPickerDialog<MemberCardBean>(this)
                 // The selection is taken by index from the same list the picker was built from.
-                optionsPickerDialog.showTwoLevelPicker(it) { options1, item1, option2, option3 ->
+                optionsPickerDialog.showTwoLevelPicker(it) { options1, item1, option2, option3: MemberCardBean? ->
                     selectedMemberCard = it[options1]
                     tv_course_detail_member.text = item1?.memberCardName
                 }
