@@ -64,3 +64,11 @@ fun SmartRefreshLayout.pullUp() {
         dispatchTouchEvent(MotionEvent.obtain(now, now, action, 540f, y, 0))
     }
 }
+
+/** The screen this one starts after [tap], once the backend has answered (screens started before are dropped first). */
+fun <T : Activity> Activity.openedOnAnswer(screen: Class<T>, tap: () -> Unit): T {
+    while (shadowOf(this).nextStartedActivity != null) continue
+    tap()
+    idleUntil { shadowOf(this).peekNextStartedActivity() != null }
+    return opened(screen)
+}

@@ -13,6 +13,7 @@ import cn.pelrinia.yoga.data.http.api.YogaService
 import cn.pelrinia.yoga.idleUntil
 import cn.pelrinia.yoga.mainOnTab
 import cn.pelrinia.yoga.opened
+import cn.pelrinia.yoga.openedOnAnswer
 import cn.pelrinia.yoga.prefs
 import cn.pelrinia.yoga.signIn
 import cn.pelrinia.yoga.tapItem
@@ -58,15 +59,7 @@ class BookingTest {
         val main = mainOnTab(1)
         idleUntil { prefs().storeId == "21" }
         main.supportFragmentManager.fragments.first { it is YogaFragment }.requireView().findViewById<View>(R.id.tv_yoga_appointment).performClick()
-        return main.opened(AppointmentTeachActivity::class.java).also {
-            while (shadowOf(it).nextStartedActivity != null) continue
-        }
-    }
-
-    /** The screen this one starts once the backend has answered (after the member-card check). */
-    private fun <T : Activity> Activity.openedAfterCheck(screen: Class<T>): T {
-        idleUntil { shadowOf(this).peekNextStartedActivity() != null }
-        return opened(screen)
+        return main.opened(AppointmentTeachActivity::class.java)
     }
 
     /** Taps [date] on the week calendar, paging to its week first. */
@@ -148,7 +141,6 @@ class BookingTest {
         rows.tapItem(1)
         assertTrue(studios.isFinishing)
         shadowOf(schedule).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(studios).resultIntent)
-        while (shadowOf(schedule).nextStartedActivity != null) continue
         assertEquals("徐汇滨江店", schedule.findViewById<TextView>(R.id.tv_appointment_store_location).text.toString())
         idleUntil { group.shows("流瑜伽进阶") }
         assertEquals("已约满", group.button(0).text.toString())
@@ -158,8 +150,7 @@ class BookingTest {
         assertFalse(group.button(0).isEnabled)
 
         // a past class opens, but its detail offers no booking
-        group.tapItem(0)
-        val detail = schedule.openedAfterCheck(AppointmentDetailActivity::class.java)
+        val detail = schedule.openedOnAnswer(AppointmentDetailActivity::class.java) { group.tapItem(0) }
         idleUntil { detail.text(R.id.bt_course_to_learn) == "已结束" }
         assertFalse(detail.findViewById<View>(R.id.bt_course_to_learn).isEnabled)
     }
@@ -170,8 +161,7 @@ class BookingTest {
         val group = schedule.list("group")
         schedule.pickDay(day(1))
         idleUntil { group.shows("哈他基础入门") }
-        group.tapItem(0)
-        val detail = schedule.openedAfterCheck(AppointmentDetailActivity::class.java)
+        val detail = schedule.openedOnAnswer(AppointmentDetailActivity::class.java) { group.tapItem(0) }
         assertEquals("group", detail.intent.getStringExtra("type"))
         idleUntil { detail.text(R.id.bt_course_to_learn) == "立即预约" }
         assertEquals("静老师", detail.text(R.id.tv_course_detail_coach_name))
@@ -206,8 +196,7 @@ class BookingTest {
         schedule.twoDaysOn()
         val privates = schedule.list("private")
         idleUntil { privates.shows("静老师", id = R.id.tv_coach_name) }
-        privates.tapItem(0)
-        val detail = schedule.openedAfterCheck(AppointmentDetailActivity::class.java)
+        val detail = schedule.openedOnAnswer(AppointmentDetailActivity::class.java) { privates.tapItem(0) }
         idleUntil { detail.text(R.id.bt_course_to_learn) == "立即预约" }
         assertEquals("预约时间", detail.text(R.id.tv_course_detail_reservation_title))
         detail.findViewById<View>(R.id.tv_course_detail_member).performClick()
@@ -236,8 +225,7 @@ class BookingTest {
         ShadowLooper.idleMainLooper()
         assertEquals(toasts + 1, ShadowToast.shownToastCount())
         // the backend holds the cancel: the class's detail offers a booking again
-        minGroup.tapItem(0)
-        val detail = schedule.openedAfterCheck(AppointmentDetailActivity::class.java)
+        val detail = schedule.openedOnAnswer(AppointmentDetailActivity::class.java) { minGroup.tapItem(0) }
         idleUntil { detail.text(R.id.bt_course_to_learn) == "立即预约" }
     }
 
@@ -253,6 +241,7 @@ class BookingTest {
         val group = schedule.list("group")
         schedule.pickDay(day(1))
         idleUntil { group.shows("哈他基础入门") }
+        while (shadowOf(schedule).nextStartedActivity != null) continue
         group.tapItem(0)
         idleUntil { ShadowToast.getTextOfLatestToast() == "未开通此门店会员卡，请先办理会员卡" }
         assertNull(shadowOf(schedule).nextStartedActivity)
