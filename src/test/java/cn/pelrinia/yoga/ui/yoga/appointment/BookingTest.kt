@@ -50,6 +50,9 @@ class BookingTest {
     fun freshBackend() {
         Backend.fresh()
         signIn()
+        // no location reported: the schedule opens at the backend's first studio
+        prefs().longitude = ""
+        prefs().latitude = ""
     }
 
     /** The seed's schedules count their days from today. */

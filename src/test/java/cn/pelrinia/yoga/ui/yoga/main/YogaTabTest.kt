@@ -46,6 +46,9 @@ class YogaTabTest {
     @Test
     fun theTabShowsTheNearestStudioBannerAndSubjectCoursesAndABannerOpensItsLinkType() {
         signIn()
+        // no location reported: the nearest studio is the backend's first
+        prefs().longitude = ""
+        prefs().latitude = ""
         val main = mainOnTab(1)
         val yoga = main.supportFragmentManager.fragments.first { it is YogaFragment }.requireView()
         val banner = yoga.findViewById<Banner>(R.id.yoga_banner1)
