@@ -1,6 +1,8 @@
 package cn.pelrinia.yoga
 
 import android.app.Activity
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
@@ -9,6 +11,7 @@ import cn.pelrinia.yoga.app.MyApplication
 import cn.pelrinia.yoga.ui.main.MainActivity
 import cn.pelrinia.yoga.ui.mine.login.LoginActivity
 import cn.pelrinia.yoga.widget.BottomBar
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import org.junit.Assert.assertEquals
 import org.kodein.di.direct
 import org.kodein.di.generic.instance
@@ -51,13 +54,21 @@ fun RecyclerView.tapItem(position: Int) {
     findViewHolderForAdapterPosition(position)!!.itemView.performClick()
 }
 
-/** Pulls this refresh layout's list up past the footer as a finger does (laid out phone-sized first), so it loads the next page. */
-fun com.scwang.smartrefresh.layout.SmartRefreshLayout.pullUp() {
+/** Lays the refresh layout out on a phone-sized screen and drags its content up past the footer: load more. */
+fun SmartRefreshLayout.pullUp() {
     measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
     layout(0, 0, 1080, 1920)
-    val time = android.os.SystemClock.uptimeMillis()
-    for ((action, y) in listOf(android.view.MotionEvent.ACTION_DOWN to 1500f, android.view.MotionEvent.ACTION_MOVE to 1400f,
-            android.view.MotionEvent.ACTION_MOVE to 1000f, android.view.MotionEvent.ACTION_UP to 1000f)) {
-        dispatchTouchEvent(android.view.MotionEvent.obtain(time, time, action, 540f, y, 0))
+    val now = SystemClock.uptimeMillis()
+    for ((action, y) in listOf(MotionEvent.ACTION_DOWN to 1500f, MotionEvent.ACTION_MOVE to 1450f,
+            MotionEvent.ACTION_MOVE to 700f, MotionEvent.ACTION_UP to 700f)) {
+        dispatchTouchEvent(MotionEvent.obtain(now, now, action, 540f, y, 0))
     }
+}
+
+/** The screen this one starts after [tap], once the backend has answered (screens started before are dropped first). */
+fun <T : Activity> Activity.openedOnAnswer(screen: Class<T>, tap: () -> Unit): T {
+    while (shadowOf(this).nextStartedActivity != null) continue
+    tap()
+    idleUntil { shadowOf(this).peekNextStartedActivity() != null }
+    return opened(screen)
 }
