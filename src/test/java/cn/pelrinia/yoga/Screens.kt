@@ -50,3 +50,14 @@ fun RecyclerView.tapItem(position: Int) {
     layout(0, 0, 1080, 1920)
     findViewHolderForAdapterPosition(position)!!.itemView.performClick()
 }
+
+/** Drags the refresh layout as a finger does: down (dy > 0) refreshes, up (dy < 0) loads more once its list shows its end. */
+fun com.scwang.smartrefresh.layout.SmartRefreshLayout.pull(dy: Float) {
+    measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+    layout(0, 0, 1080, 1920)
+    val t = android.os.SystemClock.uptimeMillis()
+    dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 540f, 960f, 0))
+    for (step in 1..10) dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + step * 10, android.view.MotionEvent.ACTION_MOVE, 540f, 960f + dy * step / 10, 0))
+    dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 200, android.view.MotionEvent.ACTION_UP, 540f, 960f + dy, 0))
+    ShadowLooper.idleMainLooper()
+}

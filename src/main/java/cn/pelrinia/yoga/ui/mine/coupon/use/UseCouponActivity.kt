@@ -118,6 +118,7 @@ class UseCouponActivity : BaseActivity<UseCouponViewModel>() {
 
     // Moves the selection mark to the clicked coupon.
     private fun onItemClick(view: View, position: Int) {
+        if (position == -1 || position >= coupons.size) return
         if (lastSelectPosition != position) {
             if (position != -1 && position < coupons.size) {
                 if (lastSelectPosition != -1) {
@@ -163,6 +164,7 @@ class UseCouponActivity : BaseActivity<UseCouponViewModel>() {
     }
 
     private fun showCouponList(bean: UseCouponListBean?) {
+        lastSelectPosition = -1
         // A missing bean and an empty list both show the empty container.
         if (bean == null || bean.couponList.isNullOrEmpty()) {
             findViewById<ViewGroup>(R.id.cl_empty_container).visibility = View.VISIBLE

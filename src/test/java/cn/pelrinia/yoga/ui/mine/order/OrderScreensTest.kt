@@ -1,0 +1,203 @@
+package cn.pelrinia.yoga.ui.mine.order
+
+import android.content.ClipboardManager
+import android.content.Context
+import android.view.View
+import android.widget.LinearLayout
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
+import cn.pelrinia.yoga.Backend
+import cn.pelrinia.yoga.R
+import cn.pelrinia.yoga.app.MyApplication
+import cn.pelrinia.yoga.data.http.api.MallService
+import cn.pelrinia.yoga.data.http.api.UserService
+import okhttp3.RequestBody.Companion.toRequestBody
+import cn.pelrinia.yoga.idleUntil
+import cn.pelrinia.yoga.mainOnTab
+import cn.pelrinia.yoga.opened
+import cn.pelrinia.yoga.pull
+import cn.pelrinia.yoga.signIn
+import cn.pelrinia.yoga.ui.mall.detail.ProductDetailActivity
+import cn.pelrinia.yoga.ui.mall.store.MallStoreDetailActivity
+import cn.pelrinia.yoga.ui.mine.afterSale.list.AfterSaleListActivity
+import cn.pelrinia.yoga.ui.mine.evaluation.list.EvlaVoListActivity
+import cn.pelrinia.yoga.ui.mine.message.chat.ChatActivity
+import cn.pelrinia.yoga.ui.mine.order.OrderTestKit.newOrder
+import cn.pelrinia.yoga.ui.mine.order.OrderTestKit.order
+import cn.pelrinia.yoga.ui.mine.order.bean.OrderInfoBean
+import cn.pelrinia.yoga.ui.mine.order.bean.OrderListBottomBean
+import cn.pelrinia.yoga.ui.mine.order.bean.OrderProductWrapBean
+import cn.pelrinia.yoga.ui.mine.order.detail.OrderDetailActivity
+import cn.pelrinia.yoga.ui.mine.order.express.ExpressInfoActivity
+import cn.pelrinia.yoga.ui.mine.order.payment.OrderPaymentActivity
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.kodein.di.direct
+import org.kodein.di.generic.instance
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
+
+/** My orders from the mine tab: the status tabs, paging, the detail and each order button. */
+@RunWith(RobolectricTestRunner::class)
+class OrderScreensTest {
+    @Before
+    fun signedIn() {
+        Backend.fresh()
+        signIn()
+    }
+
+    private fun ordersFromMine(row: Int): OrderListActivity {
+        val main = mainOnTab(4)
+        main.findViewById<View>(row).performClick()
+        return main.opened(OrderListActivity::class.java)
+    }
+
+    private fun RecyclerView.bottomOf(orderSn: String) = rows.indexOfFirst { it is OrderListBottomBean && it.orderSn == orderSn }
+
+    @Test
+    fun myOrdersShowByStatusTabRefreshAndLoadMoreAndTheDetailCopiesTheOrderNumber() {
+        repeat(10) { newOrder(137) }
+        val screen = ordersFromMine(R.id.tv_mine_all_order)
+        var list = screen.shownList()
+        assertEquals(10, list.rows.count { it is OrderInfoBean })
+        val layout = screen.supportFragmentManager.fragments.filterIsInstance<OrderListFragment>().first { it.isResumed }
+            .requireView().findViewById<SmartRefreshLayout>(R.id.order_list_refresh_layout)
+        list.rowAt(list.rows.size - 1)
+        layout.pull(-1200f)
+        idleUntil { list.rows.count { it is OrderInfoBean } == 13 }
+        val placed = newOrder(135)
+        list.rowAt(0)
+        layout.pull(1200f)
+        idleUntil { list.bottomOf(placed) != -1 }
+        assertEquals(10, list.rows.count { it is OrderInfoBean })
+        // the 待收货 tab holds the shipped seed order only
+        screen.findViewById<ViewPager2>(R.id.vp_order_list).setCurrentItem(3, false)
+        list = screen.shownList()
+        val heads = list.rows.filterIsInstance<OrderInfoBean>()
+        assertEquals(listOf("M20261201001"), heads.map { it.orderSn })
+        assertEquals("待收货", list.rowAt(0).findViewById<android.widget.TextView>(R.id.tv_order_head_status).text.toString())
+        list.rowAt(1).performClick()
+        val detail = screen.opened(OrderDetailActivity::class.java)
+        idleUntil { detail.text(R.id.tv_order_status) == "待收货" }
+        assertEquals("订单编号：191", detail.text(R.id.tv_order_number))
+        detail.findViewById<View>(R.id.tv_order_number_copy).performClick()
+        val clip = (detail.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip!!
+        assertEquals("191", clip.getItemAt(0).text.toString())
+        assertEquals("订单号复制成功", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun eachStatusShowsItsTextAndButtonsAndOnlyPayIsRed() {
+        val cancelled = newOrder(137)
+        val unpaid = newOrder(138)
+        runBlocking { MyApplication.instance.kodein.direct.instance<UserService>().cancelOrder("""{"orderSn":"$cancelled"}""".toRequestBody()) }
+        val list = ordersFromMine(R.id.tv_mine_all_order).shownList()
+        val expected = mapOf(unpaid to ("待付款" to listOf("取消订单", "付款")), "M20261201001" to ("待收货" to listOf("查看物流", "确认收货")),
+            "M20261115001" to ("交易成功" to listOf("删除订单", "售后", "再次购买", "评价")), cancelled to ("已取消" to listOf("删除订单", "再次购买")))
+        expected.forEach { (orderSn, shown) ->
+            val head = list.rows.indexOfFirst { it is OrderInfoBean && it.orderSn == orderSn }
+            assertEquals(shown.first, list.rowAt(head).findViewById<android.widget.TextView>(R.id.tv_order_head_status).text.toString())
+            val bar = list.rowAt(list.bottomOf(orderSn)).findViewById<LinearLayout>(R.id.ll_order_button_container)
+            assertEquals(shown.second, bar.buttonNames())
+        }
+        val detail = list.context.let { ctx ->
+            OrderDetailActivity.start(ctx, order(unpaid)!!.orderId)
+            (ctx as OrderListActivity).opened(OrderDetailActivity::class.java)
+        }
+        idleUntil { detail.text(R.id.tv_order_status) == "待付款" }
+        assertEquals(listOf("取消订单", "付款"), detail.findViewById<LinearLayout>(R.id.ll_order_button_container).buttonNames())
+    }
+
+    @Test
+    fun theListButtonsPayCancelConfirmDeleteBuyAgainAndOpenTheirScreens() {
+        val merged = newOrder(131, 137)
+        val single = newOrder(138)
+        val screen = ordersFromMine(R.id.tv_mine_all_order)
+        val list = screen.shownList()
+        // pay a merged order: the dialog lists both stores, then the payment screen opens
+        list.buttonOf(list.bottomOf(merged), "付款").performClick()
+        tapInDialog(R.id.tv_confirm)
+        assertEquals(merged, screen.openedLater(OrderPaymentActivity::class.java).intent.getStringExtra("orderSn"))
+        // cancel asks first
+        list.buttonOf(list.bottomOf(single), "取消订单").performClick()
+        tapInDialog(R.id.check_tv_sure)
+        idleUntil { order(single)?.status == 40 }
+        idleUntil { ShadowToast.getTextOfLatestToast() == "取消订单成功" }
+        // track the parcel, then confirm its receipt
+        list.buttonOf(list.bottomOf("M20261201001"), "查看物流").performClick()
+        val express = screen.opened(ExpressInfoActivity::class.java)
+        idleUntil { express.text(R.id.tv_express_number).contains("SF1234567890") }
+        assertTrue(express.text(R.id.tv_express_name).contains("顺丰速运"))
+        assertEquals(3, express.findViewById<RecyclerView>(R.id.rv_express_list).adapter!!.itemCount)
+        list.buttonOf(list.bottomOf("M20261201001"), "确认收货").performClick()
+        tapInDialog(R.id.check_tv_sure)
+        idleUntil { order("M20261201001")?.status == 30 }
+        // buy again puts the items back in the cart; after-sale and evaluate open their screens
+        list.buttonOf(list.bottomOf("M20261115001"), "再次购买").performClick()
+        idleUntil { ShadowToast.getTextOfLatestToast() == "已加入购物车" }
+        val cart = runBlocking { MyApplication.instance.kodein.direct.instance<MallService>().queryShopCartProductCount().data }
+        assertEquals(3, cart)
+        list.buttonOf(list.bottomOf("M20261115001"), "售后").performClick()
+        assertEquals("M20261115001", screen.opened(AfterSaleListActivity::class.java).intent.getStringExtra("orderSn"))
+        list.buttonOf(list.bottomOf("M20261115001"), "评价").performClick()
+        assertEquals(193, screen.opened(EvlaVoListActivity::class.java).intent.getIntExtra("orderId", 0))
+        list.buttonOf(list.bottomOf("M20261115001"), "删除订单").performClick()
+        tapInDialog(R.id.check_tv_sure)
+        idleUntil { order("M20261115001") == null }
+        // the store's name opens the store
+        idleUntil { list.rows.none { it is OrderInfoBean && it.orderSn == "M20261115001" } }
+        list.rowAt(list.rows.indexOfFirst { it is OrderInfoBean && it.orderSn == single }).findViewById<View>(R.id.tv_order_head_name).performClick()
+        assertEquals(MallStoreDetailActivity::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun theDetailOpensTheProductAndTheStoreAndItsButtonsAct() {
+        val orderSn = newOrder(137)
+        val orderId = order(orderSn)!!.orderId
+        val list = ordersFromMine(R.id.iv_mine_wait_pay).shownList()
+        val screen = list.context as OrderListActivity
+        list.rowAt(list.rows.indexOfFirst { it is OrderProductWrapBean && it.orderId == orderId }).performClick()
+        val detail = screen.opened(OrderDetailActivity::class.java)
+        idleUntil { detail.text(R.id.tv_order_status) == "待付款" }
+        // the store's freight of 8.00 is added below its free-freight line of 59.00
+        assertEquals(listOf("￥47.00", "￥8.00", "￥0.00", "￥47.00"), listOf(R.id.tv_order_total_amount, R.id.tv_order_freight,
+            R.id.tv_order_discount, R.id.tv_order_amount).map { detail.text(it) })
+        val products = detail.findViewById<RecyclerView>(R.id.rv_order_product_list)
+        products.rowAt(1).performClick()
+        val product = shadowOf(detail).nextStartedActivity
+        assertEquals(ProductDetailActivity::class.java.name, product.component!!.className)
+        products.rowAt(0).findViewById<View>(R.id.tv_order_head_name).performClick()
+        val store = shadowOf(detail).nextStartedActivity
+        assertEquals(MallStoreDetailActivity::class.java.name, store.component!!.className)
+        val buttons = detail.findViewById<LinearLayout>(R.id.ll_order_button_container)
+        buttons.buttonNamed("付款").performClick()
+        assertEquals(orderSn, detail.openedLater(OrderPaymentActivity::class.java).intent.getStringExtra("orderSn"))
+        buttons.buttonNamed("取消订单").performClick()
+        tapInDialog(R.id.check_tv_sure)
+        idleUntil { detail.isFinishing }
+        assertEquals(40, order(orderSn)!!.status)
+    }
+
+    @Test
+    fun aPaidOrderWaitingToShipOffersTheStoresChat() {
+        val list = ordersFromMine(R.id.iv_mine_wait_ship).shownList()
+        val screen = list.context as OrderListActivity
+        val bottom = list.rows.indexOfFirst { it is OrderListBottomBean }
+        list.buttonOf(bottom, "联系客服").performClick()
+        assertEquals(ChatActivity::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
+        list.rowAt(bottom - 1).performClick()
+        val detail = screen.opened(OrderDetailActivity::class.java)
+        idleUntil { detail.text(R.id.tv_order_status) == "待发货" }
+        detail.findViewById<LinearLayout>(R.id.ll_order_button_container).buttonNamed("联系客服").performClick()
+        assertEquals(ChatActivity::class.java.name, shadowOf(detail).nextStartedActivity.component!!.className)
+    }
+}
