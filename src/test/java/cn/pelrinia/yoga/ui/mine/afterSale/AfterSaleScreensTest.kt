@@ -24,7 +24,6 @@ import cn.pelrinia.yoga.ui.mine.order.rows
 import cn.pelrinia.yoga.ui.mine.order.text
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith

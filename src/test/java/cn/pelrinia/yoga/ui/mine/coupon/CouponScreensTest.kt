@@ -30,7 +30,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLooper
 
 /** My coupons from the mine tab, and a coupon chosen for one store at checkout. */
 @RunWith(RobolectricTestRunner::class)

@@ -19,7 +19,6 @@ import cn.pelrinia.yoga.idleUntil
 import cn.pelrinia.yoga.mainOnTab
 import cn.pelrinia.yoga.opened
 import cn.pelrinia.yoga.signIn
-import cn.pelrinia.yoga.ui.mall.detail.ProductDetailActivity
 import cn.pelrinia.yoga.ui.mall.evaluation.EvaluationListActivity
 import cn.pelrinia.yoga.ui.mine.evaluation.list.EvlaVoListActivity
 import cn.pelrinia.yoga.ui.mine.order.OrderListActivity
@@ -33,14 +32,12 @@ import cn.pelrinia.yoga.ui.mine.order.rows
 import cn.pelrinia.yoga.ui.mine.order.shownList
 import cn.pelrinia.yoga.ui.mine.order.text
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 

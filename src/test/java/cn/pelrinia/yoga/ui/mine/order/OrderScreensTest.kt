@@ -4,6 +4,7 @@ import android.content.ClipboardManager
 import android.content.Context
 import android.view.View
 import android.widget.LinearLayout
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import cn.pelrinia.yoga.Backend
@@ -11,7 +12,6 @@ import cn.pelrinia.yoga.R
 import cn.pelrinia.yoga.app.MyApplication
 import cn.pelrinia.yoga.data.http.api.MallService
 import cn.pelrinia.yoga.data.http.api.UserService
-import okhttp3.RequestBody.Companion.toRequestBody
 import cn.pelrinia.yoga.idleUntil
 import cn.pelrinia.yoga.mainOnTab
 import cn.pelrinia.yoga.opened
@@ -32,9 +32,8 @@ import cn.pelrinia.yoga.ui.mine.order.express.ExpressInfoActivity
 import cn.pelrinia.yoga.ui.mine.order.payment.OrderPaymentActivity
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import kotlinx.coroutines.runBlocking
+import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -43,7 +42,6 @@ import org.kodein.di.direct
 import org.kodein.di.generic.instance
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 
 /** My orders from the mine tab: the status tabs, paging, the detail and each order button. */
@@ -84,7 +82,7 @@ class OrderScreensTest {
         list = screen.shownList()
         val heads = list.rows.filterIsInstance<OrderInfoBean>()
         assertEquals(listOf("M20261201001"), heads.map { it.orderSn })
-        assertEquals("待收货", list.rowAt(0).findViewById<android.widget.TextView>(R.id.tv_order_head_status).text.toString())
+        assertEquals("待收货", list.rowAt(0).findViewById<TextView>(R.id.tv_order_head_status).text.toString())
         list.rowAt(1).performClick()
         val detail = screen.opened(OrderDetailActivity::class.java)
         idleUntil { detail.text(R.id.tv_order_status) == "待收货" }
@@ -96,25 +94,26 @@ class OrderScreensTest {
     }
 
     @Test
-    fun eachStatusShowsItsTextAndButtonsAndOnlyPayIsRed() {
+    fun eachStatusShowsItsTextButtonsAndTotalsAndOnlyPayIsRed() {
         val cancelled = newOrder(137)
-        val unpaid = newOrder(138)
+        val unpaid = newOrder(131, 138)
         runBlocking { MyApplication.instance.kodein.direct.instance<UserService>().cancelOrder("""{"orderSn":"$cancelled"}""".toRequestBody()) }
         val list = ordersFromMine(R.id.tv_mine_all_order).shownList()
-        val expected = mapOf(unpaid to ("待付款" to listOf("取消订单", "付款")), "M20261201001" to ("待收货" to listOf("查看物流", "确认收货")),
+        val expected = mapOf(unpaid to ("待付款" to listOf("取消订单", "付款")), "M20261205001" to ("待发货" to listOf("联系客服", "售后")),
+            "M20261201001" to ("待收货" to listOf("查看物流", "确认收货")),
             "M20261115001" to ("交易成功" to listOf("删除订单", "售后", "再次购买", "评价")), cancelled to ("已取消" to listOf("删除订单", "再次购买")))
+        val red = list.resources.getColor(R.color.red_text_color)
         expected.forEach { (orderSn, shown) ->
             val head = list.rows.indexOfFirst { it is OrderInfoBean && it.orderSn == orderSn }
-            assertEquals(shown.first, list.rowAt(head).findViewById<android.widget.TextView>(R.id.tv_order_head_status).text.toString())
+            assertEquals(shown.first, list.rowAt(head).findViewById<TextView>(R.id.tv_order_head_status).text.toString())
             val bar = list.rowAt(list.bottomOf(orderSn)).findViewById<LinearLayout>(R.id.ll_order_button_container)
             assertEquals(shown.second, bar.buttonNames())
+            assertEquals(shown.second.map { it == "付款" }, shown.second.map { (bar.buttonNamed(it) as TextView).currentTextColor == red })
         }
-        val detail = list.context.let { ctx ->
-            OrderDetailActivity.start(ctx, order(unpaid)!!.orderId)
-            (ctx as OrderListActivity).opened(OrderDetailActivity::class.java)
-        }
-        idleUntil { detail.text(R.id.tv_order_status) == "待付款" }
-        assertEquals(listOf("取消订单", "付款"), detail.findViewById<LinearLayout>(R.id.ll_order_button_container).buttonNames())
+        // the bottom row totals the whole order: both stores' items, with their freight
+        val bottom = list.rowAt(list.bottomOf(unpaid))
+        assertEquals(listOf("￥${order(unpaid)!!.totalAmount}", "(共2件)"),
+            listOf(R.id.tv_order_total_amount, R.id.tv_order_total_num).map { bottom.findViewById<TextView>(it).text.toString() })
     }
 
     @Test

@@ -37,7 +37,6 @@ import org.junit.runner.RunWith
 import org.kodein.di.direct
 import org.kodein.di.generic.instance
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 /** Paying an unpaid order from my orders' 待付款 tab. */
