@@ -54,17 +54,6 @@ fun RecyclerView.tapItem(position: Int) {
     findViewHolderForAdapterPosition(position)!!.itemView.performClick()
 }
 
-/** Lays the refresh layout out on a phone-sized screen and drags its content up past the footer: load more. */
-fun SmartRefreshLayout.pullUp() {
-    measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-    layout(0, 0, 1080, 1920)
-    val now = SystemClock.uptimeMillis()
-    for ((action, y) in listOf(MotionEvent.ACTION_DOWN to 1500f, MotionEvent.ACTION_MOVE to 1450f,
-            MotionEvent.ACTION_MOVE to 700f, MotionEvent.ACTION_UP to 700f)) {
-        dispatchTouchEvent(MotionEvent.obtain(now, now, action, 540f, y, 0))
-    }
-}
-
 /** The screen this one starts after [tap], once the backend has answered (screens started before are dropped first). */
 fun <T : Activity> Activity.openedOnAnswer(screen: Class<T>, tap: () -> Unit): T {
     while (shadowOf(this).nextStartedActivity != null) continue
@@ -74,12 +63,12 @@ fun <T : Activity> Activity.openedOnAnswer(screen: Class<T>, tap: () -> Unit): T
 }
 
 /** Drags the refresh layout as a finger does: down (dy > 0) refreshes, up (dy < 0) loads more once its list shows its end. */
-fun com.scwang.smartrefresh.layout.SmartRefreshLayout.pull(dy: Float) {
+fun SmartRefreshLayout.pull(dy: Float) {
     measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
     layout(0, 0, 1080, 1920)
-    val t = android.os.SystemClock.uptimeMillis()
-    dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 540f, 960f, 0))
-    for (step in 1..10) dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + step * 10, android.view.MotionEvent.ACTION_MOVE, 540f, 960f + dy * step / 10, 0))
-    dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 200, android.view.MotionEvent.ACTION_UP, 540f, 960f + dy, 0))
+    val t = SystemClock.uptimeMillis()
+    dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 540f, 960f, 0))
+    for (step in 1..10) dispatchTouchEvent(MotionEvent.obtain(t, t + step * 10, MotionEvent.ACTION_MOVE, 540f, 960f + dy * step / 10, 0))
+    dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 540f, 960f + dy, 0))
     ShadowLooper.idleMainLooper()
 }

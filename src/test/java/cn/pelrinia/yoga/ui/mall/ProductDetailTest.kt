@@ -20,7 +20,7 @@ import cn.pelrinia.yoga.data.http.api.UserService
 import cn.pelrinia.yoga.idleUntil
 import cn.pelrinia.yoga.mainOnTab
 import cn.pelrinia.yoga.opened
-import cn.pelrinia.yoga.pullUp
+import cn.pelrinia.yoga.pull
 import cn.pelrinia.yoga.signIn
 import cn.pelrinia.yoga.ui.mall.detail.ProductDetailActivity
 import cn.pelrinia.yoga.ui.mall.evaluation.EvaluationListActivity
@@ -137,7 +137,7 @@ class ProductDetailTest {
         assertEquals("全部(3)", reviews.findViewById<TextView>(R.id.rb_evaluation_all).text.toString())
         assertEquals("差评(1)", reviews.findViewById<TextView>(R.id.rb_evaluation_low).text.toString())
         val refresh = reviews.findViewById<SmartRefreshLayout>(R.id.evaluation_list_refresh_layout)
-        refresh.pullUp()
+        refresh.pull(-800f)
         idleUntil { list.adapter?.itemCount == 3 }
         // a pull to refresh starts again at the first page and the spinner goes
         refresh.autoRefresh()

@@ -3,8 +3,6 @@ package cn.pelrinia.yoga.ui.mine
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.GridView
@@ -18,7 +16,6 @@ import cn.sharesdk.framework.Platform
 import cn.sharesdk.framework.PlatformActionListener
 import cn.sharesdk.framework.ShareSDK
 import cn.sharesdk.wechat.friends.Wechat
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
@@ -81,16 +78,5 @@ fun awaitUploads(count: Int) {
     val cos = File(MyApplication.instance.filesDir, "cos")
     idleUntil { cos.walk().count { it.isFile && it.length() > 0 } == count }
     Thread.sleep(300)
-    ShadowLooper.idleMainLooper()
-}
-
-/** Drags the refresh layout as a finger does: down ([dy] > 0) refreshes, up ([dy] < 0) loads more once its list shows its end. */
-fun SmartRefreshLayout.drag(dy: Float) {
-    measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-    layout(0, 0, 1080, 1920)
-    val t = SystemClock.uptimeMillis()
-    dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 540f, 960f, 0))
-    for (step in 1..10) dispatchTouchEvent(MotionEvent.obtain(t, t + step * 10, MotionEvent.ACTION_MOVE, 540f, 960f + dy * step / 10, 0))
-    dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 540f, 960f + dy, 0))
     ShadowLooper.idleMainLooper()
 }

@@ -14,7 +14,7 @@ import cn.pelrinia.yoga.opened
 import cn.pelrinia.yoga.signIn
 import cn.pelrinia.yoga.tapItem
 import cn.pelrinia.yoga.ui.mine.all
-import cn.pelrinia.yoga.ui.mine.drag
+import cn.pelrinia.yoga.pull
 import cn.pelrinia.yoga.ui.mine.main.MineFragment
 import cn.pelrinia.yoga.ui.mine.message.bean.SystemMessageBean
 import cn.pelrinia.yoga.ui.mine.message.chat.ChatActivity
@@ -103,14 +103,14 @@ class MessageScreensTest {
         val list = centre.systemList()
         val refresh = list.parent as SmartRefreshLayout
         assertEquals(10, list.adapter!!.itemCount)
-        refresh.drag(-600f)
+        refresh.pull(-600f)
         idleUntil { list.adapter!!.itemCount == 11 }
         assertEquals("欢迎加入", (list.row(10).findViewById<TextView>(R.id.tv_message_title)).text.toString())
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS)
-        refresh.drag(-600f)
+        refresh.pull(-600f)
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS)
         assertEquals(11, list.adapter!!.itemCount)
-        refresh.drag(600f)
+        refresh.pull(600f)
         idleUntil { list.adapter!!.itemCount == 10 }
     }
 

@@ -10,7 +10,7 @@ import cn.pelrinia.yoga.data.http.api.MallService
 import cn.pelrinia.yoga.idleUntil
 import cn.pelrinia.yoga.mainOnTab
 import cn.pelrinia.yoga.opened
-import cn.pelrinia.yoga.pullUp
+import cn.pelrinia.yoga.pull
 import cn.pelrinia.yoga.signIn
 import cn.pelrinia.yoga.tapItem
 import cn.pelrinia.yoga.ui.mall.detail.ProductDetailActivity
@@ -48,7 +48,7 @@ class CollectedProductsTest {
         val refresh = collected.findViewById<SmartRefreshLayout>(R.id.collect_product_refresh_layout)
         idleUntil { list.adapter?.itemCount == 2 }
         // both fit on the first page, so a pull up finds nothing more
-        refresh.pullUp()
+        refresh.pull(-800f)
         idleUntil { list.adapter?.itemCount == 2 && texts(refresh).contains("没有更多数据了") }
 
         list.tapItem(0)

@@ -7,6 +7,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import cn.pelrinia.yoga.Backend
+import cn.pelrinia.yoga.await
 import cn.pelrinia.yoga.R
 import cn.pelrinia.yoga.app.MyApplication
 import cn.pelrinia.yoga.data.http.api.UserService
@@ -90,6 +91,8 @@ class WalletScreensTest {
         screen.findViewById<View>(R.id.bt_wallet_to_withdraw).performClick()
         idleUntil { shadowOf(screen).peekNextStartedActivity()?.component?.className == MineWithdrawActivity::class.java.name }
         val withdraw = screen.opened(MineWithdrawActivity::class.java)
+        // the screen fills the form from the backend's account info, over anything typed before it arrives
+        withdraw.viewModel.info.await()
         withdraw.findViewById<EditText>(R.id.et_withdraw_name).setText("林小满")
         withdraw.findViewById<EditText>(R.id.et_withdraw_id_card).setText("6222020000000001")
         withdraw.findViewById<EditText>(R.id.et_withdraw_bank_name).setText("招商银行")

@@ -10,7 +10,7 @@ import cn.pelrinia.yoga.idleUntil
 import cn.pelrinia.yoga.mainOnTab
 import cn.pelrinia.yoga.opened
 import cn.pelrinia.yoga.prefs
-import cn.pelrinia.yoga.pullUp
+import cn.pelrinia.yoga.pull
 import cn.pelrinia.yoga.signIn
 import cn.pelrinia.yoga.tapItem
 import cn.pelrinia.yoga.ui.common.h5.CommonWebActivity
@@ -62,7 +62,7 @@ class YogaTabTest {
         // the first subject's courses, two a page; pulling up loads the next page; a course opens its detail
         val courses = yoga.findViewById<View>(R.id.yoga_view_pager).findViewById<RecyclerView>(R.id.child_recycler_view)
         idleUntil { (courses.adapter?.itemCount ?: 0) == 2 }
-        yoga.findViewById<SmartRefreshLayout>(R.id.yoga_refresh_layout).pullUp()
+        yoga.findViewById<SmartRefreshLayout>(R.id.yoga_refresh_layout).pull(-800f)
         idleUntil { courses.adapter!!.itemCount == 3 }
         courses.tapItem(0)
         assertEquals("41", main.opened(CourseDetailActivity::class.java).intent.getStringExtra("courseId"))
