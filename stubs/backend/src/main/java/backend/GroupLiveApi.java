@@ -115,8 +115,7 @@ final class GroupLiveApi {
             JsonObject l = room(r);
             JsonObject me = r.userOrNull();
             boolean owner = me != null && str(l, "ownerId").equals(str(me, "userId"));
-            boolean free = owner || dbl(l, "roomPrice") == 0 || me != null && YogaApi.myOrders(r, "live").stream()
-                    .anyMatch(x -> str(x, "refId").equals(str(l, "liveRoomId")) && x.get("paid").getAsBoolean());
+            boolean free = free(r, l);
             JsonObject j = live(r, l);
             j.addProperty("buttonType", free ? 1 : 2);
             j.addProperty("buttonText", owner ? "开始直播" : free ? "进入直播间" : "订阅 ¥" + str(l, "roomPrice"));
@@ -179,9 +178,19 @@ final class GroupLiveApi {
         return r.st.need("teachers", "teacherId", r.s("liveId"), "主播不存在");
     }
 
+    /** The caller may watch the room: its anchor, anyone when it is free, else a buyer. */
+    private static boolean free(Req r, JsonObject l) {
+        JsonObject me = r.userOrNull();
+        return me != null && str(l, "ownerId").equals(str(me, "userId")) || dbl(l, "roomPrice") == 0 || me != null
+                && YogaApi.myOrders(r, "live").stream().anyMatch(x -> str(x, "refId").equals(str(l, "liveRoomId")) && x.get("paid").getAsBoolean());
+    }
+
+    /** A room as lists and details show it; the room number, which lets one in, only while the room has not ended (status 2) and the caller may watch it. */
     private static JsonObject live(Req r, JsonObject l) {
         JsonObject t = YogaApi.teacher(r.st, str(l, "liveId"));
-        return pick(o("headImg", str(t, "teacherImag"), "nickName", str(t, "teacherNickName")), l,
+        JsonObject j = pick(o("headImg", str(t, "teacherImag"), "nickName", str(t, "teacherNickName")), l,
                 "liveRoomId", "roomNo", "roomTitle", "roomDesc", "roomPrice", "imageUrl", "visitNum", "liveId");
+        if (num(l, "status") == 2 || !free(r, l)) j.addProperty("roomNo", "");
+        return j;
     }
 }

@@ -187,10 +187,10 @@ class LiveFragment : BaseFragment<LiveViewModel>() {
      */
     private fun getTitleIndex(): Int {
         return when (mTitle) {
-            "" -> 0
-            "" -> 1
-            "" -> 2
-            "" -> 3
+            YogaLiveActivity.titles[0] -> 0
+            YogaLiveActivity.titles[1] -> 1
+            YogaLiveActivity.titles[2] -> 2
+            YogaLiveActivity.titles[3] -> 3
             else -> -1
         }
     }
@@ -265,7 +265,7 @@ class LiveFragment : BaseFragment<LiveViewModel>() {
 
                 val item = allList[0]
                 allList.removeAt(0)
-                allList.add(item)
+                allList.add(0, data)
                 mMultiTypeAdapter.items = allList
 
                 mMultiTypeAdapter.notifyDataSetChanged()

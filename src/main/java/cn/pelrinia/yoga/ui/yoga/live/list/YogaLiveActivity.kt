@@ -42,13 +42,15 @@ import org.kodein.di.generic.instance
 class YogaLiveActivity : BaseActivity<LiveViewModel>(), View.OnClickListener {
 
     companion object {
+        /** The tabs' titles, which LiveFragment maps to the list order it asks for. */
+        val titles = listOf("推荐", "关注", "人气", "最新")
+
         fun start(context: Context?) {
             // A null context starts nothing.
             context?.startActivity(Intent(context, YogaLiveActivity::class.java))
         }
     }
 
-    private val titles = listOf("推荐", "关注", "人气", "最新")
     private val pageArgs = mutableListOf<Bundle>()
     private val mRepository: LiveHomeRepository by instance()
     private var isTeacher = false
