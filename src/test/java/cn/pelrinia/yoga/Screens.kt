@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import app.settings.AppPrefs
+import com.google.gson.JsonObject
 import cn.pelrinia.yoga.app.MyApplication
 import cn.pelrinia.yoga.ui.main.MainActivity
 import cn.pelrinia.yoga.ui.mine.login.LoginActivity
@@ -49,4 +50,26 @@ fun RecyclerView.tapItem(position: Int) {
     measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
     layout(0, 0, 1080, 1920)
     findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+}
+
+/** Like [opened], for a screen started once the backend has answered: runs the main looper until it is the last one started. */
+fun <T : Activity> Activity.awaitOpened(screen: Class<T>): T {
+    idleUntil { shadowOf(this).peekNextStartedActivity()?.component?.className == screen.name }
+    return opened(screen)
+}
+
+/**
+ * Settles a yoga order (course, live room or group buy) in the backend as the payment provider would. The app's
+ * payment answers unpaid, so only test code pays.
+ */
+fun payInBackend(orderId: String, payTypeName: String = "支付宝支付") {
+    val server = Backend.start()
+    val state = server.javaClass.getDeclaredField("state").apply { isAccessible = true }.get(server)
+    val root = state.javaClass.getDeclaredField("root").apply { isAccessible = true }.get(state) as JsonObject
+    synchronized(state) {
+        val order = root.getAsJsonArray("yogaOrders").map { it.asJsonObject }.first { it["orderId"].asString == orderId }
+        order.addProperty("paid", true)
+        order.addProperty("payTypeName", payTypeName)
+        order.addProperty("paymentTime", "2026-12-16 10:00:00")
+    }
 }

@@ -125,7 +125,7 @@ class LiveDetailActivity : BaseActivity<LiveDetailViewModel>(), LiveRoomActivity
     fun onPermissionDisable() {
         AlertDialog.Builder(this, R.style.RtmpRoomDialogTheme)
             .setMessage("需要录音和摄像头权限，请到【设置】【应用】打开")
-            .setPositiveButton(android.R.string.ok) { dialog, which -> finish() }
+            .setPositiveButton(android.R.string.ok) { dialog, which -> finish() }.show()
     }
 
     inner class MLVBLiveRoomListener : IMLVBLiveRoomListener {
@@ -531,9 +531,9 @@ class LiveDetailActivity : BaseActivity<LiveDetailViewModel>(), LiveRoomActivity
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
 
         if (mPermissions!!.areAllRequiredPermissionsGranted(permissions, grantResults)) {
-            onPermissionDisable()
-        } else {
             onPermissionGranted()
+        } else {
+            onPermissionDisable()
         }
     }
 
