@@ -58,18 +58,25 @@ fun <T : Activity> Activity.awaitOpened(screen: Class<T>): T {
     return opened(screen)
 }
 
+/** A copy of the backend's row of [table] whose [key] is [value] (what the server now holds), or null. */
+fun backendRow(table: String, key: String, value: String): JsonObject? = backendState { root ->
+    root.getAsJsonArray(table)?.map { it.asJsonObject }?.firstOrNull { it[key]?.asString == value }?.deepCopy()
+}
+
 /**
  * Settles a yoga order (course, live room or group buy) in the backend as the payment provider would. The app's
  * payment answers unpaid, so only test code pays.
  */
-fun payInBackend(orderId: String, payTypeName: String = "支付宝支付") {
+fun payInBackend(orderId: String, payTypeName: String = "支付宝支付") = backendState { root ->
+    val order = root.getAsJsonArray("yogaOrders").map { it.asJsonObject }.first { it["orderId"].asString == orderId }
+    order.addProperty("paid", true)
+    order.addProperty("payTypeName", payTypeName)
+    order.addProperty("paymentTime", "2026-12-16 10:00:00")
+}
+
+private fun <T> backendState(use: (JsonObject) -> T): T {
     val server = Backend.start()
     val state = server.javaClass.getDeclaredField("state").apply { isAccessible = true }.get(server)
     val root = state.javaClass.getDeclaredField("root").apply { isAccessible = true }.get(state) as JsonObject
-    synchronized(state) {
-        val order = root.getAsJsonArray("yogaOrders").map { it.asJsonObject }.first { it["orderId"].asString == orderId }
-        order.addProperty("paid", true)
-        order.addProperty("payTypeName", payTypeName)
-        order.addProperty("paymentTime", "2026-12-16 10:00:00")
-    }
+    return synchronized(state) { use(root) }
 }

@@ -201,8 +201,8 @@ class LivePublishActivity : BaseActivity<LivePublishViewModel>(), View.OnClickLi
                 val photos = BGAPhotoPickerActivity.getSelectedPhotos(data)
                 if (!photos.isNullOrEmpty()) {
                     ImageLoader.INSTANCE.loadRounded(findViewById<ImageView>(R.id.iv_live_face_photo), photos.get(0), 5)
+                    uploadCardPhoto(photos.get(0))
                 }
-                uploadCardPhoto(photos.get(0))
             }
         }
     }
