@@ -1,11 +1,14 @@
 package cn.pelrinia.yoga
 
 import android.app.Activity
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import app.settings.AppPrefs
 import com.google.gson.JsonObject
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import cn.pelrinia.yoga.app.MyApplication
 import cn.pelrinia.yoga.ui.main.MainActivity
 import cn.pelrinia.yoga.ui.mine.login.LoginActivity
@@ -15,6 +18,7 @@ import org.kodein.di.direct
 import org.kodein.di.generic.instance
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
 
 /** The app's prefs (one instance per process). */
@@ -42,7 +46,18 @@ fun mainOnTab(index: Int = 0): MainActivity {
 fun <T : Activity> Activity.opened(screen: Class<T>): T {
     val intent = shadowOf(this).nextStartedActivity
     assertEquals(screen.name, intent?.component?.className)
-    return Robolectric.buildActivity(screen, intent).setup().get()
+    return Robolectric.buildActivity(screen, intent).setup().also { openedScreens.add(it) }.get()
+}
+
+private val openedScreens = mutableListOf<ActivityController<*>>()
+
+/**
+ * Destroys the screens [opened] created. Robolectric keeps them resumed after their test, so without this they go on
+ * answering app-wide events (LiveEventBus) posted by the next test.
+ */
+fun closeOpenedScreens() {
+    openedScreens.forEach { runCatching { it.pause().stop().destroy() } }
+    openedScreens.clear()
 }
 
 /** Lays the list out on a phone-sized screen and taps the row at [position]. */
@@ -56,6 +71,20 @@ fun RecyclerView.tapItem(position: Int) {
 fun <T : Activity> Activity.awaitOpened(screen: Class<T>): T {
     idleUntil { shadowOf(this).peekNextStartedActivity()?.component?.className == screen.name }
     return opened(screen)
+}
+
+/** Lays the list out on a phone-sized screen and pulls it up past its end, as a user does to load more. */
+fun SmartRefreshLayout.pullUp() {
+    measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+    layout(0, 0, 1080, 1920)
+    (0 until childCount).map(::getChildAt).filterIsInstance<RecyclerView>().forEach { it.scrollToPosition(it.adapter!!.itemCount - 1) }
+    measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+    layout(0, 0, 1080, 1920)
+    val time = SystemClock.uptimeMillis()
+    for ((action, y) in listOf(MotionEvent.ACTION_DOWN to 1500f, MotionEvent.ACTION_MOVE to 1400f,
+            MotionEvent.ACTION_MOVE to 200f, MotionEvent.ACTION_UP to 200f)) {
+        MotionEvent.obtain(time, time, action, 540f, y, 0).also { dispatchTouchEvent(it) }.recycle()
+    }
 }
 
 /** A copy of the backend's row of [table] whose [key] is [value] (what the server now holds), or null. */

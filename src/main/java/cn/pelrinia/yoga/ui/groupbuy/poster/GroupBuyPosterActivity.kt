@@ -53,7 +53,7 @@ class GroupBuyPosterActivity : BaseActivity<GroupBuyPosterViewModel>(), View.OnC
 
 
     override fun initData() {
-
+        mViewModel.fetchGroupBuyPosterRecList()
     }
 
     override fun initView(savedInstanceState: Bundle?) {

@@ -5,6 +5,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import cn.pelrinia.yoga.Backend
 import cn.pelrinia.yoga.R
+import cn.pelrinia.yoga.closeOpenedScreens
 import cn.pelrinia.yoga.awaitOpened
 import cn.pelrinia.yoga.idleUntil
 import cn.pelrinia.yoga.mainOnTab
@@ -23,6 +24,7 @@ import cn.pelrinia.yoga.ui.yoga.main.YogaFragment
 import cn.pelrinia.yoga.wxapi.WXPayEntryActivity
 import com.drakeet.multitype.MultiTypeAdapter
 import com.tencent.mm.opensdk.modelpay.PayResp
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -36,6 +38,9 @@ import org.robolectric.shadows.ShadowToast
 /** A member buys a paid live room from the live list: the order, the pay types, a payment, its check, and the room. */
 @RunWith(RobolectricTestRunner::class)
 class LiveBuyTest {
+    @After
+    fun close() = closeOpenedScreens()
+
     companion object {
         @BeforeClass @JvmStatic fun backend() { Backend.fresh() }
     }

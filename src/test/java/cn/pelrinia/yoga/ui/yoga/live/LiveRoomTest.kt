@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import cn.pelrinia.yoga.Backend
 import cn.pelrinia.yoga.R
+import cn.pelrinia.yoga.closeOpenedScreens
 import cn.pelrinia.yoga.app.MyApplication
 import cn.pelrinia.yoga.awaitOpened
 import cn.pelrinia.yoga.data.http.api.YogaService
@@ -19,12 +20,15 @@ import cn.pelrinia.yoga.opened
 import cn.pelrinia.yoga.signIn
 import cn.pelrinia.yoga.tapItem
 import cn.pelrinia.yoga.ui.home.HomeFragment
+import cn.pelrinia.yoga.ui.yoga.live.bean.LiveBean
+import com.drakeet.multitype.MultiTypeAdapter
 import cn.pelrinia.yoga.ui.yoga.live.buy.LiveBuyActivity
 import cn.pelrinia.yoga.ui.yoga.live.detail.LiveDetailActivity
 import cn.pelrinia.yoga.ui.yoga.live.detail.LiveRoomChatFragment
 import cn.pelrinia.yoga.ui.yoga.live.transparent.LiveTransparentActivity
 import kotlinx.coroutines.runBlocking
 import okhttp3.RequestBody.Companion.toRequestBody
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -46,6 +50,9 @@ import org.robolectric.shadows.ShadowToast
 /** A live room opened by its id (home list, banner, paid row) and the room itself, watched by a member. */
 @RunWith(RobolectricTestRunner::class)
 class LiveRoomTest {
+    @After
+    fun close() = closeOpenedScreens()
+
     companion object {
         @BeforeClass @JvmStatic fun backend() { Backend.fresh() }
     }
@@ -66,10 +73,12 @@ class LiveRoomTest {
         val pager = home.requireView().findViewById<ViewPager>(R.id.home_view_pager)
         idleUntil { (pager.adapter?.count ?: 0) > 2 }
         pager.setCurrentItem(2, false)
-        ShadowLooper.idleMainLooper()
-        val page = home.childFragmentManager.fragments.first { it.isResumed }
-        val list = page.requireView().findViewById<RecyclerView>(R.id.home_child_recycler_view)
-        idleUntil { (list.adapter?.itemCount ?: 0) >= 3 }
+        lateinit var list: RecyclerView
+        idleUntil {
+            home.childFragmentManager.fragments.mapNotNull { it.view?.findViewById<RecyclerView>(R.id.home_child_recycler_view) }
+                .firstOrNull { page -> (page.adapter as? MultiTypeAdapter)?.items.orEmpty().count { it is LiveBean } >= 3 }
+                ?.also { list = it } != null
+        }
         return main to list
     }
 
