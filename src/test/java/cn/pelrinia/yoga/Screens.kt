@@ -8,6 +8,7 @@ import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import app.settings.AppPrefs
 import com.google.gson.JsonObject
+import com.jeremyliao.liveeventbus.core.LiveEventBusCore
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import cn.pelrinia.yoga.app.MyApplication
 import cn.pelrinia.yoga.ui.main.MainActivity
@@ -18,7 +19,6 @@ import org.kodein.di.direct
 import org.kodein.di.generic.instance
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
 
 /** The app's prefs (one instance per process). */
@@ -46,18 +46,16 @@ fun mainOnTab(index: Int = 0): MainActivity {
 fun <T : Activity> Activity.opened(screen: Class<T>): T {
     val intent = shadowOf(this).nextStartedActivity
     assertEquals(screen.name, intent?.component?.className)
-    return Robolectric.buildActivity(screen, intent).setup().also { openedScreens.add(it) }.get()
+    return Robolectric.buildActivity(screen, intent).setup().get()
 }
 
-private val openedScreens = mutableListOf<ActivityController<*>>()
-
 /**
- * Destroys the screens [opened] created. Robolectric keeps them resumed after their test, so without this they go on
- * answering app-wide events (LiveEventBus) posted by the next test.
+ * Gives this test an event bus of its own. Screens of earlier tests stay resumed (Robolectric destroys none) and
+ * LiveEventBus lives as long as the JVM, so they would otherwise answer the events this test posts.
  */
-fun closeOpenedScreens() {
-    openedScreens.forEach { runCatching { it.pause().stop().destroy() } }
-    openedScreens.clear()
+fun freshEventBus() {
+    val core = LiveEventBusCore.get()
+    (core.javaClass.getDeclaredField("bus").apply { isAccessible = true }.get(core) as MutableMap<*, *>).clear()
 }
 
 /** Lays the list out on a phone-sized screen and taps the row at [position]. */

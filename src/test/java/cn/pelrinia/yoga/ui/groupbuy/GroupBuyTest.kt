@@ -15,7 +15,7 @@ import cn.pelrinia.yoga.R
 import cn.pelrinia.yoga.app.MyApplication
 import cn.pelrinia.yoga.await
 import cn.pelrinia.yoga.awaitOpened
-import cn.pelrinia.yoga.closeOpenedScreens
+import cn.pelrinia.yoga.freshEventBus
 import cn.pelrinia.yoga.data.http.api.YogaService
 import cn.pelrinia.yoga.idleUntil
 import cn.pelrinia.yoga.mainOnTab
@@ -46,7 +46,6 @@ import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -69,8 +68,8 @@ class GroupBuyTest {
         Backend.fresh()
     }
 
-    @After
-    fun close() = closeOpenedScreens()
+    @Before
+    fun ownEventBus() = freshEventBus()
 
     private fun service() = app.kodein.direct.instance<YogaService>()
 

@@ -5,7 +5,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import cn.pelrinia.yoga.Backend
 import cn.pelrinia.yoga.R
-import cn.pelrinia.yoga.closeOpenedScreens
+import cn.pelrinia.yoga.freshEventBus
 import cn.pelrinia.yoga.awaitOpened
 import cn.pelrinia.yoga.idleUntil
 import cn.pelrinia.yoga.mainOnTab
@@ -24,9 +24,9 @@ import cn.pelrinia.yoga.ui.yoga.main.YogaFragment
 import cn.pelrinia.yoga.wxapi.WXPayEntryActivity
 import com.drakeet.multitype.MultiTypeAdapter
 import com.tencent.mm.opensdk.modelpay.PayResp
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -38,8 +38,8 @@ import org.robolectric.shadows.ShadowToast
 /** A member buys a paid live room from the live list: the order, the pay types, a payment, its check, and the room. */
 @RunWith(RobolectricTestRunner::class)
 class LiveBuyTest {
-    @After
-    fun close() = closeOpenedScreens()
+    @Before
+    fun ownEventBus() = freshEventBus()
 
     companion object {
         @BeforeClass @JvmStatic fun backend() { Backend.fresh() }

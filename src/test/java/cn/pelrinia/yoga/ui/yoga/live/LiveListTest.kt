@@ -7,7 +7,6 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import cn.pelrinia.yoga.Backend
 import cn.pelrinia.yoga.R
-import cn.pelrinia.yoga.closeOpenedScreens
 import cn.pelrinia.yoga.app.MyApplication
 import cn.pelrinia.yoga.data.http.api.YogaService
 import cn.pelrinia.yoga.entity.BannerWarpBean
@@ -26,7 +25,6 @@ import cn.pelrinia.yoga.ui.yoga.main.YogaFragment
 import com.drakeet.multitype.MultiTypeAdapter
 import kotlinx.coroutines.runBlocking
 import okhttp3.RequestBody.Companion.toRequestBody
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertTrue
@@ -42,9 +40,6 @@ import org.robolectric.shadows.ShadowLooper
 /** The live list a member opens from the yoga tab: the recommended tab with its banner, the other tabs by their order. */
 @RunWith(RobolectricTestRunner::class)
 class LiveListTest {
-    @After
-    fun close() = closeOpenedScreens()
-
     companion object {
         @BeforeClass @JvmStatic fun backend() { Backend.fresh() }
     }

@@ -13,7 +13,6 @@ import android.widget.TextView
 import cn.bingoogolapple.photopicker.activity.BGAPhotoPickerActivity
 import cn.pelrinia.yoga.Backend
 import cn.pelrinia.yoga.R
-import cn.pelrinia.yoga.closeOpenedScreens
 import cn.pelrinia.yoga.app.MyApplication
 import cn.pelrinia.yoga.awaitOpened
 import cn.pelrinia.yoga.backendRow
@@ -31,7 +30,6 @@ import com.zyyoona7.picker.OptionsPickerView
 import com.zyyoona7.wheel.WheelView
 import kotlinx.coroutines.runBlocking
 import okhttp3.RequestBody.Companion.toRequestBody
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -52,9 +50,6 @@ import java.util.Calendar
 /** "开播" on the live list, and a teacher setting up, publishing and hosting a room. */
 @RunWith(RobolectricTestRunner::class)
 class LivePublishTest {
-    @After
-    fun close() = closeOpenedScreens()
-
     private val app = MyApplication.instance
 
     /** Each test sets up the teacher's room again. */

@@ -3,6 +3,7 @@ package cn.pelrinia.yoga.ui.yoga.live
 import android.Manifest
 import android.app.AlertDialog
 import android.content.DialogInterface
+import android.content.Intent
 import android.content.pm.PackageManager
 import android.view.View
 import android.widget.TextView
@@ -10,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import cn.pelrinia.yoga.Backend
 import cn.pelrinia.yoga.R
-import cn.pelrinia.yoga.closeOpenedScreens
 import cn.pelrinia.yoga.app.MyApplication
 import cn.pelrinia.yoga.awaitOpened
 import cn.pelrinia.yoga.data.http.api.YogaService
@@ -19,16 +19,18 @@ import cn.pelrinia.yoga.mainOnTab
 import cn.pelrinia.yoga.opened
 import cn.pelrinia.yoga.signIn
 import cn.pelrinia.yoga.tapItem
-import cn.pelrinia.yoga.ui.home.HomeFragment
-import cn.pelrinia.yoga.ui.yoga.live.bean.LiveBean
 import com.drakeet.multitype.MultiTypeAdapter
 import cn.pelrinia.yoga.ui.yoga.live.buy.LiveBuyActivity
 import cn.pelrinia.yoga.ui.yoga.live.detail.LiveDetailActivity
 import cn.pelrinia.yoga.ui.yoga.live.detail.LiveRoomChatFragment
+import cn.pelrinia.yoga.ui.yoga.live.list.LiveFragment
+import cn.pelrinia.yoga.ui.yoga.live.list.YogaLiveActivity
 import cn.pelrinia.yoga.ui.yoga.live.transparent.LiveTransparentActivity
+import cn.pelrinia.yoga.ui.yoga.main.YogaFragment
+import cn.pelrinia.yoga.entity.BannerWarpBean
+import com.ms.banner.Banner
 import kotlinx.coroutines.runBlocking
 import okhttp3.RequestBody.Companion.toRequestBody
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -47,12 +49,9 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 
-/** A live room opened by its id (home list, banner, paid row) and the room itself, watched by a member. */
+/** A live room opened by its id (banner, paid row) and the room itself, watched by a member. */
 @RunWith(RobolectricTestRunner::class)
 class LiveRoomTest {
-    @After
-    fun close() = closeOpenedScreens()
-
     companion object {
         @BeforeClass @JvmStatic fun backend() { Backend.fresh() }
     }
@@ -66,53 +65,57 @@ class LiveRoomTest {
         app.kodein.direct.instance<YogaService>().fetchLiveInfo("""{"liveRoomId":"$roomId"}""".toRequestBody()).data!!.visitNum
     }
 
-    /** The home tab's live-room page (the seed's third category) with its rows. */
-    private fun homeLiveRooms(): Pair<android.app.Activity, RecyclerView> {
-        val main = mainOnTab(0)
-        val home = main.supportFragmentManager.fragments.first { it is HomeFragment }
-        val pager = home.requireView().findViewById<ViewPager>(R.id.home_view_pager)
-        idleUntil { (pager.adapter?.count ?: 0) > 2 }
-        pager.setCurrentItem(2, false)
-        lateinit var list: RecyclerView
+    /** The live list a member opens from the yoga tab, on its recommended tab: the banner, then 202, 201 and 203. */
+    private fun liveRooms(): Pair<YogaLiveActivity, RecyclerView> {
+        val main = mainOnTab(1)
+        main.supportFragmentManager.fragments.first { it is YogaFragment }.requireView().findViewById<View>(R.id.iv_yoga_live).performClick()
+        val live = main.opened(YogaLiveActivity::class.java)
+        lateinit var rooms: RecyclerView
         idleUntil {
-            home.childFragmentManager.fragments.mapNotNull { it.view?.findViewById<RecyclerView>(R.id.home_child_recycler_view) }
-                .firstOrNull { page -> (page.adapter as? MultiTypeAdapter)?.items.orEmpty().count { it is LiveBean } >= 3 }
-                ?.also { list = it } != null
+            live.supportFragmentManager.fragments.filterIsInstance<LiveFragment>().firstOrNull { it.isResumed }
+                ?.requireView()?.findViewById<RecyclerView>(R.id.live_recycler_view)?.also { rooms = it }
+                ?.let { (it.adapter as MultiTypeAdapter).items.let { items -> items.firstOrNull() is BannerWarpBean && items.size == 4 } } == true
         }
-        return main to list
+        return live to rooms
     }
 
     @Test
-    fun aRoomOpenedByItsIdOpensTheRoomOrItsPurchaseOrSaysItHasEnded() {
-        val (main, rooms) = homeLiveRooms()
-        rooms.tapItem(0)
-        val live = main.opened(LiveTransparentActivity::class.java)
-        val room = live.awaitOpened(LiveDetailActivity::class.java)
+    fun theLiveBannerOpensItsRoomByIdAndTheRoomIsLive() {
+        val (live, rooms) = liveRooms()
+        rooms.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        rooms.layout(0, 0, 1080, 1920)
+        val banner = rooms.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<Banner>(R.id.course_banner)
+        (banner.getChildAt(0) as ViewPager).getChildAt(0).performClick()
+        val check = live.opened(LiveTransparentActivity::class.java)
+        assertEquals("201", check.intent.getStringExtra("liveRoomId"))
+        val room = check.awaitOpened(LiveDetailActivity::class.java)
         assertEquals("100201", room.intent.getStringExtra("roomNo"))
-        assertTrue(live.isFinishing)
+        assertTrue(check.isFinishing)
+    }
 
+    @Test
+    fun aRoomOpenedByIdOffersItsPurchaseWhenNotBoughtAndSaysWhenItHasEnded() {
+        val (live, rooms) = liveRooms()
         rooms.tapItem(1)
-        val paid = main.opened(LiveTransparentActivity::class.java)
-        val buy = paid.awaitOpened(LiveBuyActivity::class.java)
-        assertEquals("19.90", buy.intent.getStringExtra("price"))
+        val paid = live.opened(LiveTransparentActivity::class.java)
+        assertEquals("19.90", paid.awaitOpened(LiveBuyActivity::class.java).intent.getStringExtra("price"))
         assertFalse(paid.isFinishing)
 
-        rooms.tapItem(2)
-        val ended = main.opened(LiveTransparentActivity::class.java)
+        val before = shadowOf(app).peekNextStartedActivity()
+        val ended = Robolectric.buildActivity(LiveTransparentActivity::class.java,
+            Intent(app, LiveTransparentActivity::class.java).putExtra("liveRoomId", "203")).setup().get()
         idleUntil { ended.isFinishing }
         assertEquals("直播已结束", ShadowToast.getTextOfLatestToast())
-        assertTrue(generateSequence { shadowOf(ended).nextStartedActivity }.none {
-            it.component?.className in listOf(LiveDetailActivity::class.java.name, LiveBuyActivity::class.java.name)
-        })
+        assertSame(before, shadowOf(app).peekNextStartedActivity())
     }
 
     @Test
     fun aMemberWatchesAFreeRoomFollowsItsAnchorAndLeaves() {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
             Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        val (main, rooms) = homeLiveRooms()
-        rooms.tapItem(0)
-        val room = main.opened(LiveTransparentActivity::class.java).awaitOpened(LiveDetailActivity::class.java)
+        val (live, rooms) = liveRooms()
+        rooms.tapItem(2)
+        val room = live.opened(LiveDetailActivity::class.java)
         val anchor = room.findViewById<TextView>(R.id.tv_live_anchor_name)
         idleUntil { anchor.text.toString() == "静老师" }
         // signed in to the room service, the room screen shows and the member counts as a viewer
@@ -134,9 +137,9 @@ class LiveRoomTest {
     fun withoutCameraAndMicrophoneTheRoomAsksAndARefusalExplainsAndCloses() {
         shadowOf(app).denyPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
             Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        val (main, rooms) = homeLiveRooms()
-        rooms.tapItem(0)
-        val granted = main.opened(LiveTransparentActivity::class.java).awaitOpened(LiveDetailActivity::class.java)
+        val (live, rooms) = liveRooms()
+        rooms.tapItem(2)
+        val granted = live.opened(LiveDetailActivity::class.java)
         val asked = shadowOf(granted).lastRequestedPermission
         assertTrue(asked.requestedPermissions.contains(Manifest.permission.CAMERA))
         val before = ShadowDialog.getLatestDialog()
