@@ -7,6 +7,7 @@ import android.view.View
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import app.settings.AppPrefs
+import com.google.gson.JsonObject
 import cn.pelrinia.yoga.app.MyApplication
 import cn.pelrinia.yoga.ui.main.MainActivity
 import cn.pelrinia.yoga.ui.mine.login.LoginActivity
@@ -58,17 +59,62 @@ fun RecyclerView.tapItem(position: Int) {
 fun <T : Activity> Activity.openedOnAnswer(screen: Class<T>, tap: () -> Unit): T {
     while (shadowOf(this).nextStartedActivity != null) continue
     tap()
-    idleUntil { shadowOf(this).peekNextStartedActivity() != null }
-    return opened(screen)
+    return awaitOpened(screen)
 }
 
-/** Drags the refresh layout as a finger does: down (dy > 0) refreshes, up (dy < 0) loads more once its list shows its end. */
+/** Drags the refresh layout as a finger does: down (dy > 0) refreshes, up (dy < 0) at the list's end loads more. */
 fun SmartRefreshLayout.pull(dy: Float) {
     measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
     layout(0, 0, 1080, 1920)
+    if (dy < 0) {
+        (0 until childCount).map(::getChildAt).filterIsInstance<RecyclerView>().forEach { it.scrollToPosition(it.adapter!!.itemCount - 1) }
+        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        layout(0, 0, 1080, 1920)
+    }
     val t = SystemClock.uptimeMillis()
     dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 540f, 960f, 0))
     for (step in 1..10) dispatchTouchEvent(MotionEvent.obtain(t, t + step * 10, MotionEvent.ACTION_MOVE, 540f, 960f + dy * step / 10, 0))
     dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 540f, 960f + dy, 0))
     ShadowLooper.idleMainLooper()
 }
+
+/** Like [opened], for a screen started once the backend has answered: runs the main looper until it is the last one started. */
+fun <T : Activity> Activity.awaitOpened(screen: Class<T>): T {
+    idleUntil { shadowOf(this).peekNextStartedActivity()?.component?.className == screen.name }
+    return opened(screen)
+}
+
+/** A copy of the backend's row of [table] whose [key] is [value] (what the server now holds), or null. */
+fun backendRow(table: String, key: String, value: String): JsonObject? = backendState { root ->
+    root.getAsJsonArray(table)?.map { it.asJsonObject }?.firstOrNull { it[key]?.asString == value }?.deepCopy()
+}
+
+/**
+ * Settles an order in the backend as the payment provider would (a yoga order by its orderId, or a mall order:
+ * table "orders", key "orderSn"). The app's payment answers unpaid, so only test code pays.
+ */
+fun payInBackend(orderId: String, payTypeName: String = "支付宝支付", table: String = "yogaOrders", key: String = "orderId") = backendState { root ->
+    val order = root.getAsJsonArray(table).map { it.asJsonObject }.first { it[key].asString == orderId }
+    order.addProperty("paid", true)
+    order.addProperty("payTypeName", payTypeName)
+    order.addProperty("paymentTime", "2026-12-16 10:00:00")
+}
+
+/** The SMS code the backend issued for [phone]: no SMS is sent, the backend prints the code and keeps it. */
+fun smsCode(phone: String): String {
+    val state = backend()
+    val codes = state.field("codes") as Map<*, *>
+    idleUntil { synchronized(state) { codes[phone] != null } }
+    return synchronized(state) { codes[phone] as String }
+}
+
+/** Reads or changes what the backend holds (its seed-shaped root), as the server itself would, one request at a time. */
+private fun <T> backendState(use: (JsonObject) -> T): T {
+    val state = backend()
+    return synchronized(state) { use(state.field("root") as JsonObject) }
+}
+
+/** The running backend's state (stubs/backend: package-private there, so it is read by reflection). */
+private fun backend(): Any = Backend.start().field("state")
+
+private fun Any.field(name: String): Any = javaClass.getDeclaredField(name).apply { isAccessible = true }.get(this)

@@ -9,7 +9,6 @@ import android.widget.GridView
 import android.widget.TextView
 import cn.bingoogolapple.photopicker.activity.BGAPhotoPickerActivity
 import cn.bingoogolapple.photopicker.activity.BGAPhotoPreviewActivity
-import cn.pelrinia.yoga.Backend
 import cn.pelrinia.yoga.app.MyApplication
 import cn.pelrinia.yoga.idleUntil
 import cn.sharesdk.framework.Platform
@@ -22,15 +21,6 @@ import org.robolectric.shadows.ShadowLooper
 import java.io.File
 
 // Steps of the account screens' tests: the SMS code, a WeChat sign-in, a photo and a pull, as the user meets them.
-
-/** The SMS code the backend issued for [phone]: no SMS is sent, the backend prints the code and keeps it. */
-fun smsCode(phone: String): String {
-    val server = Backend.start()
-    val state = server.javaClass.getDeclaredField("state").apply { isAccessible = true }.get(server)
-    val codes = state.javaClass.getDeclaredField("codes").apply { isAccessible = true }.get(state) as Map<*, *>
-    idleUntil { synchronized(state) { codes[phone] != null } }
-    return synchronized(state) { codes[phone] as String }
-}
 
 /** Answers the WeChat sign-in a screen asked for as the WeChat app would, with [openId] (the ShareSDK stand-in only reports cancel). */
 fun completeWechatSignIn(openId: String) {

@@ -10,7 +10,6 @@ import cn.pelrinia.yoga.opened
 import cn.pelrinia.yoga.prefs
 import cn.pelrinia.yoga.ui.main.MainActivity
 import cn.pelrinia.yoga.ui.mine.completeWechatSignIn
-import cn.pelrinia.yoga.ui.mine.smsCode
 import cn.pelrinia.yoga.ui.mine.third.ThirdLoginBindActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -24,6 +23,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
+import cn.pelrinia.yoga.smsCode
 
 /** Login as Splash opens it: phone and password, and WeChat/QQ sign-in with binding a phone, against the replacement backend. */
 @RunWith(RobolectricTestRunner::class)

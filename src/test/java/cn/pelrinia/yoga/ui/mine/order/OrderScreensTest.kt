@@ -43,6 +43,7 @@ import org.kodein.di.generic.instance
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import cn.pelrinia.yoga.awaitOpened
 
 /** My orders from the mine tab: the status tabs, paging, the detail and each order button. */
 @RunWith(RobolectricTestRunner::class)
@@ -125,7 +126,7 @@ class OrderScreensTest {
         // pay a merged order: the dialog lists both stores, then the payment screen opens
         list.buttonOf(list.bottomOf(merged), "付款").performClick()
         tapInDialog(R.id.tv_confirm)
-        assertEquals(merged, screen.openedLater(OrderPaymentActivity::class.java).intent.getStringExtra("orderSn"))
+        assertEquals(merged, screen.awaitOpened(OrderPaymentActivity::class.java).intent.getStringExtra("orderSn"))
         // cancel asks first
         list.buttonOf(list.bottomOf(single), "取消订单").performClick()
         tapInDialog(R.id.check_tv_sure)
@@ -179,7 +180,7 @@ class OrderScreensTest {
         assertEquals(MallStoreDetailActivity::class.java.name, store.component!!.className)
         val buttons = detail.findViewById<LinearLayout>(R.id.ll_order_button_container)
         buttons.buttonNamed("付款").performClick()
-        assertEquals(orderSn, detail.openedLater(OrderPaymentActivity::class.java).intent.getStringExtra("orderSn"))
+        assertEquals(orderSn, detail.awaitOpened(OrderPaymentActivity::class.java).intent.getStringExtra("orderSn"))
         buttons.buttonNamed("取消订单").performClick()
         tapInDialog(R.id.check_tv_sure)
         idleUntil { detail.isFinishing }

@@ -67,12 +67,6 @@ fun tapInDialog(id: Int) {
     ShadowLooper.idleMainLooper()
 }
 
-/** Waits until this screen has started [screen], then creates and shows it with its intent. */
-fun <T : Activity> Activity.openedLater(screen: Class<T>): T {
-    idleUntil { org.robolectric.Shadows.shadowOf(this).peekNextStartedActivity()?.component?.className == screen.name }
-    return org.robolectric.Robolectric.buildActivity(screen, org.robolectric.Shadows.shadowOf(this).nextStartedActivity).setup().get()
-}
-
 /** The order list page shown now in the screen, once it holds rows. */
 fun OrderListActivity.shownList(): RecyclerView {
     ShadowLooper.idleMainLooper()

@@ -21,7 +21,6 @@ import cn.pelrinia.yoga.ui.mine.register.page.CompleteRegisterFragment
 import cn.pelrinia.yoga.ui.mine.register.page.InputCodeFragment
 import cn.pelrinia.yoga.ui.mine.register.page.ResetPasswordFragment
 import cn.pelrinia.yoga.ui.mine.register.page.SetUserFaceFragment
-import cn.pelrinia.yoga.ui.mine.smsCode
 import cn.pelrinia.yoga.ui.mine.awaitUploads
 import cn.pelrinia.yoga.ui.mine.takePhoto
 import kotlinx.coroutines.runBlocking
@@ -41,6 +40,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import java.util.concurrent.TimeUnit
+import cn.pelrinia.yoga.smsCode
 
 /** Register in four pages (phone, SMS code, avatar and nickname, the rest) and the forgotten password, from Login. */
 @RunWith(RobolectricTestRunner::class)

@@ -18,7 +18,6 @@ import cn.pelrinia.yoga.signIn
 import cn.pelrinia.yoga.tapItem
 import cn.pelrinia.yoga.ui.mall.detail.ProductDetailActivity
 import cn.pelrinia.yoga.ui.mine.main.MineFragment
-import cn.pelrinia.yoga.ui.mine.smsCode
 import cn.pelrinia.yoga.ui.mine.wallet.withdraw.MineWithdrawActivity
 import cn.pelrinia.yoga.ui.yoga.course.detail.CourseDetailActivity
 import kotlinx.coroutines.runBlocking
@@ -33,6 +32,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
+import cn.pelrinia.yoga.smsCode
 
 /** The wallet from the mine tab: the balance, its three lists and a withdrawal after the SMS check. */
 @RunWith(RobolectricTestRunner::class)

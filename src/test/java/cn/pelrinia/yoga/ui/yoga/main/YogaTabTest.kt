@@ -14,6 +14,7 @@ import cn.pelrinia.yoga.pull
 import cn.pelrinia.yoga.signIn
 import cn.pelrinia.yoga.tapItem
 import cn.pelrinia.yoga.ui.common.h5.CommonWebActivity
+import cn.pelrinia.yoga.ui.groupbuy.poster.GroupBuyPosterActivity
 import cn.pelrinia.yoga.ui.mall.detail.ProductDetailActivity
 import cn.pelrinia.yoga.ui.mall.store.MallStoreDetailActivity
 import cn.pelrinia.yoga.ui.yoga.course.detail.CourseDetailActivity
@@ -67,9 +68,10 @@ class YogaTabTest {
         courses.tapItem(0)
         assertEquals("41", main.opened(CourseDetailActivity::class.java).intent.getStringExtra("courseId"))
 
-        // the seed's yoga banners: product, mall store, course, live room, h5 page
+        // the seed's yoga banners: product, mall store, course, live room, h5 page, group-buy poster
         val targets = listOf(ProductDetailActivity::class.java, MallStoreDetailActivity::class.java,
-            CourseDetailActivity::class.java, LiveTransparentActivity::class.java, CommonWebActivity::class.java)
+            CourseDetailActivity::class.java, LiveTransparentActivity::class.java, CommonWebActivity::class.java,
+            GroupBuyPosterActivity::class.java)
         targets.forEachIndexed { index, screen ->
             banner.tapPage(index, targets.size)
             assertEquals(screen.name, shadowOf(main).nextStartedActivity?.component?.className)

@@ -2,7 +2,6 @@ package cn.pelrinia.yoga.ui.mine.order.payment
 
 import android.widget.Button
 import androidx.recyclerview.widget.RecyclerView
-import backend.BackendServer
 import cn.pelrinia.yoga.Backend
 import cn.pelrinia.yoga.R
 import cn.pelrinia.yoga.app.MyApplication
@@ -16,14 +15,11 @@ import cn.pelrinia.yoga.ui.mine.order.OrderTestKit.newOrder
 import cn.pelrinia.yoga.ui.mine.order.OrderTestKit.order
 import cn.pelrinia.yoga.ui.mine.order.bean.OrderListBottomBean
 import cn.pelrinia.yoga.ui.mine.order.buttonOf
-import cn.pelrinia.yoga.ui.mine.order.openedLater
 import cn.pelrinia.yoga.ui.mine.order.rowAt
 import cn.pelrinia.yoga.ui.mine.order.rows
 import cn.pelrinia.yoga.ui.mine.order.shownList
 import cn.pelrinia.yoga.ui.mine.order.status.PaySuccessActivity
 import cn.pelrinia.yoga.ui.mine.order.text
-import com.google.gson.JsonArray
-import com.google.gson.JsonObject
 import com.jeremyliao.liveeventbus.LiveEventBus
 import kotlinx.coroutines.runBlocking
 import okhttp3.RequestBody.Companion.toRequestBody
@@ -38,6 +34,8 @@ import org.kodein.di.direct
 import org.kodein.di.generic.instance
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
+import cn.pelrinia.yoga.awaitOpened
+import cn.pelrinia.yoga.payInBackend
 
 /** Paying an unpaid order from my orders' 待付款 tab. */
 @RunWith(RobolectricTestRunner::class)
@@ -57,7 +55,7 @@ class OrderPaymentScreenTest {
         val orders = main.opened(OrderListActivity::class.java)
         val list = orders.shownList()
         list.buttonOf(list.rows.indexOfFirst { it is OrderListBottomBean && it.orderSn == orderSn }, "付款").performClick()
-        val screen = orders.openedLater(OrderPaymentActivity::class.java)
+        val screen = orders.awaitOpened(OrderPaymentActivity::class.java)
         idleUntil { (screen.findViewById<RecyclerView>(R.id.rv_pay_list).adapter?.itemCount ?: 0) == 2 }
         return screen
     }
@@ -91,26 +89,14 @@ class OrderPaymentScreenTest {
     @Test
     fun aPaymentTheBackendConfirmsOpensTheSuccessScreenWithItsResult() {
         val screen = paymentScreen()
-        paidInTheBackend(orderSn)
+        payInBackend(orderSn, "微信支付", "orders", "orderSn")
         LiveEventBus.get<Any>("WechatPay").post("Success")
         idleUntil(20) { screen.isFinishing }
         val success = screen.opened(PaySuccessActivity::class.java)
         assertTrue(success.text(R.id.tv_order_number).contains(orderSn))
         assertTrue(success.text(R.id.tv_order_pay_type).contains("微信支付"))
-        assertTrue(success.text(R.id.tv_order_pay_time).contains("2026-12-24 10:00:00"))
+        assertTrue(success.text(R.id.tv_order_pay_time).contains("2026-12-16 10:00:00"))
         success.findViewById<Button>(R.id.bt_back).performClick()
         assertTrue(success.isFinishing)
-    }
-
-    /** Test-only: marks the order paid in the stand-in's state, as a real payment would. */
-    private fun paidInTheBackend(orderSn: String) {
-        val server = Backend.start()
-        val state = BackendServer::class.java.getDeclaredField("state").apply { isAccessible = true }.get(server)
-        val orders = state.javaClass.getDeclaredMethod("t", String::class.java).apply { isAccessible = true }.invoke(state, "orders") as JsonArray
-        orders.map { it as JsonObject }.first { it.get("orderSn").asString == orderSn }.apply {
-            addProperty("paid", true)
-            addProperty("payTypeName", "微信支付")
-            addProperty("paymentTime", "2026-12-24 10:00:00")
-        }
     }
 }
