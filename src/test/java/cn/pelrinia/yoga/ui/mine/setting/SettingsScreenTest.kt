@@ -46,6 +46,9 @@ class SettingsScreenTest {
         Backend.fresh()
         signIn()
         main = mainOnTab(4)
+        // the mine tab shows the profile it fetched (and stores the name it shows)
+        val name = main.supportFragmentManager.fragments.first { it is MineFragment }.requireView().findViewById<TextView>(R.id.tv_mine_name)
+        idleUntil { name.text.isNotEmpty() }
     }
 
     private fun settings(): MineSettingActivity {

@@ -78,11 +78,10 @@ class WalletScreensTest {
         idleUntil { (products.adapter?.itemCount ?: 0) > 0 }
         products.tapItem(0)
         assertEquals(ProductDetailActivity::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
-        // this member leads no group buy
+        // the one group buy this member led
         val groups = screen.page(2, "拼团")
-        Thread.sleep(300)
-        ShadowLooper.idleMainLooper()
-        assertEquals(0, groups.adapter!!.itemCount)
+        idleUntil { (groups.adapter?.itemCount ?: 0) > 0 }
+        assertEquals(1, groups.adapter!!.itemCount)
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import cn.pelrinia.yoga.Backend
 import cn.pelrinia.yoga.R
+import cn.pelrinia.yoga.entity.BannerWarpBean
 import cn.pelrinia.yoga.awaitOpened
 import cn.pelrinia.yoga.idleUntil
 import cn.pelrinia.yoga.mainOnTab
@@ -13,7 +14,6 @@ import cn.pelrinia.yoga.payInBackend
 import cn.pelrinia.yoga.signIn
 import cn.pelrinia.yoga.tapItem
 import cn.pelrinia.yoga.ui.mine.order.status.PaySuccessActivity
-import cn.pelrinia.yoga.ui.yoga.live.bean.LiveBean
 import cn.pelrinia.yoga.ui.yoga.live.buy.LiveBuyActivity
 import cn.pelrinia.yoga.ui.yoga.live.detail.LiveDetailActivity
 import cn.pelrinia.yoga.ui.yoga.live.list.LiveFragment
@@ -51,7 +51,7 @@ class LiveBuyTest {
         idleUntil {
             live.supportFragmentManager.fragments.filterIsInstance<LiveFragment>().firstOrNull { it.isResumed }
                 ?.requireView()?.findViewById<RecyclerView>(R.id.live_recycler_view)?.also { rooms = it }
-                ?.let { (it.adapter as MultiTypeAdapter).items.filterIsInstance<LiveBean>().size == 3 } == true
+                ?.let { (it.adapter as MultiTypeAdapter).items.let { items -> items.firstOrNull() is BannerWarpBean && items.size == 4 } } == true
         }
         rooms.tapItem(1)
         val check = Robolectric.buildActivity(LiveTransparentActivity::class.java, shadowOf(live).nextStartedActivity).setup()
