@@ -263,9 +263,7 @@ class LiveFragment : BaseFragment<LiveViewModel>() {
                 requireView().findViewById<SmartRefreshLayout>(R.id.live_refresh_layout).setViewVisible(true)
                 requireView().findViewById<ConstraintLayout>(R.id.cl_live_empty_container).setViewVisible(false)
 
-                val item = allList[0]
-                allList.removeAt(0)
-                allList.add(0, data)
+                allList[0] = data
                 mMultiTypeAdapter.items = allList
 
                 mMultiTypeAdapter.notifyDataSetChanged()
