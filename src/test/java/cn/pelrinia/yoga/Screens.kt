@@ -13,6 +13,7 @@ import cn.pelrinia.yoga.ui.main.MainActivity
 import cn.pelrinia.yoga.ui.mine.login.LoginActivity
 import cn.pelrinia.yoga.widget.BottomBar
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smartrefresh.layout.constant.RefreshState
 import org.junit.Assert.assertEquals
 import org.kodein.di.direct
 import org.kodein.di.generic.instance
@@ -62,8 +63,12 @@ fun <T : Activity> Activity.openedOnAnswer(screen: Class<T>, tap: () -> Unit): T
     return awaitOpened(screen)
 }
 
-/** Drags the refresh layout as a finger does: down (dy > 0) refreshes, up (dy < 0) at the list's end loads more. */
+/**
+ * Drags the refresh layout as a finger does: down (dy > 0) refreshes, up (dy < 0) at the list's end loads more.
+ * As a user waits for a spinner to go, it first waits for the last refresh or load to finish.
+ */
 fun SmartRefreshLayout.pull(dy: Float) {
+    idleUntil { state == RefreshState.None }
     measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
     layout(0, 0, 1080, 1920)
     if (dy < 0) {

@@ -100,7 +100,7 @@ class CourseScreensTest {
         idleUntil { (ShadowDialog.getLatestDialog() as? BottomSheetDialog)?.isShowing == true }
         val sheet = ShadowDialog.getLatestDialog()
         val types = sheet.findViewById<RecyclerView>(R.id.rv_pay_type)
-        assertEquals(2, types.adapter!!.itemCount)
+        idleUntil { types.adapter?.itemCount == 2 }
 
         // WeChat is not installed here
         types.tapItem(0)
