@@ -5,27 +5,19 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import cn.pelrinia.yoga.Backend
 import cn.pelrinia.yoga.R
-import cn.pelrinia.yoga.entity.BannerWarpBean
 import cn.pelrinia.yoga.awaitOpened
 import cn.pelrinia.yoga.idleUntil
-import cn.pelrinia.yoga.mainOnTab
-import cn.pelrinia.yoga.opened
 import cn.pelrinia.yoga.payInBackend
 import cn.pelrinia.yoga.signIn
 import cn.pelrinia.yoga.tapItem
 import cn.pelrinia.yoga.ui.mine.order.status.PaySuccessActivity
 import cn.pelrinia.yoga.ui.yoga.live.buy.LiveBuyActivity
 import cn.pelrinia.yoga.ui.yoga.live.detail.LiveDetailActivity
-import cn.pelrinia.yoga.ui.yoga.live.list.LiveFragment
-import cn.pelrinia.yoga.ui.yoga.live.list.YogaLiveActivity
 import cn.pelrinia.yoga.ui.yoga.live.transparent.LiveTransparentActivity
-import cn.pelrinia.yoga.ui.yoga.main.YogaFragment
 import cn.pelrinia.yoga.wxapi.WXPayEntryActivity
-import com.drakeet.multitype.MultiTypeAdapter
 import com.tencent.mm.opensdk.modelpay.PayResp
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -44,15 +36,7 @@ class LiveBuyTest {
     @Test
     fun aPaidRoomIsBoughtAndThenOpens() {
         signIn()
-        val main = mainOnTab(1)
-        main.supportFragmentManager.fragments.first { it is YogaFragment }.requireView().findViewById<View>(R.id.iv_yoga_live).performClick()
-        val live = main.opened(YogaLiveActivity::class.java)
-        lateinit var rooms: RecyclerView
-        idleUntil {
-            live.supportFragmentManager.fragments.filterIsInstance<LiveFragment>().firstOrNull { it.isResumed }
-                ?.requireView()?.findViewById<RecyclerView>(R.id.live_recycler_view)?.also { rooms = it }
-                ?.let { (it.adapter as MultiTypeAdapter).items.let { items -> items.firstOrNull() is BannerWarpBean && items.size == 4 } } == true
-        }
+        val (live, rooms) = liveRooms()
         rooms.tapItem(1)
         val check = Robolectric.buildActivity(LiveTransparentActivity::class.java, shadowOf(live).nextStartedActivity).setup()
         val buy = check.get().awaitOpened(LiveBuyActivity::class.java)

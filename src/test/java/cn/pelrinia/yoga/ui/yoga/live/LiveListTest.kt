@@ -37,6 +37,13 @@ import org.kodein.di.generic.instance
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 
+/** The live list a member opens from the yoga tab. */
+fun liveList(): YogaLiveActivity {
+    val main = mainOnTab(1)
+    main.supportFragmentManager.fragments.first { it is YogaFragment }.requireView().findViewById<View>(R.id.iv_yoga_live).performClick()
+    return main.opened(YogaLiveActivity::class.java)
+}
+
 /** The live list a member opens from the yoga tab: the recommended tab with its banner, the other tabs by their order. */
 @RunWith(RobolectricTestRunner::class)
 class LiveListTest {
@@ -46,13 +53,6 @@ class LiveListTest {
 
     @Before
     fun signedIn() = signIn()
-
-    private fun liveList(): YogaLiveActivity {
-        val main = mainOnTab(1)
-        val yoga = main.supportFragmentManager.fragments.first { it is YogaFragment }
-        yoga.requireView().findViewById<View>(R.id.iv_yoga_live).performClick()
-        return main.opened(YogaLiveActivity::class.java)
-    }
 
     /** The shown tab's fragment, once its list has rows. */
     private fun shownTab(live: YogaLiveActivity, index: Int): LiveFragment {

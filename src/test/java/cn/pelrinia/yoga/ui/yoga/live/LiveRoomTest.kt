@@ -15,7 +15,6 @@ import cn.pelrinia.yoga.app.MyApplication
 import cn.pelrinia.yoga.awaitOpened
 import cn.pelrinia.yoga.data.http.api.YogaService
 import cn.pelrinia.yoga.idleUntil
-import cn.pelrinia.yoga.mainOnTab
 import cn.pelrinia.yoga.opened
 import cn.pelrinia.yoga.signIn
 import cn.pelrinia.yoga.tapItem
@@ -26,14 +25,12 @@ import cn.pelrinia.yoga.ui.yoga.live.detail.LiveRoomChatFragment
 import cn.pelrinia.yoga.ui.yoga.live.list.LiveFragment
 import cn.pelrinia.yoga.ui.yoga.live.list.YogaLiveActivity
 import cn.pelrinia.yoga.ui.yoga.live.transparent.LiveTransparentActivity
-import cn.pelrinia.yoga.ui.yoga.main.YogaFragment
 import cn.pelrinia.yoga.entity.BannerWarpBean
 import com.ms.banner.Banner
 import kotlinx.coroutines.runBlocking
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -49,6 +46,18 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 
+/** The live list a member opens from the yoga tab, on its recommended tab: the banner, then 202, 201 and 203. */
+fun liveRooms(): Pair<YogaLiveActivity, RecyclerView> {
+    val live = liveList()
+    lateinit var rooms: RecyclerView
+    idleUntil {
+        live.supportFragmentManager.fragments.filterIsInstance<LiveFragment>().firstOrNull { it.isResumed }
+            ?.requireView()?.findViewById<RecyclerView>(R.id.live_recycler_view)?.also { rooms = it }
+            ?.let { (it.adapter as MultiTypeAdapter).items.let { items -> items.firstOrNull() is BannerWarpBean && items.size == 4 } } == true
+    }
+    return live to rooms
+}
+
 /** A live room opened by its id (banner, paid row) and the room itself, watched by a member. */
 @RunWith(RobolectricTestRunner::class)
 class LiveRoomTest {
@@ -63,20 +72,6 @@ class LiveRoomTest {
 
     private fun visitors(roomId: String) = runBlocking {
         app.kodein.direct.instance<YogaService>().fetchLiveInfo("""{"liveRoomId":"$roomId"}""".toRequestBody()).data!!.visitNum
-    }
-
-    /** The live list a member opens from the yoga tab, on its recommended tab: the banner, then 202, 201 and 203. */
-    private fun liveRooms(): Pair<YogaLiveActivity, RecyclerView> {
-        val main = mainOnTab(1)
-        main.supportFragmentManager.fragments.first { it is YogaFragment }.requireView().findViewById<View>(R.id.iv_yoga_live).performClick()
-        val live = main.opened(YogaLiveActivity::class.java)
-        lateinit var rooms: RecyclerView
-        idleUntil {
-            live.supportFragmentManager.fragments.filterIsInstance<LiveFragment>().firstOrNull { it.isResumed }
-                ?.requireView()?.findViewById<RecyclerView>(R.id.live_recycler_view)?.also { rooms = it }
-                ?.let { (it.adapter as MultiTypeAdapter).items.let { items -> items.firstOrNull() is BannerWarpBean && items.size == 4 } } == true
-        }
-        return live to rooms
     }
 
     @Test
