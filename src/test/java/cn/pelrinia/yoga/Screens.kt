@@ -4,7 +4,10 @@ import android.app.Activity
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import app.settings.AppPrefs
 import com.google.gson.JsonObject
@@ -42,6 +45,18 @@ fun mainOnTab(index: Int = 0): MainActivity {
     return main
 }
 
+/** The view of Main's tab page [F]. */
+inline fun <reified F : Fragment> MainActivity.tabPage(): View = supportFragmentManager.fragments.first { it is F }.requireView()
+
+/** Taps the row [row] on Main's tab page [F], as a user does on the shown tab. */
+inline fun <reified F : Fragment> MainActivity.tapRow(row: Int) = tabPage<F>().findViewById<View>(row).performClick()
+
+/** This view and every view under it. */
+fun View.all(): List<View> = if (this is ViewGroup) listOf(this) + (0 until childCount).flatMap { getChildAt(it).all() } else listOf(this)
+
+/** Every text under [view], in order. */
+fun texts(view: View): List<String> = view.all().filterIsInstance<TextView>().map { it.text.toString() }
+
 /** The screen this one started last, created and shown with the intent it was given. */
 fun <T : Activity> Activity.opened(screen: Class<T>): T {
     val intent = shadowOf(this).nextStartedActivity
@@ -49,11 +64,21 @@ fun <T : Activity> Activity.opened(screen: Class<T>): T {
     return Robolectric.buildActivity(screen, intent).setup().get()
 }
 
-/** Lays the list out on a phone-sized screen and taps the row at [position]. */
-fun RecyclerView.tapItem(position: Int) {
+/** Measures and lays this view out on a phone-sized screen, 1080 × 1920. */
+fun View.layOutOnPhone() {
     measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
     layout(0, 0, 1080, 1920)
-    findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+}
+
+/** The row at [position] of this list laid out on a phone-sized screen; null when it falls outside. */
+fun RecyclerView.shownRow(position: Int): View? {
+    layOutOnPhone()
+    return findViewHolderForAdapterPosition(position)?.itemView
+}
+
+/** Lays the list out on a phone-sized screen and taps the row at [position]. */
+fun RecyclerView.tapItem(position: Int) {
+    shownRow(position)!!.performClick()
 }
 
 /** The screen this one starts after [tap], once the backend has answered (screens started before are dropped first). */
@@ -69,12 +94,10 @@ fun <T : Activity> Activity.openedOnAnswer(screen: Class<T>, tap: () -> Unit): T
  */
 fun SmartRefreshLayout.pull(dy: Float) {
     idleUntil { state == RefreshState.None }
-    measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-    layout(0, 0, 1080, 1920)
+    layOutOnPhone()
     if (dy < 0) {
         (0 until childCount).map(::getChildAt).filterIsInstance<RecyclerView>().forEach { it.scrollToPosition(it.adapter!!.itemCount - 1) }
-        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        layout(0, 0, 1080, 1920)
+        layOutOnPhone()
     }
     val t = SystemClock.uptimeMillis()
     dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 540f, 960f, 0))

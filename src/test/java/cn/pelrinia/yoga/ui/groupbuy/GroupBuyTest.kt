@@ -1,7 +1,6 @@
 package cn.pelrinia.yoga.ui.groupbuy
 
 import android.app.Activity
-import android.text.Html
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
@@ -17,13 +16,16 @@ import cn.pelrinia.yoga.await
 import cn.pelrinia.yoga.awaitOpened
 import cn.pelrinia.yoga.data.http.api.YogaService
 import cn.pelrinia.yoga.idleUntil
+import cn.pelrinia.yoga.layOutOnPhone
 import cn.pelrinia.yoga.mainOnTab
 import cn.pelrinia.yoga.opened
 import cn.pelrinia.yoga.payInBackend
 import cn.pelrinia.yoga.prefs
 import cn.pelrinia.yoga.pull
 import cn.pelrinia.yoga.signIn
+import cn.pelrinia.yoga.tabPage
 import cn.pelrinia.yoga.tapItem
+import cn.pelrinia.yoga.tapRow
 import cn.pelrinia.yoga.ui.groupbuy.detail.GroupBuyDetailActivity
 import cn.pelrinia.yoga.ui.groupbuy.join.GroupBuyJoinActivity
 import cn.pelrinia.yoga.ui.groupbuy.list.MineGroupBuyActivity
@@ -43,7 +45,6 @@ import com.tencent.mm.opensdk.modelpay.PayResp
 import kotlinx.coroutines.runBlocking
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -75,8 +76,7 @@ class GroupBuyTest {
     }
 
     private fun layOut(view: View) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        view.layout(0, 0, 1080, 1920)
+        view.layOutOnPhone()
     }
 
     private fun text(activity: Activity, id: Int) = activity.findViewById<TextView>(id).text.toString()
@@ -112,7 +112,7 @@ class GroupBuyTest {
     fun aMemberStartsAGroupBuyFromThePosterPaysAndSeesIt() {
         signIn()
         val main = mainOnTab(1)
-        val banner = main.supportFragmentManager.fragments.first { it is YogaFragment }.requireView().findViewById<Banner>(R.id.yoga_banner1)
+        val banner = main.tabPage<YogaFragment>().findViewById<Banner>(R.id.yoga_banner1)
         idleUntil { banner.isPrepare }
         layOut(banner)
         val pages = banner.getChildAt(0) as ViewPager
@@ -192,7 +192,7 @@ class GroupBuyTest {
         signIn()
         repeat(10) { openGroupBuy("晨练团${it + 1}") }
         val main = mainOnTab(4)
-        main.supportFragmentManager.fragments.first { it is MineFragment }.requireView().findViewById<View>(R.id.cl_mine_group_buy).performClick()
+        main.tapRow<MineFragment>(R.id.cl_mine_group_buy)
         val mine = main.opened(MineGroupBuyActivity::class.java)
 
         fun names(page: View) = items(page.findViewById(R.id.group_buy_recycler_view)).map { (it as MineGroupBuyBean).gpName }
@@ -210,7 +210,7 @@ class GroupBuyTest {
     fun aGroupBuyShowsItsStatusAnOpenOneIsSharedAndAnEndedOneOffersNothing() {
         signIn()
         val main = mainOnTab(4)
-        main.supportFragmentManager.fragments.first { it is MineFragment }.requireView().findViewById<View>(R.id.cl_mine_group_buy).performClick()
+        main.tapRow<MineFragment>(R.id.cl_mine_group_buy)
         val mine = main.opened(MineGroupBuyActivity::class.java)
         fun open(index: Int): GroupBuyDetailActivity {
             tab(mine, index).findViewById<RecyclerView>(R.id.group_buy_recycler_view).tapItem(0)

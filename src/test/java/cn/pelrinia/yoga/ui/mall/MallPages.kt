@@ -32,13 +32,6 @@ internal fun RecyclerView.laidOut(): RecyclerView {
 /** The row at [position], laid out anew (another screen may have laid the list out smaller). */
 internal fun RecyclerView.row(position: Int): View = laidOut().findViewHolderForAdapterPosition(position)!!.itemView
 
-/** Every text under [view], in order. */
-internal fun texts(view: View): List<String> = when (view) {
-    is android.widget.TextView -> listOf(view.text.toString())
-    is android.view.ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-    else -> emptyList()
-}
-
 /** Taps the pages of the recommend page's banner until one opens [screen], and shows that screen. */
 internal fun <T : android.app.Activity> openFromBanner(main: MainActivity, screen: Class<T>): T {
     val banner = shownMallPage(mallTab(main), 9).row(0).findViewById<com.ms.banner.Banner>(R.id.mall_banner)

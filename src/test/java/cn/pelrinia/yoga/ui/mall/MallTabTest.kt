@@ -12,11 +12,11 @@ import cn.pelrinia.yoga.mainOnTab
 import cn.pelrinia.yoga.opened
 import cn.pelrinia.yoga.signIn
 import cn.pelrinia.yoga.tapItem
+import cn.pelrinia.yoga.texts
 import cn.pelrinia.yoga.ui.mall.category.CategorySortActivity
 import cn.pelrinia.yoga.ui.mall.category.list.CategoryListActivity
 import cn.pelrinia.yoga.ui.mall.category.list.CategoryListFragment
 import cn.pelrinia.yoga.ui.mall.detail.ProductDetailActivity
-import cn.pelrinia.yoga.ui.mall.main.MallFragment
 import cn.pelrinia.yoga.ui.mall.topic.TopicListActivity
 import cn.pelrinia.yoga.ui.mall.store.MallStoreDetailActivity
 import cn.pelrinia.yoga.ui.main.MainActivity

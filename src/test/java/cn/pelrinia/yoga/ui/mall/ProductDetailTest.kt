@@ -18,6 +18,7 @@ import cn.pelrinia.yoga.app.MyApplication
 import cn.pelrinia.yoga.data.http.api.MallService
 import cn.pelrinia.yoga.data.http.api.UserService
 import cn.pelrinia.yoga.idleUntil
+import cn.pelrinia.yoga.layOutOnPhone
 import cn.pelrinia.yoga.mainOnTab
 import cn.pelrinia.yoga.opened
 import cn.pelrinia.yoga.pull
@@ -143,8 +144,7 @@ class ProductDetailTest {
         refresh.autoRefresh()
         idleUntil { list.adapter?.itemCount == 2 && refresh.state == com.scwang.smartrefresh.layout.constant.RefreshState.None }
 
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 1920)
+        list.layOutOnPhone()
         val photos = list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<BGANinePhotoLayout>(R.id.user_evaluation_photos)
         idleUntil { photos.itemCount == 2 }
         photos.measure(0, 0); photos.layout(0, 0, 1080, 400)

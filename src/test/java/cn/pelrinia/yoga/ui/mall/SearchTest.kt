@@ -1,7 +1,6 @@
 package cn.pelrinia.yoga.ui.mall
 
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -12,13 +11,13 @@ import cn.pelrinia.yoga.mainOnTab
 import cn.pelrinia.yoga.opened
 import cn.pelrinia.yoga.signIn
 import cn.pelrinia.yoga.tapItem
+import cn.pelrinia.yoga.tapRow
 import cn.pelrinia.yoga.ui.mall.detail.ProductDetailActivity
 import cn.pelrinia.yoga.ui.mall.main.MallFragment
 import cn.pelrinia.yoga.ui.mall.search.SearchProductActivity
 import cn.pelrinia.yoga.ui.mall.search.list.SearchResultListActivity
 import cn.pelrinia.yoga.widget.MultiLineChooseLayout
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -26,7 +25,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 
 /** The mall search: hot searches, categories, the local history, and the results with their sort and filter. */
@@ -41,7 +39,7 @@ class SearchTest {
 
     private fun search(): SearchProductActivity {
         val main = mainOnTab(2)
-        main.supportFragmentManager.fragments.first { it is MallFragment }.requireView().findViewById<View>(R.id.tv_mall_search).performClick()
+        main.tapRow<MallFragment>(R.id.tv_mall_search)
         return main.opened(SearchProductActivity::class.java)
     }
 

@@ -14,6 +14,7 @@ import cn.pelrinia.yoga.idleUntil
 import cn.pelrinia.yoga.mainOnTab
 import cn.pelrinia.yoga.opened
 import cn.pelrinia.yoga.signIn
+import cn.pelrinia.yoga.tabPage
 import cn.pelrinia.yoga.tapItem
 import cn.pelrinia.yoga.ui.mall.submit.SubmitOrderActivity
 import cn.pelrinia.yoga.ui.mine.address.AddressManagerActivity
@@ -52,7 +53,7 @@ class SubmitOrderTest {
 
     private fun checkout(): SubmitOrderActivity {
         val main = mainOnTab(3)
-        val cart = main.supportFragmentManager.fragments.first { it is ShoppingCartFragment }.requireView()
+        val cart = main.tabPage<ShoppingCartFragment>()
         idleUntil { cart.findViewById<TextView>(R.id.tv_shop_cart_all_cost).text.toString() == "合计:288.00" }
         cart.findViewById<View>(R.id.tv_shop_cart_submit).performClick()
         val submit = main.opened(SubmitOrderActivity::class.java)

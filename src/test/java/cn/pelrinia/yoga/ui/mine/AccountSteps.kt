@@ -4,13 +4,14 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.view.View
-import android.view.ViewGroup
 import android.widget.GridView
 import android.widget.TextView
 import cn.bingoogolapple.photopicker.activity.BGAPhotoPickerActivity
 import cn.bingoogolapple.photopicker.activity.BGAPhotoPreviewActivity
+import cn.pelrinia.yoga.all
 import cn.pelrinia.yoga.app.MyApplication
 import cn.pelrinia.yoga.idleUntil
+import cn.pelrinia.yoga.layOutOnPhone
 import cn.sharesdk.framework.Platform
 import cn.sharesdk.framework.PlatformActionListener
 import cn.sharesdk.framework.ShareSDK
@@ -29,9 +30,6 @@ fun completeWechatSignIn(openId: String) {
     listener.onComplete(wechat, Platform.ACTION_USER_INFOR, hashMapOf<String, Any>("openid" to openId))
 }
 
-/** This view and every view under it. */
-fun View.all(): List<View> = if (this is ViewGroup) listOf(this) + (0 until childCount).flatMap { getChildAt(it).all() } else listOf(this)
-
 /** The view showing [text] on this screen, once it shows. */
 fun Activity.viewWithText(text: String): View {
     fun find() = window.decorView.all().firstOrNull { it is TextView && it.text.toString() == text }
@@ -48,8 +46,7 @@ fun Activity.takePhoto() {
     val pick = shadowOf(this).nextStartedActivityForResult
     val picker = Robolectric.buildActivity(BGAPhotoPickerActivity::class.java, pick.intent).setup().get()
     val grid = picker.window.decorView.all().filterIsInstance<GridView>().single()
-    grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-    grid.layout(0, 0, 1080, 1920)
+    grid.layOutOnPhone()
     grid.getChildAt(0).performClick()
     val camera = shadowOf(picker).nextStartedActivityForResult
     shadowOf(picker).receiveResult(camera.intent, Activity.RESULT_OK, Intent().putExtra("data", Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888)))

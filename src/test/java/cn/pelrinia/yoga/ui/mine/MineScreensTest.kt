@@ -9,16 +9,17 @@ import cn.pelrinia.yoga.Backend
 import cn.pelrinia.yoga.R
 import cn.pelrinia.yoga.app.MyApplication
 import cn.pelrinia.yoga.idleUntil
+import cn.pelrinia.yoga.layOutOnPhone
 import cn.pelrinia.yoga.mainOnTab
 import cn.pelrinia.yoga.opened
 import cn.pelrinia.yoga.signIn
-import cn.pelrinia.yoga.ui.main.MainActivity
+import cn.pelrinia.yoga.tapRow
+import cn.pelrinia.yoga.texts
 import cn.pelrinia.yoga.ui.mine.auth.QuaraDorActivity
 import cn.pelrinia.yoga.ui.mine.feedback.FeedBackActivity
 import cn.pelrinia.yoga.ui.mine.main.MineFragment
 import cn.pelrinia.yoga.ui.mine.member.MemberCardCenterActivity
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -35,20 +36,14 @@ class MineScreensTest {
 
     private val app = MyApplication.instance
 
-    private fun MainActivity.tapRow(row: Int) =
-        supportFragmentManager.fragments.first { it is MineFragment }.requireView().findViewById<View>(row).performClick()
-
-    private fun texts(view: View): List<String> = view.all().filterIsInstance<TextView>().map { it.text.toString() }
-
     @Test
     fun theMemberCardsShowEachCardsNumberCountLeftAndExpiry() {
         signIn()
         val main = mainOnTab(4)
-        main.tapRow(R.id.cl_mine_vip_center)
+        main.tapRow<MineFragment>(R.id.cl_mine_vip_center)
         val cards = main.opened(MemberCardCenterActivity::class.java).findViewById<RecyclerView>(R.id.rv_member_card_center)
         idleUntil { (cards.adapter?.itemCount ?: 0) > 0 }
-        cards.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        cards.layout(0, 0, 1080, 1920)
+        cards.layOutOnPhone()
         assertEquals(2, cards.adapter!!.itemCount)
         assertEquals(listOf("20次卡", "YG20260071", "剩余次数：17次", "到期时间：2030-06-30"), texts(cards.findViewHolderForAdapterPosition(0)!!.itemView))
         assertEquals(listOf("体验卡", "YG20250072", "剩余次数：1次", "到期时间：2025-01-31"), texts(cards.findViewHolderForAdapterPosition(1)!!.itemView))
@@ -59,7 +54,7 @@ class MineScreensTest {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
         signIn()
         val main = mainOnTab(4)
-        main.tapRow(R.id.cl_mine_auth)
+        main.tapRow<MineFragment>(R.id.cl_mine_auth)
         val screen = main.opened(QuaraDorActivity::class.java)
         val form = screen.findViewById<View>(R.id.sv_coach_auth_content_container)
         val waiting = screen.findViewById<View>(R.id.cl_coach_auth_wait_container)
@@ -81,7 +76,7 @@ class MineScreensTest {
         assertEquals(View.GONE, form.visibility)
 
         // the application under review keeps the form closed
-        main.tapRow(R.id.cl_mine_auth)
+        main.tapRow<MineFragment>(R.id.cl_mine_auth)
         val again = main.opened(QuaraDorActivity::class.java)
         idleUntil { again.findViewById<View>(R.id.cl_coach_auth_wait_container).visibility == View.VISIBLE }
     }
@@ -90,7 +85,7 @@ class MineScreensTest {
     fun feedbackNeedsTextAndAPhoneThenIsSentAndTheScreenCloses() {
         signIn()
         val main = mainOnTab(4)
-        main.tapRow(R.id.cl_feed_back)
+        main.tapRow<MineFragment>(R.id.cl_feed_back)
         val screen = main.opened(FeedBackActivity::class.java)
         val send = screen.findViewById<View>(R.id.bt_submit_feed_back)
         send.performClick()

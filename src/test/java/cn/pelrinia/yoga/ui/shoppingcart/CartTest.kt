@@ -14,6 +14,7 @@ import cn.pelrinia.yoga.idleUntil
 import cn.pelrinia.yoga.mainOnTab
 import cn.pelrinia.yoga.opened
 import cn.pelrinia.yoga.signIn
+import cn.pelrinia.yoga.tabPage
 import cn.pelrinia.yoga.ui.main.MainActivity
 import cn.pelrinia.yoga.ui.mall.detail.ProductDetailActivity
 import cn.pelrinia.yoga.ui.mall.main.MallFragment
@@ -52,7 +53,7 @@ class CartTest {
     }
 
     private class Cart(val main: MainActivity) {
-        val fragment = main.supportFragmentManager.fragments.first { it is ShoppingCartFragment }.requireView()
+        val fragment = main.tabPage<ShoppingCartFragment>()
         val list: RecyclerView = fragment.findViewById(R.id.rv_shop_cart)
         fun text(id: Int) = fragment.findViewById<TextView>(id).text.toString()
         fun row(position: Int): View {

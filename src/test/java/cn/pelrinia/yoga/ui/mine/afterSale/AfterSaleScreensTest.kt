@@ -1,13 +1,10 @@
 package cn.pelrinia.yoga.ui.mine.afterSale
 
 import android.Manifest
-import android.app.Activity
-import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
-import cn.bingoogolapple.photopicker.activity.BGAPhotoPickerActivity
 import cn.bingoogolapple.photopicker.widget.BGASortableNinePhotoLayout
 import cn.pelrinia.yoga.Backend
 import cn.pelrinia.yoga.R
@@ -22,6 +19,7 @@ import cn.pelrinia.yoga.ui.mine.afterSale.list.AfterSaleListFragment
 import cn.pelrinia.yoga.ui.mine.order.buttonOf
 import cn.pelrinia.yoga.ui.mine.order.rows
 import cn.pelrinia.yoga.ui.mine.order.text
+import cn.pelrinia.yoga.ui.mine.takePhoto
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Before
@@ -31,7 +29,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
-import java.io.File
 
 /** After-sale from the mine tab: the three tabs and an application with reason and photo. */
 @RunWith(RobolectricTestRunner::class)
@@ -68,11 +65,7 @@ class AfterSaleScreensTest {
         shadowOf(MyApplication.instance).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
         val photos = form.findViewById<BGASortableNinePhotoLayout>(R.id.after_sale_nine_photo)
         photos.getChildAt(photos.childCount - 1).performClick()
-        idleUntil { shadowOf(form).peekNextStartedActivityForResult()?.intent?.component?.className == BGAPhotoPickerActivity::class.java.name }
-        val picker = shadowOf(form).nextStartedActivityForResult
-        val photo = File(form.cacheDir, "proof.png").apply { writeBytes(byteArrayOf(1, 2, 3)) }
-        shadowOf(form).receiveResult(picker.intent, Activity.RESULT_OK,
-            Intent().putStringArrayListExtra("EXTRA_SELECTED_PHOTOS", arrayListOf(photo.path)))
+        form.takePhoto()
         assertEquals(1, photos.itemCount)
         idleUntil { form.selectedPhotos.size == 1 }
         form.findViewById<EditText>(R.id.et_apply_after_sale_content).setText("尺码不合适")

@@ -11,9 +11,10 @@ import cn.pelrinia.yoga.R
 import cn.pelrinia.yoga.idleUntil
 import cn.pelrinia.yoga.mainOnTab
 import cn.pelrinia.yoga.opened
+import cn.pelrinia.yoga.shownRow
 import cn.pelrinia.yoga.signIn
 import cn.pelrinia.yoga.tapItem
-import cn.pelrinia.yoga.ui.main.MainActivity
+import cn.pelrinia.yoga.tapRow
 import cn.pelrinia.yoga.ui.mine.course.collect.LorviZoListActivity
 import cn.pelrinia.yoga.ui.mine.main.MineFragment
 import cn.pelrinia.yoga.ui.yoga.appointment.detail.AppointmentDetailActivity
@@ -33,9 +34,6 @@ class MineCoursesTest {
         @BeforeClass @JvmStatic fun backend() { Backend.fresh() }
     }
 
-    private fun MainActivity.row(id: Int) =
-        supportFragmentManager.fragments.first { it is MineFragment }.requireView().findViewById<View>(id).performClick()
-
     private fun MineCourseListActivity.tab(title: String): RecyclerView {
         findViewById<ViewPager2>(R.id.vp_mine_course_list).setCurrentItem(if (title == "购买课程") 0 else 1, false)
         idleUntil { supportFragmentManager.fragments.any { it.arguments?.getString("title") == title && it.isResumed } }
@@ -43,45 +41,39 @@ class MineCoursesTest {
         return page.requireView().findViewById(R.id.mine_course_recycler_view)
     }
 
-    private fun RecyclerView.row(position: Int): View {
-        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        layout(0, 0, 1080, 1920)
-        return findViewHolderForAdapterPosition(position)!!.itemView
-    }
-
     @Test
     fun boughtAndBookedCoursesOpenTheirDetailsAndABookingIsCancelledFromTheList() {
         signIn()
         val main = mainOnTab(4)
-        main.row(R.id.cl_mine_course)
+        main.tapRow<MineFragment>(R.id.cl_mine_course)
         val courses = main.opened(MineCourseListActivity::class.java)
 
         val bought = courses.tab("购买课程")
         idleUntil { bought.adapter?.itemCount == 1 }
-        assertEquals("阴瑜伽放松", bought.row(0).findViewById<TextView>(R.id.tv_course_name).text.toString())
+        assertEquals("阴瑜伽放松", bought.shownRow(0)!!.findViewById<TextView>(R.id.tv_course_name).text.toString())
         bought.tapItem(0)
         assertEquals("43", courses.opened(CourseDetailActivity::class.java).intent.getStringExtra("courseId"))
 
         val booked = courses.tab("预约课程")
         idleUntil { booked.adapter?.itemCount == 1 }
-        assertEquals("阴瑜伽放松", booked.row(0).findViewById<TextView>(R.id.tv_course_name).text.toString())
+        assertEquals("阴瑜伽放松", booked.shownRow(0)!!.findViewById<TextView>(R.id.tv_course_name).text.toString())
         booked.tapItem(0)
         val detail = courses.opened(AppointmentDetailActivity::class.java)
         assertEquals("53" to "group", detail.intent.getStringExtra("courseScheduleId") to detail.intent.getStringExtra("type"))
 
-        booked.row(0).findViewById<Button>(R.id.rb_course_reservation).performClick()
-        assertEquals("已取消", booked.row(0).findViewById<Button>(R.id.rb_course_reservation).text.toString())
+        booked.shownRow(0)!!.findViewById<Button>(R.id.rb_course_reservation).performClick()
+        assertEquals("已取消", booked.shownRow(0)!!.findViewById<Button>(R.id.rb_course_reservation).text.toString())
         idleUntil { ShadowToast.getTextOfLatestToast() == "取消预约成功" }
         // the backend holds the cancel: the list opened again shows it cancelled
         val again = Robolectric.buildActivity(MineCourseListActivity::class.java).setup().get().tab("预约课程")
-        idleUntil { again.adapter?.itemCount == 1 && again.row(0).findViewById<Button>(R.id.rb_course_reservation).text == "已取消" }
+        idleUntil { again.adapter?.itemCount == 1 && again.shownRow(0)!!.findViewById<Button>(R.id.rb_course_reservation).text == "已取消" }
     }
 
     @Test
     fun aCourseCollectedOnItsDetailIsListedInCollectedCourses() {
         signIn()
         val main = mainOnTab(4)
-        main.row(R.id.cl_mine_collect_course)
+        main.tapRow<MineFragment>(R.id.cl_mine_collect_course)
         val empty = main.opened(LorviZoListActivity::class.java)
         idleUntil { empty.findViewById<View>(R.id.cl_empty_container).visibility == View.VISIBLE }
 
@@ -91,11 +83,11 @@ class MineCoursesTest {
         detail.findViewById<CheckBox>(R.id.cb_course_collect).performClick()
         idleUntil { ShadowToast.getTextOfLatestToast() == "课程收藏成功" }
 
-        main.row(R.id.cl_mine_collect_course)
+        main.tapRow<MineFragment>(R.id.cl_mine_collect_course)
         val collected = main.opened(LorviZoListActivity::class.java)
         val list = collected.findViewById<RecyclerView>(R.id.mine_course_recycler_view)
         idleUntil { list.adapter?.itemCount == 1 }
-        assertEquals("流瑜伽进阶", list.row(0).findViewById<TextView>(R.id.tv_course_name).text.toString())
+        assertEquals("流瑜伽进阶", list.shownRow(0)!!.findViewById<TextView>(R.id.tv_course_name).text.toString())
         list.tapItem(0)
         assertEquals("42", collected.opened(CourseDetailActivity::class.java).intent.getStringExtra("courseId"))
     }

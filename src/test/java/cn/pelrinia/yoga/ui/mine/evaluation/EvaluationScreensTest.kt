@@ -1,7 +1,6 @@
 package cn.pelrinia.yoga.ui.mine.evaluation
 
 import android.Manifest
-import android.app.Activity
 import android.content.Intent
 import android.view.View
 import android.widget.EditText
@@ -10,7 +9,6 @@ import android.widget.RatingBar
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
-import cn.bingoogolapple.photopicker.activity.BGAPhotoPickerActivity
 import cn.bingoogolapple.photopicker.widget.BGASortableNinePhotoLayout
 import cn.pelrinia.yoga.Backend
 import cn.pelrinia.yoga.R
@@ -31,6 +29,7 @@ import cn.pelrinia.yoga.ui.mine.order.comeBack
 import cn.pelrinia.yoga.ui.mine.order.rows
 import cn.pelrinia.yoga.ui.mine.order.shownList
 import cn.pelrinia.yoga.ui.mine.order.text
+import cn.pelrinia.yoga.ui.mine.takePhoto
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -39,7 +38,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import java.io.File
 
 /** Evaluating a finished order's item from its detail; the review shows among the product's reviews. */
 @RunWith(RobolectricTestRunner::class)
@@ -77,11 +75,7 @@ class EvaluationScreensTest {
         shadowOf(MyApplication.instance).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
         val photos = form.findViewById<BGASortableNinePhotoLayout>(R.id.evaluate_nine_photo)
         photos.getChildAt(photos.childCount - 1).performClick()
-        idleUntil { shadowOf(form).peekNextStartedActivityForResult()?.intent?.component?.className == BGAPhotoPickerActivity::class.java.name }
-        val picker = shadowOf(form).nextStartedActivityForResult
-        val photo = File(form.cacheDir, "review.png").apply { writeBytes(byteArrayOf(1, 2, 3)) }
-        shadowOf(form).receiveResult(picker.intent, Activity.RESULT_OK,
-            Intent().putStringArrayListExtra("EXTRA_SELECTED_PHOTOS", arrayListOf(photo.path)))
+        form.takePhoto()
         val uploaded = EvlaVoActivity::class.java.getDeclaredField("selectedPhotoPaths").apply { isAccessible = true }.get(form) as List<*>
         idleUntil { uploaded.size == 1 }
         form.findViewById<View>(R.id.bt_to_save).performClick()

@@ -9,6 +9,7 @@ import cn.pelrinia.yoga.idleUntil
 import cn.pelrinia.yoga.mainOnTab
 import cn.pelrinia.yoga.prefs
 import cn.pelrinia.yoga.signIn
+import cn.pelrinia.yoga.tabPage
 import cn.pelrinia.yoga.ui.groupbuy.list.MineGroupBuyActivity
 import cn.pelrinia.yoga.ui.main.MainActivity
 import cn.pelrinia.yoga.ui.mine.address.AddressManagerActivity
@@ -39,7 +40,7 @@ class MineTabTest {
         @BeforeClass @JvmStatic fun backend() { Backend.fresh() }
     }
 
-    private fun MainActivity.mine(): View = supportFragmentManager.fragments.first { it is MineFragment }.requireView()
+    private fun MainActivity.mine(): View = tabPage<MineFragment>()
 
     private fun MainActivity.profileShown(): View = mine().also { view ->
         idleUntil { view.findViewById<TextView>(R.id.tv_mine_name).text.isNotEmpty() }

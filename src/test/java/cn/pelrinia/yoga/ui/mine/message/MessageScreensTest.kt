@@ -6,14 +6,16 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import cn.pelrinia.yoga.Backend
 import cn.pelrinia.yoga.R
+import cn.pelrinia.yoga.all
 import cn.pelrinia.yoga.app.MyApplication
 import cn.pelrinia.yoga.data.http.api.UserService
 import cn.pelrinia.yoga.idleUntil
 import cn.pelrinia.yoga.mainOnTab
 import cn.pelrinia.yoga.opened
+import cn.pelrinia.yoga.shownRow
 import cn.pelrinia.yoga.signIn
 import cn.pelrinia.yoga.tapItem
-import cn.pelrinia.yoga.ui.mine.all
+import cn.pelrinia.yoga.tapRow
 import cn.pelrinia.yoga.pull
 import cn.pelrinia.yoga.ui.mine.main.MineFragment
 import cn.pelrinia.yoga.ui.mine.message.bean.SystemMessageBean
@@ -52,7 +54,7 @@ class MessageScreensTest {
 
     private fun messageCentre(): MessageListActivity {
         val main = mainOnTab(4)
-        main.supportFragmentManager.fragments.first { it is MineFragment }.requireView().findViewById<View>(R.id.cl_mine_message).performClick()
+        main.tapRow<MineFragment>(R.id.cl_mine_message)
         return main.opened(MessageListActivity::class.java)
     }
 
@@ -62,12 +64,6 @@ class MessageScreensTest {
             .findViewById<RecyclerView>(R.id.system_message_recycler_view)
         idleUntil { (list.adapter?.itemCount ?: 0) > 0 }
         return list
-    }
-
-    private fun RecyclerView.row(position: Int): View {
-        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        layout(0, 0, 1080, 1920)
-        return findViewHolderForAdapterPosition(position)!!.itemView
     }
 
     private fun backendMessages(): List<SystemMessageBean> = runBlocking {
@@ -81,17 +77,17 @@ class MessageScreensTest {
         assertEquals("M1", TUIKit.getLoginUser())
         assertEquals(10, list.adapter!!.itemCount)
         // newest first: "新课上线" is read, "会员卡即将到期提醒" is not
-        val unread = list.row(1)
+        val unread = list.shownRow(1)!!
         assertEquals("会员卡即将到期提醒", unread.findViewById<TextView>(R.id.tv_message_title).text.toString())
         unread.findViewById<View>(R.id.ll_message_container).performClick()
         val detail = centre.opened(SystemMessageDetailActivity::class.java)
         assertEquals("会员卡即将到期提醒", detail.findViewById<TextView>(R.id.tv_message_title).text.toString())
         assertEquals("您的体验卡已过期，欢迎到店续卡。", detail.findViewById<TextView>(R.id.tv_message_content).text.toString())
         assertEquals("2026-11-02 10:00:00", detail.findViewById<TextView>(R.id.tv_message_time).text.toString())
-        assertEquals(centre.resources.getColor(R.color.title_grey_color), list.row(1).findViewById<TextView>(R.id.tv_message_title).currentTextColor)
+        assertEquals(centre.resources.getColor(R.color.title_grey_color), list.shownRow(1)!!.findViewById<TextView>(R.id.tv_message_title).currentTextColor)
         idleUntil { backendMessages().first { it.messageId == "81" }.status == "2" }
 
-        list.row(0).findViewById<View>(R.id.bt_delete_message).performClick()
+        list.shownRow(0)!!.findViewById<View>(R.id.bt_delete_message).performClick()
         assertEquals(9, list.adapter!!.itemCount)
         idleUntil { ShadowToast.getTextOfLatestToast() == "删除消息成功" }
         assertFalse(backendMessages().any { it.messageId == "82" })
@@ -105,7 +101,7 @@ class MessageScreensTest {
         assertEquals(10, list.adapter!!.itemCount)
         refresh.pull(-600f)
         idleUntil { list.adapter!!.itemCount == 11 }
-        assertEquals("欢迎加入", (list.row(10).findViewById<TextView>(R.id.tv_message_title)).text.toString())
+        assertEquals("欢迎加入", (list.shownRow(10)!!.findViewById<TextView>(R.id.tv_message_title)).text.toString())
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS)
         refresh.pull(-600f)
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS)

@@ -10,6 +10,7 @@ import cn.pelrinia.yoga.app.MyApplication
 import cn.pelrinia.yoga.data.http.api.MallService
 import cn.pelrinia.yoga.data.http.api.UserService
 import cn.pelrinia.yoga.idleUntil
+import cn.pelrinia.yoga.layOutOnPhone
 import cn.pelrinia.yoga.ui.mine.order.bean.OrderInfoBean
 import com.drakeet.multitype.MultiTypeAdapter
 import kotlinx.coroutines.runBlocking
@@ -45,8 +46,7 @@ val RecyclerView.rows: List<Any> get() = (adapter as MultiTypeAdapter).items
 fun RecyclerView.rowAt(position: Int): View {
     ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS)
     scrollToPosition(position)
-    measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-    layout(0, 0, 1080, 1920)
+    layOutOnPhone()
     return findViewHolderForAdapterPosition(position)!!.itemView
 }
 

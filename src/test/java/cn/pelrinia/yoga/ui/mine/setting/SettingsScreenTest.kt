@@ -13,6 +13,8 @@ import cn.pelrinia.yoga.mainOnTab
 import cn.pelrinia.yoga.opened
 import cn.pelrinia.yoga.prefs
 import cn.pelrinia.yoga.signIn
+import cn.pelrinia.yoga.tabPage
+import cn.pelrinia.yoga.tapRow
 import cn.pelrinia.yoga.ui.main.MainActivity
 import cn.pelrinia.yoga.ui.mine.login.LoginActivity
 import cn.pelrinia.yoga.ui.mine.main.MineFragment
@@ -47,12 +49,12 @@ class SettingsScreenTest {
         signIn()
         main = mainOnTab(4)
         // the mine tab shows the profile it fetched (and stores the name it shows)
-        val name = main.supportFragmentManager.fragments.first { it is MineFragment }.requireView().findViewById<TextView>(R.id.tv_mine_name)
+        val name = main.tabPage<MineFragment>().findViewById<TextView>(R.id.tv_mine_name)
         idleUntil { name.text.isNotEmpty() }
     }
 
     private fun settings(): MineSettingActivity {
-        main.supportFragmentManager.fragments.first { it is MineFragment }.requireView().findViewById<View>(R.id.iv_mine_setting).performClick()
+        main.tapRow<MineFragment>(R.id.iv_mine_setting)
         return main.opened(MineSettingActivity::class.java).also { screen ->
             idleUntil { screen.findViewById<EditText>(R.id.et_user_name).text.isNotEmpty() }
         }

@@ -1,6 +1,5 @@
 package cn.pelrinia.yoga.ui.mine.shop
 
-import android.view.View
 import android.widget.CheckBox
 import androidx.recyclerview.widget.RecyclerView
 import cn.pelrinia.yoga.Backend
@@ -13,13 +12,13 @@ import cn.pelrinia.yoga.opened
 import cn.pelrinia.yoga.pull
 import cn.pelrinia.yoga.signIn
 import cn.pelrinia.yoga.tapItem
+import cn.pelrinia.yoga.tapRow
+import cn.pelrinia.yoga.texts
 import cn.pelrinia.yoga.ui.mall.detail.ProductDetailActivity
-import cn.pelrinia.yoga.ui.mall.texts
 import cn.pelrinia.yoga.ui.mine.main.MineFragment
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import kotlinx.coroutines.runBlocking
 import okhttp3.RequestBody.Companion.toRequestBody
-import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -42,7 +41,7 @@ class CollectedProductsTest {
     @Test
     fun theListShowsTheCollectedProductsAndAnUncollectedOneLeavesIt() {
         val main = mainOnTab(4)
-        main.supportFragmentManager.fragments.first { it is MineFragment }.requireView().findViewById<View>(R.id.cl_mine_collect_product).performClick()
+        main.tapRow<MineFragment>(R.id.cl_mine_collect_product)
         val collected = main.opened(MineCollectProductActivity::class.java)
         val list = collected.findViewById<RecyclerView>(R.id.collect_product_recycler_view)
         val refresh = collected.findViewById<SmartRefreshLayout>(R.id.collect_product_refresh_layout)

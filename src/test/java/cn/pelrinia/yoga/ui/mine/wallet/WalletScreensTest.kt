@@ -1,6 +1,5 @@
 package cn.pelrinia.yoga.ui.mine.wallet
 
-import android.app.Activity
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -12,10 +11,12 @@ import cn.pelrinia.yoga.R
 import cn.pelrinia.yoga.app.MyApplication
 import cn.pelrinia.yoga.data.http.api.UserService
 import cn.pelrinia.yoga.idleUntil
+import cn.pelrinia.yoga.layOutOnPhone
 import cn.pelrinia.yoga.mainOnTab
 import cn.pelrinia.yoga.opened
 import cn.pelrinia.yoga.signIn
 import cn.pelrinia.yoga.tapItem
+import cn.pelrinia.yoga.tapRow
 import cn.pelrinia.yoga.ui.mall.detail.ProductDetailActivity
 import cn.pelrinia.yoga.ui.mine.main.MineFragment
 import cn.pelrinia.yoga.ui.mine.wallet.withdraw.MineWithdrawActivity
@@ -45,21 +46,16 @@ class WalletScreensTest {
 
     private fun wallet(): MineWalletActivity {
         val main = mainOnTab(4)
-        main.supportFragmentManager.fragments.first { it is MineFragment }.requireView().findViewById<View>(R.id.cl_mine_wallet).performClick()
+        main.tapRow<MineFragment>(R.id.cl_mine_wallet)
         return main.opened(MineWalletActivity::class.java).also { screen ->
             idleUntil { screen.findViewById<TextView>(R.id.tv_wallet_amount).text.isNotEmpty() }
         }
     }
 
-    private fun Activity.layOut() = window.decorView.run {
-        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        layout(0, 0, 1080, 1920)
-    }
-
     /** Turns the wallet to its page [index] and gives that page's list once the page is shown. */
     private fun MineWalletActivity.page(index: Int, title: String): RecyclerView {
         findViewById<ViewPager2>(R.id.vp_wallet).setCurrentItem(index, false)
-        layOut()
+        window.decorView.layOutOnPhone()
         ShadowLooper.idleMainLooper()
         val page = supportFragmentManager.fragments.first { it is MineWalletListFragment && it.arguments?.getString("title") == title }
         idleUntil { page.isResumed }

@@ -15,8 +15,10 @@ import cn.pelrinia.yoga.mainOnTab
 import cn.pelrinia.yoga.opened
 import cn.pelrinia.yoga.openedOnAnswer
 import cn.pelrinia.yoga.prefs
+import cn.pelrinia.yoga.shownRow
 import cn.pelrinia.yoga.signIn
 import cn.pelrinia.yoga.tapItem
+import cn.pelrinia.yoga.tapRow
 import cn.pelrinia.yoga.ui.yoga.appointment.detail.AppointmentDetailActivity
 import cn.pelrinia.yoga.ui.yoga.main.YogaFragment
 import cn.pelrinia.yoga.ui.yoga.store.StoreListActivity
@@ -61,7 +63,7 @@ class BookingTest {
     private fun schedule(): AppointmentTeachActivity {
         val main = mainOnTab(1)
         idleUntil { prefs().storeId == "21" }
-        main.supportFragmentManager.fragments.first { it is YogaFragment }.requireView().findViewById<View>(R.id.tv_yoga_appointment).performClick()
+        main.tapRow<YogaFragment>(R.id.tv_yoga_appointment)
         return main.opened(AppointmentTeachActivity::class.java)
     }
 
@@ -100,20 +102,13 @@ class BookingTest {
     private fun AppointmentTeachActivity.fragment(type: String) = supportFragmentManager.fragments
         .filterIsInstance<GroupTeachFragment>().firstOrNull { it.arguments?.getString("teachType") == type }
 
-    /** The row at [position], laid out as shown now. */
-    private fun RecyclerView.row(position: Int): View? {
-        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        layout(0, 0, 1080, 1920)
-        return findViewHolderForAdapterPosition(position)?.itemView
-    }
-
     /** True when the rows show just these texts in the view [id] (a course name, or a coach's on the private grid). */
     private fun RecyclerView.shows(vararg texts: String, id: Int = R.id.tv_course_name): Boolean =
-        adapter?.itemCount == texts.size && texts.indices.all { row(it)?.findViewById<TextView>(id)?.text == texts[it] }
+        adapter?.itemCount == texts.size && texts.indices.all { shownRow(it)?.findViewById<TextView>(id)?.text == texts[it] }
 
-    private fun RecyclerView.button(position: Int) = row(position)!!.findViewById<Button>(R.id.rb_course_reservation)
+    private fun RecyclerView.button(position: Int) = shownRow(position)!!.findViewById<Button>(R.id.rb_course_reservation)
 
-    private fun RecyclerView.placesLeft(position: Int) = row(position)!!.findViewById<TextView>(R.id.tv_reservation_num).text.toString()
+    private fun RecyclerView.placesLeft(position: Int) = shownRow(position)!!.findViewById<TextView>(R.id.tv_reservation_num).text.toString()
 
     private fun AppointmentDetailActivity.text(id: Int) = findViewById<TextView>(id).text.toString()
 

@@ -10,11 +10,13 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import cn.pelrinia.yoga.Backend
 import cn.pelrinia.yoga.R
+import cn.pelrinia.yoga.all
 import cn.pelrinia.yoga.idleUntil
 import cn.pelrinia.yoga.mainOnTab
 import cn.pelrinia.yoga.opened
 import cn.pelrinia.yoga.signIn
 import cn.pelrinia.yoga.tapItem
+import cn.pelrinia.yoga.tapRow
 import cn.pelrinia.yoga.ui.common.media.ImagePreviewActivity
 import cn.pelrinia.yoga.ui.common.media.VideoPlayerActivity
 import cn.pelrinia.yoga.ui.yoga.coach.detail.CoachDetailActivity
@@ -44,7 +46,7 @@ class CoachScreensTest {
 
     private fun coachList(): CoachListActivity {
         val main = mainOnTab(1)
-        main.supportFragmentManager.fragments.first { it is YogaFragment }.requireView().findViewById<View>(R.id.tv_yoga_coach).performClick()
+        main.tapRow<YogaFragment>(R.id.tv_yoga_coach)
         return main.opened(CoachListActivity::class.java)
     }
 
@@ -52,13 +54,9 @@ class CoachScreensTest {
     private fun pickInPopup(position: Int) {
         ShadowLooper.idleMainLooper()
         val root = WindowManagerGlobal.getInstance().windowViews.last()
-        val list = root.findViewsOfType(ListView::class.java).single()
+        val list = root.all().filterIsInstance<ListView>().single()
         list.performItemClick(null, position, position.toLong())
     }
-
-    private fun <T : View> View.findViewsOfType(type: Class<T>): List<T> =
-        if (type.isInstance(this)) listOf(type.cast(this)!!)
-        else (this as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).findViewsOfType(type) } } ?: emptyList()
 
     private fun CoachDetailActivity.tab(title: String): RecyclerView {
         val fragment = supportFragmentManager.fragments.filterIsInstance<CoachDetailListFragment>()

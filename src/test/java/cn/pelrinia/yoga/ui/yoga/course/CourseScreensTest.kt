@@ -12,6 +12,7 @@ import cn.pelrinia.yoga.mainOnTab
 import cn.pelrinia.yoga.opened
 import cn.pelrinia.yoga.signIn
 import cn.pelrinia.yoga.tapItem
+import cn.pelrinia.yoga.tapRow
 import cn.pelrinia.yoga.ui.yoga.course.buy.CourseBuyActivity
 import cn.pelrinia.yoga.ui.yoga.course.detail.CourseDetailActivity
 import cn.pelrinia.yoga.ui.yoga.main.YogaFragment
@@ -41,7 +42,7 @@ class CourseScreensTest {
     private fun courseList(): CourseListActivity {
         signIn()
         val main = mainOnTab(1)
-        main.supportFragmentManager.fragments.first { it is YogaFragment }.requireView().findViewById<View>(R.id.tv_yoga_course).performClick()
+        main.tapRow<YogaFragment>(R.id.tv_yoga_course)
         return main.opened(CourseListActivity::class.java)
     }
 

@@ -15,6 +15,7 @@ import cn.pelrinia.yoga.mainOnTab
 import cn.pelrinia.yoga.opened
 import cn.pelrinia.yoga.signIn
 import cn.pelrinia.yoga.tapItem
+import cn.pelrinia.yoga.tapRow
 import cn.pelrinia.yoga.ui.yoga.live.bean.LiveBean
 import cn.pelrinia.yoga.ui.yoga.live.detail.LiveDetailActivity
 import cn.pelrinia.yoga.ui.yoga.live.list.LiveFragment
@@ -40,7 +41,7 @@ import org.robolectric.shadows.ShadowLooper
 /** The live list a member opens from the yoga tab. */
 fun liveList(): YogaLiveActivity {
     val main = mainOnTab(1)
-    main.supportFragmentManager.fragments.first { it is YogaFragment }.requireView().findViewById<View>(R.id.iv_yoga_live).performClick()
+    main.tapRow<YogaFragment>(R.id.iv_yoga_live)
     return main.opened(YogaLiveActivity::class.java)
 }
 

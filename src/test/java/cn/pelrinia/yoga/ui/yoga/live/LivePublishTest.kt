@@ -13,14 +13,17 @@ import android.widget.TextView
 import cn.bingoogolapple.photopicker.activity.BGAPhotoPickerActivity
 import cn.pelrinia.yoga.Backend
 import cn.pelrinia.yoga.R
+import cn.pelrinia.yoga.all
 import cn.pelrinia.yoga.app.MyApplication
 import cn.pelrinia.yoga.awaitOpened
 import cn.pelrinia.yoga.backendRow
 import cn.pelrinia.yoga.data.http.api.YogaService
 import cn.pelrinia.yoga.idleUntil
+import cn.pelrinia.yoga.layOutOnPhone
 import cn.pelrinia.yoga.mainOnTab
 import cn.pelrinia.yoga.opened
 import cn.pelrinia.yoga.signIn
+import cn.pelrinia.yoga.tapRow
 import cn.pelrinia.yoga.ui.mine.auth.QuaraDorActivity
 import cn.pelrinia.yoga.ui.yoga.live.detail.LiveDetailActivity
 import cn.pelrinia.yoga.ui.yoga.live.list.YogaLiveActivity
@@ -62,7 +65,7 @@ class LivePublishTest {
     /** The live list's "开播" once the coach check has answered; the screen it opens. */
     private fun goLive(): Activity {
         val main = mainOnTab(1)
-        main.supportFragmentManager.fragments.first { it is YogaFragment }.requireView().findViewById<View>(R.id.iv_yoga_live).performClick()
+        main.tapRow<YogaFragment>(R.id.iv_yoga_live)
         val live = main.opened(YogaLiveActivity::class.java)
         val button = live.findViewById<TextView>(R.id.tv_common_right_title)
         assertEquals("开播", button.text.toString())
@@ -112,10 +115,8 @@ class LivePublishTest {
         lateinit var shot: File
         pickCover(publish) { picker ->
             val grid = picker.window.decorView.let { root ->
-                root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-                root.layout(0, 0, 1080, 1920)
-                generateSequence(listOf(root)) { views -> views.flatMap { v -> (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).map(g::getChildAt) } ?: emptyList() }.ifEmpty { null } }
-                    .flatten().filterIsInstance<GridView>().first()
+                root.layOutOnPhone()
+                root.all().filterIsInstance<GridView>().first()
             }
             grid.getChildAt(0).performClick()
             val camera = shadowOf(picker).nextStartedActivityForResult
@@ -163,8 +164,7 @@ class LivePublishTest {
         val publish = publishing()
         val cover = backendRow("liveRooms", "liveRoomId", "201")!!["imageUrl"].asString
         pickCover(publish) { picker ->
-            val done = generateSequence(listOf(picker.window.decorView)) { views -> views.flatMap { v -> (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).map(g::getChildAt) } ?: emptyList() }.ifEmpty { null } }
-                .flatten().filterIsInstance<TextView>().first { it.text.startsWith("完成") }
+            val done = picker.window.decorView.all().filterIsInstance<TextView>().first { it.text.startsWith("完成") }
             done.performClick()
         }
         publish.findViewById<View>(R.id.bt_to_live).performClick()

@@ -5,7 +5,6 @@ import android.app.AlertDialog
 import android.content.DialogInterface
 import android.content.Intent
 import android.content.pm.PackageManager
-import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
@@ -15,6 +14,7 @@ import cn.pelrinia.yoga.app.MyApplication
 import cn.pelrinia.yoga.awaitOpened
 import cn.pelrinia.yoga.data.http.api.YogaService
 import cn.pelrinia.yoga.idleUntil
+import cn.pelrinia.yoga.layOutOnPhone
 import cn.pelrinia.yoga.opened
 import cn.pelrinia.yoga.signIn
 import cn.pelrinia.yoga.tapItem
@@ -77,8 +77,7 @@ class LiveRoomTest {
     @Test
     fun theLiveBannerOpensItsRoomByIdAndTheRoomIsLive() {
         val (live, rooms) = liveRooms()
-        rooms.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        rooms.layout(0, 0, 1080, 1920)
+        rooms.layOutOnPhone()
         val banner = rooms.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<Banner>(R.id.course_banner)
         (banner.getChildAt(0) as ViewPager).getChildAt(0).performClick()
         val check = live.opened(LiveTransparentActivity::class.java)

@@ -12,6 +12,7 @@ import cn.pelrinia.yoga.opened
 import cn.pelrinia.yoga.prefs
 import cn.pelrinia.yoga.pull
 import cn.pelrinia.yoga.signIn
+import cn.pelrinia.yoga.tabPage
 import cn.pelrinia.yoga.tapItem
 import cn.pelrinia.yoga.ui.common.h5.CommonWebActivity
 import cn.pelrinia.yoga.ui.groupbuy.poster.GroupBuyPosterActivity
@@ -51,7 +52,7 @@ class YogaTabTest {
         prefs().longitude = ""
         prefs().latitude = ""
         val main = mainOnTab(1)
-        val yoga = main.supportFragmentManager.fragments.first { it is YogaFragment }.requireView()
+        val yoga = main.tabPage<YogaFragment>()
         val banner = yoga.findViewById<Banner>(R.id.yoga_banner1)
         val pager = yoga.findViewById<ViewPager>(R.id.yoga_view_pager)
         val studio = yoga.findViewById<TextView>(R.id.tv_yoga_store_location)

@@ -7,11 +7,13 @@ import androidx.recyclerview.widget.RecyclerView
 import cn.pelrinia.yoga.Backend
 import cn.pelrinia.yoga.R
 import cn.pelrinia.yoga.idleUntil
+import cn.pelrinia.yoga.layOutOnPhone
 import cn.pelrinia.yoga.mainOnTab
 import cn.pelrinia.yoga.opened
 import cn.pelrinia.yoga.openedOnAnswer
 import cn.pelrinia.yoga.prefs
 import cn.pelrinia.yoga.signIn
+import cn.pelrinia.yoga.tabPage
 import cn.pelrinia.yoga.tapItem
 import cn.pelrinia.yoga.ui.yoga.appointment.AppointmentTeachActivity
 import cn.pelrinia.yoga.ui.yoga.appointment.detail.AppointmentDetailActivity
@@ -41,8 +43,7 @@ class StudioScreensTest {
     }
 
     private fun RecyclerView.names(): List<String> {
-        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        layout(0, 0, 1080, 1920)
+        layOutOnPhone()
         return (0 until (adapter?.itemCount ?: 0)).map {
             findViewHolderForAdapterPosition(it)!!.itemView.findViewById<TextView>(R.id.tv_store_name).text.toString()
         }
@@ -55,7 +56,7 @@ class StudioScreensTest {
         prefs().longitude = "121.4600"
         prefs().latitude = "31.1790"
         val main = mainOnTab(1)
-        val label = main.supportFragmentManager.fragments.first { it is YogaFragment }.requireView().findViewById<TextView>(R.id.tv_yoga_store_location)
+        val label = main.tabPage<YogaFragment>().findViewById<TextView>(R.id.tv_yoga_store_location)
         idleUntil { label.text == "徐汇滨江店" }
         label.performClick()
         val list = main.opened(StoreListActivity::class.java)
