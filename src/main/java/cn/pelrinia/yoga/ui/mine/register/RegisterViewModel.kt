@@ -83,10 +83,11 @@ class RegisterViewModel (
     fun getMsgCode(phoneNum: String,codeType:Int) {
         launchGo({
             val results = repository.checkAccount(phoneNum,codeType)
-            // Only Success posts true. A non-Success result that does not throw posts nothing, so
-            // observers get no event.
+            // Success posts true; a refusal (a phone already registered, say) posts false.
             if (results is Results.Success) {
                 msgCodeSent.postValue(true)
+            } else if (results is Results.Failure) {
+                msgCodeSent.postValue(false)
             }
         }, error = {
             Toast.makeText(MyApplication.getInstance(), it.error.message, Toast.LENGTH_SHORT).show()
@@ -117,6 +118,8 @@ class RegisterViewModel (
             val results = repository.resetPassword(phoneNum, code)
             if (results is Results.Success) {
                 checkCodeResult.postValue(true)
+            } else if (results is Results.Failure) {
+                checkCodeResult.postValue(false)
             }
         }, error = {
             checkCodeResult.postValue(false)

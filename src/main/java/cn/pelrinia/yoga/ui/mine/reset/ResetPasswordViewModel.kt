@@ -31,7 +31,8 @@ class ResetPasswordViewModel(private val repo: AccountSettingsRepository) : Base
 
     fun modifyPassword(oldPassword : String,
                        newPassword : String) {
-        // Success posts true; the error callback posts false and shows the error message.
+        // Success posts true; a refusal posts false, and the error callback posts false and shows
+        // the error message.
         // postValue works from any thread.
         launchGo(
             block = {
@@ -39,7 +40,7 @@ class ResetPasswordViewModel(private val repo: AccountSettingsRepository) : Base
                     is Results.Success -> {
                         passwordLiveData.postValue(true)
                     }
-                    is Results.Failure -> {}
+                    is Results.Failure -> passwordLiveData.postValue(false)
                 }
             },
             error = {

@@ -59,12 +59,13 @@ class MineSettingViewModel(private val repo: UserInfoRepository) : BaseViewModel
                 when (val result =
                     repo.updateUserInfo(name, faceUrl, birthday, province, city)) {
                     is Results.Success -> {
-                        // Only Success posts true; Failure posts nothing, and false comes only
-                        // from the error callback. postValue may drop an earlier value if several
-                        // arrive before the main thread reads them.
+                        // Success posts true; a refusal and the error callback post false.
+                        // postValue may drop an earlier value if several arrive before the main
+                        // thread reads them.
                         _updateResult.postValue(true)
                     }
                     is Results.Failure -> {
+                        _updateResult.postValue(false)
                     }
                 }
             },

@@ -145,6 +145,23 @@ class RegisterScreenTest {
     }
 
     @Test
+    fun aWrongCodeIsClearedAndARegisteredPhoneGetsNoCode() {
+        val register = login().apply { findViewById<View>(R.id.tv_to_register).performClick() }.opened(RegisterActivity::class.java)
+        register.page().findViewById<EditText>(R.id.et_phone_num).setText("13900000015")
+        register.page().findViewById<View>(R.id.bt_send_code).performClick()
+        val box = register.awaitPage<InputCodeFragment>().findViewById<EditText>(R.id.verification_code_view)
+        box.setText(smsCode("13900000015").map { '0' + (it - '0' + 1) % 10 }.joinToString(""))
+        idleUntil { ShadowToast.getTextOfLatestToast() == "验证码错误，请重新输入" }
+        assertEquals("", box.text.toString())
+
+        val again = login().apply { findViewById<View>(R.id.tv_to_register).performClick() }.opened(RegisterActivity::class.java)
+        again.page().findViewById<EditText>(R.id.et_phone_num).setText("13800000001")
+        again.page().findViewById<View>(R.id.bt_send_code).performClick()
+        val label = again.awaitPage<InputCodeFragment>().findViewById<TextView>(R.id.tv_input_phone_num)
+        idleUntil { label.text.toString() == "验证码发送出错" }
+    }
+
+    @Test
     fun theLastPageAsksForAPasswordOfSixThenGenderBirthdayAndLocationInTurn() {
         val login = login()
         login.findViewById<View>(R.id.tv_to_register).performClick()

@@ -101,7 +101,7 @@ class SettingsScreenTest {
     }
 
     @Test
-    fun thePasswordChangeRefusesAMismatchAndThenTheNewPasswordSignsIn() {
+    fun thePasswordChangeRefusesAMismatchAndAWrongOldPasswordAndThenTheNewPasswordSignsIn() {
         val screen = settings()
         screen.findViewById<View>(R.id.cl_user_modify_password).performClick()
         val change = screen.opened(ResetPasswordActivity::class.java)
@@ -115,6 +115,11 @@ class SettingsScreenTest {
         assertEquals("两次新密码输入不一致", ShadowToast.getTextOfLatestToast())
         ShadowLooper.idleMainLooper()
         change.findViewById<EditText>(R.id.et_confirm_new_psw).setText("abcdef")
+        change.findViewById<EditText>(R.id.et_old_psw).setText("654321")
+        submit.performClick()
+        idleUntil { ShadowToast.getTextOfLatestToast() == "修改密码失败" }
+        assertFalse(change.isFinishing)
+        change.findViewById<EditText>(R.id.et_old_psw).setText("123456")
         submit.performClick()
         idleUntil { change.isFinishing }
         assertEquals("修改密码成功", ShadowToast.getTextOfLatestToast())
