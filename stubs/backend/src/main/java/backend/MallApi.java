@@ -464,7 +464,7 @@ final class MallApi {
             total += price + fr;
             off += cut;
             freight += fr;
-            stores.add(o("storeId", num(x, "storeId"), "storeName", str(x, "storeName"), "couponPrice", money(cut),
+            stores.add(o("storeId", num(x, "storeId"), "storeName", str(x, "storeName"), "couponPrice", cut > 0 ? money(cut) : "",
                     "freightType", 1, "freightPrice", money(fr), "price", money(price), "productList", items, "note", ""));
         }
         return o("totalPrice", money(total), "payPrice", money(total - off), "couponPrice", money(off), "storeList", stores,

@@ -266,7 +266,7 @@ final class YogaApi {
     static Object payList(Req r) {
         JsonArray a = new JsonArray();
         List<JsonObject> types = r.st.rows("payTypes");
-        for (int n = 0; n < types.size(); n++) a.add(pick(o("isChecked", n == 0), types.get(n), "type", "name", "icon"));
+        for (int n = 0; n < types.size(); n++) a.add(pick(o("isChecked", false), types.get(n), "type", "name", "icon"));
         return o("payList", a);
     }
 

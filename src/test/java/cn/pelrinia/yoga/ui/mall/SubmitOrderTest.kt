@@ -77,6 +77,7 @@ class SubmitOrderTest {
         assertEquals("10.00", list.row(1).findViewById<TextView>(R.id.tv_order_freight).text.toString())
         assertEquals("包邮", list.row(2).findViewById<TextView>(R.id.tv_order_freight).text.toString())
         assertEquals("合计:298.00", text(submit, R.id.tv_order_all_cost))
+        assertEquals("0元", list.row(2).findViewById<TextView>(R.id.tv_order_coupon_amount).text.toString())
 
         list.row(2).findViewById<View>(R.id.tv_order_coupon_amount).performClick()
         val coupons = submit.opened(UseCouponActivity::class.java)

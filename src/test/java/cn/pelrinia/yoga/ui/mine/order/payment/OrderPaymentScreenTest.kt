@@ -1,6 +1,7 @@
 package cn.pelrinia.yoga.ui.mine.order.payment
 
 import android.widget.Button
+import android.widget.CheckBox
 import androidx.recyclerview.widget.RecyclerView
 import cn.pelrinia.yoga.Backend
 import cn.pelrinia.yoga.R
@@ -69,10 +70,11 @@ class OrderPaymentScreenTest {
         }
         idleUntil { screen.text(R.id.tv_order_pay_amount) == "￥$payAmount" }
         idleUntil { screen.text(R.id.tv_order_pay_surplus_time).startsWith("支付剩余时间：29:") }
-        // no pay type chosen: nothing is asked
+        // no pay type chosen, and none shown ticked: nothing is asked
+        val types = screen.findViewById<RecyclerView>(R.id.rv_pay_list)
+        assertFalse((0..1).any { types.rowAt(it).findViewById<CheckBox>(R.id.cb_pay_type).isChecked })
         screen.findViewById<Button>(R.id.bt_right_pay).performClick()
         assertNull(ShadowToast.getTextOfLatestToast())
-        val types = screen.findViewById<RecyclerView>(R.id.rv_pay_list)
         types.rowAt(0).performClick()
         screen.findViewById<Button>(R.id.bt_right_pay).performClick()
         idleUntil { ShadowToast.getTextOfLatestToast() == "请安装微信客户端" }
