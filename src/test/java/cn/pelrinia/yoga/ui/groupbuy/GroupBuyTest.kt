@@ -5,14 +5,12 @@ import android.view.View
 import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
-import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import androidx.viewpager2.widget.ViewPager2
 import cn.pelrinia.yoga.Backend
 import cn.pelrinia.yoga.R
 import cn.pelrinia.yoga.app.MyApplication
-import cn.pelrinia.yoga.await
 import cn.pelrinia.yoga.awaitOpened
 import cn.pelrinia.yoga.data.http.api.YogaService
 import cn.pelrinia.yoga.idleUntil
@@ -22,6 +20,7 @@ import cn.pelrinia.yoga.opened
 import cn.pelrinia.yoga.payInBackend
 import cn.pelrinia.yoga.prefs
 import cn.pelrinia.yoga.pull
+import cn.pelrinia.yoga.shownRow
 import cn.pelrinia.yoga.signIn
 import cn.pelrinia.yoga.tabPage
 import cn.pelrinia.yoga.tapItem
@@ -33,7 +32,6 @@ import cn.pelrinia.yoga.ui.groupbuy.list.MineGroupBuyListFragment
 import cn.pelrinia.yoga.ui.groupbuy.list.bean.MineGroupBuyBean
 import cn.pelrinia.yoga.ui.groupbuy.pay.GroupBuyPayActivity
 import cn.pelrinia.yoga.ui.groupbuy.poster.GroupBuyPosterActivity
-import cn.pelrinia.yoga.ui.groupbuy.poster.GroupBuyPosterViewModel
 import cn.pelrinia.yoga.ui.mine.main.MineFragment
 import cn.pelrinia.yoga.ui.yoga.course.detail.CourseDetailActivity
 import cn.pelrinia.yoga.ui.yoga.main.YogaFragment
@@ -81,6 +79,8 @@ class GroupBuyTest {
 
     private fun text(activity: Activity, id: Int) = activity.findViewById<TextView>(id).text.toString()
 
+    private fun text(row: View, id: Int) = row.findViewById<TextView>(id).text.toString()
+
     /** Pays the order on the pay screen: Alipay answers unpaid, then the settled payment is reported by WeChat and checked. */
     private fun pay(pay: GroupBuyPayActivity) {
         val types = pay.findViewById<RecyclerView>(R.id.rv_pay_list)
@@ -121,8 +121,9 @@ class GroupBuyTest {
             shadowOf(main).peekNextStartedActivity()?.component?.className == GroupBuyPosterActivity::class.java.name
         }
         val poster = main.opened(GroupBuyPosterActivity::class.java)
-        val recommends = ViewModelProvider(poster)[GroupBuyPosterViewModel::class.java].recContent.await()
-        assertEquals(listOf("新品推荐", "热卖专区"), recommends.recommendList.map { it.name })
+        val recommends = poster.findViewById<RecyclerView>(R.id.rv_group_buy_poster_rec)
+        idleUntil { recommends.adapter?.itemCount == 2 }
+        assertEquals(listOf("新品推荐", "热卖专区"), (0..1).map { text(recommends.shownRow(it)!!, R.id.tv_category_name) })
 
         poster.findViewById<View>(R.id.bt_open_group_buy).performClick()
         val join = poster.opened(GroupBuyJoinActivity::class.java)
@@ -183,7 +184,9 @@ class GroupBuyTest {
         idleUntil { text(detail, R.id.tv_group_buy_people_title) == "已拼2人,还差1人成团" && button.text.toString() == "邀请好友参团" }
         assertEquals(3, items(detail.findViewById(R.id.rv_group_buy_detail_people)).size)
 
-        detail.findViewById<RecyclerView>(R.id.rv_group_buy_detail_product).tapItem(1)
+        val products = detail.findViewById<RecyclerView>(R.id.rv_group_buy_detail_product)
+        assertEquals("哈他基础入门", text(products.shownRow(1)!!, R.id.tv_course_name))
+        products.tapItem(1)
         assertEquals("41", detail.opened(CourseDetailActivity::class.java).intent.getStringExtra("courseId"))
     }
 

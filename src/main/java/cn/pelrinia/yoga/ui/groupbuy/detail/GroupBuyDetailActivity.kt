@@ -198,7 +198,7 @@ class GroupBuyDetailActivity :
                     courseId = it.courseId,
                     imgUrl = it.imgUrl,
                     consume = it.consume,
-                    courseName = it.courseName,
+                    name = it.courseName,
                     sectionNum = it.sectionNum,
                     teacherImag = it.teacherImag,
                     teacherNickName = it.teacherNickName

@@ -8,11 +8,18 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
 
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+
 import cn.pelrinia.yoga.R
 import cn.pelrinia.yoga.base.BaseActivity
 import cn.pelrinia.yoga.ui.groupbuy.join.GroupBuyJoinActivity
+import cn.pelrinia.yoga.ui.mall.category.adapter.CategoryContentListItemViewBinder
+import cn.pelrinia.yoga.ui.mall.category.bean.CategoryContentBean
 import app.mall.category.module
 import app.util.StatusBarHelper
+import com.dalnebex.architecture.core.ext.observe
+import com.drakeet.multitype.MultiTypeAdapter
 
 import org.kodein.di.Kodein
 import org.kodein.di.generic.instance
@@ -51,8 +58,13 @@ class GroupBuyPosterActivity : BaseActivity<GroupBuyPosterViewModel>(), View.OnC
 
     override fun getLayoutId() = R.layout.activity_group_buy_poster
 
+    private val recAdapter = MultiTypeAdapter()
 
     override fun initData() {
+        observe(mViewModel.recContent) {
+            recAdapter.items = it.recommendList
+            recAdapter.notifyDataSetChanged()
+        }
         mViewModel.fetchGroupBuyPosterRecList()
     }
 
@@ -63,6 +75,11 @@ class GroupBuyPosterActivity : BaseActivity<GroupBuyPosterViewModel>(), View.OnC
         findViewById<TextView>(R.id.tv_common_title).text = "拼团"
         findViewById<ImageView>(R.id.iv_common_back).setOnClickListener(this)
         findViewById<Button>(R.id.bt_open_group_buy).setOnClickListener(this)
+        recAdapter.register(CategoryContentBean::class.java, CategoryContentListItemViewBinder { _, _ -> })
+        findViewById<RecyclerView>(R.id.rv_group_buy_poster_rec).apply {
+            layoutManager = GridLayoutManager(this@GroupBuyPosterActivity, 3)
+            adapter = recAdapter
+        }
     }
 
 

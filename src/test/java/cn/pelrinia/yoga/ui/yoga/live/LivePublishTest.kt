@@ -90,6 +90,16 @@ class LivePublishTest {
         shadowOf(publish).receiveResult(picker.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
     }
 
+    /** Picks the second date (tomorrow) at the first hour in the time picker; the time the form shows. */
+    private fun pickTime(publish: LivePublishActivity): String {
+        publish.findViewById<View>(R.id.tv_live_room_time).performClick()
+        val picker = ShadowDialog.getLatestDialog()
+        @Suppress("UNCHECKED_CAST")
+        ((picker.findViewById<OptionsPickerView<String>>(R.id.options_picker_view)).getChildAt(0) as WheelView<String>).setSelectedItemPosition(1)
+        picker.findViewById<View>(R.id.tv_confirm).performClick()
+        return publish.findViewById<TextView>(R.id.tv_live_room_time).text.toString()
+    }
+
     private fun service() = app.kodein.direct.instance<YogaService>()
 
     @Test
@@ -130,13 +140,8 @@ class LivePublishTest {
 
         publish.findViewById<EditText>(R.id.et_live_room_title).setText("周末流瑜伽")
         publish.findViewById<EditText>(R.id.et_live_price).setText("9.9")
-        publish.findViewById<View>(R.id.tv_live_room_time).performClick()
-        val picker = ShadowDialog.getLatestDialog()
-        @Suppress("UNCHECKED_CAST")
-        ((picker.findViewById<OptionsPickerView<String>>(R.id.options_picker_view)).getChildAt(0) as WheelView<String>).setSelectedItemPosition(1)
-        picker.findViewById<View>(R.id.tv_confirm).performClick()
         val tomorrow = SimpleDateFormat("yyyy-MM-dd").format(Calendar.getInstance().apply { add(Calendar.DAY_OF_MONTH, 1) }.time)
-        assertEquals("$tomorrow 01:00", publish.findViewById<TextView>(R.id.tv_live_room_time).text.toString())
+        assertEquals("$tomorrow 01:00", pickTime(publish))
 
         button.performClick()
         idleUntil { button.text.toString() == "进入直播间" }
@@ -170,5 +175,17 @@ class LivePublishTest {
         publish.findViewById<View>(R.id.bt_to_live).performClick()
         idleUntil { publish.findViewById<Button>(R.id.bt_to_live).text.toString() == "进入直播间" }
         assertEquals(cover, backendRow("liveRooms", "liveRoomId", "201")!!["imageUrl"].asString)
+    }
+
+    @Test
+    fun aTeacherWithNoRoomYetCannotPublishWithoutACover() {
+        signIn("13800000012")
+        val publish = publishing()
+        assertEquals("提交", publish.findViewById<Button>(R.id.bt_to_live).text.toString())
+        publish.findViewById<EditText>(R.id.et_live_room_title).setText("周末流瑜伽")
+        publish.findViewById<EditText>(R.id.et_live_price).setText("9.9")
+        pickTime(publish)
+        publish.findViewById<View>(R.id.bt_to_live).performClick()
+        assertEquals("请上传直播封面", ShadowToast.getTextOfLatestToast())
     }
 }

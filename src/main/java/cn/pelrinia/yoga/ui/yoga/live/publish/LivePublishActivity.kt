@@ -159,7 +159,7 @@ class LivePublishActivity : BaseActivity<LivePublishViewModel>(), View.OnClickLi
         }
         // coverUrl is set either by a finished upload or by the cover in the fetched info. An
         // existing cover therefore passes without a new upload.
-        if (coverUrl == null) {
+        if (coverUrl.isNullOrEmpty()) {
             Toast.makeText(MyApplication.getInstance(), "请上传直播封面", Toast.LENGTH_SHORT).show()
             return
         }
