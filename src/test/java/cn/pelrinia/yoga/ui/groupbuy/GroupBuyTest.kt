@@ -32,6 +32,7 @@ import cn.pelrinia.yoga.ui.groupbuy.list.MineGroupBuyListFragment
 import cn.pelrinia.yoga.ui.groupbuy.list.bean.MineGroupBuyBean
 import cn.pelrinia.yoga.ui.groupbuy.pay.GroupBuyPayActivity
 import cn.pelrinia.yoga.ui.groupbuy.poster.GroupBuyPosterActivity
+import cn.pelrinia.yoga.ui.mall.category.list.CategoryListActivity
 import cn.pelrinia.yoga.ui.mine.main.MineFragment
 import cn.pelrinia.yoga.ui.yoga.course.detail.CourseDetailActivity
 import cn.pelrinia.yoga.ui.yoga.main.YogaFragment
@@ -124,6 +125,8 @@ class GroupBuyTest {
         val recommends = poster.findViewById<RecyclerView>(R.id.rv_group_buy_poster_rec)
         idleUntil { recommends.adapter?.itemCount == 2 }
         assertEquals(listOf("新品推荐", "热卖专区"), (0..1).map { text(recommends.shownRow(it)!!, R.id.tv_category_name) })
+        recommends.tapItem(1)
+        assertEquals(1, poster.opened(CategoryListActivity::class.java).intent.getIntExtra("position", -1))
 
         poster.findViewById<View>(R.id.bt_open_group_buy).performClick()
         val join = poster.opened(GroupBuyJoinActivity::class.java)

@@ -16,6 +16,7 @@ import cn.pelrinia.yoga.base.BaseActivity
 import cn.pelrinia.yoga.ui.groupbuy.join.GroupBuyJoinActivity
 import cn.pelrinia.yoga.ui.mall.category.adapter.CategoryContentListItemViewBinder
 import cn.pelrinia.yoga.ui.mall.category.bean.CategoryContentBean
+import cn.pelrinia.yoga.ui.mall.category.list.CategoryListActivity
 import app.mall.category.module
 import app.util.StatusBarHelper
 import com.dalnebex.architecture.core.ext.observe
@@ -75,7 +76,10 @@ class GroupBuyPosterActivity : BaseActivity<GroupBuyPosterViewModel>(), View.OnC
         findViewById<TextView>(R.id.tv_common_title).text = "拼团"
         findViewById<ImageView>(R.id.iv_common_back).setOnClickListener(this)
         findViewById<Button>(R.id.bt_open_group_buy).setOnClickListener(this)
-        recAdapter.register(CategoryContentBean::class.java, CategoryContentListItemViewBinder { _, _ -> })
+        recAdapter.register(CategoryContentBean::class.java, CategoryContentListItemViewBinder { position, _ ->
+            // As on the category page's recommend list: the tapped entry's tab of the category list
+            startActivity(Intent(this, CategoryListActivity::class.java).putExtra("position", position))
+        })
         findViewById<RecyclerView>(R.id.rv_group_buy_poster_rec).apply {
             layoutManager = GridLayoutManager(this@GroupBuyPosterActivity, 3)
             adapter = recAdapter
