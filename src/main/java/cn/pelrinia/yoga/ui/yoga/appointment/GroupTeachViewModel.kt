@@ -97,8 +97,9 @@ class GroupTeachViewModel(private val repo: CourseScheduleRepository) : BaseView
             )
             if (result is Results.Success) {
                 // The type travels with the page so one observer can tell which list the data
-                // belongs to. The page itself may be null.
-                _courseScheduleListData.postValue(
+                // belongs to. The page itself may be null. Set on the main thread, not posted, so
+                // pages of several tabs that land together each reach their tab.
+                _courseScheduleListData.setValue(
                     CourseScheduleListWrapBean(
                         result.data as CourseScheduleListBean?,
                         type
@@ -115,9 +116,9 @@ class GroupTeachViewModel(private val repo: CourseScheduleRepository) : BaseView
             }
         },
             {
-                // On error a null page is posted under the same type, so observers of that type
+                // On error a null page is set under the same type, so observers of that type
                 // still get a result.
-                _courseScheduleListData.postValue(
+                _courseScheduleListData.setValue(
                     CourseScheduleListWrapBean(
                         null,
                         type

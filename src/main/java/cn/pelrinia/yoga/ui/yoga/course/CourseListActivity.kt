@@ -1,6 +1,7 @@
 package cn.pelrinia.yoga.ui.yoga.course
 
 import android.os.Bundle
+import android.text.TextUtils
 import android.view.View
 import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -12,8 +13,13 @@ import cn.pelrinia.yoga.R
 import cn.pelrinia.yoga.base.BaseActivity
 import cn.pelrinia.yoga.entity.BannerBean
 import cn.pelrinia.yoga.entity.BannerWarpBean
+import cn.pelrinia.yoga.ui.common.h5.CommonWebActivity
+import cn.pelrinia.yoga.ui.groupbuy.poster.GroupBuyPosterActivity
+import cn.pelrinia.yoga.ui.mall.detail.ProductDetailActivity
+import cn.pelrinia.yoga.ui.mall.store.MallStoreDetailActivity
 import cn.pelrinia.yoga.ui.yoga.course.bean.CourseListWarpBean
 import cn.pelrinia.yoga.ui.yoga.course.detail.CourseDetailActivity
+import cn.pelrinia.yoga.ui.yoga.live.transparent.LiveTransparentActivity
 import cn.pelrinia.yoga.ui.yoga.main.bean.CourseBean
 import cn.pelrinia.yoga.ui.yoga.main.bean.CourseListBean
 import cn.pelrinia.yoga.widget.DividerDecoration
@@ -24,6 +30,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import kotlinx.android.synthetic.main.activity_course_list.*
 import org.kodein.di.Kodein
 import org.kodein.di.generic.instance
+import timber.log.Timber
 
 class CourseListActivity : BaseActivity<CourseListViewModel>() {
 
@@ -190,19 +197,21 @@ class CourseListActivity : BaseActivity<CourseListViewModel>() {
         }
     }
 
+    // Opens what the link type names, as the yoga tab's banner does: 1 product, 2 mall store, 3 course,
+    // 4 live room, 5 h5 page, 6 group-buy poster.
     private fun handleBannerLink(position: Int, banner: BannerBean) {
-        // no action is taken for any link type
-        when (banner.linkType) {
-            "1" -> {
+        if (banner.linkType != "6" && TextUtils.isEmpty(banner.linkParam)) return
+        try {
+            when (banner.linkType) {
+                "1" -> ProductDetailActivity.start(this, banner.linkParam.toInt())
+                "2" -> MallStoreDetailActivity.start(this, banner.linkParam.toInt())
+                "3" -> CourseDetailActivity.start(this, banner.linkParam)
+                "4" -> LiveTransparentActivity.start(this, banner.linkParam)
+                "5" -> CommonWebActivity.startWithPosition(this, "", banner.linkParam)
+                "6" -> GroupBuyPosterActivity.start(this)
             }
-            "2" -> {
-            }
-            "3" -> {
-            }
-            "4" -> {
-            }
-            "5" -> {
-            }
+        } catch (e: Exception) {
+            Timber.d("${e.message}")
         }
     }
 }

@@ -75,17 +75,23 @@ class BookingTest {
         calendar.recyclerView.tapItem(calendar.dayItems.indexOfFirst { it.date == date })
     }
 
-    /**
-     * Moves the schedule to two days on, once the group list has answered for each day: the tabs share one
-     * LiveData for their pages, so a page answered at the same moment as another tab's would be dropped.
-     */
-    private fun AppointmentTeachActivity.twoDaysOn(): RecyclerView {
+    /** Taps [date]: the open tabs ask for it at once, and their answers all come while the main thread is busy, so they land together. */
+    private fun AppointmentTeachActivity.pickDayAnsweredAtOnce(date: String) {
+        pickDay(date)
+        ShadowLooper.idleMainLooper()
+        Thread.sleep(1000)
+    }
+
+    /** With the three tabs open, moves the schedule to two days on by way of tomorrow; each tab shows its own day. */
+    private fun AppointmentTeachActivity.twoDaysOn() {
         val group = list("group")
-        pickDay(day(1))
+        val privates = list("private")
+        val minGroup = list("minGroup")
+        pickDayAnsweredAtOnce(day(1))
         idleUntil { group.shows("哈他基础入门") }
-        pickDay(day(2))
-        idleUntil { fragment("group")!!.requireView().findViewById<View>(R.id.cl_empty_container).visibility == View.VISIBLE }
-        return group
+        pickDayAnsweredAtOnce(day(2))
+        idleUntil { privates.shows("静老师", id = R.id.tv_coach_name) && minGroup.shows("阴瑜伽放松") }
+        assertEquals(View.VISIBLE, fragment("group")!!.requireView().findViewById<View>(R.id.cl_empty_container).visibility)
     }
 
     private fun AppointmentTeachActivity.list(type: String): RecyclerView {
@@ -193,16 +199,22 @@ class BookingTest {
         val schedule = schedule()
         schedule.twoDaysOn()
         val privates = schedule.list("private")
-        idleUntil { privates.shows("静老师", id = R.id.tv_coach_name) }
         val detail = schedule.openedOnAnswer(AppointmentDetailActivity::class.java) { privates.tapItem(0) }
         idleUntil { detail.text(R.id.bt_course_to_learn) == "立即预约" }
         assertEquals("预约时间", detail.text(R.id.tv_course_detail_reservation_title))
         detail.findViewById<View>(R.id.tv_course_detail_member).performClick()
         pick(0)
+        // the class runs 10:00-18:00: a pick after its end is refused and leaves no time chosen
+        detail.findViewById<View>(R.id.tv_course_detail_option_date).performClick()
+        pick(4, 20) // 14时 20分
+        assertEquals("14:20", detail.text(R.id.tv_course_detail_option_date))
+        detail.findViewById<View>(R.id.tv_course_detail_option_date).performClick()
+        pick(8, 30) // 18时 30分
+        assertEquals("请选择时间", detail.text(R.id.tv_course_detail_option_date))
         detail.findViewById<View>(R.id.bt_course_to_learn).performClick()
         assertEquals("请选择预约时间", ShadowToast.getTextOfLatestToast())
         detail.findViewById<View>(R.id.tv_course_detail_option_date).performClick()
-        pick(0, 30) // 10时 30分 (the class runs 10:00-18:00)
+        pick(0, 30) // 10时 30分
         assertEquals("10:30", detail.text(R.id.tv_course_detail_option_date))
         detail.findViewById<View>(R.id.bt_course_to_learn).performClick()
         idleUntil { detail.text(R.id.bt_course_to_learn) == "取消预约" }
@@ -214,7 +226,6 @@ class BookingTest {
         val schedule = schedule()
         schedule.twoDaysOn()
         val minGroup = schedule.list("minGroup")
-        idleUntil { minGroup.shows("阴瑜伽放松") }
         assertTrue(schedule.fragment("group")!!.isAdded)
         val toasts = ShadowToast.shownToastCount()
         minGroup.button(0).performClick()

@@ -4,15 +4,18 @@ import android.view.View
 import android.widget.CheckBox
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
 import cn.pelrinia.yoga.Backend
 import cn.pelrinia.yoga.R
 import cn.pelrinia.yoga.entity.BannerWarpBean
 import cn.pelrinia.yoga.idleUntil
 import cn.pelrinia.yoga.mainOnTab
 import cn.pelrinia.yoga.opened
+import cn.pelrinia.yoga.shownRow
 import cn.pelrinia.yoga.signIn
 import cn.pelrinia.yoga.tapItem
 import cn.pelrinia.yoga.tapRow
+import cn.pelrinia.yoga.ui.groupbuy.poster.GroupBuyPosterActivity
 import cn.pelrinia.yoga.ui.yoga.course.buy.CourseBuyActivity
 import cn.pelrinia.yoga.ui.yoga.course.detail.CourseDetailActivity
 import cn.pelrinia.yoga.ui.yoga.main.YogaFragment
@@ -20,6 +23,7 @@ import cn.pelrinia.yoga.widget.ShareDialog
 import com.drakeet.multitype.MultiTypeAdapter
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.jeremyliao.liveeventbus.LiveEventBus
+import com.ms.banner.Banner
 import com.tencent.liteav.demo.play.SuperPlayerView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -29,6 +33,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
@@ -55,6 +60,10 @@ class CourseScreensTest {
         // the refresh brings the course-list banner first, then the six courses
         idleUntil { courses.adapter?.itemCount == 7 }
         assertTrue((courses.adapter as MultiTypeAdapter).items[0] is BannerWarpBean)
+        // its pages open what their link types name: a course, the group-buy poster
+        val pages = courses.shownRow(0)!!.findViewById<Banner>(R.id.course_banner).getChildAt(0) as ViewPager
+        val opened = (0 until pages.childCount).map { pages.getChildAt(it).performClick(); shadowOf(list).nextStartedActivity?.component?.className }
+        assertEquals(setOf(CourseDetailActivity::class.java.name, GroupBuyPosterActivity::class.java.name), opened.toSet())
         courses.tapItem(3)
         val detail = list.opened(CourseDetailActivity::class.java)
         idleUntil { detail.text(R.id.tv_course_detail_name) == "阴瑜伽放松" }

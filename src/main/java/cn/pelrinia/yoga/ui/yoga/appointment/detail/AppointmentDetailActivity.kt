@@ -253,6 +253,8 @@ class AppointmentDetailActivity :
                 // Drops the unit suffix, so "5分" becomes "5".
                 var timeMinute = (v2?.substring(0, v2.length - 1))
                 var minute = (timeMinute?.toInt() ?: 0)
+                // A refused pick leaves no time chosen; an accepted one sets it below.
+                selectedTime = null
 
                 // Minute limits apply only on the first and last hour; hours in between accept any
                 // minute.
