@@ -72,7 +72,7 @@ class ShoppingCartViewModel constructor(private val repo: ShoppingCartRepository
             if (result is Results.Success) {
                 quantityMutable.postValue(ApiResult(position, quantity, true, ""))
             } else if (result is Results.Failure) {
-                quantityMutable.postValue(ApiResult(position, quantity, false, ""))
+                quantityMutable.postValue(ApiResult(position, quantity, false, result.error.message))
             }
         }, error = {
             quantityMutable.postValue(ApiResult(position, quantity, false, it.error.message))

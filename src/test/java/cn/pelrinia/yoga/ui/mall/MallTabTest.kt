@@ -1,6 +1,7 @@
 package cn.pelrinia.yoga.ui.mall
 
 import android.view.View
+import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -29,6 +30,7 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
 /** The mall tab, its topic lists and the category screens, as a signed-in member reaches them. */
@@ -114,6 +116,8 @@ class MallTabTest {
         val content = sort.findViewById<RecyclerView>(R.id.rv_content_container)
         // 推荐 and the two top categories; the recommend head and the two recommend groups
         idleUntil { menu.adapter?.itemCount == 3 && content.adapter?.itemCount == 3 }
+        // the head takes the recommend banner when it comes (a load, no longer the empty place)
+        idleUntil { content.row(0).findViewById<ImageView>(R.id.iv_head_bg).drawable?.let { shadowOf(it).createdFromResId } != R.mipmap.ic_empty_place }
         menu.tapItem(1)
         idleUntil { texts(content.laidOut()).contains("上衣") }
         content.tapItem(2)

@@ -91,13 +91,13 @@ class ProductDetailTest {
         val detail = matDetail()
         assertEquals("￥199.00", text(detail, R.id.tv_product_price))
         assertEquals("剩余38件", text(detail, R.id.tv_product_inventory))
-        // the video and one picture, the two labels, one attribute, the two newest of three reviews
+        // the video and one picture, the two labels, one attribute, the two newest of five reviews
         assertEquals("1/2", text(detail, R.id.tv_detail_banner_count))
         assertEquals(2, detail.findViewById<ViewPager2>(R.id.detail_banner_vp).adapter!!.itemCount)
         assertEquals(1, detail.findViewById<LinearLayout>(R.id.ll_product_label_list_01).childCount)
         assertEquals(1, detail.findViewById<LinearLayout>(R.id.ll_product_label_list_02).childCount)
         assertEquals(1, detail.findViewById<LinearLayout>(R.id.ll_product_standard_left).childCount)
-        assertEquals("商品评价（3）", text(detail, R.id.tv_product_evaluation_title))
+        assertEquals("商品评价（5）", text(detail, R.id.tv_product_evaluation_title))
         assertEquals("小满", text(detail, R.id.tv_other_user_name_01))
         assertEquals("小岚", text(detail, R.id.tv_other_user_name_02))
         val page = detail.findViewById<ViewGroup>(R.id.detail_coordinator_layout).let { c -> (0 until c.childCount).map { c.getChildAt(it) } }
@@ -135,11 +135,14 @@ class ProductDetailTest {
         val reviews = detail.opened(EvaluationListActivity::class.java)
         val list = reviews.findViewById<RecyclerView>(R.id.evaluation_list_recycler_view)
         idleUntil { list.adapter?.itemCount == 2 }
-        assertEquals("全部(3)", reviews.findViewById<TextView>(R.id.rb_evaluation_all).text.toString())
+        assertEquals("全部(5)", reviews.findViewById<TextView>(R.id.rb_evaluation_all).text.toString())
         assertEquals("差评(1)", reviews.findViewById<TextView>(R.id.rb_evaluation_low).text.toString())
         val refresh = reviews.findViewById<SmartRefreshLayout>(R.id.evaluation_list_refresh_layout)
+        // two a page: the second page says there is a third, which a further pull loads
         refresh.pull(-800f)
-        idleUntil { list.adapter?.itemCount == 3 }
+        idleUntil { list.adapter?.itemCount == 4 }
+        refresh.pull(-800f)
+        idleUntil { list.adapter?.itemCount == 5 }
         // a pull to refresh starts again at the first page and the spinner goes
         refresh.autoRefresh()
         idleUntil { list.adapter?.itemCount == 2 && refresh.state == com.scwang.smartrefresh.layout.constant.RefreshState.None }

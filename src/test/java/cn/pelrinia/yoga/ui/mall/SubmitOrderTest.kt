@@ -77,6 +77,8 @@ class SubmitOrderTest {
         assertEquals("10.00", list.row(1).findViewById<TextView>(R.id.tv_order_freight).text.toString())
         assertEquals("包邮", list.row(2).findViewById<TextView>(R.id.tv_order_freight).text.toString())
         assertEquals("合计:298.00", text(submit, R.id.tv_order_all_cost))
+        // a note typed first stays with its shop when the coupon and the address fetch the settlement again
+        list.row(1).findViewById<EditText>(R.id.tv_order_remarks).setText("请周末送达")
 
         list.row(2).findViewById<View>(R.id.tv_order_coupon_amount).performClick()
         val coupons = submit.opened(UseCouponActivity::class.java)
@@ -99,7 +101,6 @@ class SubmitOrderTest {
         idleUntil { list.row(0).findViewById<TextView>(R.id.tv_order_person_name).text.toString() == "陈二" }
         idleUntil { text(submit, R.id.tv_order_all_cost) == "合计:293.00" }
 
-        list.row(1).findViewById<EditText>(R.id.tv_order_remarks).setText("请周末送达")
         shadowOf(submit).clearNextStartedActivities()
         submit.findViewById<View>(R.id.tv_submit_order).performClick()
         idleUntil { shadowOf(submit).peekNextStartedActivity() != null }

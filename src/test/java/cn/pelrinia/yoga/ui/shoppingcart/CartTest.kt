@@ -1,6 +1,10 @@
 package cn.pelrinia.yoga.ui.shoppingcart
 
+import android.graphics.Rect
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.CheckBox
 import android.widget.EditText
@@ -62,6 +66,21 @@ class CartTest {
             return list.findViewHolderForAdapterPosition(position)!!.itemView
         }
         fun total() = text(R.id.tv_shop_cart_all_cost)
+        /** Drags the row at [position] leftwards as a finger does. */
+        fun swipeLeft(position: Int) {
+            val y = row(position).let { it.top + it.height / 2f }
+            val t = SystemClock.uptimeMillis()
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1000f, y, 0))
+            for (step in 1..10) list.dispatchTouchEvent(MotionEvent.obtain(t, t + step * 10, MotionEvent.ACTION_MOVE, 1000f - step * 60, y, 0))
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 400f, y, 0))
+        }
+        /** Whether the row at [position] shows its delete button (within the row's width as it stands scrolled). */
+        fun deleteShown(position: Int): Boolean {
+            val row = row(position) as ViewGroup
+            val delete = row.findViewById<View>(R.id.bt_delete)
+            val bounds = Rect(0, 0, delete.width, delete.height).also { row.offsetDescendantRectToMyCoords(delete, it) }
+            return bounds.left - row.scrollX < row.width
+        }
     }
 
     /** The cart tab once it shows its shops, the invalid line and the five recommended products. */
@@ -130,8 +149,12 @@ class CartTest {
         cart.row(4).findViewById<EditText>(R.id.et_product_amount_input).apply { setText("31"); onEditorAction(EditorInfo.IME_ACTION_DONE) }
         idleUntil { cart.row(4).findViewById<EditText>(R.id.et_product_amount_input).text.toString() == "1" }
         assertEquals("合计:417.00", cart.total())
+        assertEquals("库存不足", ShadowToast.getTextOfLatestToast())
 
-        // the swipe's delete button takes one line away
+        // the delete button shows only once the row is swiped, and takes the line away
+        assertFalse(cart.deleteShown(4))
+        cart.swipeLeft(4)
+        assertTrue(cart.deleteShown(4))
         cart.row(4).findViewById<View>(R.id.bt_delete).performClick()
         idleUntil { cart.total() == "合计:218.00" && cart.list.adapter?.itemCount == 11 }
     }

@@ -122,13 +122,17 @@ class CategorySortActivity : BaseActivity<CategorySortViewModel>() {
 
     /**
      * The banner and the menu can arrive in either order. If the menu already exists, its first
-     * entry's icon is patched with the banner URL.
+     * entry's icon is patched with the banner URL, and a recommend head already shown takes it.
      */
     private fun renderTopBanner(bean: CategorySortTopBean) {
         topBannerUrl = bean.bannerUrl
         if (menuList.isNotEmpty()) {
             menuList[0].icon = topBannerUrl
             menuAdapter.notifyItemChanged(0)
+        }
+        if (lastSelectPosition <= 0 && contentList.firstOrNull() is CategoryHeadBean) {
+            contentList[0] = CategoryHeadBean(0, "", topBannerUrl)
+            contentAdapter.notifyItemChanged(0)
         }
     }
 

@@ -319,9 +319,10 @@ class EvaluationListActivity : BaseActivity<EvaluationListViewModel>(), BGANineP
             evaluationListAdapter.setData(evaluateItems)
         }
         // Only reached while the refresh layout is in the Loading state, which follows a load-more
-        // pull.
+        // pull; the footer says no more only when the answer has no next page.
         if (evaluation_list_refresh_layout.state == RefreshState.Loading) {
-            evaluation_list_refresh_layout.finishLoadMoreWithNoMoreData()
+            if (hasNext) evaluation_list_refresh_layout.finishLoadMore()
+            else evaluation_list_refresh_layout.finishLoadMoreWithNoMoreData()
         }
 
     }

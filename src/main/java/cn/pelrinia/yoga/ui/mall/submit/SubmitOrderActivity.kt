@@ -350,7 +350,8 @@ class SubmitOrderActivity : BaseActivity<SubmitOrderViewModel>(), View.OnClickLi
      * 加载商品清单
      */
     private fun showOrderList(submitOrderBean: SubmitOrderBean) {
-
+        // The notes typed so far stay with their store when the settlement is fetched again.
+        val notes = items.filterIsInstance<OrderStoreBean>().associate { it.storeId to it.note }
         // Each settlement reload rebuilds the store rows but keeps the address row first, so
         // onActivityResult can keep replacing index 0.
         if (items.size > 0 && items[0] is AddressBean){
@@ -364,6 +365,7 @@ class SubmitOrderActivity : BaseActivity<SubmitOrderViewModel>(), View.OnClickLi
         submitOrder?.let { order ->
             val stores = order.storeList
             if (!stores.isNullOrEmpty()) {
+                stores.forEach { store -> notes[store.storeId]?.let { store.note = it } }
                 items.addAll(stores)
             }
             findViewById<TextView>(R.id.tv_order_all_cost).text = "合计:${order.payPrice}"
