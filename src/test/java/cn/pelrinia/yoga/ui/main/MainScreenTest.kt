@@ -92,7 +92,8 @@ class MainScreenTest {
     @Test
     fun theCartDotFollowsTheCartAndANewerVersionOffersADownload() {
         val main = main()
-        idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        // the offer itself, not a loading dialog that goes before it
+        idleUntil { ShadowDialog.getLatestDialog()?.run { isShowing && findViewById<View>(R.id.tv_version_title) != null } == true }
         assertNull(badgeText(tab(main, 3)))
         runBlocking {
             app.kodein.direct.instance<MallService>().addShopCart("""{"skuId":"131","quantity":1}""".toRequestBody())

@@ -98,7 +98,8 @@ class LoginScreenTest {
         assertFalse(login.isFinishing)
         // WeChat answers with an openId no account holds: the code offers to bind it
         completeWechatSignIn("wx-open-1")
-        idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        // the hint itself, not the loading dialog that goes before it
+        idleUntil { ShadowDialog.getLatestDialog()?.run { isShowing && findViewById<View>(R.id.tv_third_login_hint_title) != null } == true }
         val hint = ShadowDialog.getLatestDialog()
         assertEquals("您的微信尚未绑定账号", hint.findViewById<TextView>(R.id.tv_third_login_hint_title).text.toString())
         hint.findViewById<View>(R.id.tv_already_own_account).performClick()

@@ -193,7 +193,8 @@ class RegisterScreenTest {
         val login = login()
         login.findViewById<View>(R.id.iv_third_wechat_login).performClick()
         completeWechatSignIn("wx-open-2")
-        idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        // the hint itself, not the loading dialog that goes before it
+        idleUntil { ShadowDialog.getLatestDialog()?.run { isShowing && findViewById<View>(R.id.tv_already_not_own_account) != null } == true }
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_already_not_own_account).performClick()
         val register = login.opened(RegisterActivity::class.java)
         register.phoneAndCode("13900000014")
