@@ -10,6 +10,7 @@ import cn.pelrinia.yoga.mainOnTab
 import cn.pelrinia.yoga.prefs
 import cn.pelrinia.yoga.signIn
 import cn.pelrinia.yoga.tabPage
+import cn.pelrinia.yoga.texts
 import cn.pelrinia.yoga.ui.groupbuy.list.MineGroupBuyActivity
 import cn.pelrinia.yoga.ui.main.MainActivity
 import cn.pelrinia.yoga.ui.mine.address.AddressManagerActivity
@@ -54,6 +55,9 @@ class MineTabTest {
         assertEquals("林小满", mine.findViewById<TextView>(R.id.tv_mine_name).text.toString())
         assertEquals("积分:120", mine.findViewById<TextView>(R.id.tv_mine_integral).text.toString())
         assertEquals("2030-06-30到期", mine.findViewById<TextView>(R.id.tv_mine_vip_time_limit).text.toString())
+        // the order entries and the menu rows a user taps show their words
+        assertEquals(listOf("全部订单", "待付款", "待发货", "待收货", "退货/换货", "我的课程", "我收藏的课程", "我的拼团", "我收藏的商品",
+            "我的钱包", "优惠券", "地址管理", "消息", "实名认证", "帮助中心", "意见反馈"), texts(mine).drop(3))
         val rows = listOf<Pair<Int, Class<out Activity>>>(
             R.id.cl_mine_course to MineCourseListActivity::class.java,
             R.id.cl_mine_collect_course to LorviZoListActivity::class.java,
