@@ -223,6 +223,8 @@ class GroupBuyTest {
             return mine.opened(GroupBuyDetailActivity::class.java)
         }
 
+        val endedRow = tab(mine, 1).findViewById<RecyclerView>(R.id.group_buy_recycler_view).shownRow(0)!!
+        assertEquals(View.GONE, endedRow.findViewById<View>(R.id.bt_right_now_share).visibility)
         val ended = open(1)
         idleUntil { text(ended, R.id.tv_group_buy_status) == "已结束" }
         assertEquals(View.GONE, ended.findViewById<View>(R.id.bt_join_group_buy).visibility)

@@ -71,6 +71,8 @@ class GroupBuyListItemViewBinder(private val onClickItem: ((position: Int) -> Un
             itemView.findViewById<TextView>(R.id.tv_group_buy_bonus).text =
                 "总奖金：¥${item.totalRdAmount} 已获得：¥${item.rdAmount} "
             itemView.findViewById<Button>(R.id.bt_right_now_share).text = item.buttonText
+            // Type 3 (an ended group buy) has no button, as on the detail page.
+            itemView.findViewById<Button>(R.id.bt_right_now_share).visibility = toVisibility(item.buttonType != "3")
         }
 
         fun toVisibility(boolean: Boolean): Int {
