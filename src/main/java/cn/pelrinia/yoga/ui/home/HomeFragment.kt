@@ -3,7 +3,6 @@ package cn.pelrinia.yoga.ui.home
 import android.content.Context
 import android.graphics.Color
 import android.os.Bundle
-import android.text.TextUtils
 import android.view.View
 import android.widget.ImageView
 import androidx.viewpager.widget.ViewPager
@@ -12,14 +11,9 @@ import app.util.ImageLoader
 import cn.pelrinia.yoga.R
 import cn.pelrinia.yoga.base.BaseFragment
 import cn.pelrinia.yoga.entity.BannerBean
-import cn.pelrinia.yoga.ui.common.h5.CommonWebActivity
-import cn.pelrinia.yoga.ui.groupbuy.poster.GroupBuyPosterActivity
 import cn.pelrinia.yoga.ui.home.adapter.HomePagerAdapter
 import cn.pelrinia.yoga.ui.home.bean.HomeListBean
-import cn.pelrinia.yoga.ui.mall.detail.ProductDetailActivity
-import cn.pelrinia.yoga.ui.mall.store.MallStoreDetailActivity
-import cn.pelrinia.yoga.ui.yoga.course.detail.CourseDetailActivity
-import cn.pelrinia.yoga.ui.yoga.live.transparent.LiveTransparentActivity
+import cn.pelrinia.yoga.ui.yoga.course.openBannerLink
 import cn.pelrinia.yoga.widget.CustomPageTitleView
 import com.dalnebex.architecture.core.ext.observe
 import com.ms.banner.Banner
@@ -37,7 +31,6 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTit
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator
 import org.kodein.di.Kodein
 import org.kodein.di.generic.instance
-import timber.log.Timber
 
 /**
  * 首页: banner 与推荐分类页签, 每个分类一页 HomeListFragment
@@ -108,27 +101,10 @@ class HomeFragment : BaseFragment<HomeViewModel>() {
         }
     }
 
-    // 按链接类型打开, 同瑜伽页的 banner: 1 商品, 2 门店, 3 课程, 4 直播间, 5 h5 网页, 6 团购海报
-    private fun handleBannerClick(bean: BannerBean) {
-        if (bean.linkType != "6" && TextUtils.isEmpty(bean.linkParam)) return
-        try {
-            when (bean.linkType) {
-                "1" -> ProductDetailActivity.start(activity, bean.linkParam.toInt())
-                "2" -> MallStoreDetailActivity.start(activity, bean.linkParam.toInt())
-                "3" -> CourseDetailActivity.start(activity, bean.linkParam)
-                "4" -> LiveTransparentActivity.start(activity, bean.linkParam)
-                "5" -> CommonWebActivity.startWithPosition(activity, "", bean.linkParam)
-                "6" -> GroupBuyPosterActivity.start(activity)
-            }
-        } catch (e: Exception) {
-            Timber.d("${e.message}")
-        }
-    }
-
     private fun setupBanner(list: List<BannerBean>) {
         val banner: Banner = view?.findViewById<Banner>(R.id.home_banner) ?: return
         banner.setAutoPlay(true)
-            .setOnBannerClickListener(OnBannerClickListener<BannerBean> { bannerList, position -> handleBannerClick(bannerList[position]) })
+            .setOnBannerClickListener(OnBannerClickListener<BannerBean> { bannerList, position -> openBannerLink(activity, bannerList[position]) })
             .setOffscreenPageLimit(list.size)
             .setPages(list, BannerImageLoader())
             .start()

@@ -1,5 +1,6 @@
 package cn.pelrinia.yoga.ui.yoga.course
 
+import android.content.Context
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
@@ -197,21 +198,25 @@ class CourseListActivity : BaseActivity<CourseListViewModel>() {
         }
     }
 
-    // Opens what the link type names, as the yoga tab's banner does: 1 product, 2 mall store, 3 course,
-    // 4 live room, 5 h5 page, 6 group-buy poster.
     private fun handleBannerLink(position: Int, banner: BannerBean) {
-        if (banner.linkType != "6" && TextUtils.isEmpty(banner.linkParam)) return
-        try {
-            when (banner.linkType) {
-                "1" -> ProductDetailActivity.start(this, banner.linkParam.toInt())
-                "2" -> MallStoreDetailActivity.start(this, banner.linkParam.toInt())
-                "3" -> CourseDetailActivity.start(this, banner.linkParam)
-                "4" -> LiveTransparentActivity.start(this, banner.linkParam)
-                "5" -> CommonWebActivity.startWithPosition(this, "", banner.linkParam)
-                "6" -> GroupBuyPosterActivity.start(this)
-            }
-        } catch (e: Exception) {
-            Timber.d("${e.message}")
+        openBannerLink(this, banner)
+    }
+}
+
+// Opens what a banner's link type names, as the yoga tab's banner does: 1 product, 2 mall store, 3 course,
+// 4 live room, 5 h5 page, 6 group-buy poster. The home tab's banner opens its links here too.
+internal fun openBannerLink(context: Context?, banner: BannerBean) {
+    if (banner.linkType != "6" && TextUtils.isEmpty(banner.linkParam)) return
+    try {
+        when (banner.linkType) {
+            "1" -> ProductDetailActivity.start(context, banner.linkParam.toInt())
+            "2" -> MallStoreDetailActivity.start(context, banner.linkParam.toInt())
+            "3" -> CourseDetailActivity.start(context, banner.linkParam)
+            "4" -> LiveTransparentActivity.start(context, banner.linkParam)
+            "5" -> CommonWebActivity.startWithPosition(context, "", banner.linkParam)
+            "6" -> GroupBuyPosterActivity.start(context)
         }
+    } catch (e: Exception) {
+        Timber.d("${e.message}")
     }
 }
