@@ -29,7 +29,7 @@ final class OrderApi {
             sweep(r);
             return r.page(r.st.where("orders", x -> str(x, "userId").equals(r.uid()) && !x.get("deleted").getAsBoolean()
                             && (!r.has("status") || num(x, "status") == r.i("status", -1))).stream()
-                    .sorted(Comparator.comparing((JsonObject x) -> str(x, "createTime")).reversed()).map(x -> view(r, x)).collect(toList()), "orderList");
+                    .sorted(Comparator.comparing((JsonObject x) -> str(x, "createTime")).thenComparing(x -> num(x, "orderId")).reversed()).map(x -> view(r, x)).collect(toList()), "orderList");
         });
         s.on("mall/order/orderInfo", r -> {
             JsonObject x = MallApi.order(r);
