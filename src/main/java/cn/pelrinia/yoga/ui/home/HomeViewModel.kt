@@ -54,14 +54,15 @@ class HomeViewModel(private val repo: HomeRepository) : BaseViewModel() {
 
     /**
      * One LiveData serves every recommendId, so each page is wrapped with its id and observers
-     * must check it matches their own tab.
+     * must check it matches their own tab. It is set on the main thread, not posted, so answers of
+     * several pages that land together each reach their page.
      */
     fun fetchHomeCategoryList(recommendId: String, pageNo: Int, pageSize: Int = 10) {
         launchGo({
             when (val results = repo.getHomeCategoryList(recommendId, pageNo, pageSize)) {
                 is Results.Success -> {
                     if (!results.data.recommendList.isNullOrEmpty()) {
-                        mutableCategoryList.postValue(HomeCategoryWarpListBean(recommendId, results.data))
+                        mutableCategoryList.setValue(HomeCategoryWarpListBean(recommendId, results.data))
                     }
                 }
                 is Results.Failure -> {
