@@ -147,9 +147,10 @@ class CartTest {
         assertEquals("宝贝不能再减了", ShadowToast.getTextOfLatestToast())
         // more than the stock is refused by the shop and the line keeps its quantity
         cart.row(4).findViewById<EditText>(R.id.et_product_amount_input).apply { setText("31"); onEditorAction(EditorInfo.IME_ACTION_DONE) }
+        // the shop's refusal is shown (a refetch of the cart may put the row back to 1 before it comes)
+        idleUntil { ShadowToast.getTextOfLatestToast() == "库存不足" }
         idleUntil { cart.row(4).findViewById<EditText>(R.id.et_product_amount_input).text.toString() == "1" }
         assertEquals("合计:417.00", cart.total())
-        assertEquals("库存不足", ShadowToast.getTextOfLatestToast())
 
         // the delete button shows only once the row is swiped, and takes the line away
         assertFalse(cart.deleteShown(4))
