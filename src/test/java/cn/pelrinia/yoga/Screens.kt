@@ -1,6 +1,7 @@
 package cn.pelrinia.yoga
 
 import android.app.Activity
+import android.app.Dialog
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -22,6 +23,7 @@ import org.kodein.di.direct
 import org.kodein.di.generic.instance
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 
 /** The app's prefs (one instance per process). */
@@ -104,6 +106,13 @@ fun SmartRefreshLayout.pull(dy: Float) {
     for (step in 1..10) dispatchTouchEvent(MotionEvent.obtain(t, t + step * 10, MotionEvent.ACTION_MOVE, 540f, 960f + dy * step / 10, 0))
     dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 540f, 960f + dy, 0))
     ShadowLooper.idleMainLooper()
+}
+
+/** The dialog showing the view [id], once one shows (not a loading dialog that goes before it). */
+fun dialogWith(id: Int): Dialog {
+    val shown = { ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.findViewById<View>(id) != null } }
+    idleUntil { shown() != null }
+    return shown()!!
 }
 
 /** Like [opened], for a screen started once the backend has answered: runs the main looper until it is the last one started. */

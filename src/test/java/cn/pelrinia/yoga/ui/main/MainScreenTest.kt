@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import cn.pelrinia.yoga.Backend
 import cn.pelrinia.yoga.R
+import cn.pelrinia.yoga.dialogWith
 import cn.pelrinia.yoga.idleUntil
 import cn.pelrinia.yoga.opened
 import cn.pelrinia.yoga.signIn
@@ -92,8 +93,7 @@ class MainScreenTest {
     @Test
     fun theCartDotFollowsTheCartAndANewerVersionOffersADownload() {
         val main = main()
-        // the offer itself, not a loading dialog that goes before it
-        idleUntil { ShadowDialog.getLatestDialog()?.run { isShowing && findViewById<View>(R.id.tv_version_title) != null } == true }
+        dialogWith(R.id.tv_version_title)
         assertNull(badgeText(tab(main, 3)))
         runBlocking {
             app.kodein.direct.instance<MallService>().addShopCart("""{"skuId":"131","quantity":1}""".toRequestBody())

@@ -5,6 +5,7 @@ import android.widget.EditText
 import android.widget.TextView
 import cn.pelrinia.yoga.Backend
 import cn.pelrinia.yoga.R
+import cn.pelrinia.yoga.dialogWith
 import cn.pelrinia.yoga.idleUntil
 import cn.pelrinia.yoga.opened
 import cn.pelrinia.yoga.prefs
@@ -20,7 +21,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import cn.pelrinia.yoga.smsCode
@@ -98,9 +98,7 @@ class LoginScreenTest {
         assertFalse(login.isFinishing)
         // WeChat answers with an openId no account holds: the code offers to bind it
         completeWechatSignIn("wx-open-1")
-        // the hint itself, not the loading dialog that goes before it
-        idleUntil { ShadowDialog.getLatestDialog()?.run { isShowing && findViewById<View>(R.id.tv_third_login_hint_title) != null } == true }
-        val hint = ShadowDialog.getLatestDialog()
+        val hint = dialogWith(R.id.tv_third_login_hint_title)
         assertEquals("您的微信尚未绑定账号", hint.findViewById<TextView>(R.id.tv_third_login_hint_title).text.toString())
         hint.findViewById<View>(R.id.tv_already_own_account).performClick()
         val bind = login.opened(ThirdLoginBindActivity::class.java)

@@ -9,6 +9,7 @@ import cn.pelrinia.yoga.R
 import cn.pelrinia.yoga.app.MyApplication
 import cn.pelrinia.yoga.data.http.api.MallService
 import cn.pelrinia.yoga.data.http.api.UserService
+import cn.pelrinia.yoga.dialogWith
 import cn.pelrinia.yoga.idleUntil
 import cn.pelrinia.yoga.layOutOnPhone
 import cn.pelrinia.yoga.ui.mine.order.bean.OrderInfoBean
@@ -17,7 +18,6 @@ import kotlinx.coroutines.runBlocking
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.kodein.di.direct
 import org.kodein.di.generic.instance
-import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 
 /** Test-side helpers of the order screens' tests: orders placed and read through the app's own services. */
@@ -60,10 +60,9 @@ fun LinearLayout.buttonNames(): List<String> = (0 until childCount).map { (getCh
 
 /** Taps [id] in the dialog that shows it, once one does (a second after the last tap: the confirm dialog refuses quicker ones). */
 fun tapInDialog(id: Int) {
-    val shown = { ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.findViewById<View>(id) != null } }
-    idleUntil { shown() != null }
+    dialogWith(id)
     Thread.sleep(1000)
-    shown()!!.findViewById<View>(id).performClick()
+    dialogWith(id).findViewById<View>(id).performClick()
     ShadowLooper.idleMainLooper()
 }
 

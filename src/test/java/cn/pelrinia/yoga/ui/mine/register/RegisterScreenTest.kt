@@ -9,6 +9,7 @@ import cn.pelrinia.yoga.Backend
 import cn.pelrinia.yoga.R
 import cn.pelrinia.yoga.app.MyApplication
 import cn.pelrinia.yoga.data.http.api.UserService
+import cn.pelrinia.yoga.dialogWith
 import cn.pelrinia.yoga.idleUntil
 import cn.pelrinia.yoga.opened
 import cn.pelrinia.yoga.prefs
@@ -193,9 +194,7 @@ class RegisterScreenTest {
         val login = login()
         login.findViewById<View>(R.id.iv_third_wechat_login).performClick()
         completeWechatSignIn("wx-open-2")
-        // the hint itself, not the loading dialog that goes before it
-        idleUntil { ShadowDialog.getLatestDialog()?.run { isShowing && findViewById<View>(R.id.tv_already_not_own_account) != null } == true }
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_already_not_own_account).performClick()
+        dialogWith(R.id.tv_already_not_own_account).findViewById<View>(R.id.tv_already_not_own_account).performClick()
         val register = login.opened(RegisterActivity::class.java)
         register.phoneAndCode("13900000014")
         register.awaitPage<SetUserFaceFragment>().findViewById<View>(R.id.bt_user_face_next).performClick()
