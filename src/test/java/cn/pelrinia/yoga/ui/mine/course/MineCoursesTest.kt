@@ -51,6 +51,8 @@ class MineCoursesTest {
         val bought = courses.tab("购买课程")
         idleUntil { bought.adapter?.itemCount == 1 }
         assertEquals("阴瑜伽放松", bought.shownRow(0)!!.findViewById<TextView>(R.id.tv_course_name).text.toString())
+        // the course's calories (consume 90), not its minutes (timeLength 60)
+        assertEquals("1节课 ·初级 ·90千卡", bought.shownRow(0)!!.findViewById<TextView>(R.id.tv_course_introduction).text.toString())
         bought.tapItem(0)
         assertEquals("43", courses.opened(CourseDetailActivity::class.java).intent.getStringExtra("courseId"))
 

@@ -32,8 +32,8 @@ class MineCourseListItemViewHolder(view: View, private val itemClickCallback: (v
         } else {
             itemView.findViewById<QMUIRadiusImageView2>(R.id.iv_course_item_src).setImageUrl("https://timgsa.baidu.com/timg?image&quality=80&size=b9999_10000&sec=1590498287926&di=6a017a2dbebcbc440c92f216ecee2894&imgtype=0&src=http%3A%2F%2Fimg11.hc360.cn%2F11%2Fbusin%2F109%2F955%2Fm%2Fm_11-109955021.jpg")
         }
-        // E.g. sectionNum 12, difficulty "初级" and timeLength 200 give "12节课 ·初级 ·200千卡".
-        itemView.findViewById<TextView>(R.id.tv_course_introduction).text = "${data.sectionNum}节课 ·${data.courseDifficultyDescribe} ·${data.timeLength}千卡"
+        // E.g. sectionNum 12, difficulty "初级" and consume 200 give "12节课 ·初级 ·200千卡".
+        itemView.findViewById<TextView>(R.id.tv_course_introduction).text = "${data.sectionNum}节课 ·${data.courseDifficultyDescribe} ·${data.consume}千卡"
         itemView.findViewById<TextView>(R.id.tv_course_name).text = data.name
         itemView.findViewById<TextView>(R.id.tv_coach_name).text = data.teacherNickName
         itemView.findViewById<QMUIRadiusImageView2>(R.id.iv_coach_photo).setImageUrl(data.teacherImag)
