@@ -128,13 +128,14 @@ fun backendRow(table: String, key: String, value: String): JsonObject? = backend
 
 /**
  * Settles an order in the backend as the payment provider would (a yoga order by its orderId, or a mall order:
- * table "orders", key "orderSn"). The app's payment answers unpaid, so only test code pays.
+ * table "orders", key "orderSn": every store's order of that checkout). The app's payment answers unpaid, so only test code pays.
  */
 fun payInBackend(orderId: String, payTypeName: String = "支付宝支付", table: String = "yogaOrders", key: String = "orderId") = backendState { root ->
-    val order = root.getAsJsonArray(table).map { it.asJsonObject }.first { it[key].asString == orderId }
-    order.addProperty("paid", true)
-    order.addProperty("payTypeName", payTypeName)
-    order.addProperty("paymentTime", "2026-12-16 10:00:00")
+    for (order in root.getAsJsonArray(table).map { it.asJsonObject }.filter { it[key].asString == orderId }) {
+        order.addProperty("paid", true)
+        order.addProperty("payTypeName", payTypeName)
+        order.addProperty("paymentTime", "2026-12-16 10:00:00")
+    }
 }
 
 /** The SMS code the backend issued for [phone]: no SMS is sent, the backend prints the code and keeps it. */

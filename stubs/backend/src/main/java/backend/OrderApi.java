@@ -1,6 +1,7 @@
 // Stands in for the app's backend (https://api.service.example/): mall orders (submit from the cart
 // or one SKU, list, detail, logistics, cancel, confirm, delete, closing time), evaluations,
-// after-sale requests and the mall pay sign. Payment is not rebuilt: orders stay unpaid (status 0)
+// after-sale requests and the mall pay sign. A checkout makes one order per store, all under one
+// orderSn that is paid and cancelled as a whole. Payment is not rebuilt: orders stay unpaid (status 0)
 // and close by themselves when their time runs out.
 package backend;
 
@@ -48,8 +49,9 @@ final class OrderApi {
         });
         s.on("mall/order/cancelOrder", r -> {
             JsonObject x = MallApi.order(r);
-            if (num(x, "status") != UNPAID) fail("该订单不能取消");
-            cancel(r, x);
+            List<JsonObject> xs = r.has("orderId") ? List.of(x) : together(r, x);
+            if (xs.stream().anyMatch(t -> num(t, "status") != UNPAID)) fail("该订单不能取消");
+            xs.forEach(t -> cancel(r, t));
             return o();
         });
         s.on("mall/order/deleteOrder", r -> {
@@ -68,15 +70,15 @@ final class OrderApi {
         s.on("mall/order/checkChildOrder", r -> {
             JsonObject x = MallApi.order(r);
             JsonArray stores = new JsonArray();
-            byStore(r, x).forEach((id, items) -> stores.add(o("storeName", str(r.st.find("stores", "storeId", id), "storeName"),
+            together(r, x).forEach(t -> byStore(r, t).forEach((id, items) -> stores.add(o("storeName", str(r.st.find("stores", "storeId", id), "storeName"),
                     "productNum", String.valueOf(items.stream().mapToInt(i -> num(i, "quantity")).sum()),
-                    "price", money(items.stream().mapToDouble(i -> dbl(i, "price") * num(i, "quantity")).sum()))));
+                    "price", money(items.stream().mapToDouble(i -> dbl(i, "price") * num(i, "quantity")).sum())))));
             return o("isRelation", stores.size() > 1, "orderSn", str(x, "orderSn"), "storeList", stores);
         });
         s.on("mall/order/getOrderCloseTime", r -> {
             JsonObject x = MallApi.order(r);
             if (num(x, "status") != UNPAID) fail("订单已关闭");
-            return o("time", Math.max(0, MallApi.secondsLeft(x, closeMinutes(r))), "amount", str(x, "payAmount"));
+            return o("time", Math.max(0, MallApi.secondsLeft(x, closeMinutes(r))), "amount", str(whole(r, x), "amount"));
         });
         s.on("mall/order/saveEvaluate", r -> {
             JsonObject[] oi = item(r);
@@ -132,9 +134,11 @@ final class OrderApi {
         s.on("mall/pay/goPay", r -> {
             JsonObject x = MallApi.order(r);
             if (num(x, "status") != UNPAID) fail("订单已关闭");
-            return YogaApi.paySign(r, x);
+            Object sign = YogaApi.paySign(r, whole(r, x));
+            together(r, x).forEach(t -> t.addProperty("payType", r.s("payType")));
+            return sign;
         });
-        s.on("mall/pay/checkPayStatus", r -> YogaApi.payStatus(MallApi.order(r)));
+        s.on("mall/pay/checkPayStatus", r -> YogaApi.payStatus(whole(r, MallApi.order(r))));
     }
 
     private static Object submit(Req r) {
@@ -149,12 +153,12 @@ final class OrderApi {
         }
         if (lines.isEmpty()) fail("请选择要购买的商品");
         JsonObject bill = MallApi.settle(r, lines, r.arr("useCouponList"));
-        JsonArray items = new JsonArray();
+        Map<String, JsonArray> items = new LinkedHashMap<>(), coupons = new LinkedHashMap<>();
         for (JsonObject l : lines) {
             JsonObject k = MallApi.sku(r.st, str(l, "skuId")), p = MallApi.product(r.st, str(k, "productId"));
             k.addProperty("stock", num(k, "stock") - num(l, "num"));
             p.addProperty("sales", num(p, "sales") + num(l, "num"));
-            items.add(o("itemId", r.st.id(), "skuId", str(k, "skuId"), "quantity", num(l, "num"), "price", str(k, "price"), "isEvaluate", false));
+            items.computeIfAbsent(str(p, "storeId"), x -> new JsonArray()).add(o("itemId", r.st.id(), "skuId", str(k, "skuId"), "quantity", num(l, "num"), "price", str(k, "price"), "isEvaluate", false));
             if (r.i("operationType", 1) == 1) {
                 r.st.where("cart", c -> str(c, "userId").equals(r.uid()) && str(c, "skuId").equals(str(k, "skuId")))
                         .forEach(c -> r.st.remove("cart", c));
@@ -164,18 +168,35 @@ final class OrderApi {
             JsonObject mc = r.st.find("memberCoupons", "memberCouponId", m.getAsString());
             mc.addProperty("useStatus", "1");
             mc.addProperty("useTime", now());
+            coupons.computeIfAbsent(str(MallApi.coupon(r.st, mc), "storeId"), c -> new JsonArray()).add(m);
         }
-        String id = r.st.id();
-        JsonObject x = o("orderId", Integer.parseInt(id), "orderSn", "M" + System.currentTimeMillis() + id, "userId", r.uid(),
-                "status", UNPAID, "createTime", now(), "paymentTime", "", "payTypeName", "", "paid", false, "deleted", false,
-                "items", items, "coupons", bill.get("usedCoupons"), "note", String.join("；", notes.values()),
-                "totalAmount", str(bill, "totalPrice"), "payAmount", str(bill, "payPrice"), "amount", str(bill, "payPrice"),
-                "couponAmount", str(bill, "couponPrice"), "freightAmount", str(bill, "freightPrice"), "shareMemberId", r.s("shareMemberId"),
-                "receiverName", str(a, "name"), "receiverPhone", str(a, "phoneNumber"), "receiverProvince", str(a, "province"),
-                "receiverCity", str(a, "city"), "receiverRegion", str(a, "region"), "receiverDetailAddressBean", str(a, "detailAddress"));
-        r.st.t("orders").add(x);
-        message(r, "订单已提交", "您的订单" + str(x, "orderSn") + "已提交，请在" + closeMinutes(r) + "分钟内完成支付");
-        return o("orderSn", str(x, "orderSn"));
+        String orderSn = "M" + System.currentTimeMillis() + r.st.id();
+        for (JsonObject st : YogaApi.rows(bill.getAsJsonArray("storeList"))) {
+            String store = str(st, "storeId");
+            double total = dbl(st, "price") + dbl(st, "freightPrice"), cut = dbl(st, "couponPrice");
+            r.st.t("orders").add(o("orderId", Integer.parseInt(r.st.id()), "orderSn", orderSn, "userId", r.uid(),
+                    "status", UNPAID, "createTime", now(), "paymentTime", "", "payTypeName", "", "paid", false, "deleted", false,
+                    "items", items.get(store), "coupons", coupons.getOrDefault(store, new JsonArray()), "note", notes.getOrDefault(store, ""),
+                    "totalAmount", money(total), "payAmount", money(total - cut), "amount", money(total - cut),
+                    "couponAmount", money(cut), "freightAmount", str(st, "freightPrice"), "shareMemberId", r.s("shareMemberId"),
+                    "receiverName", str(a, "name"), "receiverPhone", str(a, "phoneNumber"), "receiverProvince", str(a, "province"),
+                    "receiverCity", str(a, "city"), "receiverRegion", str(a, "region"), "receiverDetailAddressBean", str(a, "detailAddress")));
+        }
+        message(r, "订单已提交", "您的订单" + orderSn + "已提交，请在" + closeMinutes(r) + "分钟内完成支付");
+        return o("orderSn", orderSn);
+    }
+
+    /** The caller's orders placed in the same checkout as x: all that share its orderSn. */
+    private static List<JsonObject> together(Req r, JsonObject x) {
+        return r.st.where("orders", t -> str(t, "userId").equals(r.uid()) && !t.get("deleted").getAsBoolean()
+                && str(t, "orderSn").equals(str(x, "orderSn")));
+    }
+
+    /** A checkout's orders as one payment: their summed amount, paid once all of them are. */
+    private static JsonObject whole(Req r, JsonObject x) {
+        List<JsonObject> xs = together(r, x);
+        return pick(o("amount", money(xs.stream().mapToDouble(t -> dbl(t, "payAmount")).sum()),
+                "paid", xs.stream().allMatch(t -> t.get("paid").getAsBoolean())), x, "orderId", "orderSn", "paymentTime", "payTypeName");
     }
 
     private static int closeMinutes(Req r) {

@@ -10,16 +10,31 @@ import cn.pelrinia.yoga.R
 import cn.pelrinia.yoga.app.MyApplication
 import cn.pelrinia.yoga.data.http.api.MallService
 import cn.pelrinia.yoga.data.http.api.UserService
+import cn.pelrinia.yoga.awaitOpened
+import cn.pelrinia.yoga.dialogWith
 import cn.pelrinia.yoga.idleUntil
 import cn.pelrinia.yoga.mainOnTab
 import cn.pelrinia.yoga.opened
+import cn.pelrinia.yoga.payInBackend
 import cn.pelrinia.yoga.signIn
 import cn.pelrinia.yoga.tabPage
 import cn.pelrinia.yoga.tapItem
 import cn.pelrinia.yoga.ui.mall.submit.SubmitOrderActivity
 import cn.pelrinia.yoga.ui.mine.address.AddressManagerActivity
 import cn.pelrinia.yoga.ui.mine.coupon.use.UseCouponActivity
+import cn.pelrinia.yoga.ui.mine.order.OrderListActivity
+import cn.pelrinia.yoga.ui.mine.order.OrderTestKit.myOrders
+import cn.pelrinia.yoga.ui.mine.order.bean.OrderInfoBean
+import cn.pelrinia.yoga.ui.mine.order.bean.OrderListBottomBean
+import cn.pelrinia.yoga.ui.mine.order.bean.OrderProductWrapBean
+import cn.pelrinia.yoga.ui.mine.order.buttonOf
 import cn.pelrinia.yoga.ui.mine.order.payment.OrderPaymentActivity
+import cn.pelrinia.yoga.ui.mine.order.rowAt
+import cn.pelrinia.yoga.ui.mine.order.rows
+import cn.pelrinia.yoga.ui.mine.order.shownList
+import cn.pelrinia.yoga.ui.mine.order.status.PaySuccessActivity
+import cn.pelrinia.yoga.ui.mine.order.tapInDialog
+import com.jeremyliao.liveeventbus.LiveEventBus
 import cn.pelrinia.yoga.ui.shoppingcart.ShoppingCartFragment
 import kotlinx.coroutines.runBlocking
 import okhttp3.RequestBody.Companion.toRequestBody
@@ -107,7 +122,38 @@ class SubmitOrderTest {
         idleUntil { shadowOf(submit).peekNextStartedActivity() != null }
         val payment = submit.opened(OrderPaymentActivity::class.java)
         val orderSn = payment.intent.getStringExtra("orderSn")!!
-        val order = runBlocking { kodein.instance<UserService>().fetchOrderInfo("""{"orderSn":"$orderSn"}""".toRequestBody()) }.data()!!
-        assertEquals(listOf("陈二", "请周末送达", "5.00", "293.00"), listOf(order.receiverName, order.note, order.couponAmount, order.payAmount))
+        // each store's part is an order of its own under the one order number, with its note, coupon and amount
+        val orders = myOrders().filter { it.orderSn == orderSn }.sortedBy { it.orderId }
+        val held = orders.map { runBlocking { kodein.instance<UserService>().fetchOrderInfo("""{"orderId":${it.orderId}}""".toRequestBody()) }.data()!! }
+        assertEquals(listOf(listOf("陈二", "请周末送达", "0.00", "99.00"), listOf("陈二", "", "5.00", "194.00")),
+            held.map { listOf(it.receiverName, it.note, it.couponAmount, it.payAmount) })
+    }
+
+    @Test
+    fun aCheckoutFromTwoStoresIsTwoOrdersInMyOrdersPaidTogether() {
+        val submit = checkout()
+        submit.findViewById<View>(R.id.tv_submit_order).performClick()
+        idleUntil { shadowOf(submit).peekNextStartedActivity() != null }
+        val main = mainOnTab(4)
+        main.findViewById<View>(R.id.iv_mine_wait_pay).performClick()
+        val orders = main.opened(OrderListActivity::class.java)
+        val list = orders.shownList()
+        val heads = list.rows.filterIsInstance<OrderInfoBean>()
+        assertEquals(2, heads.size)
+        fun shown(orderId: Int) = list.rows.indices.filter { (list.rows[it] as? OrderInfoBean)?.orderId == orderId || (list.rows[it] as? OrderProductWrapBean)?.orderId == orderId }
+            .map { list.rowAt(it).findViewById<TextView>(if (list.rows[it] is OrderInfoBean) R.id.tv_order_head_name else R.id.tv_normal_product_name).text.toString() }
+        assertEquals(setOf(listOf("莲花瑜伽旗舰店", "速干瑜伽上衣"), listOf("山谷装备", "天然橡胶瑜伽垫 6mm")), heads.map { shown(it.orderId) }.toSet())
+        // paying one lists both stores first, then pays the whole checkout
+        list.buttonOf(list.rows.indexOfFirst { it is OrderListBottomBean }, "付款").performClick()
+        val stores = dialogWith(R.id.rv_order_list).findViewById<RecyclerView>(R.id.rv_order_list)
+        assertEquals(listOf("莲花瑜伽旗舰店", "山谷装备"), (0..1).map { stores.rowAt(it).findViewById<TextView>(R.id.tv_store_name).text.toString() })
+        tapInDialog(R.id.tv_confirm)
+        val payment = orders.awaitOpened(OrderPaymentActivity::class.java)
+        idleUntil { text(payment, R.id.tv_order_pay_amount) == "￥298.00" }
+        val orderSn = payment.intent.getStringExtra("orderSn")!!
+        payInBackend(orderSn, "微信支付", "orders", "orderSn")
+        LiveEventBus.get<Any>("WechatPay").post("Success")
+        idleUntil(20) { payment.isFinishing }
+        assertEquals("298.00", text(payment.opened(PaySuccessActivity::class.java), R.id.tv_order_pay_amount))
     }
 }

@@ -22,6 +22,7 @@ import cn.pelrinia.yoga.ui.mall.store.MallStoreDetailActivity
 import cn.pelrinia.yoga.ui.mine.afterSale.list.AfterSaleListActivity
 import cn.pelrinia.yoga.ui.mine.evaluation.list.EvlaVoListActivity
 import cn.pelrinia.yoga.ui.mine.message.chat.ChatActivity
+import cn.pelrinia.yoga.ui.mine.order.OrderTestKit.myOrders
 import cn.pelrinia.yoga.ui.mine.order.OrderTestKit.newOrder
 import cn.pelrinia.yoga.ui.mine.order.OrderTestKit.order
 import cn.pelrinia.yoga.ui.mine.order.bean.OrderInfoBean
@@ -61,6 +62,7 @@ class OrderScreensTest {
     }
 
     private fun RecyclerView.bottomOf(orderSn: String) = rows.indexOfFirst { it is OrderListBottomBean && it.orderSn == orderSn }
+    private fun RecyclerView.bottomOf(orderId: Int) = rows.indexOfFirst { it is OrderListBottomBean && it.orderId == orderId }
 
     @Test
     fun myOrdersShowByStatusTabRefreshAndLoadMoreAndTheDetailCopiesTheOrderNumber() {
@@ -72,7 +74,7 @@ class OrderScreensTest {
             .requireView().findViewById<SmartRefreshLayout>(R.id.order_list_refresh_layout)
         list.rowAt(list.rows.size - 1)
         layout.pull(-1200f)
-        idleUntil { list.rows.count { it is OrderInfoBean } == 13 }
+        idleUntil { list.rows.count { it is OrderInfoBean } == 14 }
         val placed = newOrder(135)
         list.rowAt(0)
         layout.pull(1200f)
@@ -111,9 +113,9 @@ class OrderScreensTest {
             assertEquals(shown.second, bar.buttonNames())
             assertEquals(shown.second.map { it == "付款" }, shown.second.map { (bar.buttonNamed(it) as TextView).currentTextColor == red })
         }
-        // the bottom row totals the whole order: both stores' items, with their freight
+        // the bottom row totals its store's order: its items, with the store's freight
         val bottom = list.rowAt(list.bottomOf(unpaid))
-        assertEquals(listOf("￥${order(unpaid)!!.totalAmount}", "(共2件)"),
+        assertEquals(listOf("￥${order(unpaid)!!.totalAmount}", "(共1件)"),
             listOf(R.id.tv_order_total_amount, R.id.tv_order_total_num).map { bottom.findViewById<TextView>(it).text.toString() })
     }
 
@@ -142,19 +144,19 @@ class OrderScreensTest {
         tapInDialog(R.id.check_tv_sure)
         idleUntil { order("M20261201001")?.status == 30 }
         // buy again puts the items back in the cart; after-sale and evaluate open their screens
-        list.buttonOf(list.bottomOf("M20261115001"), "再次购买").performClick()
+        list.buttonOf(list.bottomOf(193), "再次购买").performClick()
         idleUntil { ShadowToast.getTextOfLatestToast() == "已加入购物车" }
         val cart = runBlocking { MyApplication.instance.kodein.direct.instance<MallService>().queryShopCartProductCount().data }
-        assertEquals(3, cart)
-        list.buttonOf(list.bottomOf("M20261115001"), "售后").performClick()
+        assertEquals(1, cart)
+        list.buttonOf(list.bottomOf(193), "售后").performClick()
         assertEquals("M20261115001", screen.opened(AfterSaleListActivity::class.java).intent.getStringExtra("orderSn"))
-        list.buttonOf(list.bottomOf("M20261115001"), "评价").performClick()
+        list.buttonOf(list.bottomOf(193), "评价").performClick()
         assertEquals(193, screen.opened(EvlaVoListActivity::class.java).intent.getIntExtra("orderId", 0))
-        list.buttonOf(list.bottomOf("M20261115001"), "删除订单").performClick()
+        list.buttonOf(list.bottomOf(193), "删除订单").performClick()
         tapInDialog(R.id.check_tv_sure)
-        idleUntil { order("M20261115001") == null }
+        idleUntil { myOrders().none { it.orderId == 193 } }
         // the store's name opens the store
-        idleUntil { list.rows.none { it is OrderInfoBean && it.orderSn == "M20261115001" } }
+        idleUntil { list.rows.none { it is OrderInfoBean && it.orderId == 193 } }
         list.rowAt(list.rows.indexOfFirst { it is OrderInfoBean && it.orderSn == single }).findViewById<View>(R.id.tv_order_head_name).performClick()
         assertEquals(MallStoreDetailActivity::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
     }
