@@ -70,7 +70,7 @@ class CityPickerDialog(private var context: Context?) {
         optionPicker: (cityIndex: Int, city: CityEntity, districtIndex: Int, district: CityEntity, district2Index: Int, district2: CityEntity?) -> Unit
     ) {
         if (canShow().not()) return
-        var contentView: View? = null
+        var contentView: View? = dialog?.window?.decorView
         // The dialog is built once and kept across calls.
         if (dialog == null) {
             contentView = View.inflate(context, R.layout.layout_dialog_city_picker, null)
