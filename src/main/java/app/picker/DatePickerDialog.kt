@@ -65,7 +65,7 @@ class DatePickerDialog(private var context: Context?) {
     ) {
         // Returns silently when no context is set or the dialog is already showing.
         if (canShow().not()) return
-        var contentView: View? = null
+        var contentView: View? = dialog?.window?.decorView
         // The dialog is built only once and kept for later calls.
         if (dialog == null) {
             contentView = View.inflate(context, R.layout.layout_dialog_date_picker, null)
