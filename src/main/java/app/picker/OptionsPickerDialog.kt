@@ -69,7 +69,7 @@ class OptionsPickerDialog<T>(private var context: Context?) {
     ) {
         // Returns without showing when canShow is false.
         if (canShow().not()) return
-        var contentView: View? = null
+        var contentView: View? = dialog?.window?.decorView
         // A later call of either method reuses the dialog built here.
         if (dialog == null) {
             contentView = View.inflate(context, R.layout.layout_dialog_options_picker, null)
@@ -134,7 +134,7 @@ class OptionsPickerDialog<T>(private var context: Context?) {
     ) {
         // Same guard as the two-level picker.
         if (canShow().not()) return
-        var contentView: View? = null
+        var contentView: View? = dialog?.window?.decorView
         if (dialog == null) {
             contentView = View.inflate(context, R.layout.layout_dialog_options_picker, null)
             context?.let {
