@@ -110,7 +110,7 @@ public class DateUtils {
         if (t > MILLIS_PER_YEAR) return t / MILLIS_PER_YEAR + (ok ? "年前" : "年后");
         if (t > MILLIS_PER_MONTH) return t / MILLIS_PER_MONTH + (ok ? "个月前" : "个月后");
         if (t > MILLIS_PER_DAY) return t / MILLIS_PER_DAY + (ok ? "天前" : "天后");
-        if (t > MILLIS_PER_HOUR) return t / MILLIS_PER_HOUR * (ok ? -1 : 1) + (ok ? "个小时前" : "个小时后");
+        if (t > MILLIS_PER_HOUR) return t / MILLIS_PER_HOUR + (ok ? "个小时前" : "个小时后");
         if (t > MILLIS_PER_MINUTE) return t / MILLIS_PER_MINUTE + (ok ? "分钟前" : "分钟后");
         return ok ? "刚刚" : "准备";
     }
