@@ -5,8 +5,8 @@ import android.content.Context
 import android.util.DisplayMetrics
 import android.util.TypedValue
 import android.view.WindowManager
+import com.qmuiteam.qmui.util.QMUIDisplayHelper
 import com.qmuiteam.qmui.util.QMUINotchHelper
-import com.qmuiteam.qmui.util.QMUIStatusBarHelper
 
 /**
  * Static-only holder; every helper lives on the companion object.
@@ -95,11 +95,11 @@ class DeviceUtils {
             // A null activity yields 0 rather than an error.
             if (null != activity) {
                 val notchH = QMUINotchHelper.getSafeInsetBottom(activity)
-                // A positive getSafeInsetBottom result wins; otherwise getStatusbarHeight supplies the height.
+                // A positive getSafeInsetBottom result wins; otherwise getNavMenuHeight supplies the height, 0 without a navigation bar.
                 return if (notchH > 0) {
                     notchH
                 } else {
-                    QMUIStatusBarHelper.getStatusbarHeight(activity)
+                    QMUIDisplayHelper.getNavMenuHeight(activity)
                 }
             }
             return 0
