@@ -264,6 +264,8 @@ public class StringUtils {
                 // digits.
                 if (decimal.length() > 2) {
                     result = result + decimal;
+                } else if (decimal.length() == 1) {
+                    result = result + decimal + "00";
                 } else {
                     result = result + decimal + "0";
                 }
