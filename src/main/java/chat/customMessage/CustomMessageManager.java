@@ -1,6 +1,7 @@
 package chat.customMessage;
 
 import android.content.Context;
+import android.util.Log;
 
 import com.google.gson.Gson;
 import com.tencent.imsdk.v2.V2TIMCustomElem;
@@ -62,9 +63,10 @@ public class CustomMessageManager {
                 // absent keep the field defaults from CustomMessageData. Empty data yields null.
                 data = new Gson().fromJson(new String(v2TIMCustomElem.getData()), CustomMessageData.class);
             } catch (Exception e) {
-                // the message is built but not logged
+                // the message is built and logged
                 CustomMessageManager.getTag();
                 String message = "invalid json: " + new String(v2TIMCustomElem.getData()) + " " + e.getMessage();
+                Log.e(CustomMessageManager.getTag(), message, e);
             }
             if (data == null) {
                 CustomMessageManager.getTag();
