@@ -111,7 +111,7 @@ class BasicAuthInterceptor(private val mUserInfoRepository: AppPrefs) : Intercep
         }
 
         if (requestBody != null) {
-            builder.post(requestBody)
+            builder.method(originalRequest.method, requestBody)
         }
         val request = builder.build()
         return try {
