@@ -109,7 +109,7 @@ public class DownloadService extends IntentService {
             conn.setReadTimeout(10000);
             conn.setRequestProperty("Connection", "Keep-Alive");
             conn.setRequestProperty("Charset", "UTF-8");
-            conn.setRequestProperty("Accept-Encoding", "gzip, deflate");
+            conn.setRequestProperty("Accept-Encoding", "identity");
 
             //开始连接
             conn.connect();
@@ -132,7 +132,7 @@ public class DownloadService extends IntentService {
                 //写入文件
                 fs.write(buffer, 0, len);
                 //当前进度
-                int progress = (int) (readLength * 100 / fileLength);
+                int progress = fileLength > 0 ? (int) (readLength * 100 / fileLength) : pro;
                 if (progress != pro) {
                     pro = progress;
                     //更新通知进度
@@ -146,6 +146,13 @@ public class DownloadService extends IntentService {
             notificationManagerCompat.cancel(3);
         } catch (Exception e) {
             String message = "download apk file error" + e.getMessage();
+            notificationManagerCompat.cancel(PROGRESS_NOTIFICATION_ID);
+            startBuilder.setContentTitle(getResources().getString(R.string.app_name) + "下载失败").setContentText(message);
+            notificationManagerCompat.notify(3, startBuilder.build());
+            if (sendProgressEvents) {
+                // 100 is the value on which listeners close their progress display.
+                LiveEventBus.get("APK_DOWNLOAD_PROGRESS").post(100);
+            }
         } finally {
             try {
                 if (fs != null) {
