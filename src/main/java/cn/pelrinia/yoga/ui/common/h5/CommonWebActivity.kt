@@ -63,6 +63,8 @@ class CommonWebActivity : InjectionActivity() {
 
     var webView: WebView? = null
 
+    private var mPendingMove = 0
+
     override val kodein: Kodein =
         Kodein {
             extend(parentKodein)
@@ -71,7 +73,7 @@ class CommonWebActivity : InjectionActivity() {
     private fun loadUrlFromIntent() {
         intent?.run {
             val move = getIntExtra("move", 0)
-            webView!!.scrollTo(0, move)
+            mPendingMove = move
 
             val title: String? = getStringExtra("title")
             if (!TextUtils.isEmpty(title))
@@ -116,7 +118,7 @@ class CommonWebActivity : InjectionActivity() {
                 useWideViewPort = true
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+                    mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
                 }
             }
 
@@ -158,6 +160,11 @@ class CommonWebActivity : InjectionActivity() {
         WebChromeClient() {
         override fun onProgressChanged(view: WebView, newProgress: Int) {
             super.onProgressChanged(view, newProgress)
+
+            if (newProgress == 100 && activity.mPendingMove != 0) {
+                view.scrollTo(0, activity.mPendingMove)
+                activity.mPendingMove = 0
+            }
 
             activity.findViewById<ProgressBar>(R.id.mProgress)
                 .apply {
