@@ -301,6 +301,7 @@ class GroupBuyDetailActivity :
     override fun onDestroy() {
         super.onDestroy()
         shareDialog?.clearPlatformListeners()
+        shareDialog?.dismiss()
     }
 
 }
