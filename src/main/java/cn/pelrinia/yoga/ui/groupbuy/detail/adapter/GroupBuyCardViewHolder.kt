@@ -28,10 +28,12 @@ class GroupBuyCardViewHolder(
         val tvName = rootView.findViewById<TextView>(R.id.tv_member_card_name)
         tvName.text = bean.name
         //判断拼团规则是否为空
+        val tvIntroduction =
+            rootView.findViewById<TextView>(R.id.tv_member_card_introduction)
         if (!TextUtils.isEmpty(bean.numName)){
-            val tvIntroduction =
-                rootView.findViewById<TextView>(R.id.tv_member_card_introduction)
             tvIntroduction.text = "${bean.numName}:${bean.numText}"
+        } else {
+            tvIntroduction.text = ""
         }
         val tvValidTime = rootView.findViewById<TextView>(R.id.tv_member_card_valid_time)
         tvValidTime.text = bean.validityText
