@@ -34,6 +34,7 @@ class MineGroupBuyListFragment : BaseFragment<MineGroupBuyViewModel>() {
     private var hasNextPage = false
     private val mAllList = mutableListOf<MineGroupBuyBean>()
     private var pageNo = 1
+    private var mLastListBean: MineGroupBuyListBean? = null
 
     private val mViewModel: MineGroupBuyViewModel by instance()
 
@@ -114,6 +115,9 @@ class MineGroupBuyListFragment : BaseFragment<MineGroupBuyViewModel>() {
     }
 
     private fun handleListResult(listBean: MineGroupBuyListBean) {
+        // A value re-sent to a rebuilt view is already in mAllList and is only shown again.
+        val isRepeat = listBean === mLastListBean
+        mLastListBean = listBean
         // Only the string "1" means more pages; any other value, including null, stops
         // loadNextPage.
         hasNextPage = listBean.hasNext == "1"
@@ -129,7 +133,7 @@ class MineGroupBuyListFragment : BaseFragment<MineGroupBuyViewModel>() {
         }
         // Old rows are kept until the new first page has items, so an empty refresh does not wipe
         // them.
-        if (pageNo == 1) {
+        if (pageNo == 1 && !isRepeat) {
             mAllList.clear()
         }
 
@@ -137,7 +141,9 @@ class MineGroupBuyListFragment : BaseFragment<MineGroupBuyViewModel>() {
         requireView().findViewById<ConstraintLayout>(R.id.cl_group_buy_empty_container).setViewVisible(false)
 
 
-        mAllList.addAll(listBean.gpList)
+        if (!isRepeat) {
+            mAllList.addAll(listBean.gpList)
+        }
         // The adapter holds this same list, so mAllList must only change right before
         // notifyDataSetChanged.
         mMultiTypeAdapter.items = mAllList
