@@ -455,11 +455,11 @@ class MainActivity : BaseActivity<MainViewModel>() {
             val userId = map.get("userId")
             when (pageType) {
                 "1" -> {
-                    val productId = map.get("productId")
-                    if (!TextUtils.isEmpty(productId)) {
+                    val productId = map.get("productId")?.toIntOrNull()
+                    if (productId != null) {
                         ProductDetailActivity.start(
                             this,
-                            productId?.toInt() ?: 0,
+                            productId,
                             true,
                             userId ?: ""
                         )
