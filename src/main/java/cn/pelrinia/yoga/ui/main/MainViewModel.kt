@@ -29,7 +29,7 @@ class MainViewModel(private val repo: AppVersionRepository) : BaseViewModel() {
             if (result is Results.Success<Int>) {
                 mutableCartCount.postValue(result.data)
             } else {
-                val isError = result is Results.Failure
+                mutableCartCount.postValue(0)
             }
         }, {
             mutableCartCount.postValue(0)
