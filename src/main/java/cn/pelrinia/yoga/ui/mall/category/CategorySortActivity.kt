@@ -205,10 +205,10 @@ class CategorySortActivity : BaseActivity<CategorySortViewModel>() {
         val itemViewType = contentAdapter.getItemViewType(position)
         if (itemViewType != 0) {
             if (itemViewType == 1) {
-                val categoryMenuBean = menuList[lastSelectPosition]
+                val categoryMenuBean = menuList.getOrNull(lastSelectPosition)
                 val intent = Intent(this, CategoryListActivity::class.java)
                 // 非特殊分类ID
-                if (lastSelectPosition != 0) {
+                if (lastSelectPosition != 0 && categoryMenuBean != null) {
                     intent.putExtra("categoryId", categoryMenuBean.id)
                 }
                 if (contentList[0] is CategoryHeadBean) {
