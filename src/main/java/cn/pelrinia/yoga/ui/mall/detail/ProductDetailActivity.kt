@@ -173,7 +173,7 @@ class ProductDetailActivity : BaseActivity<ProductDetailViewModel>(), View.OnCli
         val userId = mUserInfoRepository.userId
         val url =
             "https://api.shop.example/app_static/share/index.html?pageType=1&productId=$productId&userId=$userId"
-        val icon = productDetail?.imageList?.get(0) ?: ""
+        val icon = productDetail?.imageList?.firstOrNull() ?: ""
         shareDialog?.showShare(
             url,
             "分享商品",
@@ -239,19 +239,15 @@ class ProductDetailActivity : BaseActivity<ProductDetailViewModel>(), View.OnCli
     }
 
     private fun showProductCollect(result: Boolean) {
-        // The box is only set on success. On failure it keeps the state the click gave it, and
-        // only the toast reports the result.
-        if (result) {
-            cb_product_collect.isChecked = result
-        }
+        // The box is set from the result, so on failure it returns to the uncollected state, and
+        // the toast reports the result.
+        cb_product_collect.isChecked = result
         val resultString = if (result) "成功" else "失败"
         Toast.makeText(MyApplication.getContext(), "商品收藏$resultString", Toast.LENGTH_SHORT).show()
     }
 
     private fun cancelShowProductCollect(result: Boolean) {
-        if (result) {
-            cb_product_collect.isChecked = !result
-        }
+        cb_product_collect.isChecked = !result
         val resultString = if (result) "成功" else "失败"
         Toast.makeText(MyApplication.getContext(), "取消商品收藏$resultString", Toast.LENGTH_SHORT).show()
     }
@@ -386,7 +382,9 @@ class ProductDetailActivity : BaseActivity<ProductDetailViewModel>(), View.OnCli
             detail_banner.startAutoPlay()
         }
         if (bannerVideoBinder?.playState != -1 &&
-            bannerVideoBinder?.playState != 4
+            bannerVideoBinder?.playState != 4 &&
+            (detail_banner_vp.adapter as? MultiTypeAdapter)?.items
+                ?.getOrNull(detail_banner_vp.currentItem) is VideoBean
         ) {
             vodPlayer?.resume()
         }
@@ -494,7 +492,7 @@ class ProductDetailActivity : BaseActivity<ProductDetailViewModel>(), View.OnCli
                     // poster.
                     items.add(VideoBean(product.videoUrl, product.videoImg))
                 } else {
-                    items.add(VideoBean(product.videoUrl, it[0]))
+                    items.add(VideoBean(product.videoUrl, it.firstOrNull() ?: ""))
                 }
             }
 
