@@ -28,7 +28,7 @@ class ProductBannerVideoItemBinder(private val player: TXVodPlayer?) :
     ItemViewBinder<VideoBean, ProductBannerVideoItemBinder.ViewHolder>() {
 
     /**
-     * -1 before any play, 1 playing, 2 paused or after an error, 4 finished; onResume branches on
+     * -1 before any play or after an error, 1 playing, 2 paused, 4 finished; onResume branches on
      * it.
      */
     var playState = -1
@@ -180,7 +180,7 @@ class ProductBannerVideoItemBinder(private val player: TXVodPlayer?) :
                         player.stopPlay(true)
                         itemView.findViewById<DetailVideoController>(R.id.banner_video_controller)
                             .updatePlayState(2)
-                        playState = 2
+                        playState = -1
                     }
 
                 }
