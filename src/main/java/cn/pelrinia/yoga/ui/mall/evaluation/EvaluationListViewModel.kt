@@ -40,7 +40,12 @@ class EvaluationListViewModel(
                     repo.getEvaluations(productId, queryLevel, pageNo, pageSize)) {
                     is Results.Success -> mutableEvaluations.postValue(results.data)
                     is Results.Failure -> {
-                        // failures are reported by the error block
+                        Timber.d(results.error.message)
+                        Toast.makeText(
+                            MyApplication.getInstance(),
+                            results.error.message,
+                            Toast.LENGTH_SHORT
+                        ).show()
                     }
                 }
             },
