@@ -70,6 +70,7 @@ class MallRecListFragment : BaseFragment<MallViewModel>() {
     override fun createViewModel(): MallViewModel = mViewModel
 
     override fun initView(savedInstanceState: Bundle?) {
+        bannerDestroy.value = false
         adapter.register(MallBannerListBean::class.java,
             MallBannerAdapter(::onBannerClick, { showLabels() }, viewLifecycleOwner, bannerState, bannerDestroy))
         adapter.register(MallRecBean::class.java, MallHorizontalAdapter({ _, position -> openTopic(position) }, { _, id -> openProduct(id) }))
