@@ -129,7 +129,7 @@ class SearchProductActivity : BaseActivity<SearchProductViewModel>(), View.OnCli
         et_search.setOnEditorActionListener { textView: TextView, actionId: Int, _: KeyEvent? ->
             when (actionId) {
                 EditorInfo.IME_ACTION_SEND -> {
-                    startSearch(textView.text.toString().trim())
+                    tv_start_search.callOnClick()
                     // Only the send action starts a search. Returning false leaves the event
                     // unconsumed, so the field's default IME handling still runs.
                     return@setOnEditorActionListener false
@@ -163,8 +163,8 @@ class SearchProductActivity : BaseActivity<SearchProductViewModel>(), View.OnCli
     private fun onCategoryItemClick(position: Int) {
         categoryList?.apply {
             // categoryList is only assigned from a non-empty response, so taps before any data
-            // arrives, or at a position past the current list, are ignored.
-            if (isNullOrEmpty() || position >= size) {
+            // arrives, or at a position outside the current list, are ignored.
+            if (isNullOrEmpty() || position < 0 || position >= size) {
                 return
             }
             val category = this[position]
