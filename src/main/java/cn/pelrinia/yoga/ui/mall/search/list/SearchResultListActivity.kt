@@ -443,7 +443,7 @@ class SearchResultListActivity : BaseActivity<SearchResultListViewModel>(), Draw
                 if (TextUtils.isEmpty(trim) || trim == "") {
                     minPrice = -1
                 } else {
-                    minPrice = trim.toInt()
+                    minPrice = trim.toIntOrNull() ?: -1
                 }
                 // The length is checked on the untrimmed text, so whitespace alone still turns the
                 // field red.
@@ -470,7 +470,7 @@ class SearchResultListActivity : BaseActivity<SearchResultListViewModel>(), Draw
                 if (TextUtils.isEmpty(trim) || trim == "") {
                     maxPrice = -1
                 } else {
-                    maxPrice = trim.toInt()
+                    maxPrice = trim.toIntOrNull() ?: -1
                 }
                 if (et_filter_max_price.text.toString().length > 0) {
                     et_filter_max_price.setBackgroundResource(R.drawable.bg_et_red_shape)
