@@ -77,6 +77,7 @@ class SearchResultListViewModel(private val repository: SearchBrandRepository) :
                         mutableResultList.postValue(result.data)
                     }
                     is Results.Failure -> {
+                        mutableResultList.postValue(SearchResultListBean(null))
                     }
                 }
             },
