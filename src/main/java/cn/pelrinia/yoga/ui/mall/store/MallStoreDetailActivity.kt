@@ -82,7 +82,7 @@ class MallStoreDetailActivity : BaseActivity<MallStoreDetailViewModel>() {
         findViewById<CheckBox>(R.id.cb_store_attention)
             .setOnCheckedChangeListener { _, isChecked ->
                 Timber.d("isChecked:$isChecked")
-                requestAttention(isChecked)
+                if (!updatingAttention) requestAttention(isChecked)
             }
         findViewById<ImageView>(R.id.iv_store_close).setOnClickListener {
             finish()
@@ -118,6 +118,7 @@ class MallStoreDetailActivity : BaseActivity<MallStoreDetailViewModel>() {
     private val adapter: MultiTypeAdapter = MultiTypeAdapter()
     private var headerAlpha : Int = 0
     private var storeInfo: StoreInfoBean? = null
+    private var updatingAttention: Boolean = false
 
     /**
      * The created instance is also kept in mViewModel, which the coupon methods use.
@@ -252,7 +253,7 @@ class MallStoreDetailActivity : BaseActivity<MallStoreDetailViewModel>() {
         findViewById<QMUIRadiusImageView2>(R.id.iv_store_icon).setImageUrl(t.logo)
         findViewById<TextView>(R.id.tv_store_name).text = t.storeName
         findViewById<TextView>(R.id.tv_store_attention_num).text = "${t.concernNum}人关注"
-        findViewById<CheckBox>(R.id.cb_store_attention).isChecked = t.isConcern
+        setAttentionChecked(t.isConcern)
         // The label follows isConcern, the same as the checked state.
         if (t.isConcern) findViewById<CheckBox>(R.id.cb_store_attention).text = "已关注"
         else findViewById<CheckBox>(R.id.cb_store_attention).text = "+ 关注"
@@ -281,6 +282,12 @@ class MallStoreDetailActivity : BaseActivity<MallStoreDetailViewModel>() {
         }
     }
 
+    private fun setAttentionChecked(checked: Boolean) {
+        updatingAttention = true
+        findViewById<CheckBox>(R.id.cb_store_attention).isChecked = checked
+        updatingAttention = false
+    }
+
     private fun requestAttention(attention: Boolean) {
         if (attention) {
             viewModel.addStoreAttention(mStoreId)
@@ -298,7 +305,7 @@ class MallStoreDetailActivity : BaseActivity<MallStoreDetailViewModel>() {
         } else {
             // On failure the checkbox goes back to unchecked with the matching label.
             findViewById<CheckBox>(R.id.cb_store_attention).text = "+ 关注"
-            findViewById<CheckBox>(R.id.cb_store_attention).isChecked = false
+            setAttentionChecked(false)
             Toast.makeText(this, "店铺关注失败", Toast.LENGTH_SHORT).show()
         }
     }
@@ -312,7 +319,7 @@ class MallStoreDetailActivity : BaseActivity<MallStoreDetailViewModel>() {
         } else {
             // On failure the checkbox goes back to checked with the matching label.
             findViewById<CheckBox>(R.id.cb_store_attention).text = "已关注"
-            findViewById<CheckBox>(R.id.cb_store_attention).isChecked = true
+            setAttentionChecked(true)
             Toast.makeText(this, "店铺取消关注失败", Toast.LENGTH_SHORT).show()
         }
     }
