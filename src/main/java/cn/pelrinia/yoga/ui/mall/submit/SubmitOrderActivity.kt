@@ -228,7 +228,7 @@ class SubmitOrderActivity : BaseActivity<SubmitOrderViewModel>(), View.OnClickLi
     }
 
     /**
-     * On each touch down while an EditText has focus, focus is cleared and the keyboard hidden
+     * On each touch down outside the focused EditText, focus is cleared and the keyboard hidden
      * before normal dispatch.
      */
     override fun dispatchTouchEvent(ev: MotionEvent?): Boolean {
@@ -308,6 +308,7 @@ class SubmitOrderActivity : BaseActivity<SubmitOrderViewModel>(), View.OnClickLi
     }
 
     private fun hideKeyboard(isInside: Boolean) {
+        if (isInside) return
         // Giving focus to the content root takes it away from the EditText, so the cursor leaves
         // the field along with the keyboard.
         val ll = findViewById<View>(android.R.id.content)
