@@ -54,6 +54,8 @@ class SubmitOrderItemViewBinder(private val onItemClick: (view: View, position: 
         }
 
         fun bind(orderBean: OrderStoreBean) {
+            orderStore = null
+            view.findViewById<EditText>(R.id.tv_order_remarks).setText(orderBean.note)
             orderStore = orderBean
             view.findViewById<TextView>(R.id.tv_order_store_name).text = orderBean.storeName
             // An empty coupon price shows "0元". Otherwise it shows a minus sign, so "5" becomes
