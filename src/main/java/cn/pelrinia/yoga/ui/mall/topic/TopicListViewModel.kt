@@ -24,6 +24,7 @@ class TopicListViewModel(private val repo: TopicRepository) : BaseViewModel() {
                 // postValue is used because this may run off the main thread.
                 _topicList.postValue(results.data)
             } else if (results is Results.Failure) {
+                _topicList.postValue(TopicListBean())
 
             }
         }, {
