@@ -97,7 +97,7 @@ class AddressManagerActivity : BaseActivity<AddressManagerViewModel>(), View.OnC
     private fun onItemSelect(view: View, isChecked: Boolean, position: Int) {
         // Choosing the row that is already default only shows a toast and sends no request.
         if(position != mLastSelect){
-            if(position<mAddressList.size){
+            if(position != -1 && position<mAddressList.size){
                 val addressBean = mAddressList[position]
                 // The new default is marked and redrawn locally right after the request is issued.
                 addressBean.defaultStatus = 1
@@ -196,8 +196,9 @@ class AddressManagerActivity : BaseActivity<AddressManagerViewModel>(), View.OnC
             address_refresh_layout.visibility = View.GONE
             cl_address_empty_container.visibility = View.VISIBLE
         }
-        // If several rows have defaultStatus 1, the last one wins. mLastSelect is not reset when
+        // If several rows have defaultStatus 1, the last one wins. mLastSelect stays -1 when
         // none match.
+        mLastSelect = -1
         mAddressList.forEachIndexed { index, addressBean ->
             if (addressBean.defaultStatus == 1) {
                 mLastSelect = index
