@@ -34,7 +34,7 @@ class AddressManagerViewModel(private val repository: AddressRepository) : BaseV
                     addressList.postValue(results.data)
                 }
                 is Results.Failure -> {
-
+                    addressList.postValue(AddressListBean(null))
                 }
             }
         }, {
@@ -71,7 +71,7 @@ class AddressManagerViewModel(private val repository: AddressRepository) : BaseV
                     fetchAddressList()
                 }
                 is Results.Failure -> {
-
+                    Toast.makeText(MyApplication.getInstance(), "删除地址失败", Toast.LENGTH_SHORT).show()
                 }
             }
         }, {
