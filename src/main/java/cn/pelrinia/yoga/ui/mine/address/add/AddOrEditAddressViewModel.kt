@@ -81,8 +81,8 @@ class AddOrEditAddressViewModel(
     fun deleteAddress(id: String) {
         launchGo(
             {
-                // Only a Success result posts true; the error block posts false, and a Failure
-                // result posts nothing.
+                // Only a Success result posts true; the error block and a Failure result post
+                // false.
                 when (repo.deleteAddressLabel(id)) {
                     is Results.Success -> {
                         // Application context keeps the toast from holding an Activity reference.
@@ -91,6 +91,9 @@ class AddOrEditAddressViewModel(
                         deleteResultMutable.postValue(true)
                     }
                     is Results.Failure -> {
+                        Toast.makeText(MyApplication.getInstance(), "删除地址失败", Toast.LENGTH_SHORT)
+                            .show()
+                        deleteResultMutable.postValue(false)
                     }
                 }
             },
