@@ -83,6 +83,8 @@ class ApplyAfterSaleActivity : BaseActivity<ApplyAfterSaleViewModel>(), View.OnC
      */
     private val mItemId: Int by createExtra("itemId", 0)
     val selectedPhotos = arrayListOf<String>()
+    // Uploaded path for each local photo path, touched on the UI thread only.
+    private val uploadedPaths = hashMapOf<String, String>()
 
     /**
      * The base class receives the same injected instance that this screen observes.
@@ -166,11 +168,9 @@ class ApplyAfterSaleActivity : BaseActivity<ApplyAfterSaleViewModel>(), View.OnC
     ) {
         findViewById<BGASortableNinePhotoLayout>(R.id.after_sale_nine_photo).removeItem(position)
 
-        // selectedPhotos only fills as uploads finish, so it can be shorter than the grid. The
-        // bound check skips removal when the tapped position has no uploaded entry yet.
-        if (position < this.selectedPhotos.size) {
-            this.selectedPhotos.removeAt(position)
-        }
+        // selectedPhotos only fills as uploads finish, so the tapped photo may have no uploaded
+        // entry yet. Its uploaded path is looked up by local path and removed when present.
+        model?.let { uploadedPaths.remove(it) }?.let { this.selectedPhotos.remove(it) }
     }
 
     override fun onClickAddNinePhotoItem(
@@ -310,7 +310,10 @@ class ApplyAfterSaleActivity : BaseActivity<ApplyAfterSaleViewModel>(), View.OnC
                             )
                         }", mUserInfoRepository.userId,
                         this@ApplyAfterSaleActivity::uploadFileProgress,
-                        this@ApplyAfterSaleActivity::uploadResult
+                        { filePath: String? ->
+                            uploadResult(filePath)
+                            if (filePath != null) runOnUiThread { uploadedPaths[path] = filePath }
+                        }
                     )
                 }
             },
@@ -333,7 +336,7 @@ class ApplyAfterSaleActivity : BaseActivity<ApplyAfterSaleViewModel>(), View.OnC
         filePath?.apply {
             // Entries are added in the order uploads complete, not the order photos were picked. A
             // null result adds nothing.
-            selectedPhotos.add(this)
+            runOnUiThread { selectedPhotos.add(this) }
         }
     }
 }
