@@ -49,6 +49,8 @@ class ApplyAfterSaleViewModel(private val repo: AfterSaleRepository) : BaseViewM
                 }
 
                 is Results.Failure -> {
+                    Toast.makeText(MyApplication.getInstance(), results.error.message, Toast.LENGTH_SHORT).show()
+                    _applyResult.postValue(false)
                 }
             }
         }, {
@@ -57,8 +59,8 @@ class ApplyAfterSaleViewModel(private val repo: AfterSaleRepository) : BaseViewM
                 it.error.message,
                 Toast.LENGTH_SHORT
             ).show()
-            // False is posted only from this error path, after the toast. A Results.Failure leaves
-            // applyResult unchanged.
+            // False is posted from this error path, after the toast. A Results.Failure also posts
+            // false to applyResult.
             _applyResult.postValue(false)
         }, isShowDialog = true)
     }
