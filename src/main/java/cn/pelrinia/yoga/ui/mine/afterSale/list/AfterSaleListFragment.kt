@@ -127,9 +127,10 @@ class AfterSaleListFragment : BaseFragment<AfterSaleListViewModel>() {
     }
 
     private fun renderList(bean: AfterSaleListBean?) {
-        // A null or empty first page shows the empty view; an empty later page just leaves the
-        // current items.
+        // A null or empty first page shows the empty view; an empty later page leaves the
+        // current items and ends paging.
         if (bean == null || bean.dataList.isNullOrEmpty()) {
+            hasNext = false
             if (page == 1) {
                 cl_empty_container.visibility = View.VISIBLE
                 after_sale_list_refresh_layout.visibility = View.GONE
