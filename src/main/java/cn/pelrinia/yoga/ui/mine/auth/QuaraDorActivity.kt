@@ -377,7 +377,8 @@ class QuaraDorActivity : BaseActivity<QuaraDorViewModel>(), View.OnClickListener
     }
 
     /**
-     * Used when the permission library asks for a rationale, and it only shows a toast.
+     * Used when the permission library asks for a rationale. It shows a toast and then continues
+     * the request.
      */
     private object PermissionRationaleHandler : Rationale<List<String>> {
         override fun showRationale(context: Context?, t: List<String>?, executor: RequestExecutor) {
@@ -386,7 +387,7 @@ class QuaraDorActivity : BaseActivity<QuaraDorViewModel>(), View.OnClickListener
                 "请开起存储空间和相机权限，以正常使用",
                 Toast.LENGTH_SHORT
             ).show()
-
+            executor.execute()
         }
     }
 
