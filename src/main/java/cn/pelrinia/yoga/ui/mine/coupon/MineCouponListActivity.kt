@@ -129,12 +129,15 @@ class MineCouponListActivity : BaseActivity<MineCouponListViewModel>() {
             adapter.items = mAllDatas
             adapter.notifyDataSetChanged()
         } else {
-            // An empty later page keeps the current list and views as they are; only an empty page
-            // 1 shows the empty state.
+            // An empty later page keeps the current list and views as they are and steps pageNo
+            // back, so the next load-more asks for it again; only an empty page 1 shows the empty
+            // state.
             if (pageNo == 1) {
                 findViewById<ConstraintLayout>(R.id.cl_empty_container).visibility = View.VISIBLE
                 findViewById<SmartRefreshLayout>(R.id.mine_coupon_refresh_layout).visibility = View.GONE
                 mAllDatas.clear()
+            } else {
+                pageNo--
             }
 
             adapter.items = mAllDatas

@@ -36,8 +36,8 @@ class MineCouponListViewModel(
      * 获取优惠券列表
      */
     fun fetchCouponList(pageNo: Int, pageSize: Int = 10) {
-        // A Failure result posts nothing, so observers keep the previous page. The error path
-        // posts an empty bean so page 1 shows the empty state.
+        // A Failure result and the error path both post an empty bean so observers are told
+        // the load ended and page 1 shows the empty state.
         launchGo(
             block = {
                 when (val result = repo.getCouponList(pageNo, pageSize)) {
@@ -46,7 +46,8 @@ class MineCouponListViewModel(
                         mutableCouponList.postValue(result.data)
                     }
                     is Results.Failure -> {
-
+                        mutableCouponList.postValue(MineCouponListBean())
+                        Toast.makeText(MyApplication.instance, result.error.message, Toast.LENGTH_SHORT).show()
                     }
                 }
             },
