@@ -26,6 +26,8 @@ class UseCouponViewModel(private val repository: UseCouponRepository) : BaseView
                         mutableCouponList.postValue(result.data)
                     }
                     is Results.Failure -> {
+                        mutableCouponList.postValue(UseCouponListBean())
+                        Toast.makeText(MyApplication.getInstance(), result.error.message, Toast.LENGTH_SHORT).show()
                     }
                 }
             },
