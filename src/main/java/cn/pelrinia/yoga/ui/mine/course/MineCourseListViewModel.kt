@@ -96,7 +96,14 @@ class MineCourseListViewModel constructor(private val repo: CourseRepository) : 
                     // observer can find the row to update.
                     mutableUpdateItem.postValue(UpdateItemBean(true, position, type))
                 }
-                is Results.Failure -> {}
+                is Results.Failure -> {
+                    mutableUpdateItem.postValue(UpdateItemBean(false, position, type))
+                    Toast.makeText(
+                        MyApplication.getInstance(),
+                        results.error.message, Toast.LENGTH_SHORT
+                    ).show()
+                    Timber.d(results.error.message)
+                }
             }
         }, {
             // Echoes position and type with false so the observer can match the same row.
