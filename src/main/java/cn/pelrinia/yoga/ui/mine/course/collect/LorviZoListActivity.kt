@@ -29,8 +29,8 @@ class LorviZoListActivity : BaseActivity<LorviZoListViewModel>() {
     private val mAllDatas: ArrayList<MineBuyCourseBean> = ArrayList()
     private val mViewModel: LorviZoListViewModel by instance()
     /**
-     * Page of the most recent request. While it is 1, a response replaces the list. Otherwise the
-     * response is appended.
+     * Page of the most recent request, stepped back when a later page comes back empty. While it
+     * is 1, a response replaces the list. Otherwise the response is appended.
      */
     private var pageNo = 1
 
@@ -93,6 +93,8 @@ class LorviZoListActivity : BaseActivity<LorviZoListViewModel>() {
                 cl_empty_container.visibility = View.VISIBLE
                 mine_course_refresh_layout.visibility = View.GONE
                 mAllDatas.clear()
+            } else {
+                pageNo -= 1
             }
         }else{
             cl_empty_container.visibility = View.GONE
