@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.os.Environment
 import android.view.View
 import android.widget.Toast
+import androidx.annotation.MainThread
 import androidx.annotation.WorkerThread
 import cn.bingoogolapple.photopicker.activity.BGAPhotoPickerActivity
 import cn.bingoogolapple.photopicker.activity.BGAPhotoPickerPreviewActivity
@@ -59,6 +60,9 @@ class EvlaVoActivity : BaseActivity<EvlaVoViewModel>(),
   private val mUserInfoRepository: UserInfoRepository by instance()
 
   private val selectedPhotoPaths: ArrayList<String> = arrayListOf()
+
+  // Local photo path in the grid -> its uploaded path.
+  private val uploadedPaths = HashMap<String, String>()
 
   private val storagePermissions = arrayOf(
     "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.CAMERA"
@@ -176,7 +180,15 @@ class EvlaVoActivity : BaseActivity<EvlaVoViewModel>(),
               "yoga/app/${DateUtils.formatDateWith(Date(), "yyyyMMdd")}",
               mUserInfoRepository.mallMemberId,
               progress = ::uploadFileProgress,
-              uploadResult = ::uploadResult
+              uploadResult = { result ->
+                runOnUiThread {
+                  // Keeps only uploads whose photo is still in the grid, keyed by its local path.
+                  if (result != null && evaluate_nine_photo.data.contains(it)) {
+                    uploadedPaths[it] = result
+                    uploadResult(result)
+                  }
+                }
+              }
             )
           }
         },
@@ -240,11 +252,12 @@ class EvlaVoActivity : BaseActivity<EvlaVoViewModel>(),
       executor: RequestExecutor?
     ) {
       Toast.makeText(MyApplication.instance, "请开起存储空间和相机权限，以正常使用", Toast.LENGTH_SHORT).show()
+      executor?.execute()
     }
   }
 
 
-  @WorkerThread
+  @MainThread
   private fun uploadResult(filePath: String?) {
     filePath?.let {
       selectedPhotoPaths.add(it)
@@ -269,10 +282,10 @@ class EvlaVoActivity : BaseActivity<EvlaVoViewModel>(),
     models: ArrayList<String>?
   ) {
     evaluate_nine_photo.removeItem(position)
-    // The list only holds paths whose upload finished, so it can be shorter than the grid. This
-    // check keeps removeAt from going out of range.
-    if (position < selectedPhotoPaths.size) {
-      selectedPhotoPaths.removeAt(position)
+    // The list only holds paths whose upload finished, so the uploaded path is looked up by the
+    // photo's local path rather than by its position.
+    model?.let { uploadedPaths.remove(it) }?.let {
+      selectedPhotoPaths.remove(it)
     }
   }
 
