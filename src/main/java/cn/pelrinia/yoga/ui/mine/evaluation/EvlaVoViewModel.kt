@@ -33,7 +33,8 @@ class EvlaVoViewModel(private val repo: CourseSource) : BaseViewModel() {
             if (result is Results.Success) {
                 mutableSaveResult.postValue(true)
             } else if (result is Results.Failure) {
-
+                mutableSaveResult.postValue(false)
+                Toast.makeText(MyApplication.getInstance(), result.error.message, Toast.LENGTH_SHORT).show()
             }
         }, {
             // The error path posts false so observers can tell a thrown failure from success.
