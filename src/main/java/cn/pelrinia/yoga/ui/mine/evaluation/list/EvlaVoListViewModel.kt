@@ -25,6 +25,8 @@ class EvlaVoListViewModel(private val repo: OrderDetailSource) : BaseViewModel()
                     // launchGo runs the block.
                     orderDetail.postValue(result.data)
                 } else if (result is Results.Failure) {
+                    orderDetail.postValue(OrderDetailBean())
+                    Toast.makeText(MyApplication.getInstance(), result.error.message, Toast.LENGTH_SHORT).show()
                 }
             },
             {
