@@ -15,8 +15,7 @@ import timber.log.Timber
 class FeedBackViewModel(private val repo: AccountSource) : BaseViewModel() {
     private val submitResult = MutableLiveData<Boolean>()
     /**
-     * Only true is ever posted. Failure does not set this value, so observers only learn of
-     * success.
+     * True is posted on success and false on failure, so observers learn of both outcomes.
      */
     fun getSubmitResult(): LiveData<Boolean> = submitResult
 
@@ -26,6 +25,8 @@ class FeedBackViewModel(private val repo: AccountSource) : BaseViewModel() {
                 if (result is Results.Success) {
                     submitResult.postValue(true)
                 } else if (result is Results.Failure) {
+                    submitResult.postValue(false)
+                    Toast.makeText(MyApplication.getInstance(), result.error.message, Toast.LENGTH_SHORT).show()
                 }
             },
             {
