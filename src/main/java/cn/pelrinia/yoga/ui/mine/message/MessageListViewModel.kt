@@ -60,7 +60,7 @@ class MessageListViewModel(private val repo: ImSource) : BaseViewModel() {
                 .apply {
                     when (this) {
                         is Results.Success -> imSignData.postValue(data)
-                        is Results.Failure -> {}
+                        is Results.Failure -> imSignData.postValue(IMSignBean())
                     }
                 }
         }, {
