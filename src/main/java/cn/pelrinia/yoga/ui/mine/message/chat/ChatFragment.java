@@ -34,6 +34,7 @@ public class ChatFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_chat, container, false);
+        chatLayout = null;
 
         return rootView;
     }
@@ -93,6 +94,9 @@ public class ChatFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
+        if (null != chatLayout) {
+            return;
+        }
         // 初始化聊天面板
         chatInfo = (ChatInfo) getArguments().getSerializable("chatInfo");
         if (null == chatInfo) {
