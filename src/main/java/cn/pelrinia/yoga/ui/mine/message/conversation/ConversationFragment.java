@@ -190,11 +190,12 @@ public class ConversationFragment extends BaseFragment {
     popDialogAdapter = new PopDialogAdapter();
     popMenuList.setAdapter(popDialogAdapter);
     popDialogAdapter.setDataSource(popMenuActions);
-    popupWindow = PopWindowUtil.popupWindow(itemView, rootView, (int) x, (int) y);
+    final PopupWindow shownWindow = PopWindowUtil.popupWindow(itemView, rootView, (int) x, (int) y);
+    popupWindow = shownWindow;
     rootView.postDelayed(new Runnable() {
       @Override
       public void run() {
-        popupWindow.dismiss();
+        shownWindow.dismiss();
       }
     }, 10000); //10s后无操作自动消失
   }
