@@ -118,6 +118,8 @@ class SystemMessageFragment : BaseFragment<SystemMessageViewModel>() {
                 cl_empty_container.visibility = View.VISIBLE
                 system_message_refresh_layout.visibility = View.GONE
                 messages.clear()
+            } else {
+                --pageIndex
             }
         } else {
             cl_empty_container.visibility = View.GONE
