@@ -283,12 +283,15 @@ class OrderListFragment : BaseFragment<OrderListViewModel>() {
 
     private fun showOrderList(orderListBean: OrderListBean?) {
         // On page 1, an empty or null result replaces the list with the empty view. On later pages
-        // the rows already loaded stay as they are.
+        // the rows already loaded stay as they are and page steps back, so the next load-more asks
+        // for the same page again.
         if (orderListBean == null || orderListBean.orderList.isNullOrEmpty()) {
             if (page == 1) {
                 cl_empty_container.visibility = View.VISIBLE
                 order_list_refresh_layout.visibility = View.GONE
                 allDatas.clear()
+            } else {
+                page--
             }
             adapter.run {
                 items = allDatas
