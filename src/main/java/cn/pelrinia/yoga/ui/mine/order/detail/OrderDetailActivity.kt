@@ -234,7 +234,7 @@ class OrderDetailActivity : BaseActivity<OrderDetailViewModel>(), View.OnClickLi
     }
 
     /**
-     * A successful cancel closes the screen, while delete and confirm-receipt reload the order
+     * A successful cancel or delete closes the screen, while confirm-receipt reloads the order
      * instead.
      */
     private fun showCancelOrder(it: Boolean) {
@@ -265,7 +265,7 @@ class OrderDetailActivity : BaseActivity<OrderDetailViewModel>(), View.OnClickLi
     private fun showDeleteOrder(it: Boolean) {
         if (it) {
             Toast.makeText(this, "订单删除成功", Toast.LENGTH_SHORT).show()
-            loadOrder()
+            finish()
         }
     }
 
