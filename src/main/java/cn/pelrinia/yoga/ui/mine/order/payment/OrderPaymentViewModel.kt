@@ -46,7 +46,7 @@ class OrderPaymentViewModel(
                 // thread runs, observers see only the last one.
                 payListData.postValue(results.data)
             } else if (results is Results.Failure) {
-
+                payListData.postValue(PayListBean())
             }
         }, {
             // The second block posts an empty PayListBean, so observers receive a value rather
@@ -91,7 +91,7 @@ class OrderPaymentViewModel(
             if (results is Results.Success) {
                 orderVerifyData.postValue(results.data)
             } else if (results is Results.Failure) {
-
+                orderVerifyData.postValue(OrderVerifyBean())
             }
         }, {
             orderVerifyData.postValue(OrderVerifyBean())
