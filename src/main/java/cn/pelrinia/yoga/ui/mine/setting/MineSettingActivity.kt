@@ -375,6 +375,7 @@ class MineSettingActivity : BaseActivity<MineSettingViewModel>(), View.OnClickLi
             Toast.makeText(
                 MyApplication.getInstance(), "请开起存储空间和相机权限，以正常使用", Toast.LENGTH_SHORT
             ).show()
+            executor.execute()
         }
 
         // The handler holds no state, so one shared instance serves every request.
