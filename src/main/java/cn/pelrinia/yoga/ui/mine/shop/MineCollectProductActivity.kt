@@ -52,12 +52,14 @@ class MineCollectProductActivity : BaseActivity<MineCollectProductViewModel>(),V
     private var pageNo = 1
     private val dataList = mutableListOf<ShopRecProductBean>()
     private var hasNext = false
+    private var requestedPage = 1
 
     private val mViewModel: MineCollectProductViewModel by instance()
 
     private fun refresh() {
         // Resetting to 1 makes the next result replace dataList instead of appending.
         pageNo = 1
+        requestedPage = 1
         mViewModel.fetchMineCollectShop(pageNo)
     }
 
@@ -65,8 +67,8 @@ class MineCollectProductActivity : BaseActivity<MineCollectProductViewModel>(),V
     private fun loadMore() {
         // hasNext comes from the last page received, so this waits on that response.
         if (hasNext) {
-            pageNo++
-            mViewModel.fetchMineCollectShop(pageNo)
+            requestedPage = pageNo + 1
+            mViewModel.fetchMineCollectShop(requestedPage)
         } else {
             collect_product_refresh_layout.finishLoadMoreWithNoMoreData()
         }
@@ -104,6 +106,7 @@ class MineCollectProductActivity : BaseActivity<MineCollectProductViewModel>(),V
     }
 
     private fun showCollectProduct(data: MineCollectShopBean) {
+        pageNo = requestedPage
         // Only the string "1" means another page exists. Any other value, including null, ends
         // paging.
         hasNext = data.hasNext == "1"
