@@ -146,7 +146,12 @@ class MineWithdrawActivity : BaseActivity<MineWithdrawViewModel>(), View.OnClick
         }
         // The entered amount must not exceed mAmount, the "amount" extra that start() passes in,
         // so a withdrawal can never be larger than that figure.
-        if (et_withdraw_amount.getTrimmedText().toInt() > mAmount) {
+        val amount = et_withdraw_amount.getTrimmedText().toIntOrNull()
+        if (amount == null) {
+            Toast.makeText(this, "请输入正确的提现金额", Toast.LENGTH_SHORT).show()
+            return
+        }
+        if (amount > mAmount) {
             Toast.makeText(this, "提现金额超过余额", Toast.LENGTH_SHORT).show()
             return
         }
@@ -157,7 +162,7 @@ class MineWithdrawActivity : BaseActivity<MineWithdrawViewModel>(), View.OnClick
             et_withdraw_bank_name.getTrimmedText(),
             et_withdraw_id_card.getTrimmedText(),
             et_withdraw_code.getTrimmedText(),
-            et_withdraw_amount.getTrimmedText().toInt()
+            amount
         )
     }
 
