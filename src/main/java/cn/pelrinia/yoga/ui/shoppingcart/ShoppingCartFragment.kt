@@ -59,6 +59,7 @@ class ShoppingCartFragment : BaseFragment<ShoppingCartViewModel>(), View.OnClick
     var isEditing = false//是否是编辑状态
     var hasRecommendList = false//是否已加载猜你喜欢列表
     private var lastClickEditPosition = -1//上次点击过编辑的position
+    private val pendingQuantityItems = HashMap<Int, ShopProductBean>()//数量请求发出时该position上的商品
 
     companion object {
         fun newInstance(bundle: Bundle?): ShoppingCartFragment {
@@ -280,6 +281,7 @@ class ShoppingCartFragment : BaseFragment<ShoppingCartViewModel>(), View.OnClick
                 if (before is ShopProductBean) {
                     // The row position travels with the request, so updateQuantity can find and
                     // refresh the same row when the result returns.
+                    pendingQuantityItems[position] = before
                     mViewModel.updateShopQuantity(before.num + 1, before.skuId, position)
                 }
             }
@@ -290,6 +292,7 @@ class ShoppingCartFragment : BaseFragment<ShoppingCartViewModel>(), View.OnClick
                     if (before.num <= 1) {
                         Toast.makeText(MyApplication.getInstance(), "宝贝不能再减了", Toast.LENGTH_SHORT).show()
                     } else {
+                        pendingQuantityItems[position] = before
                         mViewModel.updateShopQuantity(before.num - 1, before.skuId, position)
                     }
                 }
@@ -355,6 +358,7 @@ class ShoppingCartFragment : BaseFragment<ShoppingCartViewModel>(), View.OnClick
                     if (text.toInt() < 1) {
                         Toast.makeText(MyApplication.getInstance(), "宝贝不能再减了", Toast.LENGTH_SHORT).show()
                     } else {
+                        pendingQuantityItems[position] = bean
                         mViewModel.updateShopQuantity(text.toInt(), bean.skuId, position)
                     }
                 }
@@ -363,21 +367,22 @@ class ShoppingCartFragment : BaseFragment<ShoppingCartViewModel>(), View.OnClick
     }
 
     private fun updateQuantity(state: ApiResult) {
+        val item = mDatas.getOrNull(state.code)
+        val sameItem = item != null && item === pendingQuantityItems[state.code]
         if (state.isSuccess) {
-            val item = mDatas[state.code]
-            if (item is ShopProductBean) {
+            if (sameItem && item is ShopProductBean) {
                 // On success the new quantity is carried in state.type. The row is updated right
-                // away, then the cart is fetched again so totals and selection reflect the server.
+                // away if it still holds the same product, then the cart is fetched again so
+                // totals and selection reflect the server.
                 item.num = state.type
                 adapter.notifyItemChanged(state.code)
-                mViewModel.fetchShoppingCartList()
             }
+            mViewModel.fetchShoppingCartList()
         } else {
             Toast.makeText(MyApplication.getInstance(), state.message, Toast.LENGTH_SHORT).show()
             // On failure the row is rebound, so its quantity text shows bean.num again, the last
             // accepted value.
-            val item = mDatas[state.code]
-            if (item is ShopProductBean) {
+            if (sameItem && item is ShopProductBean) {
                 adapter.notifyItemChanged(state.code)
             }
         }
