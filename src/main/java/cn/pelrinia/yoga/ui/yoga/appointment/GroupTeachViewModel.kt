@@ -62,6 +62,11 @@ class GroupTeachViewModel(private val repo: CourseScheduleRepository) : BaseView
                     }
                 }
             } else if (result is Results.Failure) {
+                _queryUpdates.postValue(
+                    UpdateItemBean(false, position, type)
+                )
+                Toast.makeText(MyApplication.getInstance(), result.error.message, Toast.LENGTH_SHORT)
+                    .show()
             }
         },
             {
@@ -136,6 +141,9 @@ class GroupTeachViewModel(private val repo: CourseScheduleRepository) : BaseView
                 // this position.
                 _cancelUpdates.postValue(UpdateItemBean(true, position, type))
             } else if (result is Results.Failure) {
+                _cancelUpdates.postValue(UpdateItemBean(false, position, type))
+                Toast.makeText(MyApplication.getInstance(), result.error.message, Toast.LENGTH_SHORT)
+                    .show()
             }
         }, {
             _cancelUpdates.postValue(UpdateItemBean(false, position, type))
