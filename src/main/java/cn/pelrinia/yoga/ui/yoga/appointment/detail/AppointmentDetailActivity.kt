@@ -264,6 +264,11 @@ class AppointmentDetailActivity :
                         tv_course_detail_option_date.text = "请选择时间"
                         return@showTwoLevelPicker
                     }
+                    if (timeHour == schoolEndTimeHour && minute > schoolEndTimeMinute.toInt()) {
+                        Toast.makeText(this, "时间不能大于结束时间喔", Toast.LENGTH_SHORT).show()
+                        tv_course_detail_option_date.text = "请选择时间"
+                        return@showTwoLevelPicker
+                    }
                     // Pads single-digit minutes, so hour 9 and minute 5 give "9:05". The hour is
                     // not padded.
                     if (minute < 10) {
