@@ -59,6 +59,7 @@ class CoachListActivity : BaseActivity<CoachListViewModel>(), View.OnClickListen
 
     private var pageIndex: Int = 1
     private var hasNextPage: Boolean = false
+    private var loadingMore: Boolean = false
 
     private var storeList: List<StoreBean>? = null
     private var storeNames: List<String>? = null
@@ -115,6 +116,7 @@ class CoachListActivity : BaseActivity<CoachListViewModel>(), View.OnClickListen
     private fun setupViews() {
         coach_refresh_layout.setOnRefreshListener(OnRefreshListener { refreshLayout ->
             pageIndex = 1
+            loadingMore = false
             viewModel.fetchCoachList(levelId, storeId, pageIndex)
             refreshLayout.finishRefresh(500)
         })
@@ -139,11 +141,12 @@ class CoachListActivity : BaseActivity<CoachListViewModel>(), View.OnClickListen
     }
 
     private fun loadMore() {
-        // pageIndex advances only when the last response reported another page. Any hasNext value
-        // other than "1", including null, stops paging here.
+        // The next page is requested only when the last response reported another page, and
+        // pageIndex advances once that page arrives. Any hasNext value other than "1", including
+        // null, stops paging here.
         if (hasNextPage) {
-            pageIndex++
-            viewModel.fetchCoachList(levelId, storeId, pageIndex)
+            loadingMore = true
+            viewModel.fetchCoachList(levelId, storeId, pageIndex + 1)
             coach_refresh_layout.finishLoadMore(500)
         } else {
             coach_refresh_layout.finishLoadMoreWithNoMoreData()
@@ -153,6 +156,7 @@ class CoachListActivity : BaseActivity<CoachListViewModel>(), View.OnClickListen
     private fun reloadFirstPage() {
         // Resetting to page 1 makes the next response replace the list instead of appending to it.
         pageIndex = 1
+        loadingMore = false
         viewModel.fetchCoachList(levelId, storeId, pageIndex)
     }
 
@@ -257,6 +261,10 @@ class CoachListActivity : BaseActivity<CoachListViewModel>(), View.OnClickListen
      * clears the grid, while an empty later page changes nothing.
      */
     private fun showCoachList(coachListBean: CoachListBean) {
+        if (loadingMore) {
+            pageIndex++
+            loadingMore = false
+        }
         // "1" means the server has more pages
         hasNextPage = coachListBean.hasNext == "1"
         if (pageIndex == 1) {
