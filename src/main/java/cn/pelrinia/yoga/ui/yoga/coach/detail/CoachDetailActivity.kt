@@ -335,6 +335,7 @@ class CoachDetailActivity : BaseActivity<CoachDetailViewModel>(), View.OnClickLi
 
     private fun bindCoachDetail(bean: CoachDetailBean) {
         this.coachDetail = bean
+        userInfo?.let { updateUploadVisibility(it) }
 
         // Only gender 1 gets the male icon; any other value gets the female icon.
         if (bean.gender == 1) {
