@@ -53,11 +53,14 @@ class CoachDetailViewModel(private val repo: CoachDetailRepository) : BaseViewMo
     fun fetchUserInfo()=launchGo({
         // Every call waits one second before the request starts.
         delay(1000)
-        // A Failure result posts nothing, so userInfo keeps its last value and the failure is
-        // silent here.
+        // A Failure result posts nothing, so userInfo keeps its last value, and the failure is
+        // shown as a toast.
         when (val result = repo.getUserInfo()) {
             is Results.Success -> _userInfo.postValue(result.data)
-            is Results.Failure -> Unit
+            is Results.Failure -> {
+                Toast.makeText(MyApplication.getInstance(), result.error.message, Toast.LENGTH_SHORT).show()
+                Timber.d(result.error.message)
+            }
         }
     }, {
         Toast.makeText(MyApplication.getInstance(), it.error.message, Toast.LENGTH_SHORT).show()
@@ -126,13 +129,16 @@ class CoachDetailViewModel(private val repo: CoachDetailRepository) : BaseViewMo
         @IntRange(from = 1, to = 2) uploadType:Int)=launchGo({
         // @IntRange only limits uploadType to 1 or 2 in lint checks. Any other value still reaches
         // the repository unchanged.
-        when (repo.getCoachReviews(imageUrl,videoUrl,uploadType)) {
+        when (val result = repo.getCoachReviews(imageUrl,videoUrl,uploadType)) {
             is Results.Success -> _uploadResult.postValue(true)
-            is Results.Failure -> Unit
+            is Results.Failure -> {
+                _uploadResult.postValue(false)
+                Toast.makeText(MyApplication.getInstance(), result.error.message, Toast.LENGTH_SHORT).show()
+            }
         }
     },{
         // This block posts false so observers can tell this outcome from success. A Failure result
-        // in the first block posts nothing.
+        // in the first block posts false as well.
         _uploadResult.postValue(false)
         Toast.makeText(MyApplication.getInstance(), it.error.message, Toast.LENGTH_SHORT).show()
     },isShowDialog = false)
