@@ -182,6 +182,7 @@ class CoachUploadActivity : BaseActivity<CoachUploadViewModel>(), View.OnClickLi
                 }
             }
         }, error = { e ->
+            loadingDialog?.dismiss()
             Toast.makeText(
                 MyApplication.getInstance(),
                 e.error.message,
@@ -219,7 +220,7 @@ class CoachUploadActivity : BaseActivity<CoachUploadViewModel>(), View.OnClickLi
 
     /**
      * The path is written from the upload thread, but views are touched only inside the posts to
-     * the main-thread handler. A null or empty url changes nothing.
+     * the main-thread handler. A null or empty url only closes the loading dialog.
      */
     @WorkerThread
     private fun onUploadResult(url: String?, code: Int) {
@@ -244,6 +245,8 @@ class CoachUploadActivity : BaseActivity<CoachUploadViewModel>(), View.OnClickLi
 
             }
 
+        } else {
+            handler.post { loadingDialog?.dismiss() }
         }
     }
 
