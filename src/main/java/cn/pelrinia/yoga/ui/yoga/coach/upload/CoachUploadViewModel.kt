@@ -16,8 +16,8 @@ import kotlinx.coroutines.delay
 class CoachUploadViewModel(private val repo: CoachEvaluationRepository) : BaseViewModel() {
 
     /**
-     * Despite its name, this holds true after a successful upload and false after an error; a
-     * Failure result posts nothing.
+     * Despite its name, this holds true after a successful upload and false after an error or a
+     * Failure result.
      */
     private val loadingState = MutableLiveData<Boolean>()
     val loading: LiveData<Boolean>
@@ -40,7 +40,7 @@ class CoachUploadViewModel(private val repo: CoachEvaluationRepository) : BaseVi
                 if (codeResult is Results.Success) {
                     loadingState.postValue(true)
                 } else if (codeResult is Results.Failure) {
-                    // a failed result needs no extra handling here
+                    loadingState.postValue(false)
                 }
             }, error = {
             loadingState.postValue(false)
