@@ -46,6 +46,7 @@ class CourseListActivity : BaseActivity<CourseListViewModel>() {
      */
     private val items = mutableListOf<Any>()
     private var pageNumber = 1
+    private var loadingPage = 0
 
     override fun initData() {
         // observe the view model's data with this activity as lifecycle owner
@@ -96,10 +97,11 @@ class CourseListActivity : BaseActivity<CourseListViewModel>() {
     }
 
     private fun loadMore() {
-        // The page number advances only when the last response reported another page.
+        // The next page is requested only when the last response reported another page; the page
+        // number advances once that page arrives.
         if (hasNextPage) {
-            pageNumber += 1
-            mViewModel.loadCourseList(pageNumber)
+            loadingPage = pageNumber + 1
+            mViewModel.loadCourseList(loadingPage)
         } else {
             course_refresh_layout.finishLoadMore()
         }
@@ -107,6 +109,7 @@ class CourseListActivity : BaseActivity<CourseListViewModel>() {
 
     private fun refresh() {
         pageNumber = 1
+        loadingPage = 0
         mViewModel.loadBannerAndCourses()
     }
 
@@ -168,6 +171,10 @@ class CourseListActivity : BaseActivity<CourseListViewModel>() {
     }
 
     private fun nextPageData(courseListBean: CourseListBean) {
+        if (loadingPage > 0) {
+            pageNumber = loadingPage
+            loadingPage = 0
+        }
         hasNextPage = courseListBean.hasNext == "1"
         val it = courseListBean.courseList
         if (it.isNullOrEmpty()) {
