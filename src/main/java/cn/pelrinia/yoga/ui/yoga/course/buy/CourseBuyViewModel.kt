@@ -159,14 +159,15 @@ class CourseBuyViewModel(
         launchGo({
             // Wait before querying the order's payment status
             delay(5000L)
-            // A Failure result posts nothing, so observers see no update. Only a thrown exception
-            // posts an empty OrderVerifyBean.
+            // A Failure result or a thrown exception posts an empty OrderVerifyBean, so observers
+            // still get an update.
             when (val result = repository.verifyOrder(orderId)) {
                 is Results.Success -> {
 
                     _orderVerify.postValue(result.data)
                 }
                 is Results.Failure -> {
+                    _orderVerify.postValue(OrderVerifyBean())
                 }
             }
         }, {
