@@ -320,6 +320,7 @@ class LiveDetailActivity : BaseActivity<LiveDetailViewModel>(), LiveRoomActivity
                         initializeLiveRoom()
                     }
                 }
+                uiHandler.post(runnable)
             }
         })
     }
