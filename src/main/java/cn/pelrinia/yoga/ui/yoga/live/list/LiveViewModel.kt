@@ -62,7 +62,7 @@ class LiveViewModel(private val repo: LiveHomeRepository) : BaseViewModel() {
                     liveListData.postValue(response.data)
                 }
                 is Results.Failure -> {
-
+                    liveListData.postValue(LiveListBean())
                 }
             }
         }, {
@@ -79,7 +79,7 @@ class LiveViewModel(private val repo: LiveHomeRepository) : BaseViewModel() {
                     liveListData.postValue(response.data)
                 }
                 is Results.Failure -> {
-
+                    liveListData.postValue(LiveListBean())
                 }
             }
         }, {
