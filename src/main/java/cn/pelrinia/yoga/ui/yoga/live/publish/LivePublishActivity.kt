@@ -117,8 +117,9 @@ class LivePublishActivity : BaseActivity<LivePublishViewModel>(), View.OnClickLi
      */
     private fun choosePhoto() {
         AndPermission.with(this).runtime().permission(permissions)
-            .rationale(Rationale<List<String>> { _, _, _ ->
+            .rationale(Rationale<List<String>> { _, _, executor ->
                 Toast.makeText(MyApplication.getInstance(), "请开起存储空间和相机权限，以正常使用",Toast.LENGTH_SHORT).show()
+                executor.execute()
             })
             .onGranted(object : Action<List<String>> {
                 override fun onAction(strings: List<String>?) {
@@ -349,17 +350,18 @@ class LivePublishActivity : BaseActivity<LivePublishViewModel>(), View.OnClickLi
             Toast.makeText(MyApplication.getInstance(),"选择的时间不能小于当前时间", Toast.LENGTH_SHORT).show()
             return
         }
-        // Padding is for display only, so "9时" and "5分" show as "date 09:05". Hour 24 still shows
-        // as "24", although the parse above rolled it into the next day.
-        val hour = if (index < 10) {
-            "0$index"
+        // Padding is for display only, so "9时" and "5分" show as "date 09:05". Hour 24 shows as
+        // 00 of the next day, matching the parse above.
+        val day = DateUtils.formatDateWith(nowDate, "yyyy-MM-dd")
+        val hour = if (index % 24 < 10) {
+            "0${index % 24}"
         } else {
-            index.toString()
+            (index % 24).toString()
         }
         if (suindex < 10) {
-            findViewById<TextView>(R.id.tv_live_room_time).text = "$date $hour:0${munite?.substring(0, munite.length -1)}"
+            findViewById<TextView>(R.id.tv_live_room_time).text = "$day $hour:0${munite?.substring(0, munite.length -1)}"
         } else {
-            findViewById<TextView>(R.id.tv_live_room_time).text = "$date $hour:${munite?.substring(0, munite.length -1)}"
+            findViewById<TextView>(R.id.tv_live_room_time).text = "$day $hour:${munite?.substring(0, munite.length -1)}"
         }
     }
 
