@@ -139,6 +139,7 @@ class YogaCourseFragment : BaseFragment<YogaViewModel>() {
             if (course.courseList.isNullOrEmpty()) {
                 if (page == 1) {
                     courses.clear()
+                    adapter.notifyDataSetChanged()
                 }
             } else if (page == 1) {
                 courses.clear()
