@@ -169,7 +169,7 @@ class StoreDetailActivity : BaseActivity<StoreDetailViewModel>(), View.OnClickLi
         tv_store_name.text = storeDetail.name
         tv_store_business_hours.text = "营业时间: ${storeDetail.businessHours}"
         tv_store_location.text = storeDetail.address
-        detail_store_star_rating_bar.setRating(storeDetail.officeStars?.toFloat())
+        detail_store_star_rating_bar.setRating(storeDetail.officeStars?.toFloatOrNull() ?: 0f)
         tv_store_introduction_content.text = storeDetail.detail
 
         val courseScheduleList = storeDetail.courseScheduleList
