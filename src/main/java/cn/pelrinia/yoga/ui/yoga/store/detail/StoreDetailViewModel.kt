@@ -63,6 +63,8 @@ class StoreDetailViewModel(private val repo: StoreDetailRepository) : BaseViewMo
                     }
                 }
                 is Results.Failure -> {
+                    mutableAppointment.postValue(UpdateItemBean(false, position, type))
+                    Toast.makeText(MyApplication.getInstance(), results.error.message, Toast.LENGTH_SHORT).show()
                 }
             }
         }, {
