@@ -82,6 +82,7 @@ class GridDividerItemDecoration(private val spacePx: Int, private val edgePx: In
         outRect.left = edgePx + column * (spacePx - share)
         outRect.right = share - outRect.left
         outRect.top = if (position < spans) edgePx else spacePx
+        outRect.bottom = if (position / spans == ((parent.adapter?.itemCount ?: 0) - 1) / spans) edgePx else 0
     }
 }
 
