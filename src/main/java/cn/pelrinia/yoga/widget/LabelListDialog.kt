@@ -59,10 +59,12 @@ class LabelListDialog(context: Context, @StyleRes theme: Int) : BottomSheetDialo
         contentView.findViewById<RecyclerView>(R.id.rv_label_list).apply {
             layoutManager = LinearLayoutManager(context)
             adapter = listAdapter
-            addItemDecoration(
-                DividerItemDecoration(context, OrientationHelper.VERTICAL,
-                    DeviceUtils.dpToPx(context.applicationContext, 15f), 0)
-            )
+            if (itemDecorationCount == 0) {
+                addItemDecoration(
+                    DividerItemDecoration(context, OrientationHelper.VERTICAL,
+                        DeviceUtils.dpToPx(context.applicationContext, 15f), 0)
+                )
+            }
         }
 
         listAdapter.setLabels(list)
