@@ -43,8 +43,8 @@ class OrderCheckDialog(var context: Context?) {
     fun show(type: String, orderList: List<OrderCheckProductBean>? = null, onConfirm: () -> Unit) {
         // A call made while visible is ignored, including its type, list and onConfirm.
         if (!canShow()) return
-        // container is non-null only on the call that creates the dialog, so titles, listeners,
-        // onConfirm and the list are bound only then; later calls reshow that same content.
+        // container is the dialog's content on every call, so titles, listeners, onConfirm and
+        // the list are bound again each time the dialog is shown.
         var container: View? = null
         if (dialog == null) {
             container = View.inflate(this.context, R.layout.layout_dialog_order_check, null)
@@ -58,6 +58,8 @@ class OrderCheckDialog(var context: Context?) {
                     )
                 )
             }
+        } else {
+            container = dialog?.findViewById<View>(android.R.id.content)
         }
         if (dialog != null) {
             dialog?.setCanceledOnTouchOutside(true)
@@ -91,11 +93,13 @@ class OrderCheckDialog(var context: Context?) {
                 dismissDialog()
                 onConfirm()
             }
-            // For a null or empty list no adapter is set, and the list area stays blank.
+            // For a null or empty list the adapter is cleared, and the list area stays blank.
             if (!orderList.isNullOrEmpty()) {
                 val orderCheckListAdapter = OrderCheckListAdapter(orderList)
                 rv_list.layoutManager = LinearLayoutManager(it.context)
                 rv_list.adapter = orderCheckListAdapter
+            } else {
+                rv_list.adapter = null
             }
         }
         dialog?.show()
