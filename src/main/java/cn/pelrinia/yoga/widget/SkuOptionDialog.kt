@@ -210,6 +210,8 @@ class SkuOptionDialog(
                             // and anti-alias.
                             contentView.findViewById<TextView>(R.id.tv_product_old_price).paint.flags =
                                 (Paint.STRIKE_THRU_TEXT_FLAG or Paint.ANTI_ALIAS_FLAG)
+                        } else {
+                            contentView.findViewById<TextView>(R.id.tv_product_old_price).text = ""
                         }
                         contentView.findViewById<TextView>(R.id.tv_option_available_num).text =
                             "库存${it.stock}件"
@@ -260,6 +262,8 @@ class SkuOptionDialog(
                                 "￥${it.originalPrice}"
                             contentView.findViewById<TextView>(R.id.tv_product_old_price).paint.flags =
                                 (Paint.STRIKE_THRU_TEXT_FLAG or Paint.ANTI_ALIAS_FLAG)
+                        } else {
+                            contentView.findViewById<TextView>(R.id.tv_product_old_price).text = ""
                         }
                         contentView.findViewById<TextView>(R.id.tv_option_available_num).text =
                             "库存${it.stock}件"
@@ -342,6 +346,9 @@ class SkuOptionDialog(
         contentView?.let { view ->
             view.findViewById<FlowRadioGroup>(R.id.rg_option_params_01).removeAllViews()
             view.findViewById<FlowRadioGroup>(R.id.rg_option_params_02).removeAllViews()
+            checkedParams1Id = -1
+            checkedParams2Id = -1
+            selectedSkuId = -1
             sp1Values.clear()
             sp2Values.clear()
             skuList.forEachIndexed { index, bean ->
@@ -374,7 +381,7 @@ class SkuOptionDialog(
             }
 
             view.findViewById<ImageView>(R.id.iv_option_product_img)
-                .setImageUrl(skuList[0].imgUrl)
+                .setImageUrl(skuList.firstOrNull()?.imgUrl ?: "")
             if (addToCart) {
                 view.findViewById<TextView>(R.id.bt_next).text = "加入购物车"
                 view.findViewById<TextView>(R.id.bt_next)
