@@ -62,13 +62,11 @@ class CoverView<T> @JvmOverloads constructor(ctx: Context, attributes: Attribute
             return
         }
 
-        if (direction == DIRECTION_REVERSED) {
-            items.reverse()
-        }
+        val ordered = if (direction == DIRECTION_REVERSED) items.reversed() else items
 
         for (index in 0 until childCount) {
             val view = getChildAt(index) as ImageView
-            adapter?.bindView(context, view, items[index])
+            adapter?.bindView(context, view, ordered[index])
 
             val childLeft: Int
             if (direction == DIRECTION_REVERSED) {
