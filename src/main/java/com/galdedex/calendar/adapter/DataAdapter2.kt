@@ -129,10 +129,11 @@ class DataAdapter2(mBeanList: ArrayList<DateEntity>) : RecyclerView.Adapter<Data
     inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         init {
             itemView.setOnClickListener {
-                if (onItemClickListener != null) {
+                val pos = adapterPosition
+                if (onItemClickListener != null && pos != RecyclerView.NO_POSITION) {
                     // Uses the holder's current position, which can differ from the one it was
                     // bound at after inserts or removals.
-                    onItemClickListener?.onItemClick(beanList[adapterPosition], adapterPosition)
+                    onItemClickListener?.onItemClick(beanList[pos], pos)
                 }
             }
         }
