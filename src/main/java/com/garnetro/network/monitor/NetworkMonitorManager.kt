@@ -33,6 +33,7 @@ class NetworkMonitorManager {
 
         const val CONNECTIVITY_ACTION = "android.net.conn.CONNECTIVITY_CHANGE"
 
+        @Volatile
         private var instance: NetworkMonitorManager? = null
 
         @JvmStatic
@@ -84,18 +85,18 @@ class NetworkMonitorManager {
     fun register(listener: Any?) {
         if (listener != null) {
             // Registering the same object again replaces its bindings rather than adding to them.
-            listeners[listener] = MonitorScanner.INSTANCE.findMonitorBindings(listener)
+            synchronized(listeners) { listeners[listener] = MonitorScanner.INSTANCE.findMonitorBindings(listener) }
         }
     }
 
     fun unregister(listener: Any?) {
         if (listener != null) {
-            listeners.remove(listener)
+            synchronized(listeners) { listeners.remove(listener) }
         }
     }
 
     private fun notifyNetworkType(networkType: NetworkType) {
-        for (entity in listeners.entries) {
+        for (entity in synchronized(listeners) { HashMap(listeners) }.entries) {
             val bindings = entity.value
             for (subscriberMethod in bindings) {
                 val filters = subscriberMethod.filters
