@@ -40,49 +40,48 @@ public class ImagePicker {
 
     public ImagePicker setEnableCamera(boolean isCamera) {
         ConfigManager.getInstance().setEnableCamera(isCamera);
-        // Setters return the shared instance rather than this, so a chain started on a separately
-        // constructed object continues on the singleton.
-        return instance;
+        // Setters return this, so a chain continues on the object it was started on.
+        return this;
     }
 
     public ImagePicker setEnablePreview(boolean enablePreview) {
         ConfigManager.getInstance().setEnablePreview(enablePreview);
-        return instance;
+        return this;
     }
 
     public ImagePicker setEnableCrop(boolean enableCrop) {
         ConfigManager.getInstance().setEnableCrop(enableCrop);
-        return instance;
+        return this;
     }
 
     public ImagePicker setEnableMultiSelect(boolean enableMultiSelect) {
         ConfigManager.getInstance().setEnableMultiSelect(enableMultiSelect);
-        return instance;
+        return this;
     }
 
     public ImagePicker setOutputPath(String path) {
         ConfigManager.getInstance().setOutputPath(path);
-        return instance;
+        return this;
     }
 
     public ImagePicker setSingleSelect(boolean isSingleSelect) {
         ConfigManager.getInstance().setSingleSelect(isSingleSelect);
-        return instance;
+        return this;
     }
 
     public ImagePicker setMaxCount(int maxSelectNum) {
         ConfigManager.getInstance().setMaxCount(maxSelectNum);
-        return instance;
+        return this;
     }
 
     public ImagePicker setPickerConfig(PickerConfig pickerConfig) {
         ConfigManager.getInstance().setPickerConfig(pickerConfig);
-        return instance;
+        return this;
     }
 
     public ImagePicker setSelectedItems(ArrayList<String> selectedItems) {
         ConfigManager.getInstance().setSelectedItems(selectedItems);
-        return instance;
+        return this;
     }
 
     /**
