@@ -203,12 +203,13 @@ class ApplyAfterSaleActivity : BaseActivity<ApplyAfterSaleViewModel>(), View.OnC
         AndPermission.with(this)
             .runtime()
             .permission(permissions)
-            .rationale(Rationale<List<String>> { _, _, _ ->
+            .rationale(Rationale<List<String>> { _, _, executor ->
                 Toast.makeText(
                     this@ApplyAfterSaleActivity,
                     "请开起存储空间和相机权限，以正常使用",
                     Toast.LENGTH_SHORT
                 ).show()
+                executor.execute()
             })
             .onGranted(Action<List<String?>?> {
 

@@ -224,12 +224,13 @@ class SetUserFaceFragment : BaseFragment<RegisterViewModel>(), View.OnClickListe
 
     private fun requestPermissionsAndPick() {
         AndPermission.with(this).runtime().permission(permissions)
-            .rationale(Rationale<List<String>> { _, _, _ ->
+            .rationale(Rationale<List<String>> { _, _, executor ->
                 Toast.makeText(
                     MyApplication.getInstance(),
                     "请开起存储空间和相机权限，以正常使用",
                     Toast.LENGTH_SHORT
                 ).show()
+                executor.execute()
             })
             .onGranted(Action<List<String>> {
                 // This must be the same directory as in initView so camera captures and crop
