@@ -44,7 +44,7 @@ class StoreListItemViewBinder(
             // 健身馆地址
             view.findViewById<TextView>(R.id.tv_store_location).text = data.address
             // 星级
-            view.findViewById<StarRatingBar>(R.id.store_star_rating_bar).rating = data.officeStars?.toFloat() ?: 0f
+            view.findViewById<StarRatingBar>(R.id.store_star_rating_bar).rating = data.officeStars?.toFloatOrNull() ?: 0f
         }
     }
 }
