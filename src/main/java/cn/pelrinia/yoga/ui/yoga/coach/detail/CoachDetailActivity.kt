@@ -234,6 +234,7 @@ class CoachDetailActivity : BaseActivity<CoachDetailViewModel>(), View.OnClickLi
                     uploadResult = { this@CoachDetailActivity.onUploadFinished(it) })
             }
         }, {
+            loadingDialog?.dismiss()
             Toast.makeText(MyApplication.getInstance(), it.error.message, Toast.LENGTH_SHORT)
                 .show()
         }, isShowDialog = false)
