@@ -81,6 +81,8 @@ class GroupBuyPayViewModel(private val repo: PayRepository) : BaseViewModel() {
                 val result = repo.verifyOrder(orderId)
                 if (result is Results.Success) {
                     _orderVerify.postValue(result.data)
+                } else if (result is Results.Failure) {
+                    _orderVerify.postValue(OrderVerifyBean())
                 }
             },
             error = {

@@ -92,6 +92,8 @@ class LiveBuyViewModel(private val repo: LiveRepository) : BaseViewModel() {
             val data = repo.verifyOrder(orderId)
             if (data is Results.Success) {
                 orderVerify.postValue(data.data)
+            } else {
+                orderVerify.postValue(OrderVerifyBean())
             }
         },error = {
             orderVerify.postValue(OrderVerifyBean())
