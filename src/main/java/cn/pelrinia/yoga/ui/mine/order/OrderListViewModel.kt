@@ -73,8 +73,8 @@ class OrderListViewModel(private val repo: OrderSource) : BaseViewModel() {
      * 获取指定状态订单列表
      */
     fun fetchOrderList(status: Int, pageNo: Int, pageSize: Int = 10) {
-        // A Results.Failure posts nothing in any of these calls; only the second block passed to
-        // launchGo posts the fallback value.
+        // A Results.Failure of the list posts the fallback value that the second block passed to
+        // launchGo posts; in the other calls it posts nothing.
         launchGo({
             repo.fetchOrderList(status, pageNo, pageSize).run {
                 when (this) {
@@ -85,7 +85,7 @@ class OrderListViewModel(private val repo: OrderSource) : BaseViewModel() {
 
                     }
                     is Results.Failure -> {
-
+                        orderListData.postValue(OrderListBean())
                     }
                 }
             }

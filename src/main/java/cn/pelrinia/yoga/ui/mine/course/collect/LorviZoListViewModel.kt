@@ -51,8 +51,9 @@ class LorviZoListViewModel(private val repo: PurchasedCourseSource) :
                 }
                 is Results.Failure -> {
 
-                    // A Failure only shows a toast and logs. courseList gets no new value, so the
-                    // screen keeps its current items.
+                    // A Failure shows a toast, logs and posts a default bean, as the error block
+                    // does, so the screen asks for a failed later page again.
+                    pageLiveData.postValue(MineBuyCourseListBean())
                     Toast.makeText(MyApplication.getInstance(), result.error.message, Toast.LENGTH_SHORT).show()
                     Timber.d(result.error.message)
                 }

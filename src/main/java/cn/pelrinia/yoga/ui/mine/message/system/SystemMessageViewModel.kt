@@ -39,10 +39,12 @@ class SystemMessageViewModel(
         launchGo(
             {
                 val result = repository.fetchSystemMessages(pageNo, pageSize)
-                // Any non-Success result leaves messageList unchanged. Only error posts an empty
-                // bean, so observers see an empty list rather than the previous page.
+                // A Failure result, like the error block, posts an empty bean, so observers see an
+                // empty list rather than the previous page.
                 if (result is Results.Success) {
                     _messageList.postValue(result.data)
+                } else if (result is Results.Failure) {
+                    _messageList.postValue(SystemMessageListBean())
                 }
             },
             error = { error ->
