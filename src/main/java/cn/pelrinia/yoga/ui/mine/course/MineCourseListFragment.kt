@@ -122,13 +122,16 @@ class MineCourseListFragment: BaseFragment<MineCourseListViewModel>() {
      * 预约课程列表
      */
     private fun showAppointCourseList(bean: MineAppointCourseListBean) {
-        // An empty later page leaves the current list and hasNext as they are. Only an empty first
-        // page switches to the empty view and drops the old items.
+        // An empty later page leaves the current list and hasNext as they are and steps page back,
+        // so the next load-more asks for it again. Only an empty first page switches to the empty
+        // view and drops the old items.
         if (bean.dataList.isNullOrEmpty()) {
             if (page == 1) {
                 cl_empty_container.visibility = View.VISIBLE
                 mine_course_refresh_layout.visibility = View.GONE
                 mAllDatas.clear()
+            } else {
+                page--
             }
         } else {
             cl_empty_container.visibility = View.GONE
@@ -158,6 +161,8 @@ class MineCourseListFragment: BaseFragment<MineCourseListViewModel>() {
                 cl_empty_container.visibility = View.VISIBLE
                 mine_course_refresh_layout.visibility = View.GONE
                 mAllDatas.clear()
+            } else {
+                page--
             }
         } else {
             cl_empty_container.visibility = View.GONE

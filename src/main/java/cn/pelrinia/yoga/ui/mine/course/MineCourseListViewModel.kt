@@ -53,6 +53,7 @@ class MineCourseListViewModel constructor(private val repo: CourseRepository) : 
             when (results) {
                 is Results.Success -> mutableAppointCourses.postValue(results.data)
                 is Results.Failure -> {
+                    mutableAppointCourses.postValue(MineAppointCourseListBean())
                     Toast.makeText(
                         MyApplication.getInstance(),
                         results.error.message, Toast.LENGTH_SHORT
@@ -74,6 +75,7 @@ class MineCourseListViewModel constructor(private val repo: CourseRepository) : 
             when (results) {
                 is Results.Success -> mutableBuyCourses.postValue(results.data)
                 is Results.Failure -> {
+                    mutableBuyCourses.postValue(MineBuyCourseListBean())
                     Toast.makeText(
                         MyApplication.getInstance(),
                         results.error.message, Toast.LENGTH_SHORT
