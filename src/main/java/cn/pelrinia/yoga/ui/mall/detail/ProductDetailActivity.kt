@@ -355,6 +355,7 @@ class ProductDetailActivity : BaseActivity<ProductDetailViewModel>(), View.OnCli
         vodPlayer?.stopPlay(false)
         vodPlayer?.setVodListener(null)
         shareDialog?.clearPlatformListeners()
+        shareDialog?.dismiss()
         // The WebView is detached from the layout before destroy(), and the field is cleared so it
         // is not touched again.
         if (webView != null) {

@@ -163,6 +163,7 @@ class CourseDetailActivity : BaseActivity<CourseDetailViewModel>(), View.OnClick
         // shareDialog is created only on the first share tap, so it may never exist here.
         if (::shareDialog.isInitialized) {
             shareDialog.clearPlatformListeners()
+            shareDialog.dismiss()
         }
         super_play_view.release()
         if (super_play_view.playMode != 3) {
