@@ -1,6 +1,7 @@
 package cn.pelrinia.yoga.ui.mall
 
 import android.view.View
+import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -70,8 +71,11 @@ class SearchTest {
         val hot = search.findViewById<MultiLineChooseLayout>(R.id.search_hot_history_layout)
         val categories = search.findViewById<RecyclerView>(R.id.rv_category)
         idleUntil { hot.childCount == 3 && categories.adapter!!.itemCount == 2 }
-        // an empty keyword is refused and nothing opens
+        // an empty keyword is refused from the keyboard's send key and the button, and nothing opens
         shadowOf(search).clearNextStartedActivities()
+        search.findViewById<EditText>(R.id.et_search).onEditorAction(EditorInfo.IME_ACTION_SEND)
+        assertEquals("请输入关键字", ShadowToast.getTextOfLatestToast())
+        assertNull(shadowOf(search).nextStartedActivity)
         search.findViewById<View>(R.id.tv_start_search).performClick()
         assertEquals("请输入关键字", ShadowToast.getTextOfLatestToast())
         assertNull(shadowOf(search).nextStartedActivity)
@@ -110,6 +114,8 @@ class SearchTest {
         idleUntil { names(results) == listOf("EVA瑜伽砖（两块装）", "冥想香薰蜡烛", "速干瑜伽上衣", "高腰瑜伽裤", "天然橡胶瑜伽垫 6mm") }
 
         results.findViewById<View>(R.id.tv_search_condition_filter).performClick()
+        // a price too long for a number is no bound rather than a crash
+        results.findViewById<EditText>(R.id.et_filter_min_price).setText("99999999999")
         results.findViewById<EditText>(R.id.et_filter_min_price).setText("50")
         results.findViewById<EditText>(R.id.et_filter_max_price).setText("150")
         results.findViewById<View>(R.id.bt_to_search).performClick()

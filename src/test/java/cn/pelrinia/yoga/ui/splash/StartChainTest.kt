@@ -154,6 +154,16 @@ class StartChainTest {
     }
 
     @Test
+    fun aProductLinkWithANonNumericIdOpensNothingAndIsDropped() {
+        prefs.isLogin = true
+        val toMain = laterStart(Intent(Intent.ACTION_VIEW, Uri.parse("pelrinia://open?pageType=1&productId=abc")))
+        val main = Robolectric.buildActivity(MainActivity::class.java, toMain).setup().get()
+        ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS)
+        assertTrue(generateSequence { shadowOf(main).nextStartedActivity }.none { it.component!!.className == ProductDetailActivity::class.java.name })
+        assertEquals("", prefs.openParams)
+    }
+
+    @Test
     fun theGuideHasThreePagesAndTheLastOnesButtonOpensLogin() {
         val guide = Robolectric.buildActivity(GuideActivity::class.java).setup().get()
         val pager = guide.findViewById<ViewPager2>(R.id.vp_guide_page)

@@ -70,8 +70,11 @@ class EvaluationScreensTest {
         // empty text is refused
         form.findViewById<View>(R.id.bt_to_save).performClick()
         assertEquals("请输入评价信息", ShadowToast.getTextOfLatestToast())
-        form.findViewById<RatingBar>(R.id.evaluate_star_rating_bar).rating = 4f
+        // text without stars is refused by the server, and the form says why
         form.findViewById<EditText>(R.id.et_evaluation_msg).setText("面料很舒服")
+        form.findViewById<View>(R.id.bt_to_save).performClick()
+        idleUntil { ShadowToast.getTextOfLatestToast() == "请选择评分" }
+        form.findViewById<RatingBar>(R.id.evaluate_star_rating_bar).rating = 4f
         shadowOf(MyApplication.instance).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
         val photos = form.findViewById<BGASortableNinePhotoLayout>(R.id.evaluate_nine_photo)
         photos.getChildAt(photos.childCount - 1).performClick()

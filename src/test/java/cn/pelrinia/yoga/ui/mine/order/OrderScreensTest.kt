@@ -190,6 +190,22 @@ class OrderScreensTest {
     }
 
     @Test
+    fun deletingAnOrderFromItsDetailClosesTheDetail() {
+        val cancelled = newOrder(137)
+        val orderId = order(cancelled)!!.orderId
+        runBlocking { MyApplication.instance.kodein.direct.instance<UserService>().cancelOrder("""{"orderSn":"$cancelled"}""".toRequestBody()) }
+        val list = ordersFromMine(R.id.tv_mine_all_order).shownList()
+        list.rowAt(list.rows.indexOfFirst { it is OrderProductWrapBean && it.orderId == orderId }).performClick()
+        val detail = (list.context as OrderListActivity).opened(OrderDetailActivity::class.java)
+        idleUntil { detail.text(R.id.tv_order_status) == "交易取消" }
+        detail.findViewById<LinearLayout>(R.id.ll_order_button_container).buttonNamed("删除订单").performClick()
+        tapInDialog(R.id.check_tv_sure)
+        idleUntil { detail.isFinishing }
+        assertEquals("订单删除成功", ShadowToast.getTextOfLatestToast())
+        assertTrue(myOrders().none { it.orderId == orderId })
+    }
+
+    @Test
     fun aPaidOrderWaitingToShipOffersTheStoresChat() {
         val list = ordersFromMine(R.id.iv_mine_wait_ship).shownList()
         val screen = list.context as OrderListActivity

@@ -104,6 +104,9 @@ class WalletScreensTest {
         withdraw.findViewById<EditText>(R.id.et_withdraw_amount).setText("201")
         submit.performClick()
         assertEquals("提现金额超过余额", ShadowToast.getTextOfLatestToast())
+        withdraw.findViewById<EditText>(R.id.et_withdraw_amount).setText("99999999999")
+        submit.performClick()
+        assertEquals("请输入正确的提现金额", ShadowToast.getTextOfLatestToast())
         withdraw.findViewById<EditText>(R.id.et_withdraw_amount).setText("50")
         submit.performClick()
         idleUntil { withdraw.isFinishing }

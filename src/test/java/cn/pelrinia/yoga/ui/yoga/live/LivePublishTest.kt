@@ -91,11 +91,15 @@ class LivePublishTest {
     }
 
     /** Picks the second date (tomorrow) at the first hour in the time picker; the time the form shows. */
-    private fun pickTime(publish: LivePublishActivity): String {
+    /** Picks tomorrow and the hour wheel's row hourRow (0 is 1时, 23 is 24时), and returns the shown time. */
+    private fun pickTime(publish: LivePublishActivity, hourRow: Int = 0): String {
         publish.findViewById<View>(R.id.tv_live_room_time).performClick()
         val picker = ShadowDialog.getLatestDialog()
+        val wheels = picker.findViewById<OptionsPickerView<String>>(R.id.options_picker_view)
         @Suppress("UNCHECKED_CAST")
-        ((picker.findViewById<OptionsPickerView<String>>(R.id.options_picker_view)).getChildAt(0) as WheelView<String>).setSelectedItemPosition(1)
+        (wheels.getChildAt(0) as WheelView<String>).setSelectedItemPosition(1)
+        @Suppress("UNCHECKED_CAST")
+        (wheels.getChildAt(1) as WheelView<String>).setSelectedItemPosition(hourRow)
         picker.findViewById<View>(R.id.tv_confirm).performClick()
         return publish.findViewById<TextView>(R.id.tv_live_room_time).text.toString()
     }
@@ -141,6 +145,9 @@ class LivePublishTest {
         publish.findViewById<EditText>(R.id.et_live_room_title).setText("周末流瑜伽")
         publish.findViewById<EditText>(R.id.et_live_price).setText("9.9")
         val tomorrow = SimpleDateFormat("yyyy-MM-dd").format(Calendar.getInstance().apply { add(Calendar.DAY_OF_MONTH, 1) }.time)
+        // 24时 is midnight, shown and sent as 00:00 of the next day
+        val dayAfter = SimpleDateFormat("yyyy-MM-dd").format(Calendar.getInstance().apply { add(Calendar.DAY_OF_MONTH, 2) }.time)
+        assertEquals("$dayAfter 00:00", pickTime(publish, 23))
         assertEquals("$tomorrow 01:00", pickTime(publish))
 
         button.performClick()
