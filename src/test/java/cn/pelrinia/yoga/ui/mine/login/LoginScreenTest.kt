@@ -106,6 +106,7 @@ class LoginScreenTest {
         bind.findViewById<View>(R.id.bt_save_third_bind).performClick()
         assertEquals("请发送验证码", ShadowToast.getTextOfLatestToast())
         bind.findViewById<View>(R.id.tv_third_login_send_bind_code).performClick()
+        idleUntil { ShadowToast.getTextOfLatestToast() == "验证码发送成功" }
         bind.findViewById<EditText>(R.id.et_third_login_bind_code).setText(smsCode("13800000001"))
         bind.findViewById<View>(R.id.bt_save_third_bind).performClick()
         idleUntil { prefs().isLogin }
