@@ -27,18 +27,18 @@ public final class CourseDetailRepository extends BaseRepositoryRemote<CourseDet
 
     @MainThread
     @Nullable
-    public final Object fetchCourseInfo(@NotNull String str, @NotNull Continuation<? super Results<CourseDetailBean>> continuation) {
-        return getRemoteDataSource().fetchCourseDetailInternal(str, continuation);
+    public final Object fetchCourseInfo(@NotNull String courseId, @NotNull Continuation<? super Results<CourseDetailBean>> continuation) {
+        return getRemoteDataSource().fetchCourseDetailInternal(courseId, continuation);
     }
 
     @MainThread
     @Nullable
-    public final Object fetchCourseActions(@NotNull String str, @NotNull Continuation<? super Results<? extends Object>> continuation) {
-        return getRemoteDataSource().lorviZoInternal(str, continuation);
+    public final Object lorviZo(@NotNull String courseId, @NotNull Continuation<? super Results<? extends Object>> continuation) {
+        return getRemoteDataSource().lorviZoInternal(courseId, continuation);
     }
 
     @Nullable
-    public final Object fetchCourseList(@NotNull String str, @NotNull Continuation<? super Results<? extends Object>> continuation) {
-        return getRemoteDataSource().cancelLorviZoInternal(str, continuation);
+    public final Object cancelLorviZo(@NotNull String courseId, @NotNull Continuation<? super Results<? extends Object>> continuation) {
+        return getRemoteDataSource().cancelLorviZoInternal(courseId, continuation);
     }
 }

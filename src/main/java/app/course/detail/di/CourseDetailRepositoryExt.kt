@@ -8,8 +8,8 @@ import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 suspend fun CourseDetailRepository.fetchCourseInfo(courseId: String): Results<CourseDetailBean> =
     suspendCoroutineUninterceptedOrReturn { fetchCourseInfo(courseId, it) }
 
-suspend fun CourseDetailRepository.fetchCourseActions(courseId: String): Results<Any> =
-    suspendCoroutineUninterceptedOrReturn { fetchCourseActions(courseId, it) }
+suspend fun CourseDetailRepository.lorviZo(courseId: String): Results<Any> =
+    suspendCoroutineUninterceptedOrReturn { lorviZo(courseId, it) }
 
-suspend fun CourseDetailRepository.fetchCourseList(courseId: String): Results<Any> =
-    suspendCoroutineUninterceptedOrReturn { fetchCourseList(courseId, it) }
+suspend fun CourseDetailRepository.cancelLorviZo(courseId: String): Results<Any> =
+    suspendCoroutineUninterceptedOrReturn { cancelLorviZo(courseId, it) }

@@ -10,9 +10,9 @@ import cn.pelrinia.yoga.base.BaseViewModel
 import cn.pelrinia.yoga.base.Results
 import cn.pelrinia.yoga.ui.yoga.course.detail.bean.CourseDetailBean
 import app.course.detail.di.CourseDetailRepository
-import app.course.detail.di.fetchCourseActions
+import app.course.detail.di.lorviZo
 import app.course.detail.di.fetchCourseInfo
-import app.course.detail.di.fetchCourseList
+import app.course.detail.di.cancelLorviZo
 import timber.log.Timber
 
 class CourseDetailViewModel(private val repo: CourseDetailRepository) : BaseViewModel() {
@@ -42,7 +42,7 @@ class CourseDetailViewModel(private val repo: CourseDetailRepository) : BaseView
         // A Failure result posts nothing here; only the second block passed to launchGo posts
         // false.
         launchGo({
-            when (val results = repo.fetchCourseList(courseId = courseId)) {
+            when (val results = repo.cancelLorviZo(courseId = courseId)) {
                 is Results.Success -> {
                     mutableCancelState.postValue(true)
                 }
@@ -59,7 +59,7 @@ class CourseDetailViewModel(private val repo: CourseDetailRepository) : BaseView
 
     fun lorviZo(courseId: String) {
         launchGo({
-            when (val results = repo.fetchCourseActions(courseId = courseId)) {
+            when (val results = repo.lorviZo(courseId = courseId)) {
                 is Results.Success -> {
                     mutableCollectState.postValue(true)
                 }
