@@ -35,19 +35,19 @@ public final class LiveRepository extends BaseRepositoryRemote<LiveBuyRemoteData
     }
 
     @Nullable
-    public final Object fetchLiveOrder(@NotNull String str, @NotNull Continuation<? super Results<LiveOrderBean>> continuation) {
-        return getRemoteDataSource().submitLiveOrder(str, continuation);
+    public final Object fetchLiveOrder(@NotNull String liveRoomId, @NotNull Continuation<? super Results<LiveOrderBean>> continuation) {
+        return getRemoteDataSource().submitLiveOrder(liveRoomId, continuation);
     }
 
     @MainThread
     @Nullable
-    public final Object signPay(@NotNull String str, @NotNull String str2, @NotNull Continuation<? super Results<PaySignBean>> continuation) {
-        return getRemoteDataSource().getLivePaySign(str, str2, continuation);
+    public final Object signPay(@NotNull String orderId, @NotNull String payType, @NotNull Continuation<? super Results<PaySignBean>> continuation) {
+        return getRemoteDataSource().getLivePaySign(orderId, payType, continuation);
     }
 
     @Nullable
     @MainThread
-    public final Object verifyOrder(@NotNull String str, @NotNull Continuation<? super Results<OrderVerifyBean>> continuation) {
-        return getRemoteDataSource().checkPayStatus(str, continuation);
+    public final Object verifyOrder(@NotNull String orderId, @NotNull Continuation<? super Results<OrderVerifyBean>> continuation) {
+        return getRemoteDataSource().checkPayStatus(orderId, continuation);
     }
 }

@@ -35,8 +35,8 @@ public final class CourseBuyRepository extends BaseRepositoryRemote<CourseBuyRem
      */
     @Nullable
     @MainThread
-    public final Object fetchCourseDetail(@NotNull String str, @NotNull Continuation<? super Results<CourseDetailBean>> continuation) {
-        return getRemoteDataSource().fetchCourseDetailInternal(str, continuation);
+    public final Object fetchCourseDetail(@NotNull String courseId, @NotNull Continuation<? super Results<CourseDetailBean>> continuation) {
+        return getRemoteDataSource().fetchCourseDetailInternal(courseId, continuation);
     }
 
     @MainThread
@@ -47,19 +47,19 @@ public final class CourseBuyRepository extends BaseRepositoryRemote<CourseBuyRem
 
     @Nullable
     @MainThread
-    public final Object buyCourse(@NotNull String str, @NotNull String str2, @NotNull Continuation<? super Results<CourseBuyBean>> continuation) {
-        return getRemoteDataSource().toBuyCourseInternal(str, str2, continuation);
+    public final Object buyCourse(@NotNull String courseId, @NotNull String shareMemberId, @NotNull Continuation<? super Results<CourseBuyBean>> continuation) {
+        return getRemoteDataSource().toBuyCourseInternal(courseId, shareMemberId, continuation);
     }
 
     @MainThread
     @Nullable
-    public final Object signPay(@NotNull String str, @NotNull String str2, @NotNull Continuation<? super Results<PaySignBean>> continuation) {
-        return getRemoteDataSource().toPayInternal(str, str2, continuation);
+    public final Object signPay(@NotNull String orderId, @NotNull String payType, @NotNull Continuation<? super Results<PaySignBean>> continuation) {
+        return getRemoteDataSource().toPayInternal(orderId, payType, continuation);
     }
 
     @Nullable
     @MainThread
-    public final Object verifyOrder(@NotNull String str, @NotNull Continuation<? super Results<OrderVerifyBean>> continuation) {
-        return getRemoteDataSource().checkPayStatus(str, continuation);
+    public final Object verifyOrder(@NotNull String orderId, @NotNull Continuation<? super Results<OrderVerifyBean>> continuation) {
+        return getRemoteDataSource().checkPayStatus(orderId, continuation);
     }
 }
