@@ -23,39 +23,39 @@ public final class ImageLoader {
     public static void loadThumbnail$default(
             ImageLoader imageLoader,
             ImageView imageView,
-            String avatar,
-            int i, Object obj
+            String url,
+            int mask, Object obj
     ) {
         // Bit 2 of the mask means the url was omitted; it becomes "" and other bits are ignored.
-        if ((i & 2) != 0) {
-            avatar = "";
+        if ((mask & 2) != 0) {
+            url = "";
         }
-        imageLoader.loadThumbnail(imageView, avatar);
+        imageLoader.loadThumbnail(imageView, url);
     }
 
     public final void loadThumbnail(
-            @Nullable ImageView avatar,
-            @NotNull String avatar2
+            @Nullable ImageView imageView,
+            @NotNull String url
     ) {
-        if (avatar == null) {
+        if (imageView == null) {
             return;
         }
         // request a server-side thumbnail sized to the view
-        String uri = avatar2 + "?imageMogr2/thumbnail/" + avatar.getWidth() + "x" + avatar.getHeight();
+        String uri = url + "?imageMogr2/thumbnail/" + imageView.getWidth() + "x" + imageView.getHeight();
         Timber.d("ImageLoader:" + uri, new Object[0]);
         // PREFER_RGB_565 uses 2 bytes per pixel instead of 4; Glide can still fall back to
         // ARGB_8888, e.g. for images with alpha.
-        Glide.with(avatar.getContext())
+        Glide.with(imageView.getContext())
                 .load(uri)
                 .format(DecodeFormat.PREFER_RGB_565)
                 .transition(DrawableTransitionOptions.withCrossFade(100))
-                .into(avatar);
+                .into(imageView);
     }
 
     public static void loadPreview$default(
-            ImageLoader imageLoader, ImageView imageView, String uri, int i, Object obj
+            ImageLoader imageLoader, ImageView imageView, String uri, int mask, Object obj
     ) {
-        if ((i & 2) != 0) {
+        if ((mask & 2) != 0) {
             uri = "";
         }
         imageLoader.loadPreview(imageView, uri);
@@ -63,28 +63,28 @@ public final class ImageLoader {
 
 
     public final void loadPreview(
-            @Nullable ImageView avatar,
-            @NotNull String avatar2
+            @Nullable ImageView imageView,
+            @NotNull String url
     ) {
-        if (avatar == null) {
+        if (imageView == null) {
             return;
         }
         // A 300x200 view turns "a.jpg" into "a.jpg?imageMogr2/thumbnail/300x200"; before layout
         // both sizes are 0, giving "0x0".
-        String uri = avatar2 + "?imageMogr2/thumbnail/" + avatar.getWidth() + "x" + avatar.getHeight();
+        String uri = url + "?imageMogr2/thumbnail/" + imageView.getWidth() + "x" + imageView.getHeight();
         Timber.d("ImageLoader:" + uri, new Object[0]);
-        Glide.with(avatar.getContext())
+        Glide.with(imageView.getContext())
                 .load(uri)
                 .format(DecodeFormat.PREFER_RGB_565)
                 .transition(DrawableTransitionOptions.withCrossFade(100))
-                .into(avatar);
+                .into(imageView);
     }
 
 
     public static void loadImage$default(
-            ImageLoader imageLoader, ImageView imageView, String uri, int i, Object obj
+            ImageLoader imageLoader, ImageView imageView, String uri, int mask, Object obj
     ) {
-        if ((i & 2) != 0) {
+        if ((mask & 2) != 0) {
             uri = "";
         }
         imageLoader.loadImage(imageView, uri);
@@ -92,20 +92,20 @@ public final class ImageLoader {
 
 
     public final void loadImage(
-            @Nullable ImageView avatar,
-            @NotNull String avatar2
+            @Nullable ImageView imageView,
+            @NotNull String url
     ) {
-        if (avatar == null) {
+        if (imageView == null) {
             return;
         }
         // Same sizing as loadPreview; an empty url still issues a request for the bare suffix.
-        String uri = avatar2 + "?imageMogr2/thumbnail/" + avatar.getWidth() + "x" + avatar.getHeight();
+        String uri = url + "?imageMogr2/thumbnail/" + imageView.getWidth() + "x" + imageView.getHeight();
         Timber.d("ImageLoader:" + uri, new Object[0]);
-        Glide.with(avatar.getContext())
+        Glide.with(imageView.getContext())
                 .load(uri)
                 .format(DecodeFormat.PREFER_RGB_565)
                 .transition(DrawableTransitionOptions.withCrossFade(100))
-                .into(avatar);
+                .into(imageView);
     }
 
     /**
@@ -114,15 +114,15 @@ public final class ImageLoader {
     public static void loadRounded$default(
             ImageLoader imageLoader,
             ImageView imageView,
-            String str,
-            int i2,
-            int i3,
+            String uri,
+            int corner,
+            int mask,
             Object obj
     ) {
-        if ((i3 & 2) != 0) {
-            str = "";
+        if ((mask & 2) != 0) {
+            uri = "";
         }
-        imageLoader.loadRounded(imageView, str, i2);
+        imageLoader.loadRounded(imageView, uri, corner);
     }
 
 
