@@ -69,7 +69,7 @@ public final class HomeRefreshEvent {
                 HomeRefreshEvent homeRefreshEvent = (HomeRefreshEvent) obj;
                 // Null-safe comparison, so two events with null ids are equal when their refresh
                 // flags match.
-                if (Intrinsics.areEqual((Object) this.recommendId, (Object) homeRefreshEvent.recommendId)) {
+                if (Intrinsics.areEqual(this.recommendId, homeRefreshEvent.recommendId)) {
                     if (this.refresh == homeRefreshEvent.refresh) {
                         return true;
                     }
