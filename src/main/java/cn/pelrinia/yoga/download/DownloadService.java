@@ -277,7 +277,7 @@ public class DownloadService extends IntentService {
         PendingIntent np = PendingIntent.getActivity(this, 0, nIntent, PendingIntent.FLAG_CANCEL_CURRENT);
         progressBuilder.setContentIntent(np);
         //调用通知管理者更新通知
-        notificationManagerCompat.notify(0, progressBuilder.build());
+        notificationManagerCompat.notify(PROGRESS_NOTIFICATION_ID, progressBuilder.build());
     }
 
     /**
