@@ -6,7 +6,7 @@ import cn.pelrinia.yoga.data.http.api.UserService
 import cn.pelrinia.yoga.ui.mine.register.RegisterViewModel
 import org.kodein.di.Kodein
 import org.kodein.di.android.x.AndroidLifecycleScope
-import org.kodein.di.bindings.NoArgSimpleBindingKodein as SimpleBindingKodein
+import org.kodein.di.bindings.NoArgSimpleBindingKodein
 import org.kodein.di.generic.bind
 import org.kodein.di.generic.instance
 import org.kodein.di.generic.scoped
@@ -55,8 +55,8 @@ class RegisterModuleDefinition : (Kodein.Builder) -> Unit {
     }
 
     object RegisterViewModelFactory :
-        (SimpleBindingKodein<out AppCompatActivity>) -> RegisterViewModel {
-        override fun invoke(contextResult: SimpleBindingKodein<out AppCompatActivity>): RegisterViewModel {
+        (NoArgSimpleBindingKodein<out AppCompatActivity>) -> RegisterViewModel {
+        override fun invoke(contextResult: NoArgSimpleBindingKodein<out AppCompatActivity>): RegisterViewModel {
             // The Activity itself is passed as context, and the repository comes from the same
             // Activity scope.
             val returnVar = RegisterViewModel.obtain(
@@ -69,8 +69,8 @@ class RegisterModuleDefinition : (Kodein.Builder) -> Unit {
 
 
     object RegisterRemoteDataSourceActivityFactory :
-        (SimpleBindingKodein<out AppCompatActivity>) -> RegisterRemoteDataSource {
-        override fun invoke(contextResult: SimpleBindingKodein<out AppCompatActivity>): RegisterRemoteDataSource {
+        (NoArgSimpleBindingKodein<out AppCompatActivity>) -> RegisterRemoteDataSource {
+        override fun invoke(contextResult: NoArgSimpleBindingKodein<out AppCompatActivity>): RegisterRemoteDataSource {
             return RegisterRemoteDataSource(
                 userService = contextResult.instance<UserService>()
             )
@@ -81,8 +81,8 @@ class RegisterModuleDefinition : (Kodein.Builder) -> Unit {
      * 自动绑定和注入仓储在注册页面Activity
      */
     object RegisterRepositoryActivityFactory :
-        (SimpleBindingKodein<out AppCompatActivity>) -> AccountRepository {
-        override fun invoke(contextResult: SimpleBindingKodein<out AppCompatActivity>): AccountRepository {
+        (NoArgSimpleBindingKodein<out AppCompatActivity>) -> AccountRepository {
+        override fun invoke(contextResult: NoArgSimpleBindingKodein<out AppCompatActivity>): AccountRepository {
             // The data source resolves within the same Activity scope, so the repository and its
             // data source share one lifecycle.
             return AccountRepository(
@@ -92,8 +92,8 @@ class RegisterModuleDefinition : (Kodein.Builder) -> Unit {
     }
 
     object RegisterRemoteDataSourceFragmentFactory :
-        (SimpleBindingKodein<out Fragment>) -> RegisterRemoteDataSource {
-        override fun invoke(contextResult: SimpleBindingKodein<out Fragment>): RegisterRemoteDataSource {
+        (NoArgSimpleBindingKodein<out Fragment>) -> RegisterRemoteDataSource {
+        override fun invoke(contextResult: NoArgSimpleBindingKodein<out Fragment>): RegisterRemoteDataSource {
             return RegisterRemoteDataSource(
                 userService = contextResult.instance<UserService>()
             )
@@ -101,8 +101,8 @@ class RegisterModuleDefinition : (Kodein.Builder) -> Unit {
     }
 
     object RegisterRepositoryFragmentFactory :
-        (SimpleBindingKodein<out Fragment>) -> AccountRepository {
-        override fun invoke(contextResult: SimpleBindingKodein<out Fragment>): AccountRepository {
+        (NoArgSimpleBindingKodein<out Fragment>) -> AccountRepository {
+        override fun invoke(contextResult: NoArgSimpleBindingKodein<out Fragment>): AccountRepository {
             return AccountRepository(
                 contextResult.instance<RegisterRemoteDataSource>()
             )

@@ -5,7 +5,7 @@ import cn.pelrinia.yoga.data.http.api.UserService
 import cn.pelrinia.yoga.ui.mine.evaluation.EvlaVoViewModel
 import org.kodein.di.Kodein
 import org.kodein.di.android.x.AndroidLifecycleScope
-import org.kodein.di.bindings.NoArgSimpleBindingKodein as SimpleBindingKodein
+import org.kodein.di.bindings.NoArgSimpleBindingKodein
 import org.kodein.di.generic.bind
 import org.kodein.di.generic.instance
 import org.kodein.di.generic.scoped
@@ -43,8 +43,8 @@ private val MODULE = Kodein.Module(TAG_NAME) {
  * Builds the view model from the calling activity and the CourseSource bound in that same activity
  * scope.
  */
-object EvlaVoViewModelFactory : (SimpleBindingKodein<out AppCompatActivity>) -> EvlaVoViewModel {
-    override fun invoke(p1: SimpleBindingKodein<out AppCompatActivity>): EvlaVoViewModel {
+object EvlaVoViewModelFactory : (NoArgSimpleBindingKodein<out AppCompatActivity>) -> EvlaVoViewModel {
+    override fun invoke(p1: NoArgSimpleBindingKodein<out AppCompatActivity>): EvlaVoViewModel {
         return EvlaVoViewModel.obtain(
             p1.context,
             p1.instance<CourseSource>()
@@ -55,8 +55,8 @@ object EvlaVoViewModelFactory : (SimpleBindingKodein<out AppCompatActivity>) -> 
 /**
  * @Description    实例化MineEvaluationRemoteDataSource
  */
-object EvlaVoRepositoryFactory : (SimpleBindingKodein<out AppCompatActivity>) -> EvlaVoRemoteDataSource {
-    override fun invoke(p1: SimpleBindingKodein<out AppCompatActivity>): EvlaVoRemoteDataSource {
+object EvlaVoRepositoryFactory : (NoArgSimpleBindingKodein<out AppCompatActivity>) -> EvlaVoRemoteDataSource {
+    override fun invoke(p1: NoArgSimpleBindingKodein<out AppCompatActivity>): EvlaVoRemoteDataSource {
         return EvlaVoRemoteDataSource(
             userService = p1.instance<UserService>()
         )
@@ -67,8 +67,8 @@ object EvlaVoRepositoryFactory : (SimpleBindingKodein<out AppCompatActivity>) ->
  * Builds CourseSource on EvlaVoRemoteDataSource. The chain ends at UserService, which this
  * module does not bind, so the container must supply it.
  */
-object EvlaVoUseCaseFactory : (SimpleBindingKodein<out AppCompatActivity>) -> CourseSource {
-    override fun invoke(p1: SimpleBindingKodein<out AppCompatActivity>): CourseSource {
+object EvlaVoUseCaseFactory : (NoArgSimpleBindingKodein<out AppCompatActivity>) -> CourseSource {
+    override fun invoke(p1: NoArgSimpleBindingKodein<out AppCompatActivity>): CourseSource {
         return CourseSource(
             p1.instance<EvlaVoRemoteDataSource>()
         )

@@ -5,7 +5,7 @@ import cn.pelrinia.yoga.data.http.api.UserService
 import cn.pelrinia.yoga.ui.mine.course.collect.LorviZoListViewModel
 import org.kodein.di.Kodein
 import org.kodein.di.android.x.AndroidLifecycleScope
-import org.kodein.di.bindings.NoArgSimpleBindingKodein as SimpleBindingKodein
+import org.kodein.di.bindings.NoArgSimpleBindingKodein
 import org.kodein.di.generic.bind
 import org.kodein.di.generic.instance
 import org.kodein.di.generic.scoped
@@ -37,8 +37,8 @@ private val MODULE = Kodein.Module(TAG_NAME) {
 /**
  * @Description    实例化CollectCourseListViewModel
  */
-object LorviZoListViewModelFactory : (SimpleBindingKodein<out AppCompatActivity>) -> LorviZoListViewModel {
-    override fun invoke(p1: SimpleBindingKodein<out AppCompatActivity>): LorviZoListViewModel {
+object LorviZoListViewModelFactory : (NoArgSimpleBindingKodein<out AppCompatActivity>) -> LorviZoListViewModel {
+    override fun invoke(p1: NoArgSimpleBindingKodein<out AppCompatActivity>): LorviZoListViewModel {
         // Takes the PurchasedCourseSource from the same activity scope, so the view model and its
         // source live and die together.
         return LorviZoListViewModel.create(
@@ -51,16 +51,16 @@ object LorviZoListViewModelFactory : (SimpleBindingKodein<out AppCompatActivity>
 /**
  * @Description    实例化CollectCourseListRemoteDataSource
  */
-object LorviZoListRemoteDataSourceFactory : (SimpleBindingKodein<out AppCompatActivity>) -> LorviZoListRemoteDataSource {
-    override fun invoke(p1: SimpleBindingKodein<out AppCompatActivity>): LorviZoListRemoteDataSource {
+object LorviZoListRemoteDataSourceFactory : (NoArgSimpleBindingKodein<out AppCompatActivity>) -> LorviZoListRemoteDataSource {
+    override fun invoke(p1: NoArgSimpleBindingKodein<out AppCompatActivity>): LorviZoListRemoteDataSource {
         return LorviZoListRemoteDataSource(
             userService = p1.instance<UserService>()
         )
     }
 }
 
-object LorviZoListUseCaseFactory : (SimpleBindingKodein<out AppCompatActivity>) -> PurchasedCourseSource {
-    override fun invoke(p1: SimpleBindingKodein<out AppCompatActivity>): PurchasedCourseSource {
+object LorviZoListUseCaseFactory : (NoArgSimpleBindingKodein<out AppCompatActivity>) -> PurchasedCourseSource {
+    override fun invoke(p1: NoArgSimpleBindingKodein<out AppCompatActivity>): PurchasedCourseSource {
         return PurchasedCourseSource(
             p1.instance<LorviZoListRemoteDataSource>()
         )

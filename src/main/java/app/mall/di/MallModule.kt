@@ -6,7 +6,7 @@ import cn.pelrinia.yoga.data.http.api.MallService
 import cn.pelrinia.yoga.ui.mall.main.MallViewModel
 import org.kodein.di.Kodein
 import org.kodein.di.android.x.AndroidLifecycleScope
-import org.kodein.di.bindings.NoArgSimpleBindingKodein as SimpleBindingKodein
+import org.kodein.di.bindings.NoArgSimpleBindingKodein
 import org.kodein.di.generic.bind
 import org.kodein.di.generic.instance
 import org.kodein.di.generic.scoped
@@ -34,16 +34,16 @@ private class MallModuleBuilder : (Kodein.Builder) -> Unit {
     }
 }
 
-private class MallViewModelFactory : (SimpleBindingKodein<Fragment>) -> MallViewModel {
-    override fun invoke(fragment: SimpleBindingKodein<Fragment>): MallViewModel {
+private class MallViewModelFactory : (NoArgSimpleBindingKodein<Fragment>) -> MallViewModel {
+    override fun invoke(fragment: NoArgSimpleBindingKodein<Fragment>): MallViewModel {
         // fragment.context is the scoping Fragment, so each fragment gets its own view model wired
         // to that fragment's repository.
         return MallViewModel.getInstance(fragment.context, fragment.instance<MainRepository>())
     }
 }
 
-private class MallRepositoryFactory : (SimpleBindingKodein<Fragment>) -> MallRemoteDataSource {
-    override fun invoke(fragment: SimpleBindingKodein<Fragment>): MallRemoteDataSource {
+private class MallRepositoryFactory : (NoArgSimpleBindingKodein<Fragment>) -> MallRemoteDataSource {
+    override fun invoke(fragment: NoArgSimpleBindingKodein<Fragment>): MallRemoteDataSource {
         // This module has no MallService binding, so the enclosing Kodein must supply one or this
         // lookup throws on first retrieval.
         val service = fragment.instance<MallService>()
@@ -51,8 +51,8 @@ private class MallRepositoryFactory : (SimpleBindingKodein<Fragment>) -> MallRem
     }
 }
 
-private class UserRepositoryFactory : (SimpleBindingKodein<Fragment>) -> MainLocalDataSource {
-    override fun invoke(fragment: SimpleBindingKodein<Fragment>): MainLocalDataSource {
+private class UserRepositoryFactory : (NoArgSimpleBindingKodein<Fragment>) -> MainLocalDataSource {
+    override fun invoke(fragment: NoArgSimpleBindingKodein<Fragment>): MainLocalDataSource {
         // UserDatabase also has to be bound by the enclosing Kodein.
         val database = fragment.instance<UserDatabase>()
         return MainLocalDataSource(database)
@@ -63,8 +63,8 @@ private class UserRepositoryFactory : (SimpleBindingKodein<Fragment>) -> MainLoc
  * Both data sources resolve in the same fragment scope, so this repository shares them with other
  * lookups for that fragment.
  */
-private class MallDependenciesFactory : (SimpleBindingKodein<Fragment>) -> MainRepository {
-    override fun invoke(fragment: SimpleBindingKodein<Fragment>): MainRepository {
+private class MallDependenciesFactory : (NoArgSimpleBindingKodein<Fragment>) -> MainRepository {
+    override fun invoke(fragment: NoArgSimpleBindingKodein<Fragment>): MainRepository {
         val remoteDataSource = fragment.instance<MallRemoteDataSource>()
         val localDataSource = fragment.instance<MainLocalDataSource>()
         return MainRepository(remoteDataSource, localDataSource)

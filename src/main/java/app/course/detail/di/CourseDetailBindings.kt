@@ -5,7 +5,7 @@ import cn.pelrinia.yoga.ui.yoga.course.detail.CourseDetailViewModel
 import org.kodein.di.DKodein
 import org.kodein.di.Kodein
 import org.kodein.di.android.x.AndroidLifecycleScope
-import org.kodein.di.bindings.NoArgSimpleBindingKodein as SimpleBindingKodein
+import org.kodein.di.bindings.NoArgSimpleBindingKodein
 import org.kodein.di.generic.bind
 import org.kodein.di.generic.instance
 import org.kodein.di.generic.scoped
@@ -41,8 +41,8 @@ object CourseDetailBindings : (Kodein.Builder) -> Unit {
      * ViewModel提供商
      */
     private object CourseDetailViewModelProvider :
-        (SimpleBindingKodein<AppCompatActivity>) -> CourseDetailViewModel {
-        override fun invoke(kodein: SimpleBindingKodein<AppCompatActivity>): CourseDetailViewModel = with(kodein) {
+        (NoArgSimpleBindingKodein<AppCompatActivity>) -> CourseDetailViewModel {
+        override fun invoke(kodein: NoArgSimpleBindingKodein<AppCompatActivity>): CourseDetailViewModel = with(kodein) {
             // context is the scoping AppCompatActivity, and the repository comes from the same
             // activity scope.
             CourseDetailViewModel.obtain(

@@ -5,7 +5,7 @@ import cn.pelrinia.yoga.data.http.api.MallService
 import cn.pelrinia.yoga.ui.mall.detail.ProductDetailViewModel
 import org.kodein.di.Kodein
 import org.kodein.di.android.x.AndroidLifecycleScope
-import org.kodein.di.bindings.NoArgSimpleBindingKodein as SimpleBindingKodein
+import org.kodein.di.bindings.NoArgSimpleBindingKodein
 import org.kodein.di.generic.bind
 import org.kodein.di.generic.instance
 import org.kodein.di.generic.scoped
@@ -14,13 +14,13 @@ import org.kodein.di.generic.singleton
 // Binds the view model, remote data source and repository as singletons scoped to the activity lifecycle.
 internal object ProductDetailBindings : (Kodein.Builder) -> Unit {
 
-    private object ProductDetailViewModelFactory : (SimpleBindingKodein<out AppCompatActivity>) -> ProductDetailViewModel {
+    private object ProductDetailViewModelFactory : (NoArgSimpleBindingKodein<out AppCompatActivity>) -> ProductDetailViewModel {
 
         /**
          * The repository is resolved from the same activity scope, so the view model shares that
          * activity's repository instance.
          */
-        override fun invoke(p1: SimpleBindingKodein<out AppCompatActivity>): ProductDetailViewModel {
+        override fun invoke(p1: NoArgSimpleBindingKodein<out AppCompatActivity>): ProductDetailViewModel {
             val repository: ProductDetailRepository = p1.instance()
 
             return ProductDetailViewModel.obtain(p1.context, repository)
@@ -28,13 +28,13 @@ internal object ProductDetailBindings : (Kodein.Builder) -> Unit {
         }
     }
 
-    private object ProductDetailRemoteDataSourceFactory : (SimpleBindingKodein<out AppCompatActivity>) -> ProductDetailRemoteDataSource {
+    private object ProductDetailRemoteDataSourceFactory : (NoArgSimpleBindingKodein<out AppCompatActivity>) -> ProductDetailRemoteDataSource {
 
         /**
          * MallService has no binding here; another module in the container must provide it or
          * resolution fails.
          */
-        override fun invoke(p1: SimpleBindingKodein<out AppCompatActivity>): ProductDetailRemoteDataSource {
+        override fun invoke(p1: NoArgSimpleBindingKodein<out AppCompatActivity>): ProductDetailRemoteDataSource {
             val mallService: MallService = p1.instance()
 
             return ProductDetailRemoteDataSource(mallService)
@@ -42,13 +42,13 @@ internal object ProductDetailBindings : (Kodein.Builder) -> Unit {
         }
     }
 
-    private object ProductDetailRepositoryFactory : (SimpleBindingKodein<out AppCompatActivity>) -> ProductDetailRepository {
+    private object ProductDetailRepositoryFactory : (NoArgSimpleBindingKodein<out AppCompatActivity>) -> ProductDetailRepository {
 
         /**
          * Singleton creators run on first retrieval, so the order of the bind calls below does not
          * matter for this dependency chain.
          */
-        override fun invoke(p1: SimpleBindingKodein<out AppCompatActivity>): ProductDetailRepository {
+        override fun invoke(p1: NoArgSimpleBindingKodein<out AppCompatActivity>): ProductDetailRepository {
             val remoteDataSource: ProductDetailRemoteDataSource = p1.instance()
 
             return ProductDetailRepository(remoteDataSource)
