@@ -44,10 +44,10 @@ private val MODULE = Kodein.Module(TAG_NAME) {
  * scope.
  */
 object EvlaVoViewModelFactory : (NoArgSimpleBindingKodein<out AppCompatActivity>) -> EvlaVoViewModel {
-    override fun invoke(p1: NoArgSimpleBindingKodein<out AppCompatActivity>): EvlaVoViewModel {
+    override fun invoke(kodein: NoArgSimpleBindingKodein<out AppCompatActivity>): EvlaVoViewModel {
         return EvlaVoViewModel.obtain(
-            p1.context,
-            p1.instance<CourseSource>()
+            kodein.context,
+            kodein.instance<CourseSource>()
         )
     }
 }
@@ -56,9 +56,9 @@ object EvlaVoViewModelFactory : (NoArgSimpleBindingKodein<out AppCompatActivity>
  * @Description    实例化MineEvaluationRemoteDataSource
  */
 object EvlaVoRepositoryFactory : (NoArgSimpleBindingKodein<out AppCompatActivity>) -> EvlaVoRemoteDataSource {
-    override fun invoke(p1: NoArgSimpleBindingKodein<out AppCompatActivity>): EvlaVoRemoteDataSource {
+    override fun invoke(kodein: NoArgSimpleBindingKodein<out AppCompatActivity>): EvlaVoRemoteDataSource {
         return EvlaVoRemoteDataSource(
-            userService = p1.instance<UserService>()
+            userService = kodein.instance<UserService>()
         )
     }
 }
@@ -68,9 +68,9 @@ object EvlaVoRepositoryFactory : (NoArgSimpleBindingKodein<out AppCompatActivity
  * module does not bind, so the container must supply it.
  */
 object EvlaVoUseCaseFactory : (NoArgSimpleBindingKodein<out AppCompatActivity>) -> CourseSource {
-    override fun invoke(p1: NoArgSimpleBindingKodein<out AppCompatActivity>): CourseSource {
+    override fun invoke(kodein: NoArgSimpleBindingKodein<out AppCompatActivity>): CourseSource {
         return CourseSource(
-            p1.instance<EvlaVoRemoteDataSource>()
+            kodein.instance<EvlaVoRemoteDataSource>()
         )
     }
 }

@@ -38,12 +38,12 @@ private val MODULE = Kodein.Module(TAG_NAME) {
  * @Description    实例化CollectCourseListViewModel
  */
 object LorviZoListViewModelFactory : (NoArgSimpleBindingKodein<out AppCompatActivity>) -> LorviZoListViewModel {
-    override fun invoke(p1: NoArgSimpleBindingKodein<out AppCompatActivity>): LorviZoListViewModel {
+    override fun invoke(kodein: NoArgSimpleBindingKodein<out AppCompatActivity>): LorviZoListViewModel {
         // Takes the PurchasedCourseSource from the same activity scope, so the view model and its
         // source live and die together.
         return LorviZoListViewModel.create(
-            p1.context,
-            p1.instance<PurchasedCourseSource>()
+            kodein.context,
+            kodein.instance<PurchasedCourseSource>()
         )
     }
 }
@@ -52,17 +52,17 @@ object LorviZoListViewModelFactory : (NoArgSimpleBindingKodein<out AppCompatActi
  * @Description    实例化CollectCourseListRemoteDataSource
  */
 object LorviZoListRemoteDataSourceFactory : (NoArgSimpleBindingKodein<out AppCompatActivity>) -> LorviZoListRemoteDataSource {
-    override fun invoke(p1: NoArgSimpleBindingKodein<out AppCompatActivity>): LorviZoListRemoteDataSource {
+    override fun invoke(kodein: NoArgSimpleBindingKodein<out AppCompatActivity>): LorviZoListRemoteDataSource {
         return LorviZoListRemoteDataSource(
-            userService = p1.instance<UserService>()
+            userService = kodein.instance<UserService>()
         )
     }
 }
 
 object LorviZoListUseCaseFactory : (NoArgSimpleBindingKodein<out AppCompatActivity>) -> PurchasedCourseSource {
-    override fun invoke(p1: NoArgSimpleBindingKodein<out AppCompatActivity>): PurchasedCourseSource {
+    override fun invoke(kodein: NoArgSimpleBindingKodein<out AppCompatActivity>): PurchasedCourseSource {
         return PurchasedCourseSource(
-            p1.instance<LorviZoListRemoteDataSource>()
+            kodein.instance<LorviZoListRemoteDataSource>()
         )
     }
 }

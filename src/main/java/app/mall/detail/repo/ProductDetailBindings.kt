@@ -20,10 +20,10 @@ internal object ProductDetailBindings : (Kodein.Builder) -> Unit {
          * The repository is resolved from the same activity scope, so the view model shares that
          * activity's repository instance.
          */
-        override fun invoke(p1: NoArgSimpleBindingKodein<out AppCompatActivity>): ProductDetailViewModel {
-            val repository: ProductDetailRepository = p1.instance()
+        override fun invoke(kodein: NoArgSimpleBindingKodein<out AppCompatActivity>): ProductDetailViewModel {
+            val repository: ProductDetailRepository = kodein.instance()
 
-            return ProductDetailViewModel.obtain(p1.context, repository)
+            return ProductDetailViewModel.obtain(kodein.context, repository)
 
         }
     }
@@ -34,8 +34,8 @@ internal object ProductDetailBindings : (Kodein.Builder) -> Unit {
          * MallService has no binding here; another module in the container must provide it or
          * resolution fails.
          */
-        override fun invoke(p1: NoArgSimpleBindingKodein<out AppCompatActivity>): ProductDetailRemoteDataSource {
-            val mallService: MallService = p1.instance()
+        override fun invoke(kodein: NoArgSimpleBindingKodein<out AppCompatActivity>): ProductDetailRemoteDataSource {
+            val mallService: MallService = kodein.instance()
 
             return ProductDetailRemoteDataSource(mallService)
 
@@ -48,8 +48,8 @@ internal object ProductDetailBindings : (Kodein.Builder) -> Unit {
          * Singleton creators run on first retrieval, so the order of the bind calls below does not
          * matter for this dependency chain.
          */
-        override fun invoke(p1: NoArgSimpleBindingKodein<out AppCompatActivity>): ProductDetailRepository {
-            val remoteDataSource: ProductDetailRemoteDataSource = p1.instance()
+        override fun invoke(kodein: NoArgSimpleBindingKodein<out AppCompatActivity>): ProductDetailRepository {
+            val remoteDataSource: ProductDetailRemoteDataSource = kodein.instance()
 
             return ProductDetailRepository(remoteDataSource)
 
