@@ -188,13 +188,13 @@ class InputPhoneFragment : BaseFragment<RegisterViewModel>(), View.OnClickListen
         val qq = ShareSDK.getPlatform(QQ.NAME)
         qq.SSOSetting(false)
         qq.setPlatformActionListener(object : PlatformActionListener {
-            override fun onCancel(p0: Platform?, p1: Int) {
+            override fun onCancel(currentPlatform: Platform?, action: Int) {
                 Timber.d("QQ third login:onCancel")
             }
 
-            override fun onComplete(p0: Platform?, p1: Int, p2: HashMap<String, Any>?) {
+            override fun onComplete(currentPlatform: Platform?, action: Int, result: HashMap<String, Any>?) {
                 Timber.d("QQ third login:onComplete")
-                val db = p0?.db
+                val db = currentPlatform?.db
                 val userId = db?.userId ?: ""
                 if (!TextUtils.isEmpty(userId)) {
                     qqUserId = userId
@@ -208,7 +208,7 @@ class InputPhoneFragment : BaseFragment<RegisterViewModel>(), View.OnClickListen
 
             }
 
-            override fun onError(p0: Platform?, p1: Int, p2: Throwable?) {
+            override fun onError(currentPlatform: Platform?, action: Int, throwable: Throwable?) {
                 Timber.d("QQ third login:onError")
             }
 
@@ -225,10 +225,10 @@ class InputPhoneFragment : BaseFragment<RegisterViewModel>(), View.OnClickListen
         val wechat = ShareSDK.getPlatform(Wechat.NAME)
         wechat.SSOSetting(false)
         wechat.setPlatformActionListener(object : PlatformActionListener {
-            override fun onCancel(p0: Platform?, p1: Int) {
+            override fun onCancel(currentPlatform: Platform?, action: Int) {
                 Timber.d("Wechat third login:onCancel")
             }
-            override fun onComplete(p0: Platform?, p1: Int, res: HashMap<String, Any>?) {
+            override fun onComplete(currentPlatform: Platform?, action: Int, res: HashMap<String, Any>?) {
                 Timber.d("Wechat third login:onComplete ${Thread.currentThread().name}")
                 if (res != null) {
                     for (entry in res.entries) {
@@ -251,7 +251,7 @@ class InputPhoneFragment : BaseFragment<RegisterViewModel>(), View.OnClickListen
                 wechat.removeAccount(true)
             }
 
-            override fun onError(p0: Platform?, p1: Int, p2: Throwable?) {
+            override fun onError(currentPlatform: Platform?, action: Int, throwable: Throwable?) {
                 Timber.d("Wechat third login:onError")
                 wechat.removeAccount(true)
             }
