@@ -7,6 +7,7 @@ import android.widget.Toast
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.dalnebex.architecture.core.base.view.activity.InjectionActivity
 import com.tencent.mm.opensdk.modelbase.BaseReq
+import com.tencent.mm.opensdk.constants.ConstantsAPI
 import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler
@@ -32,21 +33,21 @@ class WXPayEntryActivity : InjectionActivity(), IWXAPIEventHandler {
         api?.handleIntent(intent,this)
     }
 
-    override fun onReq(p0: com.tencent.mm.opensdk.modelbase.BaseReq?) {
+    override fun onReq(req: BaseReq?) {
 
     }
 
     override fun onResp(resp: BaseResp?) {
 
         Timber.d("WXPayEntryActivity: ${resp?.errCode}")
-        if (resp?.type == 5){
+        if (resp?.type == ConstantsAPI.COMMAND_PAY_BY_WX){
             when (resp.errCode) {
-                0 -> {
+                BaseResp.ErrCode.ERR_OK -> {
                     Toast.makeText(this,"支付成功",Toast.LENGTH_SHORT).show()
                     LiveEventBus.get<Any>("WechatPay").post("Success")
                 }
-                -1 -> Toast.makeText(this,"支付错误：${resp.errCode}",Toast.LENGTH_SHORT).show()
-                -2 -> Toast.makeText(this,"用户取消支付",Toast.LENGTH_SHORT).show()
+                BaseResp.ErrCode.ERR_COMM -> Toast.makeText(this,"支付错误：${resp.errCode}",Toast.LENGTH_SHORT).show()
+                BaseResp.ErrCode.ERR_USER_CANCEL -> Toast.makeText(this,"用户取消支付",Toast.LENGTH_SHORT).show()
             }
         }
 
