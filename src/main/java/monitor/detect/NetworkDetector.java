@@ -37,7 +37,7 @@ public final class NetworkDetector {
             ConnectivityManager connectivityManager = (ConnectivityManager) (systemService instanceof ConnectivityManager ? systemService : null);
             // getActiveNetwork exists from API 23 on. Older releases fall back to the active
             // NetworkInfo type.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (connectivityManager != null) {
                     Network network = connectivityManager.getActiveNetwork();
                     if (network != null) {
@@ -99,7 +99,7 @@ public final class NetworkDetector {
         try {
             Object systemService = context.getSystemService("connectivity");
             ConnectivityManager connectivityManager = (ConnectivityManager) (systemService instanceof ConnectivityManager ? systemService : null);
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (connectivityManager != null) {
                     Network network = connectivityManager.getActiveNetwork();
                     if (network != null) {
@@ -150,7 +150,7 @@ public final class NetworkDetector {
 
             ConnectivityManager connectivityManager = (ConnectivityManager) (systemService instanceof ConnectivityManager ? systemService : null);
             NetworkCapabilities capabilities;
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (connectivityManager != null) {
                     capabilities = connectivityManager.getNetworkCapabilities(network);
                     if (capabilities != null) {

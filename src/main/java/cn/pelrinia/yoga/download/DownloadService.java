@@ -176,7 +176,7 @@ public class DownloadService extends IntentService {
         notificationManagerCompat = NotificationManagerCompat.from(getApplicationContext());
         notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         //大于等于 android 8.0
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel channel = new NotificationChannel(channelId, DownloadService.class.getName(), NotificationManager.IMPORTANCE_DEFAULT);
             //注册通道，注意id的唯一性
             notificationManager.createNotificationChannel(channel);
@@ -225,7 +225,7 @@ public class DownloadService extends IntentService {
             startBuilder.setAutoCancel(true);
             //设置标题
             startBuilder.setContentTitle(getResources().getString(R.string.app_name) + "开始下载");
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Intent nullIntent = new Intent();
                 PendingIntent nullPendingIntent = PendingIntent.getActivity(this, 0, nullIntent, PendingIntent.FLAG_CANCEL_CURRENT);
                 startBuilder.setFullScreenIntent(nullPendingIntent, true);
@@ -262,7 +262,7 @@ public class DownloadService extends IntentService {
      * @param progress 通知进度
      */
     private void updateProgressNotification(int progress) {
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             notificationManagerCompat.cancel(3);
         }
         if (sendProgressEvents) {

@@ -119,7 +119,7 @@ class ProductDetailActivity : BaseActivity<ProductDetailViewModel>(), View.OnCli
                 blockNetworkImage = false
                 // mixedContentMode only exists from API 21, so older devices keep the WebView
                 // default.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
                 }
             }
