@@ -25,20 +25,20 @@ public final class QuaraDorRepository extends BaseRepositoryRemote<QuaraDorRemot
     @MainThread
     @Nullable
     public final Object submitQuaraDor(
-            @NonNull String name,
+            @NonNull String realName,
+            @NonNull String phoneMob,
+            int cardType,
             @NonNull String cardNo,
-            int sex,
-            @NonNull String idCardFrontUrl,
-            @NonNull String idCardBackUrl,
-            @NonNull String imageUrls,
-            @NonNull String intro,
-            @NonNull String city,
-            @NonNull String phone,
+            @NonNull String explain,
+            @NonNull String certImg,
+            @NonNull String headImg,
+            @NonNull String cardFrontImg,
+            @NonNull String cardBackImg,
             @NonNull Continuation<? super Results<? extends Object>> continuation
     ) {
         // Most arguments are Strings, so swapping two of them still compiles. The order must match
         // toAuthCoach one for one.
-        return getRemoteDataSource().toAuthCoach(name, cardNo,sex, idCardFrontUrl, idCardBackUrl, imageUrls, intro, city, phone, continuation);
+        return getRemoteDataSource().toAuthCoach(realName, phoneMob, cardType, cardNo, explain, certImg, headImg, cardFrontImg, cardBackImg, continuation);
     }
 
     @Nullable

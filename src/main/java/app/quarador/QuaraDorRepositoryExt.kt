@@ -6,10 +6,10 @@ import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 
 // The Java repository takes a trailing Continuation; these let Kotlin callers call it as suspend functions.
 suspend fun QuaraDorRepository.submitQuaraDor(
-    name: String, cardNo: String, sex: Int, idCardFrontUrl: String, idCardBackUrl: String,
-    imageUrls: String, intro: String, city: String, phone: String
+    realName: String, phoneMob: String, cardType: Int, cardNo: String, explain: String,
+    certImg: String, headImg: String, cardFrontImg: String, cardBackImg: String
 ): Results<Any> = suspendCoroutineUninterceptedOrReturn {
-    submitQuaraDor(name, cardNo, sex, idCardFrontUrl, idCardBackUrl, imageUrls, intro, city, phone, it)
+    submitQuaraDor(realName, phoneMob, cardType, cardNo, explain, certImg, headImg, cardFrontImg, cardBackImg, it)
 }
 
 suspend fun QuaraDorRepository.getQuaraDorStatus(): Results<QuaraDorStatusBean> = suspendCoroutineUninterceptedOrReturn { getQuaraDorStatus(it) }

@@ -53,8 +53,8 @@ public final class MainRepository extends BaseRepositoryBoth<YogaRemoteDataSourc
      */
     @Nullable
     @MainThread
-    public final Object loadRecentStores(@NonNull String lat, @NonNull String lng, @NonNull Continuation<? super Results<RecentStoreBean>> continuation) {
-        return getRemoteDataSource().fetchRecentStoreInternal(lat, lng, continuation);
+    public final Object loadRecentStores(@NonNull String longitude, @NonNull String latitude, @NonNull Continuation<? super Results<RecentStoreBean>> continuation) {
+        return getRemoteDataSource().fetchRecentStoreInternal(longitude, latitude, continuation);
     }
 
 

@@ -15,5 +15,5 @@ suspend fun MainRepository.loadCourses(categoryId: String, page: Int, pageSize: 
 
 suspend fun MainRepository.loadBanner(bannerPosition: String): Results<BannerWarpBean> = suspendCoroutineUninterceptedOrReturn { loadBanner(bannerPosition, it) }
 
-suspend fun MainRepository.loadRecentStores(lat: String, lng: String): Results<RecentStoreBean> =
-    suspendCoroutineUninterceptedOrReturn { loadRecentStores(lat, lng, it) }
+suspend fun MainRepository.loadRecentStores(longitude: String, latitude: String): Results<RecentStoreBean> =
+    suspendCoroutineUninterceptedOrReturn { loadRecentStores(longitude, latitude, it) }

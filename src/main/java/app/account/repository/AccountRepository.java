@@ -23,10 +23,10 @@ public final class AccountRepository extends BaseRepositoryRemote<RegisterRemote
     }
 
     // Substitutes "" for the last two strings whose bits (0x400, 0x800) are set in mask.
-    public static Object register$default(AccountRepository repository, String phone, String code, String password, String nickname, int gender, String avatar, String birthday, String province, String city, String district, String inviteCode, String channel, Continuation continuation, int mask, Object ignored) {
+    public static Object register$default(AccountRepository repository, String phone, String code, String imgPath, String nickName, int gender, String birthday, String province, String city, String password, String pushToken, String openId, String qqOpenId, Continuation continuation, int mask, Object ignored) {
         // Only bits 1024 and 2048 are read, and any other mask bit is ignored. For example, mask
-        // 3072 blanks both strings and mask 1024 blanks only inviteCode.
-        return repository.register(phone, code, password, nickname, gender, avatar, birthday, province, city, district, (mask & 1024) != 0 ? "" : inviteCode, (mask & 2048) != 0 ? "" : channel, continuation);
+        // 3072 blanks both strings and mask 1024 blanks only openId.
+        return repository.register(phone, code, imgPath, nickName, gender, birthday, province, city, password, pushToken, (mask & 1024) != 0 ? "" : openId, (mask & 2048) != 0 ? "" : qqOpenId, continuation);
     }
 
     @MainThread
@@ -64,19 +64,19 @@ public final class AccountRepository extends BaseRepositoryRemote<RegisterRemote
     public final Object register(
         @NotNull String phone,
         @NotNull String code,
-        @NotNull String password,
-        @NotNull String nickname,
+        @NotNull String imgPath,
+        @NotNull String nickName,
         int gender,
-        @NotNull String avatar,
         @NotNull String birthday,
         @NotNull String province,
         @NotNull String city,
-        @NotNull String district,
-        @NotNull String inviteCode,
-        @NotNull String channel,
+        @NotNull String password,
+        @NotNull String pushToken,
+        @NotNull String openId,
+        @NotNull String qqOpenId,
         @NotNull Continuation<? super Results<RegisterBean>> continuation) {
         // The argument order must match the remote register call exactly, because swapped
         // neighbouring String parameters would still compile.
-        return getRemoteDataSource().register(phone, code, password, nickname, gender, avatar, birthday, province, city, district, inviteCode, channel, continuation);
+        return getRemoteDataSource().register(phone, code, imgPath, nickName, gender, birthday, province, city, password, pushToken, openId, qqOpenId, continuation);
     }
 }

@@ -19,8 +19,8 @@ suspend fun AccountRepository.verifyAccountCode(phone: String, code: String, pas
     suspendCoroutineUninterceptedOrReturn { verifyAccountCode(phone, code, password, it) }
 
 suspend fun AccountRepository.register(
-    phone: String, code: String, password: String, nickname: String, gender: Int, avatar: String, birthday: String,
-    province: String, city: String, district: String, inviteCode: String, channel: String
+    phone: String, code: String, imgPath: String, nickName: String, gender: Int, birthday: String, province: String,
+    city: String, password: String, pushToken: String, openId: String, qqOpenId: String
 ): Results<RegisterBean> = suspendCoroutineUninterceptedOrReturn {
-    register(phone, code, password, nickname, gender, avatar, birthday, province, city, district, inviteCode, channel, it)
+    register(phone, code, imgPath, nickName, gender, birthday, province, city, password, pushToken, openId, qqOpenId, it)
 }

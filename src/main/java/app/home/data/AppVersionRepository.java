@@ -26,7 +26,7 @@ public final class AppVersionRepository extends com.dalnebex.architecture.core.b
 
     @MainThread
     @Nullable
-    public final Object getLatestVersionCode(@NotNull Continuation<? super Results<Integer>> continuation) {
+    public final Object getCartCount(@NotNull Continuation<? super Results<Integer>> continuation) {
         return ((MainRemoteDataSource) getRemoteDataSource()).queryShopCartProductCount(continuation);
     }
 }

@@ -7,4 +7,4 @@ import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 // The Java repository takes a trailing Continuation; these let Kotlin callers call it as suspend functions.
 suspend fun AppVersionRepository.checkAppVersion(version: String): Results<AppVersionBean> = suspendCoroutineUninterceptedOrReturn { checkAppVersion(version, it) }
 
-suspend fun AppVersionRepository.getLatestVersionCode(): Results<Int> = suspendCoroutineUninterceptedOrReturn { getLatestVersionCode(it) }
+suspend fun AppVersionRepository.getCartCount(): Results<Int> = suspendCoroutineUninterceptedOrReturn { getCartCount(it) }

@@ -35,12 +35,12 @@ public final class LiveHomeRepository extends BaseRepositoryRemote<LiveRemoteDat
     }
 
     /**
-     * page, pageSize and status are forwarded unchecked, so their valid ranges are whatever
+     * orderByType, pageNo and pageSize are forwarded unchecked, so their valid ranges are whatever
      * fetchLiveList accepts.
      */
     @Nullable
-    public final Object loadLiveListByStatus(int page, int pageSize, int status, @NonNull Continuation<? super Results<LiveListBean>> continuation) {
-        return getRemoteDataSource().fetchLiveList(page, pageSize, status, continuation);
+    public final Object loadLiveListByStatus(int orderByType, int pageNo, int pageSize, @NonNull Continuation<? super Results<LiveListBean>> continuation) {
+        return getRemoteDataSource().fetchLiveList(orderByType, pageNo, pageSize, continuation);
     }
 
     @Nullable

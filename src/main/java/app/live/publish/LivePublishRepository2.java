@@ -22,13 +22,13 @@ public final class LivePublishRepository2 extends BaseRepositoryRemote<LivePubli
     }
 
     /**
-     * Unlike LiveCreateRepository.createLive, this takes no notice argument. The four strings
+     * Unlike LiveCreateRepository.createLive, this takes no password argument. The four strings
      * reach publishLive in this order.
      */
     @Nullable
     @MainThread
-    public final Object createLiveRoom(@NonNull String title, @NonNull String liveCoverUrl, @NonNull String liveStartTime, @NonNull String liveEndTime, @NonNull Continuation<? super Results<LiveCreateBean>> continuation) {
-        return getRemoteDataSource().publishLive(title, liveCoverUrl, liveStartTime, liveEndTime, continuation);
+    public final Object createLiveRoom(@NonNull String roomTitle, @NonNull String roomTime, @NonNull String roomPrice, @NonNull String imageUrl, @NonNull Continuation<? super Results<LiveCreateBean>> continuation) {
+        return getRemoteDataSource().publishLive(roomTitle, roomTime, roomPrice, imageUrl, continuation);
     }
 
     @Nullable

@@ -23,8 +23,8 @@ public final class LiveCreateRepository extends BaseRepositoryRemote<LiveEnterRe
 
     @Nullable
     @MainThread
-    public final Object createLive(@NonNull String title, @NonNull String liveCoverUrl, @NonNull String liveStartTime, @NonNull String liveEndTime, @NonNull String liveNotice, @NonNull Continuation<? super Results<LiveCreateBean>> continuation) {
-        return getRemoteDataSource().toPublishLive(title, liveCoverUrl, liveStartTime, liveEndTime, liveNotice, continuation);
+    public final Object createLive(@NonNull String roomTitle, @NonNull String roomTime, @NonNull String password, @NonNull String roomPrice, @NonNull String imageUrl, @NonNull Continuation<? super Results<LiveCreateBean>> continuation) {
+        return getRemoteDataSource().toPublishLive(roomTitle, roomTime, password, roomPrice, imageUrl, continuation);
     }
 
     @Nullable

@@ -19,11 +19,11 @@ public final class UserInfoRepository extends com.dalnebex.architecture.core.bas
     }
 
     /**
-     * All five fields are sent together, and gender travels as a String. Keep the order matched to
-     * the remote call, since swapped Strings would still compile.
+     * All five fields are sent together. Keep the order matched to the remote call, since swapped
+     * Strings would still compile.
      */
     @Nullable
-    public final Object updateUserInfo(@NotNull String avatar, @NotNull String nick, @NotNull String gender, @NotNull String birthday, @NotNull String bio, @NotNull Continuation<? super Results<? extends Object>> completion) {
-        return getRemoteDataSource().updateUserInfo(avatar, nick, gender, birthday, bio, completion);
+    public final Object updateUserInfo(@NotNull String name, @NotNull String faceUrl, @NotNull String birthday, @NotNull String province, @NotNull String city, @NotNull Continuation<? super Results<? extends Object>> completion) {
+        return getRemoteDataSource().updateUserInfo(name, faceUrl, birthday, province, city, completion);
     }
 }

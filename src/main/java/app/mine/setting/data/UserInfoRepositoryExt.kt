@@ -7,5 +7,5 @@ import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 // The Java repository takes a trailing Continuation; these let Kotlin callers call it as suspend functions.
 suspend fun UserInfoRepository.loadUserInfo(): Results<UserInfoBean> = suspendCoroutineUninterceptedOrReturn { loadUserInfo(it) }
 
-suspend fun UserInfoRepository.updateUserInfo(avatar: String, nick: String, gender: String, birthday: String, bio: String): Results<Any> =
-    suspendCoroutineUninterceptedOrReturn { updateUserInfo(avatar, nick, gender, birthday, bio, it) }
+suspend fun UserInfoRepository.updateUserInfo(name: String, faceUrl: String, birthday: String, province: String, city: String): Results<Any> =
+    suspendCoroutineUninterceptedOrReturn { updateUserInfo(name, faceUrl, birthday, province, city, it) }

@@ -20,12 +20,12 @@ public final class StoreListRepository2 extends BaseRepositoryRemote<StoreListRe
     }
 
     /**
-     * Forwards all filters in the same order. page, pageSize, sort and distance are all int, so a
-     * swapped argument here would still compile.
+     * Forwards all filters in the same order. orderByType, orderType, pageNo and pageSize are all
+     * int, so a swapped argument here would still compile.
      */
     @Nullable
     @MainThread
-    public final Object loadStoreList(@NonNull String categoryId, @NonNull String searchName, int page, int pageSize, int sort, int distance, @NonNull Continuation<? super Results<StoreListWarpBean>> continuation) {
-        return getRemoteDataSource().fetchStoreList(categoryId, searchName, page, pageSize, sort, distance, continuation);
+    public final Object loadStoreList(@NonNull String longitude, @NonNull String latitude, int orderByType, int orderType, int pageNo, int pageSize, @NonNull Continuation<? super Results<StoreListWarpBean>> continuation) {
+        return getRemoteDataSource().fetchStoreList(longitude, latitude, orderByType, orderType, pageNo, pageSize, continuation);
     }
 }

@@ -7,7 +7,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModelProvider
 import app.home.data.AppVersionRepository
 import app.home.data.checkAppVersion
-import app.home.data.getLatestVersionCode
+import app.home.data.getCartCount
 import cn.pelrinia.yoga.app.MyApplication
 import cn.pelrinia.yoga.base.BaseViewModel
 import cn.pelrinia.yoga.base.Results
@@ -25,7 +25,7 @@ class MainViewModel(private val repo: AppVersionRepository) : BaseViewModel() {
     fun loadShopCarProductCount() {
         launchGo({
             delay(500)
-            val result = repo.getLatestVersionCode()
+            val result = repo.getCartCount()
             if (result is Results.Success<Int>) {
                 mutableCartCount.postValue(result.data)
             } else {
