@@ -42,7 +42,7 @@ public final class CourseScheduleRepository extends com.dalnebex.architecture.co
     }
 
     @Nullable
-    public final Object getCourseDetail(@NotNull String id, @NotNull Continuation<? super Results<? extends Object>> continuation) {
+    public final Object cancelReservationClass(@NotNull String id, @NotNull Continuation<? super Results<? extends Object>> continuation) {
         return getRemoteDataSource().cancelReservationClass(id, continuation);
     }
 }

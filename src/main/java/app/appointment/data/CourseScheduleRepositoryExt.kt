@@ -13,5 +13,5 @@ suspend fun CourseScheduleRepository.getCourseSchedules(
 suspend fun CourseScheduleRepository.getCoachSchedule(id: String): Results<Any> =
     suspendCoroutineUninterceptedOrReturn { getCoachSchedule(id, it) }
 
-suspend fun CourseScheduleRepository.getCourseDetail(id: String): Results<Any> =
-    suspendCoroutineUninterceptedOrReturn { getCourseDetail(id, it) }
+suspend fun CourseScheduleRepository.cancelReservationClass(id: String): Results<Any> =
+    suspendCoroutineUninterceptedOrReturn { cancelReservationClass(id, it) }

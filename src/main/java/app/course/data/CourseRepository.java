@@ -45,9 +45,7 @@ public final class CourseRepository extends BaseRepositoryRemote<MineCourseListR
      * 已预约课程->取消预约
      */
     @Nullable
-    public final Object getCourseDetail(@NonNull String id, @NonNull Continuation<? super Results<? extends Object>> continuation) {
-        // Despite its name, this cancels the reservation with the given id through
-        // cancelReservationClass. It fetches no detail.
+    public final Object cancelReservationClass(@NonNull String id, @NonNull Continuation<? super Results<? extends Object>> continuation) {
         return getRemoteDataSource().cancelReservationClass(id, continuation);
     }
 

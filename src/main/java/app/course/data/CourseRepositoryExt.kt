@@ -12,5 +12,5 @@ suspend fun CourseRepository.getAppointCourseList(page: Int, size: Int): Results
 suspend fun CourseRepository.getBuyCourseList(page: Int, size: Int): Results<MineBuyCourseListBean> =
     suspendCoroutineUninterceptedOrReturn { getBuyCourseList(page, size, it) }
 
-suspend fun CourseRepository.getCourseDetail(id: String): Results<Any> =
-    suspendCoroutineUninterceptedOrReturn { getCourseDetail(id, it) }
+suspend fun CourseRepository.cancelReservationClass(id: String): Results<Any> =
+    suspendCoroutineUninterceptedOrReturn { cancelReservationClass(id, it) }

@@ -14,7 +14,7 @@ import com.dalnebex.architecture.core.base.repository.BaseRepositoryRemote
 class StoreRepository(remoteDataSource: MallStoreDetailRemoteDataSource) :
     BaseRepositoryRemote<MallStoreDetailRemoteDataSource>(remoteDataSource) {
 
-    suspend fun getStoreBanners(storeId: Int): Results<Any> = remoteDataSource.cancelStoreAttention(storeId)
+    suspend fun cancelStoreAttention(storeId: Int): Results<Any> = remoteDataSource.cancelStoreAttention(storeId)
 
     suspend fun getStoreCoupons(storeId: Int): Results<StoreCouponListBean> = remoteDataSource.fetchStoreCouponList(storeId)
 
@@ -22,10 +22,10 @@ class StoreRepository(remoteDataSource: MallStoreDetailRemoteDataSource) :
 
     suspend fun getStoreInfo(storeId: Int): Results<StoreInfoBean> = remoteDataSource.getStoreInfo(storeId)
 
-    suspend fun getStoreRecommend(couponId: Int): Results<Any> = remoteDataSource.receiveCoupon(couponId)
+    suspend fun receiveCoupon(couponId: Int): Results<Any> = remoteDataSource.receiveCoupon(couponId)
 
     suspend fun getStoreProducts(storeId: Int, cateId: Int, pageNo: Int, pageSize: Int): Results<StoreProductListBean> =
         remoteDataSource.fetchStoreProductList(storeId, cateId, pageNo, pageSize)
 
-    suspend fun getStoreActivities(storeId: Int): Results<Any> = remoteDataSource.addStoreAttention(storeId)
+    suspend fun addStoreAttention(storeId: Int): Results<Any> = remoteDataSource.addStoreAttention(storeId)
 }

@@ -15,7 +15,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * Each method forwards its product id or count and the continuation, and returns the remote result
+ * Each method forwards its product id, or quantity and sku id, and the continuation, and returns the remote result
  * unchanged. Nothing is cached between calls.
  */
 public final class ProductDetailRepository extends BaseRepositoryRemote<ProductDetailRemoteDataSource> {
@@ -25,8 +25,8 @@ public final class ProductDetailRepository extends BaseRepositoryRemote<ProductD
 
     @MainThread
     @Nullable
-    public final Object addToCart(int productId, int count, @NotNull Continuation<? super Results<AddShopCarABean>> continuation) {
-        return ((ProductDetailRemoteDataSource) getRemoteDataSource()).addShopToCar(productId, count, continuation);
+    public final Object addToCart(int quantity, int skuId, @NotNull Continuation<? super Results<AddShopCarABean>> continuation) {
+        return ((ProductDetailRemoteDataSource) getRemoteDataSource()).addShopToCar(quantity, skuId, continuation);
     }
 
     @MainThread
@@ -43,7 +43,7 @@ public final class ProductDetailRepository extends BaseRepositoryRemote<ProductD
 
     @MainThread
     @Nullable
-    public final Object getDetailExtra(int productId, @NotNull Continuation<? super Results<? extends Object>> continuation) {
+    public final Object shopCollect(int productId, @NotNull Continuation<? super Results<? extends Object>> continuation) {
         return ((ProductDetailRemoteDataSource) getRemoteDataSource()).shopCollect(productId, continuation);
     }
 
@@ -55,7 +55,7 @@ public final class ProductDetailRepository extends BaseRepositoryRemote<ProductD
 
     @MainThread
     @Nullable
-    public final Object getStockInfo(int productId, @NotNull Continuation<? super Results<? extends Object>> continuation) {
+    public final Object cancelShopCollect(int productId, @NotNull Continuation<? super Results<? extends Object>> continuation) {
         return ((ProductDetailRemoteDataSource) getRemoteDataSource()).cancelShopCollectInternal(productId, continuation);
     }
 }

@@ -9,9 +9,9 @@ import androidx.lifecycle.ViewModelProvider
 import app.mall.detail.repo.ProductDetailRepository
 import app.mall.detail.repo.addToCart
 import app.mall.detail.repo.getCartCount
-import app.mall.detail.repo.getDetailExtra
+import app.mall.detail.repo.shopCollect
 import app.mall.detail.repo.getProductDetail
-import app.mall.detail.repo.getStockInfo
+import app.mall.detail.repo.cancelShopCollect
 import cn.pelrinia.yoga.app.MyApplication
 import cn.pelrinia.yoga.base.BaseViewModel
 import cn.pelrinia.yoga.base.Results
@@ -122,7 +122,7 @@ class ProductDetailViewModel(private val repo : ProductDetailRepository) : BaseV
         // error path shows a toast.
         launchGo(
             block = {
-                when(repo.getDetailExtra(id))
+                when(repo.shopCollect(id))
                 {
                     is Results.Success -> _collectState.postValue(true)
                     is Results.Failure -> _collectState.postValue(false)
@@ -141,7 +141,7 @@ class ProductDetailViewModel(private val repo : ProductDetailRepository) : BaseV
         // also shows a toast.
         launchGo(
             block = {
-                when(repo.getStockInfo(id))
+                when(repo.cancelShopCollect(id))
                 {
                     is Results.Success -> {
                         _cancelCollectState.postValue(true)

@@ -47,7 +47,7 @@ class MallStoreDetailViewModel(private val repo: StoreRepository) : BaseViewMode
         // postValue can be called from any thread; several posts before the main thread runs can
         // collapse into only the last value.
         launchGo({
-            val results = repo.getStoreBanners(storeId)
+            val results = repo.cancelStoreAttention(storeId)
             if (results is Results.Success) {
                 cancelAttentionResult.postValue(true)
             } else if (results is Results.Failure) {
@@ -107,7 +107,7 @@ class MallStoreDetailViewModel(private val repo: StoreRepository) : BaseViewMode
      */
     fun receiveCoupon(couponId: Int) {
         launchGo({
-            val results = repo.getStoreRecommend(couponId)
+            val results = repo.receiveCoupon(couponId)
             if (results is Results.Success) {
                 receiveCouponResult.postValue(true)
             }
@@ -141,7 +141,7 @@ class MallStoreDetailViewModel(private val repo: StoreRepository) : BaseViewMode
     //添加店铺关注
     fun addStoreAttention(storeId: Int) {
         launchGo({
-            val results = repo.getStoreActivities(storeId)
+            val results = repo.addStoreAttention(storeId)
             if (results is Results.Success) {
                 addAttentionResult.postValue(true)
             } else if (results is Results.Failure) {

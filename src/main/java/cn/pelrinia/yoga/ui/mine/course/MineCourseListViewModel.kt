@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.course.data.CourseRepository
 import app.course.data.getAppointCourseList
 import app.course.data.getBuyCourseList
-import app.course.data.getCourseDetail
+import app.course.data.cancelReservationClass
 import cn.pelrinia.yoga.app.MyApplication
 import cn.pelrinia.yoga.base.BaseViewModel
 import cn.pelrinia.yoga.base.Results
@@ -92,7 +92,7 @@ class MineCourseListViewModel constructor(private val repo: CourseRepository) : 
 
     fun cancelReservationClass(courseScheduleId: String, position: Int, type: String) {
         launchGo({
-            when (val results = repo.getCourseDetail(courseScheduleId)) {
+            when (val results = repo.cancelReservationClass(courseScheduleId)) {
                 is Results.Success -> {
                     // Only a success reports true; position and type are echoed back so the
                     // observer can find the row to update.

@@ -18,7 +18,7 @@ import com.google.gson.internal.LinkedTreeMap
 
 import app.appointment.data.CourseScheduleRepository
 import app.appointment.data.getCoachSchedule
-import app.appointment.data.getCourseDetail
+import app.appointment.data.cancelReservationClass
 import app.appointment.data.getCourseSchedules
 import timber.log.Timber
 
@@ -135,9 +135,9 @@ class GroupTeachViewModel(private val repo: CourseScheduleRepository) : BaseView
 
     fun cancelReservationClass(courseScheduleId: String, position: Int, type: String) {
         launchGo({
-            val result = repo.getCourseDetail(courseScheduleId)
+            val result = repo.cancelReservationClass(courseScheduleId)
             if (result is Results.Success) {
-                // Any successful getCourseDetail response counts as a completed cancellation for
+                // Any successful cancelReservationClass response counts as a completed cancellation for
                 // this position.
                 _cancelUpdates.postValue(UpdateItemBean(true, position, type))
             } else if (result is Results.Failure) {
