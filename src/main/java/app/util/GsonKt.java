@@ -2,6 +2,8 @@ package app.util;
 
 import org.jetbrains.annotations.NotNull;
 
+import java.lang.reflect.Type;
+
 public final class GsonKt {
 
     @NotNull
@@ -9,9 +11,8 @@ public final class GsonKt {
         return GsonUtils.INSTANCE.getGson().toJson(_this);
     }
 
-    public static final <T> T fromJson(@NotNull String _this) {
-        // Parsed as Object.class, so this yields Gson's generic maps, lists and numbers, not T.
-        return (T) GsonUtils.INSTANCE.getGson().fromJson(_this, Object.class);
+    public static final <T> T fromJson(@NotNull String _this, @NotNull Type type) {
+        return GsonUtils.INSTANCE.getGson().fromJson(_this, type);
     }
 
 }
