@@ -12,18 +12,18 @@ class CustomPageTitleView(context: Context) : SimplePagerTitleView(context) {
 
     /**
      * The typeface is set after the super call so it is the last change in each callback: onLeave leaves
-     * the text bold, onEnter leaves it normal.
+     * the text normal, onEnter leaves it bold.
      */
     override fun onLeave(index: Int, totalCount: Int, leavePercent: Float, leftToRight: Boolean) {
         super.onLeave(index, totalCount, leavePercent, leftToRight)
-        typeface = Typeface.defaultFromStyle(Typeface.BOLD)
+        typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
     }
 
     override fun onEnter(
         index: Int, totalCount: Int, enterPercent: Float, leftToRight: Boolean
     ) {
         super.onEnter(index, totalCount, enterPercent, leftToRight)
-        typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
+        typeface = Typeface.defaultFromStyle(Typeface.BOLD)
     }
 
 

@@ -138,7 +138,7 @@ class SwitchTabView : FrameLayout {
         //添加左边团课View
         addLeftTab(context, "团课", true)
         //添加右边私教View
-        addRightTab(context, "私教", true)
+        addRightTab(context, "私教", false)
     }
 
 
@@ -262,7 +262,7 @@ class SwitchTabView : FrameLayout {
             val drawable =  GradientDrawable().apply {
                 shape = GradientDrawable.RECTANGLE
                 cornerRadius = mSwitchTabRadius
-                setColor(mSwitchTabBgColor)
+                setColor(mSwitchTabSelectColor)
             }
             group.background = drawable
             group.setTextColor(mSwitchTabSelectTextColor)

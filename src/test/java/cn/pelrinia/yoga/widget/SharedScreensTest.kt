@@ -1,6 +1,8 @@
 package cn.pelrinia.yoga.widget
 
 import android.content.Intent
+import android.graphics.Color
+import android.graphics.drawable.GradientDrawable
 import android.view.MotionEvent
 import android.view.View
 import android.webkit.WebView
@@ -188,5 +190,15 @@ class SharedScreensTest {
         week.recyclerView.getChildAt(0).performClick()
         assertEquals("2026-12-20", picked.last().date)
         assertEquals("2026-12-20", week.dayTextView.text.toString())
+    }
+
+    @Test
+    fun theSwitchTabShowsItsFirstTabAloneAsSelected() {
+        val tabs = SwitchTabView(host)
+        val (groupClass, privateClass) = (0..1).map { tabs.getChildAt(it) as TextView }
+        assertEquals(Color.WHITE, groupClass.currentTextColor)
+        assertEquals(Color.parseColor("#7F256F"), (groupClass.background as GradientDrawable).color!!.defaultColor)
+        assertEquals(Color.parseColor("#333333"), privateClass.currentTextColor)
+        assertEquals(null, privateClass.background)
     }
 }

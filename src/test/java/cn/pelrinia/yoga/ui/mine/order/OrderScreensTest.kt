@@ -2,6 +2,7 @@ package cn.pelrinia.yoga.ui.mine.order
 
 import android.content.ClipboardManager
 import android.content.Context
+import android.graphics.Typeface
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -15,6 +16,9 @@ import cn.pelrinia.yoga.data.http.api.UserService
 import cn.pelrinia.yoga.idleUntil
 import cn.pelrinia.yoga.mainOnTab
 import cn.pelrinia.yoga.opened
+import cn.pelrinia.yoga.all
+import cn.pelrinia.yoga.layOutOnPhone
+import cn.pelrinia.yoga.widget.CustomPageTitleView
 import cn.pelrinia.yoga.pull
 import cn.pelrinia.yoga.signIn
 import cn.pelrinia.yoga.ui.mall.detail.ProductDetailActivity
@@ -80,8 +84,16 @@ class OrderScreensTest {
         layout.pull(1200f)
         idleUntil { list.bottomOf(placed) != -1 }
         assertEquals(10, list.rows.count { it is OrderInfoBean })
+        // a swipe toward the next tab makes its title bold and the one it leaves normal
+        val pager = screen.findViewById<ViewPager2>(R.id.vp_order_list)
+        val titles = screen.findViewById<View>(R.id.order_magic_indicator).all().filterIsInstance<CustomPageTitleView>()
+        screen.window.decorView.layOutOnPhone()
+        pager.beginFakeDrag()
+        pager.fakeDragBy(-300f)
+        assertEquals(listOf(Typeface.NORMAL, Typeface.BOLD), titles.take(2).map { it.typeface.style })
+        pager.endFakeDrag()
         // the 待收货 tab holds the shipped seed order only
-        screen.findViewById<ViewPager2>(R.id.vp_order_list).setCurrentItem(3, false)
+        pager.setCurrentItem(3, false)
         list = screen.shownList()
         val heads = list.rows.filterIsInstance<OrderInfoBean>()
         assertEquals(listOf("M20261201001"), heads.map { it.orderSn })
