@@ -19,6 +19,7 @@ import cn.pelrinia.yoga.widget.BottomBar
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.constant.RefreshState
 import org.junit.Assert.assertEquals
+import okhttp3.OkHttpClient
 import org.kodein.di.direct
 import org.kodein.di.generic.instance
 import org.robolectric.Robolectric
@@ -136,6 +137,33 @@ fun payInBackend(orderId: String, payTypeName: String = "支付宝支付", table
         order.addProperty("payTypeName", payTypeName)
         order.addProperty("paymentTime", "2026-12-16 10:00:00")
     }
+}
+
+/** Runs [block] while the backend also lists [count] copies of its product [productId] under new ids (9001 on), as a shop with more of it. */
+fun withProductCopies(productId: String, count: Int, block: () -> Unit) {
+    val copies = backendState { root ->
+        val products = root.getAsJsonArray("products")
+        val row = products.map { it.asJsonObject }.first { it["productId"].asString == productId }
+        (1..count).map { row.deepCopy().apply { addProperty("productId", (9000 + it).toString()) } }.onEach(products::add)
+    }
+    try {
+        block()
+    } finally {
+        backendState { root -> copies.forEach { root.getAsJsonArray("products").remove(it) } }
+    }
+}
+
+/** Runs [load] while the backend holds no [table], as on a server fault that refuses the requests reading it; the table is back once they are answered. */
+fun refused(table: String, load: () -> Unit) {
+    val rows = backendState { it.remove(table) }
+    try {
+        load()
+        val calls = MyApplication.instance.kodein.direct.instance<OkHttpClient>().dispatcher
+        idleUntil { calls.runningCallsCount() == 0 }
+    } finally {
+        backendState { it.add(table, rows) }
+    }
+    ShadowLooper.idleMainLooper()
 }
 
 /** The SMS code the backend issued for [phone]: no SMS is sent, the backend prints the code and keeps it. */

@@ -182,6 +182,11 @@ class HomeListFragment : BaseFragment<HomeViewModel>() {
         if (pageNum == 1) viewModel.homeList.value?.recommendList?.firstOrNull { it.id == recommendId }?.let { allDatas.add(it) }
         val len = allDatas.size
         if (list.isNullOrEmpty()) {
+            // The cleared first page is shown, so no row stays on screen that the list no longer holds.
+            if (pageNum == 1) {
+                adapter.items = allDatas
+                adapter.notifyDataSetChanged()
+            }
             return
         }
 

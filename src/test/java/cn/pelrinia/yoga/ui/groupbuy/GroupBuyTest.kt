@@ -20,6 +20,7 @@ import cn.pelrinia.yoga.opened
 import cn.pelrinia.yoga.payInBackend
 import cn.pelrinia.yoga.prefs
 import cn.pelrinia.yoga.pull
+import cn.pelrinia.yoga.refused
 import cn.pelrinia.yoga.shownRow
 import cn.pelrinia.yoga.signIn
 import cn.pelrinia.yoga.tabPage
@@ -162,8 +163,9 @@ class GroupBuyTest {
         join.findViewById<EditText>(R.id.et_group_buy_phone).setText("13800000001")
         join.findViewById<View>(R.id.bt_open_group_buy).performClick()
         val mine = { runBlocking { service().mineGroupBuyList("""{"queryType":1,"pageNo":1,"pageSize":10}""".toRequestBody()).data!!.gpList!!.size } }
-        // the server refuses it, and the form stays
+        // the server refuses it, says why, and the form stays
         idleUntil { ShadowDialog.getShownDialogs().isNotEmpty() && !ShadowDialog.getLatestDialog().isShowing }
+        idleUntil { ShadowToast.getTextOfLatestToast() == "团购码错误" }
         assertEquals(1, mine())
         assertTrue(shadowOf(join).peekNextStartedActivity()?.component?.className != GroupBuyPayActivity::class.java.name)
         join.findViewById<EditText>(R.id.et_group_buy_code).setText("YOGA2026")
@@ -205,7 +207,11 @@ class GroupBuyTest {
 
         val ongoing = tab(mine, 0)
         assertEquals(10, names(ongoing).size)
-        ongoing.findViewById<SmartRefreshLayout>(R.id.group_buy_refresh_layout).pull(-1300f)
+        val refresh = ongoing.findViewById<SmartRefreshLayout>(R.id.group_buy_refresh_layout)
+        // a page the server fails to give is asked for again on the next pull
+        refused("groups") { refresh.pull(-1300f) }
+        assertEquals(10, names(ongoing).size)
+        refresh.pull(-1300f)
         idleUntil { names(ongoing).size == 11 }
         assertEquals("周末晨练团", names(ongoing).last())
         assertEquals(listOf("秋季体验团"), names(tab(mine, 1)))

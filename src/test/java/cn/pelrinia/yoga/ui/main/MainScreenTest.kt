@@ -11,8 +11,12 @@ import cn.pelrinia.yoga.R
 import cn.pelrinia.yoga.dialogWith
 import cn.pelrinia.yoga.idleUntil
 import cn.pelrinia.yoga.opened
+import cn.pelrinia.yoga.pull
+import cn.pelrinia.yoga.refused
 import cn.pelrinia.yoga.signIn
 import cn.pelrinia.yoga.tapItem
+import cn.pelrinia.yoga.withProductCopies
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import cn.pelrinia.yoga.app.MyApplication
 import cn.pelrinia.yoga.data.http.api.MallService
 import cn.pelrinia.yoga.download.DownloadService
@@ -153,6 +157,16 @@ class MainScreenTest {
         idleUntil { (items.adapter?.itemCount ?: 0) > 0 }
         // the topic's image, then the seed's five products on sale
         assertEquals(6, items.adapter!!.itemCount)
+        // with six more on sale it pages, and a page the server fails to give is asked for again
+        withProductCopies("121", 6) {
+            val refresh = items.parent as SmartRefreshLayout
+            refresh.pull(1200f)
+            idleUntil { items.adapter!!.itemCount == 11 }
+            refused("products") { refresh.pull(-1200f) }
+            assertEquals(11, items.adapter!!.itemCount)
+            refresh.pull(-1200f)
+            idleUntil { items.adapter!!.itemCount == 12 }
+        }
     }
 
     @Test

@@ -11,9 +11,14 @@ import cn.pelrinia.yoga.R
 import cn.pelrinia.yoga.idleUntil
 import cn.pelrinia.yoga.mainOnTab
 import cn.pelrinia.yoga.opened
+import cn.pelrinia.yoga.pull
+import cn.pelrinia.yoga.refused
 import cn.pelrinia.yoga.signIn
 import cn.pelrinia.yoga.tapItem
 import cn.pelrinia.yoga.texts
+import cn.pelrinia.yoga.withProductCopies
+import androidx.viewpager.widget.ViewPager
+import com.ms.banner.Banner
 import cn.pelrinia.yoga.ui.mall.category.CategorySortActivity
 import cn.pelrinia.yoga.ui.mall.category.list.CategoryListActivity
 import cn.pelrinia.yoga.ui.mall.category.list.CategoryListFragment
@@ -25,6 +30,7 @@ import cn.pelrinia.yoga.widget.BottomBar
 import org.robolectric.Robolectric
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
@@ -54,6 +60,14 @@ class MallTabTest {
         val list = shownMallPage(mall, 9)
         val labels = list.row(0).findViewById<LinearLayout>(R.id.ll_mall_label_list_01)
         assertEquals(listOf("正品保障"), texts(labels))
+        // the banner turns its pages slowly enough to be seen, at most twice a second
+        val bannerPages = list.row(0).findViewById<Banner>(R.id.mall_banner).getChildAt(0) as ViewPager
+        var turns = 0
+        bannerPages.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
+            override fun onPageSelected(position: Int) { turns++ }
+        })
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS)
+        assertTrue("$turns turns", turns in 1..2)
         assertEquals("新品推荐", list.row(1).findViewById<TextView>(R.id.tv_mall_item_title).text.toString())
         assertEquals(3, list.row(1).findViewById<RecyclerView>(R.id.rv_mall_horizontal_list).adapter!!.itemCount)
         assertEquals(listOf("天然橡胶瑜伽垫 6mm", "EVA瑜伽砖（两块装）"), texts(list.row(2)).filter { it.startsWith("天然") || it.startsWith("EVA") })
@@ -134,5 +148,15 @@ class MallTabTest {
         idleUntil { products.adapter?.itemCount == 1 }
         products.tapItem(0)
         assertEquals(122, list.opened(ProductDetailActivity::class.java).intent.getIntExtra("productId", 0))
+        // with ten more it pages, and a page the server fails to give is asked for again
+        withProductCopies("122", 10) {
+            val refresh = page.findViewById<SmartRefreshLayout>(R.id.category_list_refresh_layout)
+            refresh.pull(1200f)
+            idleUntil { products.adapter?.itemCount == 10 }
+            refused("products") { refresh.pull(-1200f) }
+            assertEquals(10, products.adapter!!.itemCount)
+            refresh.pull(-1200f)
+            idleUntil { products.adapter!!.itemCount == 11 }
+        }
     }
 }

@@ -1,5 +1,6 @@
 package cn.pelrinia.yoga.ui.groupbuy.join
 
+import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
@@ -7,6 +8,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.groupbuy.join.GroupBuyJoinRepository
 import app.groupbuy.join.getGroupBuyConfig
 import app.groupbuy.join.submitGroupBuy
+import cn.pelrinia.yoga.app.MyApplication
 import cn.pelrinia.yoga.base.BaseViewModel
 import cn.pelrinia.yoga.base.Results
 import cn.pelrinia.yoga.ui.groupbuy.join.bean.GroupBuyConfigBean
@@ -30,9 +32,7 @@ class GroupBuyJoinViewModel(
                 when (val result = repository.getGroupBuyConfig()) {
                     is Results.Success -> result.data.let(configMutable::postValue)
 
-                    is Results.Failure -> {
-
-                    }
+                    is Results.Failure -> Toast.makeText(MyApplication.getInstance(), result.error.message, Toast.LENGTH_SHORT).show()
                 }
             },
             {
@@ -58,9 +58,7 @@ class GroupBuyJoinViewModel(
                 when (val result = repository.submitGroupBuy(gpCode, gpName, gpPhone)) {
                     is Results.Success -> result.data.let(submitMutable::postValue)
 
-                    is Results.Failure -> {
-
-                    }
+                    is Results.Failure -> Toast.makeText(MyApplication.getInstance(), result.error.message, Toast.LENGTH_SHORT).show()
                 }
             },
             isShowDialog = true

@@ -119,15 +119,18 @@ class MineGroupBuyListFragment : BaseFragment<MineGroupBuyViewModel>() {
         val isRepeat = listBean === mLastListBean
         mLastListBean = listBean
         // Only the string "1" means more pages; any other value, including null, stops
-        // loadNextPage.
+        // loadNextPage, unless it comes with an empty later page (below).
         hasNextPage = listBean.hasNext == "1"
 
         // An empty first page shows the empty container; an empty later page keeps the rows
-        // already shown.
+        // already shown and steps pageNo back, so the next load asks for that page again.
         if (listBean.gpList.isNullOrEmpty()) {
             if (pageNo == 1) {
                 requireView().findViewById<SmartRefreshLayout>(R.id.group_buy_refresh_layout).setViewVisible(false)
                 requireView().findViewById<ConstraintLayout>(R.id.cl_group_buy_empty_container).setViewVisible(true)
+            } else if (!isRepeat) {
+                pageNo--
+                hasNextPage = true
             }
             return
         }

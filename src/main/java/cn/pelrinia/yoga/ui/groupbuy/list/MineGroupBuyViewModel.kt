@@ -25,9 +25,11 @@ class MineGroupBuyViewModel(
     ) {
         launchGo({
             val result = repository.getMineGroupBuyList(queryType, pageNo, pageSize)
-            // Results other than Success post nothing, so the fragment keeps what it shows.
+            // A refused page posts the empty bean, as an error does, so the fragment steps its page back.
             if (result is Results.Success) {
                 listLiveData.postValue(result.data)
+            } else {
+                listLiveData.postValue(MineGroupBuyListBean())
             }
         }, {
             // The empty bean reads as an empty page, so on page 1 the empty container appears.

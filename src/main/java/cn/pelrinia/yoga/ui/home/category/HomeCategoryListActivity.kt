@@ -214,7 +214,8 @@ class HomeCategoryListActivity : BaseActivity<HomeCategoryListViewModel>() {
 
     /**
      * An empty result clears the list and shows the empty state only on page 1. On a later page it
-     * leaves the list and hasNextPage unchanged.
+     * leaves the list and hasNextPage unchanged and steps pageNo back, so the next load-more asks
+     * for that page again (a failed request posts an empty result).
      */
     private fun showTopicListData(homeCategoryListBean: HomeCategoryListBean) {
         if (homeCategoryListBean.recommendList.isNullOrEmpty()) {
@@ -222,6 +223,8 @@ class HomeCategoryListActivity : BaseActivity<HomeCategoryListViewModel>() {
                 findViewById<androidx.constraintlayout.widget.ConstraintLayout>(R.id.cl_home_category_empty_container).visibility = View.VISIBLE
                 findViewById<SmartRefreshLayout>(R.id.home_category_refresh_layout).visibility = View.GONE
                 mAllList.clear()
+            } else {
+                pageNo--
             }
         } else {
             findViewById<androidx.constraintlayout.widget.ConstraintLayout>(R.id.cl_home_category_empty_container).visibility = View.GONE

@@ -47,9 +47,10 @@ class HomeCategoryListViewModel(
                         Toast.LENGTH_SHORT
                     ).show()
                     Timber.d(it.error.message)
+                    mutableResult.postValue(HomeCategoryListBean())
                 }
             },
-            {},
+            { mutableResult.postValue(HomeCategoryListBean()) },
             isShowDialog = false
         )
     }

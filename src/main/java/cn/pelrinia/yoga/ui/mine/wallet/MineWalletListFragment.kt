@@ -134,8 +134,8 @@ class MineWalletListFragment : BaseFragment<MineWalletViewModel>() {
         // Starts false and only becomes true when a non-empty page reports more. Until the first
         // page arrives, pulling up ends with "no more data".
         if (hasNextPage) {
-            // The page number is advanced before the request and never rolled back, so a failed
-            // fetch skips that page on the next pull.
+            // The page number is advanced before the request; an empty or failed page steps it
+            // back, so the next pull asks for that page again.
             page += 1
             if (title == "课程") {
                 mViewModel.fetchMineWalletCourse(page)
@@ -197,11 +197,13 @@ class MineWalletListFragment : BaseFragment<MineWalletViewModel>() {
 
     private fun handleProductList(bean: MineWalletProductListBean) {
         val listData = bean.list
-        // An empty result on page 1 empties the list. On later pages it keeps what is shown and
-        // leaves hasNextPage unchanged.
+        // An empty result on page 1 empties the list. On later pages it keeps what is shown,
+        // leaves hasNextPage unchanged and steps page back.
         if (listData.isNullOrEmpty()) {
             if (page == 1) {
                 dataList.clear()
+            } else {
+                page -= 1
             }
         } else {
             // Only the string "1" means another page exists. Any other value, or null, stops
@@ -228,6 +230,8 @@ class MineWalletListFragment : BaseFragment<MineWalletViewModel>() {
         if (listData.isNullOrEmpty()) {
             if (page == 1) {
                 dataList.clear()
+            } else {
+                page -= 1
             }
         } else {
             hasNextPage = bean.hasNext == "1"
@@ -245,6 +249,8 @@ class MineWalletListFragment : BaseFragment<MineWalletViewModel>() {
         if (listData.isNullOrEmpty()) {
             if (page == 1) {
                 dataList.clear()
+            } else {
+                page -= 1
             }
         } else {
             hasNextPage = bean.hasNext == "1"

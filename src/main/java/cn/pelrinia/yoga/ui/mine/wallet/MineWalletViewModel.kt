@@ -63,6 +63,8 @@ class MineWalletViewModel(private val mineWalletService: WalletRepository) : Bas
             val results = mineWalletService.loadWalletCourses(pageNo, pageSize)
             if(results is Results.Success) {
                walletCourse.postValue(results.data)
+            } else {
+                walletCourse.postValue(MineWalletCourseListBean())
             }
         },
         error = {
@@ -76,6 +78,8 @@ class MineWalletViewModel(private val mineWalletService: WalletRepository) : Bas
             val response = mineWalletService.loadWalletProducts(pageNo, pageSize)
             if(response is Results.Success) {
                 walletProduct.postValue(response.data)
+            } else {
+                walletProduct.postValue(MineWalletProductListBean())
             }
         },
         error = {
@@ -107,6 +111,8 @@ class MineWalletViewModel(private val mineWalletService: WalletRepository) : Bas
             val response = mineWalletService.loadWalletGroupBuys(pageNo, pageSize)
             if(response is Results.Success) {
                 walletGroupBuy.postValue(response.data)
+            } else {
+                walletGroupBuy.postValue(MineWalletGroupBuyListBean())
             }
         },
         error = {

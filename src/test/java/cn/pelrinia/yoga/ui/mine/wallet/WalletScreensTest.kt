@@ -7,6 +7,9 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import cn.pelrinia.yoga.Backend
 import cn.pelrinia.yoga.await
+import cn.pelrinia.yoga.pull
+import cn.pelrinia.yoga.refused
+import cn.pelrinia.yoga.withProductCopies
 import cn.pelrinia.yoga.R
 import cn.pelrinia.yoga.app.MyApplication
 import cn.pelrinia.yoga.data.http.api.UserService
@@ -21,6 +24,7 @@ import cn.pelrinia.yoga.ui.mall.detail.ProductDetailActivity
 import cn.pelrinia.yoga.ui.mine.main.MineFragment
 import cn.pelrinia.yoga.ui.mine.wallet.withdraw.MineWithdrawActivity
 import cn.pelrinia.yoga.ui.yoga.course.detail.CourseDetailActivity
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -78,6 +82,20 @@ class WalletScreensTest {
         val groups = screen.page(2, "拼团")
         idleUntil { (groups.adapter?.itemCount ?: 0) > 0 }
         assertEquals(1, groups.adapter!!.itemCount)
+    }
+
+    @Test
+    fun aListPageTheServerFailsToGiveIsAskedForAgainOnTheNextPull() {
+        // the five products on sale and six more: two pages
+        withProductCopies("121", 6) {
+            val products = wallet().page(1, "商品")
+            idleUntil { products.adapter?.itemCount == 10 }
+            val refresh = products.parent as SmartRefreshLayout
+            refused("products") { refresh.pull(-800f) }
+            assertEquals(10, products.adapter!!.itemCount)
+            refresh.pull(-800f)
+            idleUntil { products.adapter!!.itemCount == 11 }
+        }
     }
 
     @Test

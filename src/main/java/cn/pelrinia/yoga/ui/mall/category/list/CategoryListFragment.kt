@@ -152,12 +152,15 @@ class CategoryListFragment : BaseFragment<CategoryListViewModel>() {
 
     private fun showProductList(bean: CategoryProductListBean) {
         // An empty result on page 1 swaps in the empty view and drops the old items. On later
-        // pages it leaves the list and the shown page as they were.
+        // pages it leaves the list as it was and steps page back, so the next load-more asks for
+        // that page again (a failed request posts an empty result).
         if (bean.productList.isNullOrEmpty()) {
             if (page == 1) {
                 cl_empty_container.visibility = View.VISIBLE
                 category_list_refresh_layout.visibility = View.GONE
                 products.clear()
+            } else {
+                page--
             }
         } else {
             cl_empty_container.visibility = View.GONE

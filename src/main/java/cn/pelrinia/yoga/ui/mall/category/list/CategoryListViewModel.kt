@@ -76,9 +76,12 @@ class CategoryListViewModel(private val repo: CategoryListRepository) : BaseView
                     mutableProductList.postValue(data.data)
                 }
                 is Results.Failure -> {
-
+                    mutableProductList.postValue(CategoryProductListBean())
                 }
             }
+        }, {
+            mutableProductList.postValue(CategoryProductListBean())
+            defUI.toastEvent.postValue(it.error.message)
         }, isShowDialog = false)
     }
 
@@ -89,9 +92,12 @@ class CategoryListViewModel(private val repo: CategoryListRepository) : BaseView
                     mutableProductList.postValue(data.data)
                 }
                 is Results.Failure -> {
-
+                    mutableProductList.postValue(CategoryProductListBean())
                 }
             }
+        }, {
+            mutableProductList.postValue(CategoryProductListBean())
+            defUI.toastEvent.postValue(it.error.message)
         }, isShowDialog = false)
     }
 

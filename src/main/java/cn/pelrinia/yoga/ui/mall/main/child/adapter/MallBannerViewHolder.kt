@@ -93,7 +93,7 @@ class MallBannerViewHolder constructor(
                         onClickItem.invoke(position, datas!![position])
                     }
                 })
-                .setDelayTime(100)
+                .setDelayTime(500)
                 .setIndicatorRes(R.mipmap.ic_page_indicator_focused, R.mipmap.ic_page_indicator)
                 .setPages(bannerList, MallBannerItemHolder())
                 .setBannerStyle(6)
