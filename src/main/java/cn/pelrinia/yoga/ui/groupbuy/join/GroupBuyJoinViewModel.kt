@@ -32,7 +32,9 @@ class GroupBuyJoinViewModel(
                 when (val result = repository.getGroupBuyConfig()) {
                     is Results.Success -> result.data.let(configMutable::postValue)
 
-                    is Results.Failure -> Toast.makeText(MyApplication.getInstance(), result.error.message, Toast.LENGTH_SHORT).show()
+                    is Results.Failure -> {
+
+                    }
                 }
             },
             {
