@@ -11,6 +11,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import app.settings.AppPrefs
+import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import cn.pelrinia.yoga.app.MyApplication
 import cn.pelrinia.yoga.ui.main.MainActivity
@@ -153,9 +154,9 @@ fun withProductCopies(productId: String, count: Int, block: () -> Unit) {
     }
 }
 
-/** Runs [load] while the backend holds no [table], as on a server fault that refuses the requests reading it; the table is back once they are answered. */
+/** Runs [load] while the backend's [table] holds an unreadable row, as on a server fault that refuses the requests reading it; the table is back once they are answered. */
 fun refused(table: String, load: () -> Unit) {
-    val rows = backendState { it.remove(table) }
+    val rows = backendState { it.remove(table).also { _ -> it.add(table, JsonArray().apply { add(0) }) } }
     try {
         load()
         val calls = MyApplication.instance.kodein.direct.instance<OkHttpClient>().dispatcher

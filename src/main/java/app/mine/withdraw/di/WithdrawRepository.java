@@ -19,16 +19,16 @@ public final class WithdrawRepository extends com.dalnebex.architecture.core.bas
     }
 
     @Nullable
-    public final Object submitWithdraw(@NotNull String amount, @NotNull String account, @NotNull String realName, @NotNull String bankName, @NotNull String smsCode, int withdrawType, @NotNull Continuation<? super Results<? extends Object>> continuation) {
-        return getRemoteDataSource().applyWithdraw(amount, account, realName, bankName, smsCode, withdrawType, continuation);
+    public final Object submitWithdraw(@NotNull String realName, @NotNull String phoneMob, @NotNull String bankName, @NotNull String cardNo, @NotNull String smsCode, int amount, @NotNull Continuation<? super Results<? extends Object>> continuation) {
+        return getRemoteDataSource().applyWithdraw(realName, phoneMob, bankName, cardNo, smsCode, amount, continuation);
     }
 
     /**
-     * This takes the same first four fields as submitWithdraw, without smsCode and withdrawType.
+     * This asks for the withdraw SMS code, sending the same phone and bank details as submitWithdraw.
      * Keep their order aligned with the remote call.
      */
     @Nullable
-    public final Object confirmWithdraw(@NotNull String amount, @NotNull String account, @NotNull String realName, @NotNull String bankName, @NotNull Continuation<? super Results<? extends Object>> continuation) {
-        return getRemoteDataSource().fetchSmsCode(amount, account, realName, bankName, continuation);
+    public final Object confirmWithdraw(@NotNull String phone, @NotNull String realName, @NotNull String bankName, @NotNull String cardNo, @NotNull Continuation<? super Results<? extends Object>> continuation) {
+        return getRemoteDataSource().fetchSmsCode(phone, realName, bankName, cardNo, continuation);
     }
 }

@@ -8,8 +8,8 @@ import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 suspend fun WithdrawRepository.loadWithdrawInfo(): Results<MineWithdrawInfo> = suspendCoroutineUninterceptedOrReturn { loadWithdrawInfo(it) }
 
 suspend fun WithdrawRepository.submitWithdraw(
-    amount: String, account: String, realName: String, bankName: String, smsCode: String, withdrawType: Int
-): Results<Any> = suspendCoroutineUninterceptedOrReturn { submitWithdraw(amount, account, realName, bankName, smsCode, withdrawType, it) }
+    realName: String, phoneMob: String, bankName: String, cardNo: String, smsCode: String, amount: Int
+): Results<Any> = suspendCoroutineUninterceptedOrReturn { submitWithdraw(realName, phoneMob, bankName, cardNo, smsCode, amount, it) }
 
-suspend fun WithdrawRepository.confirmWithdraw(amount: String, account: String, realName: String, bankName: String): Results<Any> =
-    suspendCoroutineUninterceptedOrReturn { confirmWithdraw(amount, account, realName, bankName, it) }
+suspend fun WithdrawRepository.confirmWithdraw(phone: String, realName: String, bankName: String, cardNo: String): Results<Any> =
+    suspendCoroutineUninterceptedOrReturn { confirmWithdraw(phone, realName, bankName, cardNo, it) }

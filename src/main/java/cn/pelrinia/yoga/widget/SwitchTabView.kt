@@ -6,6 +6,7 @@ import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.drawable.GradientDrawable
 import android.util.AttributeSet
+import android.util.TypedValue
 import android.view.Gravity
 import android.view.View
 import android.widget.FrameLayout
@@ -134,6 +135,8 @@ class SwitchTabView : FrameLayout {
         // it fills. The left tab is added first and becomes child 0.
         readAttributes(context, attrs, defStyle)
         createPaints()
+        // a layout skips onDraw unless told otherwise, and onDraw paints the track
+        setWillNotDraw(false)
 
         //添加左边团课View
         addLeftTab(context, "团课", true)
@@ -225,7 +228,7 @@ class SwitchTabView : FrameLayout {
             ).apply { gravity = Gravity.RIGHT }
         val member = TextView(context).apply {
             layoutParams = tabLayoutParams
-            textSize = mSwitchTabTextSize
+            setTextSize(TypedValue.COMPLEX_UNIT_PX, mSwitchTabTextSize)
             gravity = Gravity.CENTER
             setText(text)
         }
@@ -255,7 +258,7 @@ class SwitchTabView : FrameLayout {
         val group = TextView(context).apply {
             layoutParams = tabLayoutParams
             setText(text)
-            textSize = mSwitchTabTextSize
+            setTextSize(TypedValue.COMPLEX_UNIT_PX, mSwitchTabTextSize)
             gravity = Gravity.CENTER
         }
         if (select) {

@@ -44,6 +44,7 @@ import org.kodein.di.direct
 import org.kodein.di.generic.instance
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 
 /** The shared screens and dialogs that the detail screens open. */
@@ -192,10 +193,12 @@ class SharedScreensTest {
         assertEquals("2026-12-20", week.dayTextView.text.toString())
     }
 
-    @Test
+    @Test @Config(qualifiers = "xhdpi")
     fun theSwitchTabShowsItsFirstTabAloneAsSelected() {
         val tabs = SwitchTabView(host)
         val (groupClass, privateClass) = (0..1).map { tabs.getChildAt(it) as TextView }
+        assertFalse(tabs.willNotDraw())
+        assertEquals(listOf(18f, 18f), listOf(groupClass.textSize, privateClass.textSize))
         assertEquals(Color.WHITE, groupClass.currentTextColor)
         assertEquals(Color.parseColor("#7F256F"), (groupClass.background as GradientDrawable).color!!.defaultColor)
         assertEquals(Color.parseColor("#333333"), privateClass.currentTextColor)

@@ -152,9 +152,9 @@ class CourseListActivity : BaseActivity<CourseListViewModel>() {
         items.clear()
         val bannerBean = warpBean.bannerBean
         val courseListBean = warpBean.courseListBean
-        // The empty state shows when the banner or list bean is missing, or the course list is
-        // null or empty.
-        if (bannerBean == null || courseListBean == null || courseListBean.courseList.isNullOrEmpty()) {
+        // The empty state shows when the list bean is missing, or the course list is null or
+        // empty; a missing banner leaves the courses shown without it.
+        if (courseListBean == null || courseListBean.courseList.isNullOrEmpty()) {
             cl_empty_container.visibility = View.VISIBLE
             course_refresh_layout.visibility = View.GONE
         } else {
@@ -163,7 +163,7 @@ class CourseListActivity : BaseActivity<CourseListViewModel>() {
             // Only "1" means another page exists; any other value stops loadMore from requesting
             // more.
             hasNextPage = courseListBean.hasNext == "1"
-            items.add(bannerBean)
+            if (bannerBean != null) items.add(bannerBean)
             items.addAll(courseListBean.courseList)
             adapter.items = items
             adapter.notifyDataSetChanged()

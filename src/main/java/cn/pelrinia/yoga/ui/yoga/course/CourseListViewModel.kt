@@ -46,8 +46,10 @@ class CourseListViewModel(repo: HomeRepository) : BaseViewModel()  {
                    val banner2=banner.data
                    val course2=courses.data
                    warpLiveData.postValue(CourseListWarpBean(banner2, course2))
-               }else if(banner is Results.Failure&&courses is Results.Failure){
-                   Toast.makeText(MyApplication.getInstance(),banner.error.toString(),Toast.LENGTH_SHORT).show()
+               }else{
+                   // either part refused: post the part that came, and show the refusal
+                   warpLiveData.postValue(CourseListWarpBean((banner as? Results.Success)?.data, (courses as? Results.Success)?.data))
+                   Toast.makeText(MyApplication.getInstance(),((banner as? Results.Failure) ?: courses as Results.Failure).error.message,Toast.LENGTH_SHORT).show()
                }
 
            }

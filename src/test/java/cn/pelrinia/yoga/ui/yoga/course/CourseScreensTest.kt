@@ -11,6 +11,8 @@ import cn.pelrinia.yoga.entity.BannerWarpBean
 import cn.pelrinia.yoga.idleUntil
 import cn.pelrinia.yoga.mainOnTab
 import cn.pelrinia.yoga.opened
+import cn.pelrinia.yoga.pull
+import cn.pelrinia.yoga.refused
 import cn.pelrinia.yoga.shownRow
 import cn.pelrinia.yoga.signIn
 import cn.pelrinia.yoga.tapItem
@@ -24,6 +26,7 @@ import com.drakeet.multitype.MultiTypeAdapter
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.ms.banner.Banner
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.tencent.liteav.demo.play.SuperPlayerView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -89,6 +92,13 @@ class CourseScreensTest {
         detail.findViewById<View>(R.id.store_detail_top_right_more).performClick()
         assertTrue(ShadowDialog.getLatestDialog() is ShareDialog)
         assertTrue(ShadowDialog.getLatestDialog().isShowing)
+
+        // a refresh whose banners the server refuses still lists the six courses, and shows the refusal
+        ShadowToast.reset()
+        refused("banners") { list.findViewById<SmartRefreshLayout>(R.id.course_refresh_layout).pull(1200f) }
+        idleUntil { courses.adapter?.itemCount == 6 }
+        assertEquals(View.VISIBLE, list.findViewById<View>(R.id.course_refresh_layout).visibility)
+        assertEquals(1 to "bad request: Not a JSON Object: 0", ShadowToast.shownToastCount() to ShadowToast.getTextOfLatestToast())
     }
 
     @Test
