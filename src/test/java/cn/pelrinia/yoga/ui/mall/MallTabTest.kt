@@ -144,8 +144,13 @@ class MallTabTest {
         val page = list.supportFragmentManager.fragments.first { it is CategoryListFragment && it.isResumed }.requireView()
         val products = page.findViewById<RecyclerView>(R.id.category_list_recycler_view)
         idleUntil { products.adapter?.itemCount == 1 }
+        var relisted = false
+        products.adapter!!.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onChanged() { relisted = true }
+        })
         page.findViewById<SmartRefreshLayout>(R.id.category_list_refresh_layout).autoRefresh()
-        idleUntil { products.adapter?.itemCount == 1 }
+        idleUntil { relisted }
+        assertEquals(1, products.adapter!!.itemCount)
         products.tapItem(0)
         assertEquals(122, list.opened(ProductDetailActivity::class.java).intent.getIntExtra("productId", 0))
         // with ten more it pages, and a page the server fails to give is asked for again
